@@ -1,0 +1,712 @@
+package app.adapter;
+
+import static androidx.constraintlayout.widget.ConstraintSet.BOTTOM;
+import static androidx.constraintlayout.widget.ConstraintSet.END;
+import static androidx.constraintlayout.widget.ConstraintSet.LEFT;
+import static androidx.constraintlayout.widget.ConstraintSet.RIGHT;
+import static androidx.constraintlayout.widget.ConstraintSet.START;
+import static androidx.constraintlayout.widget.ConstraintSet.TOP;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quateren.androidwali.R;
+import com.quateren.androidwali.model.local.LocalPesan;
+import com.quateren.androidwali.service.AppKeys;
+import com.quateren.androidwali.widget.AppUtils;
+import com.quateren.androidwali.widget.ItemChosenListener;
+import com.quateren.androidwali.widget.ItemLongClickListener;
+import com.quateren.androidwali.widget.RoundedCornerTransform;
+import com.squareup.picasso.Picasso;
+
+import app.prefs.PreferenceHelper;
+
+import java.util.List;
+
+/**
+ * Binds a chat list with six row kinds: text, file and image, each either sent by this user or
+ * received. Rows compare against the previous message to decide on date headers and sender names.
+ */
+public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    
+    Context context;
+    
+    List<LocalPesan> messages;
+    
+    ItemLongClickListener clickListener;
+    
+    int selectedPosition;
+    
+    ItemChosenListener dateHeaderListener;
+    
+    boolean showDate = true;
+    
+    boolean showSenderName =  true;
+    
+    ConstraintSet constraintSet;
+    
+    /**
+     * The list is kept by reference and later mutated by addMessages and prependMessages. It must
+     * stay ordered oldest-first for the header logic to group by day.
+     */
+    public MessageAdapter(Context context, List<LocalPesan> messages) {
+        this.context = context;
+        this.messages = messages;
+    }
+
+    public void setDateHeaderListener(ItemChosenListener dateHeaderListener) {
+        this.dateHeaderListener = dateHeaderListener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return messages.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // 1/2: text, 5/6: image, 3/4: file; the odd types are messages sent by me
+        if(messages.get(position).getType() == 0){
+            // Only a keAdmin of exactly "0" (any case) counts as one's own message. A null keAdmin
+            // throws.
+            if(!messages.get(position).getKeAdmin().equalsIgnoreCase("0")) return 2;
+            else return 1;
+        }else if(messages.get(position).getType() == 1){
+            if(!messages.get(position).getKeAdmin().equalsIgnoreCase("0")){
+                return 6;
+            }else{
+                return 5;
+            }
+        }else{
+            if(!messages.get(position).getKeAdmin().equalsIgnoreCase("0")){
+                return 4;
+            }else{
+                return 3;
+            }
+        }
+    }
+
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int code = getItemViewType(position);
+        // Chars 0–9 of getWaktu() must be a date written as year-month-day with '-' separators.
+        // date[0] is the year, date[1] the month number and date[2] the day. A shorter string
+        // throws here, before anything is bound.
+        String[] date = messages.get(position).getWaktu().substring(0, 10).split("-");
+
+        // showSenderName and showDate are adapter-wide fields, not per-holder state. They must be
+        // recomputed here on every bind, before the switch reads them. Otherwise a value left over
+        // from the previously bound row would leak into this one.
+        if(position == 0){
+            showSenderName = true;
+        }else if(position > 0 && messages.get(position).getDari()!=null
+                && messages.get((position -1))!=null){
+            // The name shows only when the sender differs from the row just above. Consecutive
+            // messages from the same sender are grouped under a single name. A null getDari() at
+            // this row falls to the else branch and hides the name.
+            if(!messages.get(position).getDari().equals(messages.get((position-1)).getDari())){
+                showSenderName = true;
+            }else{
+                showSenderName = false;
+            }
+        } else{
+            showSenderName = false;
+        }
+
+        // A date header appears at the top of the list and wherever the day part (first 10 chars)
+        // changes from the previous row. Prepending or appending rows changes which rows qualify,
+        // which is why the list mutators rebind everything.
+        if(position == 0 || (position > 0 && (!messages.get(position).getWaktu().substring(0, 10)
+        .equals(messages.get((position-1)).getWaktu().substring(0, 10))))){
+            showDate = true;
+            // The listener is called for every bound row, with or without a visible header. It
+            // therefore must be set with setDateHeaderListener before the first bind. The label
+            // reads "day month-name, year", with the month name taken from translateMonthNumbers.
+            dateHeaderListener.onItemChosen(position, (date[2]+" "+ AppUtils.getInstance().translateMonthNumbers(date[1])+", "+date[0]));
+        }else{
+            dateHeaderListener.onItemChosen(position, (date[2]+" "+ AppUtils.getInstance().translateMonthNumbers(date[1])+", "+date[0]));
+            showDate = false;
+        }
+
+        switch (code){
+            case 5:
+                ImageMeHolder holderImageMe = (ImageMeHolder) holder;
+                if(showDate){
+                    holderImageMe.dateText.setText((date[2]+" "+ AppUtils.getInstance().translateMonthNumbers(date[1])+", "+date[0]));
+                    holderImageMe.dateText.setVisibility(View.VISIBLE);
+                }else{
+                    holderImageMe.dateText.setVisibility(View.GONE);
+                }
+
+                if(messages.get(position).getUrl().contains("EdupongoWali")){
+                    Picasso.get()
+                    .load("file://"+messages.get(position).getUrl())
+                    .m(new RoundedCornerTransform(10, 0))
+                    .a()
+                    .f()
+                    .into(holderImageMe.photoView);
+                }else{
+                    Picasso.get()
+                    .load("https://"+PreferenceHelper.get(AppKeys.schoolKey, "tester")
+                            +".portal.example/"+messages.get(position).getUrl())
+                    .m(new RoundedCornerTransform(10, 0))
+                    .a()
+                    .f()
+                    .into(holderImageMe.photoView);
+                }
+
+                // Send status is read from getUnix() in this order: "kosong" means pending,
+                // "gagal" means failed, anything else means delivered. A value containing both
+                // words shows as pending. A null getUnix() throws.
+                if (messages.get(position).getUnix().contains("kosong")) {
+                    holderImageMe.timeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_status_pending, 0);
+                } else if (messages.get(position).getUnix().contains("gagal")) {
+                    holderImageMe.timeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_message_gagal, 0);
+                } else {
+                    holderImageMe.timeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_status_diterima, 0);
+                }
+
+                holderImageMe.messageText.setText(messages.get(position).getPesan());
+
+                // A fresh ConstraintSet is built from the holder's current layout on each bind.
+                // Because holders are recycled, every anchor this branch relies on is cleared
+                // first and then reconnected. Without this, constraints from the other caption
+                // branch would remain on a reused row.
+                constraintSet = new ConstraintSet();
+                constraintSet.g(holderImageMe.itemLayout);
+
+                // Chars 10–15 are shown as the time, so getWaktu() must be at least 16 chars long.
+                // This holds for a date followed by a separator and "HH:mm".
+                holderImageMe.timeText.setText(messages.get(position).getWaktu().substring(10, 16));
+                // Null, empty, the literal "null" and "gambar" (any case) all count as an image
+                // with no caption. In that case the caption is hidden and the time is drawn over
+                // the picture's bottom edge with its own background.
+                if(messages.get(position).getPesan()==null || messages.get(position).getPesan().equals("")
+                        || messages.get(position).getPesan().equalsIgnoreCase("gambar")
+                        || messages.get(position).getPesan().equals("null")){
+                    constraintSet.t(holderImageMe.messageText.getId(), View.GONE);
+                    holderImageMe.timeText.setBackground(context.getResources()
+                            .getDrawable(R.drawable.background_time));
+                    holderImageMe.timeText.setTextColor(context.getResources().getColor(R.color.white));
+                    constraintSet.e(holderImageMe.messageText.getId(), BOTTOM);
+                    constraintSet.e(holderImageMe.messageText.getId(), TOP);
+                    constraintSet.e(holderImageMe.messageText.getId(), LEFT);
+                    constraintSet.e(holderImageMe.messageText.getId(), RIGHT);
+                    constraintSet.e(holderImageMe.timeText.getId(), BOTTOM);
+                    constraintSet.e(holderImageMe.timeText.getId(), TOP);
+                    constraintSet.e(holderImageMe.timeText.getId(), LEFT);
+                    constraintSet.e(holderImageMe.timeText.getId(), RIGHT);
+                    constraintSet.e(holderImageMe.photoView.getId(), BOTTOM);
+
+                    // Parent id 0 anchors these edges to the ConstraintLayout itself.
+                    constraintSet.connect(holderImageMe.photoView.getId(), TOP, 0, TOP, 5);
+                    constraintSet.connect(holderImageMe.photoView.getId(), LEFT, 0, LEFT, 0);
+                    constraintSet.connect(holderImageMe.photoView.getId(), RIGHT, 0, RIGHT, 5);
+                    constraintSet.connect(holderImageMe.photoView.getId(), BOTTOM, 0, BOTTOM, 6);
+                    constraintSet.connect(holderImageMe.photoView.getId(), BOTTOM, 0, BOTTOM, 5);
+
+                    // The time is tied to the photo's bottom so it sits inside the image rather
+                    // than below it.
+                    constraintSet.connect(holderImageMe.timeText.getId(), BOTTOM,
+                            holderImageMe.photoView.getId(), BOTTOM, 5);
+                    constraintSet.connect(holderImageMe.timeText.getId(), TOP, 0, TOP, 5);
+                    constraintSet.connect(holderImageMe.timeText.getId(), START, 0, START, 5);
+                    constraintSet.connect(holderImageMe.timeText.getId(), END, 0, END, 5);
+                    constraintSet.q(holderImageMe.timeText.getId(), 0.96f);
+                }else{
+                    holderImageMe.timeText.setBackgroundResource(0);
+                    holderImageMe.messageText.setTextColor(context.getResources().getColor(R.color.textPrimary));
+                    holderImageMe.timeText.setTextColor(context.getResources().getColor(R.color.textPrimary));
+
+                    constraintSet.e(holderImageMe.photoView.getId(), BOTTOM);
+                    constraintSet.e(holderImageMe.messageText.getId(), BOTTOM);
+                    constraintSet.e(holderImageMe.messageText.getId(), TOP);
+                    constraintSet.e(holderImageMe.messageText.getId(), RIGHT);
+                    constraintSet.e(holderImageMe.messageText.getId(), LEFT);
+
+                    constraintSet.t(holderImageMe.messageText.getId(), View.VISIBLE);
+
+                    constraintSet.connect(holderImageMe.photoView.getId(), TOP, 0, TOP, 5);
+                    constraintSet.connect(holderImageMe.photoView.getId(), LEFT, 0, LEFT, 5);
+                    constraintSet.connect(holderImageMe.photoView.getId(), RIGHT, 0, RIGHT, 5);
+                    constraintSet.q(holderImageMe.photoView.getId(), 0f);
+
+                    constraintSet.connect(holderImageMe.messageText.getId(), LEFT, 0, LEFT, 5);
+                    // The caption's right edge and the time's left edge point at each other,
+                    // forming a horizontal chain. The caption therefore wraps before it reaches
+                    // the time.
+                    constraintSet.connect(holderImageMe.messageText.getId(), RIGHT, holderImageMe.timeText.getId(), LEFT, 5);
+                    constraintSet.connect(holderImageMe.messageText.getId(), TOP, holderImageMe.photoView.getId(), BOTTOM, 5);
+                    constraintSet.connect(holderImageMe.messageText.getId(), BOTTOM, 0, BOTTOM, 5);
+                    constraintSet.q(holderImageMe.messageText.getId(), 0f);
+                    constraintSet.r(holderImageMe.messageText.getId(), 1);
+
+                    constraintSet.connect(holderImageMe.timeText.getId(), RIGHT, 0, RIGHT, 5);
+                    constraintSet.connect(holderImageMe.timeText.getId(), LEFT,
+                            holderImageMe.messageText.getId(), RIGHT, 5);
+                    constraintSet.connect(holderImageMe.timeText.getId(), TOP,
+                            holderImageMe.photoView.getId(), BOTTOM, 5);
+                    constraintSet.connect(holderImageMe.timeText.getId(), BOTTOM,
+                            holderImageMe.messageText.getId(), BOTTOM, 5);
+
+                    constraintSet.q(holderImageMe.timeText.getId(), 0.9f);
+                }
+                constraintSet.s(holderImageMe.timeText.getId(), 1f);
+                constraintSet.c(holderImageMe.itemLayout);
+                // The listener is reattached on every bind. The position is read at click time
+                // rather than captured now, because rows shift when messages are prepended. A
+                // click on a holder with no position is ignored.
+                holderImageMe.itemLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        selectedPosition = holderImageMe.j();
+                        if(selectedPosition != RecyclerView.NO_POSITION){
+                            if(clickListener != null){
+                                clickListener.onItemLongClick(selectedPosition, holderImageMe.itemLayout);
+                            }
+                        }
+                    }
+                });
+                break;
+            case 6:
+                // This branch mirrors the image-from-me case, but also places the sender name
+                // above the photo. It does not set a status icon, because that applies only to
+                // one's own messages.
+                ImageOtherHolder holderImageOther = (ImageOtherHolder) holder;
+                if(showDate){
+                    holderImageOther.dateText.setText((date[2]+" "+ AppUtils.getInstance()
+                            .translateMonthNumbers(date[1])+", "+date[0]));
+                    holderImageOther.dateText.setVisibility(View.VISIBLE);
+                }else{
+                    holderImageOther.dateText.setVisibility(View.GONE);
+                }
+
+                if(messages.get(position).getUrl().contains("EdupongoWali")){
+                    Picasso.get()
+                    .load("file://"+messages.get(position).getUrl())
+                    .m(new RoundedCornerTransform(10, 0))
+                    .a()
+                    .f()
+                    .into(holderImageOther.photoView);
+                }else{
+                    Picasso.get()
+                    .load("https://"+PreferenceHelper.get(AppKeys.schoolKey, "tester")
+                            +".portal.example/"+messages.get(position).getUrl())
+                    .m(new RoundedCornerTransform(10, 0))
+                    .a()
+                    .f()
+                    .into(holderImageOther.photoView);
+                }
+                holderImageOther.messageText.setText(messages.get(position).getPesan());
+                holderImageOther.timeText.setText(messages.get(position).getWaktu().substring(10, 16));
+                holderImageOther.senderText.setText(messages.get(position).getDari());
+
+                constraintSet = new ConstraintSet();
+                constraintSet.g(holderImageOther.itemLayout);
+
+                // The empty-caption test is the same as in the image-from-me case, just in a
+                // different order. Keep the two lists in step, or captions like "gambar" will
+                // render differently per side.
+                if(messages.get(position).getPesan()==null || messages.get(position).getPesan().equals("")
+                        || messages.get(position).getPesan().equals("null")
+                        || messages.get(position).getPesan().equalsIgnoreCase("gambar")){
+                    constraintSet.t(holderImageOther.messageText.getId(), View.GONE);
+                    holderImageOther.timeText.setBackground(context.getResources().getDrawable(R.drawable.background_time));
+                    holderImageOther.timeText.setTextColor(context.getResources().getColor(R.color.white));
+                    constraintSet.e(holderImageOther.messageText.getId(), BOTTOM);
+                    constraintSet.e(holderImageOther.messageText.getId(), TOP);
+                    constraintSet.e(holderImageOther.messageText.getId(), LEFT);
+                    constraintSet.e(holderImageOther.messageText.getId(), RIGHT);
+                    constraintSet.e(holderImageOther.timeText.getId(), BOTTOM);
+                    constraintSet.e(holderImageOther.timeText.getId(), TOP);
+                    constraintSet.e(holderImageOther.timeText.getId(), LEFT);
+                    constraintSet.e(holderImageOther.timeText.getId(), RIGHT);
+                    constraintSet.e(holderImageOther.photoView.getId(), BOTTOM);
+                    constraintSet.e(holderImageOther.senderText.getId(), BOTTOM);
+                    constraintSet.e(holderImageOther.senderText.getId(), TOP);
+                    constraintSet.e(holderImageOther.senderText.getId(), LEFT);
+                    constraintSet.e(holderImageOther.senderText.getId(), RIGHT);
+                    // When the name shows, the photo hangs below it. When it is hidden, the photo
+                    // moves up to the parent top so that no gap is left.
+                    if(showSenderName){
+                        constraintSet.t(holderImageOther.senderText.getId(), View.VISIBLE);
+                        constraintSet.connect(holderImageOther.senderText.getId(), TOP, 0, TOP, 5);
+                        constraintSet.connect(holderImageOther.senderText.getId(), LEFT, 0, LEFT, 5);
+                        constraintSet.connect(holderImageOther.senderText.getId(), RIGHT, 0, RIGHT, 5);
+                        constraintSet.connect(holderImageOther.senderText.getId(), BOTTOM,
+                                holderImageOther.photoView.getId(), TOP, 0);
+                        constraintSet.q(holderImageOther.senderText.getId(), 0f);
+                        constraintSet.s(holderImageOther.senderText.getId(), 0f);
+                        constraintSet.connect(holderImageOther.photoView.getId(), TOP,
+                                holderImageOther.senderText.getId(), BOTTOM, 5);
+                    }else{
+                        constraintSet.e(holderImageOther.senderText.getId(), BOTTOM);
+                        constraintSet.e(holderImageOther.senderText.getId(), TOP);
+                        constraintSet.e(holderImageOther.senderText.getId(), LEFT);
+                        constraintSet.e(holderImageOther.senderText.getId(), RIGHT);
+                        constraintSet.connect(holderImageOther.photoView.getId(),
+                                TOP, 0, TOP, 5);
+                        constraintSet.t(holderImageOther.senderText.getId(), View.GONE);
+                    }
+                    constraintSet.connect(holderImageOther.photoView.getId(), LEFT, 0, LEFT, 5);
+                    constraintSet.connect(holderImageOther.photoView.getId(), RIGHT, 0, RIGHT, 5);
+                    constraintSet.connect(holderImageOther.photoView.getId(), BOTTOM, 0, BOTTOM, 6);
+                    constraintSet.connect(holderImageOther.photoView.getId(), BOTTOM, 0, BOTTOM, 5);
+
+                    constraintSet.connect(holderImageOther.timeText.getId(), BOTTOM,
+                            holderImageOther.photoView.getId(), BOTTOM, 5);
+                    constraintSet.connect(holderImageOther.timeText.getId(), TOP, 0, TOP, 5);
+                    constraintSet.connect(holderImageOther.timeText.getId(), START, 0, START, 5);
+                    constraintSet.connect(holderImageOther.timeText.getId(), END, 0, END, 5);
+                    constraintSet.q(holderImageOther.timeText.getId(), 0.96f);
+                }else{
+                    // Unlike the image-from-me case, the caption text colour is not reset here;
+                    // only the time colour is.
+                    holderImageOther.timeText.setTextColor(context.getResources().getColor(R.color.textPrimary));
+
+                    constraintSet.t(holderImageOther.messageText.getId(), View.VISIBLE);
+
+                    holderImageOther.messageText.setText(messages.get(position).getPesan());
+
+                    holderImageOther.timeText.setBackgroundResource(0);
+
+                    constraintSet.e(holderImageOther.messageText.getId(), BOTTOM);
+                    constraintSet.e(holderImageOther.messageText.getId(), TOP);
+                    constraintSet.e(holderImageOther.messageText.getId(), LEFT);
+                    constraintSet.e(holderImageOther.messageText.getId(), RIGHT);
+                    constraintSet.e(holderImageOther.timeText.getId(), BOTTOM);
+                    constraintSet.e(holderImageOther.timeText.getId(), TOP);
+                    constraintSet.e(holderImageOther.timeText.getId(), LEFT);
+                    constraintSet.e(holderImageOther.timeText.getId(), RIGHT);
+
+                    constraintSet.e(holderImageOther.photoView.getId(), BOTTOM);
+                    constraintSet.e(holderImageOther.senderText.getId(), BOTTOM);
+                    constraintSet.e(holderImageOther.senderText.getId(), TOP);
+                    constraintSet.e(holderImageOther.senderText.getId(), LEFT);
+                    constraintSet.e(holderImageOther.senderText.getId(), RIGHT);
+                    if(showSenderName){
+                        constraintSet.t(holderImageOther.senderText.getId(), View.VISIBLE);
+                        constraintSet.connect(holderImageOther.senderText.getId(), TOP, 0, TOP, 5);
+                        constraintSet.connect(holderImageOther.senderText.getId(), LEFT, 0, LEFT, 5);
+                        constraintSet.connect(holderImageOther.senderText.getId(), RIGHT, 0, RIGHT, 5);
+                        constraintSet.connect(holderImageOther.senderText.getId(), BOTTOM,
+                                holderImageOther.photoView.getId(), TOP, 0);
+                        constraintSet.q(holderImageOther.senderText.getId(), 0f);
+                        constraintSet.s(holderImageOther.senderText.getId(), 0f);
+                        constraintSet.connect(holderImageOther.photoView.getId(), TOP,
+                                holderImageOther.senderText.getId(), BOTTOM, 5);
+                    }else{
+                        constraintSet.e(holderImageOther.senderText.getId(), BOTTOM);
+                        constraintSet.e(holderImageOther.senderText.getId(), TOP);
+                        constraintSet.e(holderImageOther.senderText.getId(), LEFT);
+                        constraintSet.e(holderImageOther.senderText.getId(), RIGHT);
+                        constraintSet.connect(holderImageOther.photoView.getId(),
+                                TOP, 0, TOP, 5);
+                        constraintSet.t(holderImageOther.senderText.getId(), View.GONE);
+                    }
+                    constraintSet.t(holderImageOther.messageText.getId(), View.VISIBLE);
+                    constraintSet.connect(holderImageOther.photoView.getId(), LEFT, 0, LEFT, 5);
+                    constraintSet.connect(holderImageOther.photoView.getId(), RIGHT, 0, RIGHT, 5);
+                    constraintSet.q(holderImageOther.photoView.getId(), 0f);
+
+                    constraintSet.connect(holderImageOther.messageText.getId(), LEFT, 0, LEFT, 5);
+                    constraintSet.connect(holderImageOther.messageText.getId(), RIGHT,
+                            holderImageOther.timeText.getId(), LEFT, 5);
+                    constraintSet.connect(holderImageOther.messageText.getId(), TOP,
+                            holderImageOther.photoView.getId(), BOTTOM, 5);
+                    constraintSet.connect(holderImageOther.messageText.getId(), BOTTOM, 0, BOTTOM, 5);
+                    constraintSet.q(holderImageOther.messageText.getId(), 0f);
+                    constraintSet.r(holderImageOther.messageText.getId(), 1);
+
+                    constraintSet.connect(holderImageOther.timeText.getId(), RIGHT, 0, RIGHT, 5);
+                    constraintSet.connect(holderImageOther.timeText.getId(), LEFT,
+                            holderImageOther.messageText.getId(), RIGHT, 5);
+                    constraintSet.connect(holderImageOther.timeText.getId(), TOP,
+                            holderImageOther.photoView.getId(), BOTTOM, 5);
+                    constraintSet.connect(holderImageOther.timeText.getId(), BOTTOM,
+                            holderImageOther.messageText.getId(), BOTTOM, 5);
+
+                    constraintSet.q(holderImageOther.timeText.getId(), 0.9f);
+                }
+                constraintSet.s(holderImageOther.timeText.getId(), 1f);
+                constraintSet.c(holderImageOther.itemLayout);
+                holderImageOther.itemLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        selectedPosition = holderImageOther.j();
+                        if(selectedPosition != RecyclerView.NO_POSITION){
+                            if(clickListener != null){
+                                clickListener.onItemLongClick(selectedPosition, holderImageOther.itemLayout);
+                            }
+                        }
+                    }
+                });
+                break;
+            case 3:
+                // File rows use LinearLayout holders, so no ConstraintSet work is needed. Only the
+                // header, the status icon, the time and the title are bound.
+                FileMeHolder holderFileMe = (FileMeHolder) holder;
+                if(showDate){
+                    holderFileMe.dateText.setText((date[2]+" "+AppUtils.getInstance()
+                            .translateMonthNumbers(date[1])+", "+date[0]));
+                    holderFileMe.dateText.setVisibility(View.VISIBLE);
+                }else{
+                    holderFileMe.dateText.setVisibility(View.GONE);
+                }
+
+                if (messages.get(position).getUnix().contains("kosong")) {
+                    holderFileMe.timeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_status_pending, 0);
+                } else if (messages.get(position).getUnix().contains("gagal")) {
+                    holderFileMe.timeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_message_gagal, 0);
+                } else {
+                    holderFileMe.timeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_status_diterima, 0);
+                }
+                holderFileMe.timeText.setText(messages.get(position).getWaktu().substring(10, 16));
+                // File rows show getTitle(), not getPesan().
+                holderFileMe.messageText.setText(messages.get(position).getTitle());
+                holderFileMe.itemLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        selectedPosition = holderFileMe.j();
+                        if(selectedPosition != RecyclerView.NO_POSITION){
+                            if(clickListener != null){
+                                clickListener.onItemLongClick(selectedPosition, holderFileMe.itemLayout);
+                            }
+                        }
+                    }
+                });
+                break;
+            case 4:
+                // Incoming file rows show neither a sender name nor a status icon.
+                FileOtherHolder holderFileOther = (FileOtherHolder) holder;
+                if(showDate){
+                    holderFileOther.dateText.setText((date[2]+" "+AppUtils.getInstance()
+                            .translateMonthNumbers(date[1])+", "+date[0]));
+                    holderFileOther.dateText.setVisibility(View.VISIBLE);
+                }else{
+                    holderFileOther.dateText.setVisibility(View.GONE);
+                }
+
+                holderFileOther.messageText.setText(messages.get(position).getTitle());
+                holderFileOther.timeText.setText(messages.get(position).getWaktu().substring(10, 16));
+                holderFileOther.itemLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        selectedPosition = holderFileOther.j();
+                        if(selectedPosition != RecyclerView.NO_POSITION){
+                            if(clickListener != null){
+                                clickListener.onItemLongClick(selectedPosition, holderFileOther.itemLayout);
+                            }
+                        }
+                    }
+                });
+                break;
+            case 2:
+                // Text rows have no click listener. getPesan() and getDari() are trimmed, so a
+                // null in either throws here.
+                TextOtherHolder holderTextOther = (TextOtherHolder) holder;
+                holderTextOther.timeText.setText(messages.get(position).getWaktu().substring(10, 16));
+                holderTextOther.messageText.setText(messages.get(position).getPesan().trim());
+                holderTextOther.senderText.setText(messages.get(position).getDari().trim());
+                if(showSenderName){
+                    holderTextOther.senderText.setVisibility(View.VISIBLE);
+                }else{
+                    holderTextOther.senderText.setVisibility(View.GONE);
+                }
+                if(showDate){
+                    holderTextOther.dateText.setText((date[2]+" "+ AppUtils.getInstance()
+                            .translateMonthNumbers(date[1])+", "+date[0]));
+                    holderTextOther.dateText.setVisibility(View.VISIBLE);
+                }else{
+                    holderTextOther.dateText.setVisibility(View.GONE);
+                }
+                break;
+            case 1:
+                // The outgoing text row shows the send status beside the time, using the same
+                // three-way check as the other outgoing rows.
+                TextMeHolder holderTextMe = (TextMeHolder) holder;
+                holderTextMe.timeText.setText(messages.get(position).getWaktu().substring(10, 16));
+                holderTextMe.messageText.setText(messages.get(position).getPesan().trim());
+                if(showDate){
+                    holderTextMe.dateText.setText((date[2]+" "+ AppUtils.getInstance()
+                            .translateMonthNumbers(date[1])+", "+date[0]));
+                    holderTextMe.dateText.setVisibility(View.VISIBLE);
+                }else{
+                    holderTextMe.dateText.setVisibility(View.GONE);
+                }
+
+                if (messages.get(position).getUnix().contains("kosong")) {
+                    holderTextMe.timeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_status_pending, 0);
+                } else if (messages.get(position).getUnix().contains("gagal")) {
+                    holderTextMe.timeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_message_gagal, 0);
+                } else {
+                    holderTextMe.timeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_status_diterima, 0);
+                }
+                break;
+        }
+
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view;
+        RecyclerView.ViewHolder holder;
+        switch (viewType){
+            case 5:
+                view = LayoutInflater.from(parent.getContext())
+                        .inflate(R.layout.item_pesan_image_me, parent, false);
+                holder = new MessageAdapter.ImageMeHolder(view);
+                break;
+            case 6:
+                view = LayoutInflater.from(parent.getContext())
+                        .inflate(R.layout.item_pesan_image_other, parent, false);
+                holder = new MessageAdapter.ImageOtherHolder(view);
+                break;
+            case 4:
+                view = LayoutInflater.from(parent.getContext())
+                        .inflate(R.layout.item_pesan_file_other, parent, false);
+                holder = new MessageAdapter.FileOtherHolder(view);
+                break;
+            case 3:
+                view = LayoutInflater.from(parent.getContext())
+                        .inflate(R.layout.item_pesan_file_me, parent, false);
+                holder = new MessageAdapter.FileMeHolder(view);
+                break;
+            case 2:
+                view = LayoutInflater.from(parent.getContext())
+                        .inflate(R.layout.item_pesan_text_other, parent, false);
+                holder = new MessageAdapter.TextOtherHolder(view);
+                break;
+            case 1:
+            // Any unknown view type falls back to the outgoing-text layout. getItemViewType
+            // returns only 1–6, though.
+            default:
+                view = LayoutInflater.from(parent.getContext())
+                        .inflate(R.layout.item_pesan_text_me, parent, false);
+                holder = new MessageAdapter.TextMeHolder(view);
+        }
+    
+    
+        return holder;
+    }
+    
+    /**
+     * Appends to the list passed to the constructor; that list is shared, not copied, so the
+     * caller sees the change too. A full rebind is needed because date headers and sender grouping
+     * depend on neighbouring rows.
+     */
+    public void addMessages(List<LocalPesan> pesans){
+        messages.addAll(pesans);
+        notifyDataSetChanged();
+    }
+    
+    /**
+     * Inserting at index 0 shifts every existing position. The full rebind recomputes headers for
+     * the old first row, which now has a predecessor.
+     */
+    public void prependMessages(List<LocalPesan> pesans){
+        messages.addAll(0, pesans);
+        notifyDataSetChanged();
+    }
+    
+    /**
+     * The listener is read at click time, so it may be set or replaced after binding. While it is
+     * null, clicks do nothing.
+     */
+    public void setClickListener(ItemLongClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+    
+    /**
+     * The root layout looked up in the text holders is a local variable and is not kept.
+     */
+    public class TextMeHolder extends RecyclerView.ViewHolder{
+        TextView messageText, timeText, dateText;
+        public TextMeHolder(View itemView) {
+            super(itemView);
+            messageText = itemView.findViewById(R.id.item_pesan_me_text);
+            timeText = itemView.findViewById(R.id.item_pesan_me_waktu);
+            ConstraintLayout layout = itemView.findViewById(R.id.parent_text_me);
+            dateText = itemView.findViewById(R.id.item_pesan_text_tanggal);
+        }
+    }
+    
+    public class TextOtherHolder extends RecyclerView.ViewHolder{
+        TextView messageText, timeText, senderText, dateText;
+        public TextOtherHolder(View itemView) {
+            super(itemView);
+            messageText = itemView.findViewById(R.id.item_pesan_other_text);
+            timeText = itemView.findViewById(R.id.item_pesan_other_waktu);
+            ConstraintLayout layout = itemView.findViewById(R.id.parent_text_other);
+            senderText = itemView.findViewById(R.id.item_pesan_other_nama);
+            dateText = itemView.findViewById(R.id.item_pesan_text_other_tanggal);
+        }
+    }
+    
+    public class FileMeHolder extends RecyclerView.ViewHolder{
+        TextView messageText, timeText, dateText;
+        LinearLayout itemLayout;
+        public FileMeHolder(View itemView) {
+            super(itemView);
+            ImageView fileIcon = itemView.findViewById(R.id.item_file_me_icon);
+            View fileColor = itemView.findViewById(R.id.item_file_me_line);
+            messageText = itemView.findViewById(R.id.item_file_me_text);
+            timeText = itemView.findViewById(R.id.item_file_me_waktu);
+            dateText = itemView.findViewById(R.id.item_pesan_file_me_tanggal);
+            itemLayout = itemView.findViewById(R.id.parent_file_me);
+        }
+    }
+    
+    public class FileOtherHolder extends RecyclerView.ViewHolder{
+        TextView messageText, timeText, dateText;
+        LinearLayout itemLayout;
+        public FileOtherHolder(View itemView) {
+            super(itemView);
+            ImageView fileIcon = itemView.findViewById(R.id.item_file_other_icon);
+            View fileColor = itemView.findViewById(R.id.item_file_other_line);
+            messageText = itemView.findViewById(R.id.item_file_other_text);
+            timeText = itemView.findViewById(R.id.item_file_other_waktu);
+            dateText = itemView.findViewById(R.id.item_pesan_file_other_tanggal);
+            itemLayout = itemView.findViewById(R.id.parent_file_other);
+        }
+    }
+
+    public class ImageMeHolder extends RecyclerView.ViewHolder{
+        ImageView photoView;
+        TextView messageText, timeText, dateText;
+        ConstraintLayout itemLayout;
+        public ImageMeHolder(View itemView) {
+            super(itemView);
+            photoView = itemView.findViewById(R.id.item_img_me_foto);
+            messageText = itemView.findViewById(R.id.item_img_me_text);
+            timeText = itemView.findViewById(R.id.item_img_me_waktu);
+            dateText = itemView.findViewById(R.id.item_pesan_image_me_tanggal);
+            itemLayout = itemView.findViewById(R.id.parent_image_me);
+        }
+    }
+
+    public class ImageOtherHolder extends RecyclerView.ViewHolder {
+        ImageView photoView;
+        TextView messageText, timeText, dateText, senderText;
+        ConstraintLayout itemLayout;
+        public ImageOtherHolder(View itemView) {
+            super(itemView);
+            photoView = itemView.findViewById(R.id.item_img_other_foto);
+            messageText = itemView.findViewById(R.id.item_img_other_text);
+            timeText = itemView.findViewById(R.id.item_img_other_waktu);
+            dateText = itemView.findViewById(R.id.item_pesan_image_other_tanggal);
+            senderText = itemView.findViewById(R.id.item_img_other_nama);
+            itemLayout = itemView.findViewById(R.id.parent_image_other);
+        }
+    }
+}

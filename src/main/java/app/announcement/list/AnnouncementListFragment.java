@@ -1,0 +1,322 @@
+package app.announcement.list;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.quateren.androidwali.R;
+import com.quateren.androidwali.model.local.LocalListPengumuman;
+import com.quateren.androidwali.service.AppKeys;
+import com.quateren.androidwali.service.BniEdupatrolWaliAplication;
+import com.quateren.androidwali.view.activity.createPengumuman.CreatePengumuman;
+import com.quateren.androidwali.view.activity.detailPengumuman.DetailPengumuman;
+import com.quateren.androidwali.view.activity.login.LoginActivity;
+import com.quateren.androidwali.view.base.BaseFragment;
+import com.quateren.androidwali.widget.AppUtils;
+import com.quateren.androidwali.widget.ItemLongClickListener;
+import com.quateren.androidwali.widget.StringSelectListener;
+import com.quateren.androidwali.widget.WarningDialog;
+import com.squareup.picasso.t;
+
+import app.adapter.AnnouncementAdapter;
+import app.adapter.KelasAdapter;
+import app.di.component.AppComponent2;
+import app.di.module.FragmentModule;
+
+import java.util.List;
+
+import javax.inject.Inject;
+
+public class AnnouncementListFragment extends BaseFragment implements AnnouncementListView, ItemLongClickListener, StringSelectListener {
+
+    RecyclerView announcementRecycler;
+    FloatingActionButton addButton;
+    SwipeRefreshLayout swipeRefresh;
+    ProgressBar progressBar;
+    ImageView noDataImage;
+    TextView noDataTitle, noDataDescription;
+    RelativeLayout noDataLayout;
+    RelativeLayout parentLayout;
+    LinearLayoutManager layoutManager;
+
+    /**
+     * Reloads only for the two exact extra values; any other value or a missing extra is ignored.
+     * A "pengumumanBaru" reload passes no bundle, so any search filter is dropped.
+     */
+    BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent != null && intent.getStringExtra(AppKeys.loadNewKey) != null && intent.getStringExtra(AppKeys.loadNewKey).equalsIgnoreCase("pengumumanBaru")){
+                presenter.loadAnnouncements(null, false);
+            } else if (intent != null && intent.getStringExtra(AppKeys.loadNewKey) != null && intent.getStringExtra(AppKeys.loadNewKey).equalsIgnoreCase("pengumumangagal")){
+                AppUtils
+                        .getInstance()
+                        .makeToast(V3(), "Gagal Membuat Pengumuman")
+                        .show();
+            }
+        }
+    };
+
+    @Inject
+    AnnouncementListPresenter presenter;
+
+    AnnouncementAdapter adapter;
+
+    KelasAdapter refreshableAdapter;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_pengumuman2;
+    }
+
+    @Override
+    protected void initViews(Bundle savedInstanceState, View view) {
+        // Injection and attaching must come before initActions, which calls the presenter at once;
+        // otherwise the presenter field is still null.
+        initInjection();
+        attachPresenter();
+
+        bindViews(view);
+        initActions();
+    }
+
+    /**
+     * The receiver is registered here and unregistered in h5, so broadcasts on "BARU" reach the
+     * list only between these two calls.
+     */
+    @Override
+    public void g5() {
+        super.g5();
+        LocalBroadcastManager.getInstance(V3()).registerReceiver(refreshReceiver, new IntentFilter("BARU"));
+    }
+
+    @Override
+    public void h5() {
+        super.h5();
+        LocalBroadcastManager.getInstance(V3()).unregisterReceiver(refreshReceiver);
+    }
+
+    /**
+     * The fragment arguments decide the first load and are reused on every swipe, so a search
+     * passed in stays in force on refresh.
+     */
+    private void initActions() {
+        Bundle bundle = T3();
+        presenter.loadAnnouncements(bundle, false);
+        setupSwipeRefresh(bundle);
+        addButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                presenter.onAddClicked();
+                AppUtils.getInstance().logAnalyticsEvent("to_create_pengumuman");
+            }
+        });
+    }
+
+    private void bindViews(View view) {
+        swipeRefresh = view.findViewById(R.id.pengumuman_swiper);
+        announcementRecycler = view.findViewById(R.id.pengumuman_recycler_pengumuman);
+        progressBar = view.findViewById(R.id.pengumuman_progres);
+        addButton = view.findViewById(R.id.pengumuman_fab);
+        parentLayout = view.findViewById(R.id.pengumuman_parent);
+        noDataLayout = view.findViewById(R.id.pengumuman_no_data);
+        noDataImage = noDataLayout.findViewById(R.id.no_data_img);
+        noDataTitle = noDataLayout.findViewById(R.id.no_data_text);
+        noDataDescription = noDataLayout.findViewById(R.id.no_data_keterangan);
+    }
+
+    private void setupSwipeRefresh(Bundle bundle) {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+            @Override
+            public void a() {
+                presenter.loadAnnouncements(bundle, true);
+            }
+        });
+    }
+
+    /**
+     * Called only for the full fetch; hideProgress clears both indicators.
+     */
+    @Override
+    public void showProgress() {
+        // the swipe indicator already shows progress while refreshing
+        if(!swipeRefresh.k()) {
+            progressBar.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Despite its name this only shows the no-internet toast; the presenter calls it whenever it
+     * is offline.
+     */
+    @Override
+    public void showLoading() {
+        AppUtils.getInstance().makeToast(V3(), o4(R.string.no_internet)).show();
+    }
+
+    /**
+     * Despite its name this only shows an error snackbar; it is used for non-timeout fetch
+     * failures.
+     */
+    @Override
+    public void hideLoading() {
+        AppUtils.getInstance().showSnackbar(parentLayout, "Terjadi Kesalahan").N();
+
+    }
+
+    @Override
+    public void hideProgress() {
+        progressBar.setVisibility(View.GONE);
+        swipeRefresh.setRefreshing(false);
+    }
+
+    /**
+     * Any result from the dialog clears the session and goes to login, whatever the tag; the
+     * presenter shows this when the server reports an error.
+     */
+    @Override
+    public void showDeleteConfirm() {
+        WarningDialog warningDialog = new WarningDialog(O3(), "delete");
+        warningDialog.setCancelable(false);
+        warningDialog.show();
+        warningDialog.setListener(new WarningDialog.WarningListener() {
+            @Override
+            public void onResult(String tag) {
+                AppUtils.getInstance().clearSession();
+                Intent intent = new Intent(O3(), LoginActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                a6(intent);
+            }
+        });
+    }
+
+    /**
+     * Builds a new adapter and layout manager on every call, so scroll position is not kept
+     * between loads.
+     */
+    @Override
+    public void showAnnouncements(List<LocalListPengumuman> announcements) {
+        announcementRecycler.setVisibility(View.VISIBLE);
+        noDataLayout.setVisibility(View.GONE);
+        adapter = new AnnouncementAdapter(V3(), announcements);
+        layoutManager = new LinearLayoutManager(V3());
+        announcementRecycler.setLayoutManager(layoutManager);
+        announcementRecycler.setAdapter(adapter);
+        adapter.setListener(this);
+        swipeRefresh.setRefreshing(false);
+    }
+
+    /**
+     * Assumes showAnnouncements already ran once; if adapter is still null this throws. The list
+     * is re-read from local storage for the stored class, "0" if none is stored.
+     */
+    @Override
+    public void refreshList() {
+        adapter.j();
+        showAnnouncements(LocalListPengumuman.getAllListPengumumanbyKelas(i.c.a.a.a.d(AppKeys.studentClassKey,"0")));
+    }
+
+    @Override
+    public void showEmptyState(String title, String description, int drawable) {
+        noDataLayout.setVisibility(View.VISIBLE);
+        announcementRecycler.setVisibility(View.GONE);
+        t.g().i(drawable).h(noDataImage);
+        noDataTitle.setText(title);
+        noDataDescription.setText(description);
+    }
+
+    @Override
+    public void showTimeout() {
+        AppUtils.getInstance().makeToast(V3(), o4(R.string.time_out)).show();
+    }
+
+    /**
+     * Long press is the only way to open a detail; the position is passed on as the id.
+     */
+    @Override
+    public void onItemLongClick(int i, View view) {
+        presenter.onItemClicked(i);
+    }
+
+    @Override
+    public void openCreateAnnouncement() {
+        c6(new Intent(O3(), CreatePengumuman.class), 111);
+
+    }
+
+    @Override
+    public void openDetail(String id) {
+        Intent intent = new Intent(O3(), DetailPengumuman.class);
+        intent.putExtra(AppKeys.announcementIdKey, id);
+        c6(intent, 113);
+    }
+
+    /**
+     * Request codes match those used in openCreateAnnouncement (111) and openDetail (113); the
+     * result codes must match what those screens set.
+     */
+    @Override
+    public void E4(int requestCode, int resultCode, Intent data) {
+        super.E4(requestCode, resultCode, data);
+        if (requestCode == 111 && resultCode == 5555){
+            AppUtils
+                    .getInstance()
+                    .makeToast(V3(), "Sending Announcment")
+                    .show();
+        } else if (requestCode == 113 && resultCode == 12345){
+            refreshList();
+        }
+    }
+
+    public void initInjection() {
+        AppComponent2.AppComponentBuilder builder = AppComponent2.builder();
+        builder.application(BniEdupatrolWaliAplication.getInstance());
+        builder.fragmentModule(new FragmentModule(this));
+        builder.build().inject(this);
+    }
+
+    public void attachPresenter() {
+        presenter.attachView(this);
+    }
+
+    public void detachPresenter() {
+        presenter.detachView();
+    }
+
+    @Override
+    public void onStringSelected(String name) {
+        presenter.selectKelas(name);
+    }
+
+    /**
+     * Detaching clears the presenter's view and disposes pending requests, so no callback touches
+     * the fragment after this.
+     */
+    @Override
+    public void Q4() {
+        super.Q4();
+        detachPresenter();
+    }
+
+    /**
+     * Assumes refreshableAdapter was set beforehand; it is never assigned here.
+     */
+    @Override
+    public void onReload() {
+        refreshableAdapter.j();
+        presenter.loadAnnouncements(null, false);
+    }
+}

@@ -1,0 +1,296 @@
+package app.chat.list;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.quateren.androidwali.R;
+import com.quateren.androidwali.model.local.LocalListPesan;
+import com.quateren.androidwali.service.AppKeys;
+import com.quateren.androidwali.service.BniEdupatrolWaliAplication;
+import com.quateren.androidwali.view.activity.login.LoginActivity;
+import com.quateren.androidwali.view.base.BaseFragment;
+import com.quateren.androidwali.widget.AppUtils;
+import com.quateren.androidwali.widget.ItemLongClickListener;
+import com.quateren.androidwali.widget.WarningDialog;
+import com.squareup.picasso.Picasso;
+
+import app.adapter.ContactAdapter;
+import app.chat.MessageFragment;
+import app.di.component.AppComponent2;
+import app.di.module.FragmentModule;
+import app.ui.pesansiswa.CreatePesanFragment;
+
+import java.util.List;
+
+import javax.inject.Inject;
+
+public class ChatListFragment extends BaseFragment implements ChatListView, ItemLongClickListener {
+
+    @Inject
+    ChatListPresenter presenter;
+
+    ContactAdapter adapter;
+    RecyclerView recyclerView;
+    SwipeRefreshLayout swipeRefreshLayout;
+    LinearLayoutManager layoutManager;
+    FloatingActionButton fab;
+    ImageView noDataImage;
+    TextView noDataTitle, noDataDescription;
+    ProgressBar progressBar;
+    RelativeLayout noDataLayout;
+
+    Fragment contentFragment;
+    FragmentManager fragmentManager;
+
+    @Override
+    protected int getLayoutId2() {
+        return R.layout.fragment_contact;
+    }
+
+    /**
+     * Order matters: the presenter must be injected and given this view before bindViews and
+     * loadInitialData, because loading calls back into view methods that use the bound widgets.
+     */
+    @Override protected void initViews(Bundle savedInstanceState, View view) {
+        injectDependencies();
+        attachPresenter();
+        bindViews(view);
+        loadInitialData();
+        setupFab();
+        setupRefresh();
+    }
+
+    public void injectDependencies() {
+        AppComponent2.AppComponentBuilder builder = AppComponent2.builder();
+        builder.application(BniEdupatrolWaliAplication.getInstance());
+        // The module receives this fragment, so each build produces a component tied to this
+        // instance.
+        builder.fragmentModule(new FragmentModule(this));
+        builder.build().inject(this);
+    }
+
+    public void attachPresenter() {
+        presenter.attachView(this);
+    }
+
+    public void detachPresenter() {
+        presenter.detachView();
+    }
+
+    @Override
+    public void showCreateMessage() {
+        contentFragment = new CreatePesanFragment();
+        // The transaction is added to the back stack under "createPesan", so back returns to the
+        // list.
+        fragmentManager = O3().e2();
+        FragmentTransaction transaction = fragmentManager.a();
+        transaction.f("createPesan");
+        transaction.r(R.id.main_container, contentFragment, "createPesan");
+        transaction.i();
+    }
+
+    @Override
+    public void onItemLongClick(int position, View v) {
+        // The list position, not a stored record id, is passed as the selected value.
+        presenter.openDetail((String.valueOf(position)));
+    }
+
+    @Override
+    public void showList(List<LocalListPesan> messageList) {
+        recyclerView.setVisibility(View.VISIBLE);
+        noDataLayout.setVisibility(View.GONE);
+        adapter = new ContactAdapter(V3(), messageList);
+        layoutManager = new LinearLayoutManager(V3());
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+        adapter.setSelectionListener(this);
+    }
+
+    @Override
+    public void showEmpty() {
+        noDataLayout.setVisibility(View.VISIBLE);
+        recyclerView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showDetail(String msgId) {
+        // Unlike showMessageFragment, this replacement is not added to the back stack, and the
+        // msgId argument is not used here.
+        contentFragment = new MessageFragment();
+        fragmentManager = O3().e2();
+        FragmentTransaction transaction = fragmentManager.a();
+        transaction.r(R.id.main_container, contentFragment, "pesanNotif");
+        transaction.i();
+    }
+
+    @Override
+    public void showMessageFragment() {
+        fragmentManager = O3().e2();
+        contentFragment = new MessageFragment();
+        FragmentTransaction transaction = fragmentManager.a();
+        transaction.f("pesan");
+        transaction.r(R.id.main_container, contentFragment, "pesan");
+        transaction.i();
+    }
+
+    @Override
+    public void showDeleteAccountDialog() {
+        // Not cancelable, so the only way out is the listener action, which wipes local data and
+        // returns to login.
+        WarningDialog warningDialog = new WarningDialog(O3(), "delete");
+        warningDialog.setCancelable(false);
+        warningDialog.show();
+        warningDialog.setListener(new WarningDialog.WarningListener() {
+            @Override
+            public void onWarningAction(String action) {
+                AppUtils.getInstance().clearAllData();
+                Intent i = new Intent(O3(), LoginActivity.class);
+                // CLEAR_TOP removes activities above login so the cleared session cannot be
+                // navigated back to.
+                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                a6(i);
+            }
+        });
+    }
+
+    @Override
+    public void showLoading12() {
+        // When the swipe gesture already shows its own spinner, the extra progress bar is skipped
+        // to avoid two indicators.
+        if (!swipeRefreshLayout.k()) {
+            progressBar.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void hideLoading11() {
+        progressBar.setVisibility(View.GONE);
+        swipeRefreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public void showLoading() {
+        // Despite the name, this shows the no-internet toast; the presenter calls it when offline.
+        AppUtils.getInstance().makeToast(V3(), o4(R.string.no_internet)).show();
+    }
+
+    @Override
+    public void hideLoading() {
+
+    }
+
+    private void setupFab() {
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.onCreateClick();
+                AppUtils.getInstance().logAnalyticsEvent("to_contact");
+            }
+        });
+    }
+
+    private void setupRefresh() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void a() {
+                // A pull-to-refresh passes no arguments and refresh=true, which makes the
+                // presenter clear the cache and refetch when online.
+                presenter.loadMessages(null, true);
+            }
+        });
+    }
+
+    @Override
+    public void E4(int requestCode, int resultCode, Intent data) {
+        super.E4(requestCode, resultCode, data);
+        // Result -1 is the platform's success code; only then is the stored student's conversation
+        // marked read.
+        if(requestCode == 822 && resultCode == -1){
+            // Falls back to "0" when no student id is stored.
+            presenter.markAsRead(i.c.a.a.a.d(AppKeys.studentIdKey, "0"));
+        } else if (requestCode == 844) {
+            presenter.loadMessages(null, false);
+        }
+    }
+
+    @Override
+    public void e5() {
+        super.e5();
+    }
+
+    /**
+     * The presenter is detached here, which also disposes its pending requests so no callback
+     * reaches a dead view.
+     */
+    @Override
+    public void Q4() {
+        super.Q4();
+        detachPresenter();
+    }
+
+    // Receiver untuk menangkap pesan yang masuk
+    BroadcastReceiver chatReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Update fragment ini
+            presenter.onNewMessageReceived(intent);
+        }
+    };
+
+    @Override public void g5() {
+        super.g5();
+
+        // Listens for local "PESAN" broadcasts; the presenter reloads only when the intent carries
+        // a student id.
+        h.m.a.a.b(V3())
+                .c(chatReceiver, new IntentFilter("PESAN"));
+    }
+
+    @Override public void h5() {
+        super.h5();
+
+        h.m.a.a.b(V3()).e(chatReceiver);
+    }
+
+    private void bindViews(View view) {
+        fab = view.findViewById(R.id.list_pesan_fab);
+        recyclerView = view.findViewById(R.id.list_pesan_recycler);
+        swipeRefreshLayout = view.findViewById(R.id.list_pesan_swiper);
+        progressBar = view.findViewById(R.id.list_pesan_progres);
+        noDataLayout = view.findViewById(R.id.list_pesan_no_data);
+        // The empty-state widgets live inside the no-data layout, so that layout must be found
+        // first.
+        noDataImage = noDataLayout.findViewById(R.id.no_data_img);
+        noDataTitle = noDataLayout.findViewById(R.id.no_data_text);
+        noDataDescription = noDataLayout.findViewById(R.id.no_data_keterangan);
+        Picasso.g()
+                .i(R.drawable.empty_state_pesan)
+                .h(noDataImage);
+        noDataTitle.setText("Tidak ada percakapan");
+        noDataDescription.setText("Anda bisa memulai percakapan privat dengan orang tua siswa.");
+        AppUtils.getInstance().logAnalyticsEvent("list_pesan");
+    }
+
+    private void loadInitialData() {
+        // Fragment arguments may hold a search term or a conversation to open; null means a normal
+        // load.
+        Bundle bundle = T3();
+        presenter.loadMessages(bundle, false);
+    }
+}

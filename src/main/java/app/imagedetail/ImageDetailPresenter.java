@@ -1,0 +1,35 @@
+package app.imagedetail;
+
+import com.quateren.androidwali.service.AppKeys;
+
+import javax.inject.Inject;
+
+/**
+ * Turns a stored image name into a loadable URI and hands it to the attached view.
+ */
+public class ImageDetailPresenter {
+
+    ImageDetailView view;
+
+
+    @Inject
+    public ImageDetailPresenter() {
+    }
+
+    public void loadImage(String url) {
+
+        // Names containing "Schoolbook" are treated as local paths and get a file scheme; anything
+        // else is appended to an https host built from a stored value.
+        url = url.contains("Schoolbook") ? "file://" + url : "https://" + i.c.a.a.a.d(AppKeys.schoolKey,"tester") + ".schoolbook.example/" + url;
+        // Throws if called while no view is attached.
+        view.showImage(url);
+    }
+
+    public void attachView(ImageDetailView view) {
+        this.view = view;
+    }
+
+    public void detachView() {
+        this.view = null;
+    }
+}

@@ -1,0 +1,196 @@
+package app.journal;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.util.Log;
+import android.webkit.MimeTypeMap;
+
+import com.quateren.androidwali.R;
+import com.quateren.androidwali.model.local.LocalJurnalAktifitas;
+import com.quateren.androidwali.model.respon.ResponJurnalAktifitas;
+import com.quateren.androidwali.service.AppKeys;
+import com.quateren.androidwali.service.BaseAPI;
+import com.quateren.androidwali.service.BniEdupatrolWaliAplication;
+import com.quateren.androidwali.widget.AppUtils;
+
+import java.io.File;
+import java.net.SocketTimeoutException;
+import java.util.List;
+
+import javax.inject.Inject;
+
+/**
+ * Loads activity journals for a month, caches them locally, and always renders from that cache.
+ */
+public class ActivityPresenter {
+
+    JournalView view;
+    j.a.n.a disposables;
+    BaseAPI api;
+    BniEdupatrolWaliAplication app;
+    int retryCount = 0;
+
+    @Inject
+    public ActivityPresenter(){
+
+    }
+
+    public void attachView(JournalView view){
+
+        this.view = view;
+        disposables = new j.a.n.a();
+        // The API is taken once on attach; fetchJurnal assumes attachView has run.
+        app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
+        api = app.getApi();
+    }
+
+    public void handleFileIntent(Intent intent){
+
+        if(intent != null && intent.getStringExtra("path") != null){
+
+            System.out.println("xxx ss path");
+            openJournalFile(BniEdupatrolWaliAplication.getInstance().getContext(),intent.getStringExtra("path"));
+        }
+    }
+
+    public void onActionClicked(int id) {
+
+        if(id == R.id.jurnala_add){
+            view.showNoInternet();
+        }
+        else if(id == R.id.jurnala_bulan){
+            view.showRefreshDone();
+        }
+    }
+
+    public void refresh(){
+
+        // Writes the current month before reading it back, so the "1" default below applies only
+        // if that write did not happen.
+        i.c.a.a.a.h(AppKeys.activityMonthKey,AppUtils.getInstance().getCurrentMonthNumber());
+        view.showSuccess(AppUtils.getInstance().getCurrentDateFormatted());
+        view.showDetail(AppUtils.getInstance().translateMonthNumbers(AppUtils.getInstance().getCurrentMonthNumber()));
+        if(AppUtils.getInstance().isNetworkAvailable()){
+            fetchJurnal(i.c.a.a.a.d(AppKeys.activityMonthKey,"1"));
+        }
+        else {
+            loadLocalJurnal(i.c.a.a.a.d(AppKeys.activityMonthKey,"1"));
+        }
+    }
+
+    private void openJournalFile(Context context,String path){
+
+        File file = new File(path);
+        if (file.exists()) {
+
+            // Takes the part after the first dot; a name without a dot throws, and "a.b.pdf"
+            // yields "b".
+            String ext = file.getName().split("\\.")[1];
+            String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+            PackageManager packageManager = context.getPackageManager();
+            Intent testIntent = new Intent(Intent.ACTION_VIEW);
+            testIntent.setType(type);
+            // The result is discarded; the call does not decide anything below.
+            packageManager.queryIntentActivities(testIntent,
+                    PackageManager.MATCH_DEFAULT_ONLY);
+            try {
+                // from Android N on, files are shared through the FileProvider
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+
+                    System.out.println("xxx ss n");
+                    view.showUploadResult(file, type);
+                }
+                else {
+
+                    System.out.println("xxx ss biasa");
+                    view.showUploadProgress(file, type);
+                }
+
+            } catch (Exception e) {
+                Log.i(this.getClass().toString(), e.toString());
+            }
+        }
+        else {
+            System.out.println("xxx ss not found");
+            view.showMessage("File not Found");
+        }
+    }
+
+    public void fetchJurnal(final String bulan){
+
+        view.showLoading();
+        j.a.n.a compositeDisposable = disposables;
+        j.a.g_2<ResponJurnalAktifitas> observable = api.getJurnalAktifitas(i.c.a.a.a.d(AppKeys.tokenKey,""),bulan).d(j.a.m.b.a.a()).i(j.a.t.a.a());
+        j.a.r.a observer = new j.a.r.a<ResponJurnalAktifitas>() {
+            @Override
+            public void b(Throwable e) {
+
+                // retry up to two times on timeout before falling back to the local data
+                if (e instanceof SocketTimeoutException) {
+
+                    // Retry runs before the counter grows and the counter is never reset, so at
+                    // most two timeouts are retried in the presenter's lifetime.
+                    if(retryCount < 2) {
+
+                        fetchJurnal(bulan);
+                        retryCount++;
+                        return;
+                    }
+                }
+
+                // Any final error falls back to cached rows for this month.
+                view.showEmpty();
+                loadLocalJurnal(bulan);
+            }
+
+            @Override
+            public void c() {
+
+            }
+
+            @Override
+            public void d(ResponJurnalAktifitas jurnalAktifitas) {
+
+                if(!jurnalAktifitas.error && jurnalAktifitas.data != null){
+
+                    // The cache is cleared for all months, not only the fetched one, before saving
+                    // the new rows.
+                    LocalJurnalAktifitas.deleteJurnalAktifitas();
+                    if(jurnalAktifitas.data.size() > 0) {
+
+                        for(int i = 0;i < jurnalAktifitas.data.size();i++)
+                            new LocalJurnalAktifitas(jurnalAktifitas.data.get(i).idJurnalPegawai, jurnalAktifitas.data.get(i).tanggal, bulan, jurnalAktifitas.data.get(i).namaKegiatan, jurnalAktifitas.data.get(i).tempatKegiatan).save();
+                    }
+
+                    // An error response skips this branch, so the spinner stays visible and
+                    // nothing is redrawn.
+                    loadLocalJurnal(bulan);
+                    view.hideLoading();
+                }
+            }
+        };
+        observable.j(observer);
+        compositeDisposable.c(observer);
+    }
+
+    private void loadLocalJurnal(String bulan) {
+
+        List<LocalJurnalAktifitas> list = LocalJurnalAktifitas.getJurnalAktifitas(bulan);
+
+        if(list != null && list.size() > 0)
+            view.showJournalList(list);
+        else
+            view.showLoadError();
+
+        // Always hides the spinner, whether the list or the error layout was shown.
+        view.hideLoading();
+    }
+
+    public void detachView(){
+
+        view = null;
+        disposables.d();
+    }
+}

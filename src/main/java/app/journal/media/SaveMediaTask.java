@@ -1,0 +1,38 @@
+package app.journal.media;
+
+import android.os.AsyncTask;
+
+import com.quateren.androidwali.widget.AppUtils;
+
+import l.e0;
+
+import retrofit2.Response;
+
+/**
+ * Writes a download response to storage, in the "list" folder, named by the url path after
+ * "/media_pembelajaran/".
+ */
+class SaveMediaTask  extends AsyncTask<Void, Void, Void> {
+
+    final DownloadCallback callback;
+    final Response response;
+
+    SaveMediaTask(DownloadCallback downloadCallback, Response response) {
+        this.callback = downloadCallback;
+        this.response = response;
+    }
+
+    @Override
+    protected Void doInBackground(Void... voids) {
+        // an html body is an error page, not the requested file
+        if (response.body() != null) {
+            // A null content type would throw here.
+            if (!((e0) response.body()).contentType().toString().contains("text/html")) {
+                String[] urlpath = callback.url.split("/media_pembelajaran/");
+                // A url without the "/media_pembelajaran/" segment is not saved.
+                if (urlpath.length > 1) AppUtils.getInstance().saveResponseBody((e0) response.body(), urlpath[1], "list");
+            }
+        }
+        return null;
+    }
+}

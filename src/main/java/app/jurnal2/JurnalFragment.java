@@ -1,0 +1,289 @@
+package app.jurnal2;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.FileProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.viewpager.widget.ViewPager;
+
+import app.adapter.MingguPagerAdapter;
+import app.di.component.AppComponent;
+import app.di.module.FragmentModule;
+
+import com.quateren.androidwali.R;
+import com.quateren.androidwali.service.AppKeys;
+import com.quateren.androidwali.service.BniEdupatrolWaliAplication;
+import com.quateren.androidwali.view.base.BaseFragment;
+import com.quateren.androidwali.widget.AppUtils;
+import com.quateren.androidwali.widget.FilterPickerSheet;
+import com.quateren.androidwali.widget.MonthDialog;
+
+import java.io.File;
+import java.util.Calendar;
+
+import javax.inject.Inject;
+
+/**
+ * Monthly journal screen: a pager of week pages, month and filter pickers in the header, and files
+ * opened on request from a local broadcast.
+ */
+public class JurnalFragment extends BaseFragment implements JurnalView, ViewPager.OnPageChangeListener, View.OnClickListener {
+
+
+    @Inject
+    JurnalPresenter presenter;
+
+    ViewPager viewPager;
+    MingguPagerAdapter adapter;
+    ConstraintLayout topRightLayout;
+    ConstraintLayout topLeftLayout;
+
+    TextView monthText;
+    TextView filterText;
+    int pageIndex = 0;
+
+    /**
+     * Forwards local broadcasts to the presenter, which opens the file path carried in the "path"
+     * extra.
+     */
+    BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            presenter.onIntentReceived(intent);
+        }
+    };
+
+    private void initViews(View view) {
+        viewPager = view.findViewById(R.id.penjadwalan_hari);
+        monthText = (TextView) view.findViewById(R.id.penjdwalan_bulan);
+        filterText = (TextView) view.findViewById(R.id.penjdwalan_filter);
+        // Registers this fragment as page listener so a1 keeps pageIndex in step with the visible
+        // page.
+        viewPager.c(this);
+
+        topRightLayout = view.findViewById(R.id.penjadwalan_atas_kanan);
+        topLeftLayout = view.findViewById(R.id.penjadwalan_atas_kiri);
+
+        topRightLayout.setOnClickListener(this);
+        topLeftLayout.setOnClickListener(this);
+    }
+
+    @Override
+    public void showMonthPicker() {
+        Calendar cal = Calendar.getInstance();
+        MonthDialog monthDialog = new MonthDialog(O3(), cal.get(Calendar.MONTH));
+        monthDialog.show();
+        monthDialog.setListener(new MonthDialog.OnMonthSelectedListener() {
+            @Override
+            public void onMonthSelected(String month, String monthname) {
+
+
+                monthText.setText(monthname);
+                // Stores the picked month so a later filter change reloads that month rather than
+                // the current one.
+                i.c.a.a.a.h(AppKeys.selectedMapelMonthKey, month);
+                presenter.loadJurnalForDate(month);
+            }
+        });
+    }
+
+    @Override
+    public void J0(int state) {
+
+    }
+
+    @Override
+    public void showTitles(String monthText, String filterText) {
+        this.monthText.setText(monthText);
+        this.filterText.setText(filterText);
+
+    }
+
+    @Override
+    public void showFilterPicker() {
+        FilterPickerSheet filterPickerSheet = new FilterPickerSheet();
+        filterPickerSheet.setFilterListener(new FilterPickerSheet.FilterSelectListener() {
+            @Override
+            public void onFilterSelected(String filter) {
+                presenter.updateFilterLabel(filter);
+
+            }
+        });
+        // showError is left empty, so a repeated timeout shows nothing to the user.
+        filterPickerSheet.p6(a4(), filterPickerSheet.p4());
+    }
+
+    @Override
+    public void Q4() {
+        super.Q4();
+        detachView();
+    }
+
+    @Override
+    public void a1(int position) {
+        pageIndex = position;
+    }
+
+    @Override
+    public void showError() {
+
+    }
+
+    @Override
+    public void e5() {
+        super.e5();
+        presenter.loadHeader();
+    }
+
+    @Override
+    public void onPageScrolled(int position, float offset, int offsetPixel) {
+
+    }
+
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_jurnal;
+    }
+
+    /**
+     * Opens a file by plain file URI; used only on platforms below N, where such URIs may be
+     * passed to other apps.
+     */
+    @Override
+    public void openFileDirect(final File file, final String mimType) {
+
+        try {
+            // Posted to the UI thread because the presenter may call from a background callback.
+            O3().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Intent intent = new Intent();
+                    intent.setAction(Intent.ACTION_VIEW);
+                    intent.setDataAndType(Uri
+                            .fromFile(file), mimType);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    a6(intent);
+                }
+            });
+
+        } catch (Exception e) {
+            showMessage("No Application Available to View The File");
+        }
+
+    }
+
+    @Override
+    public void g5() {
+        super.g5();
+        // The action string must match the one the sender broadcasts, or files never open.
+        IntentFilter filter = new IntentFilter("bukafilejurnalajurnalmenagajar");
+        // Registered on resume and removed in h5, so broadcasts are only handled while the screen
+        // is in the foreground.
+        LocalBroadcastManager.getInstance(V3()).registerReceiver(receiver, filter);
+    }
+
+    @Override
+    protected void initViews(Bundle savedInstanceState, View view) {
+        // Inject, then attach, then bind views; attachView needs the injected presenter.
+        injectDependencies();
+        attachView();
+        initViews(view);
+    }
+
+    @Override
+    public void openFileWithProvider(final File file, final String mimType) {
+        try {
+            O3().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Intent intent = new Intent();
+                    intent.setAction(Intent.ACTION_VIEW);
+                    // The authority must match the FileProvider declared for the app, or
+                    // getUriForFile throws.
+                    Uri uri = FileProvider.getUriForFile(V3(), "com.quateren.androidwali.provider", file);
+                    intent.setDataAndType(uri, mimType);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    a6(intent);
+                }
+            });
+
+        } catch (Exception e) {
+            showMessage("No Application Available to View The File");
+        }
+    }
+
+    @Override
+    public void h5() {
+        super.h5();
+        LocalBroadcastManager.getInstance(V3()).unregisterReceiver(receiver);
+    }
+
+    public void injectDependencies() {
+        AppComponent.AppComponentBuilder mBuilder = AppComponent.builder();
+        mBuilder.application(BniEdupatrolWaliAplication.getInstance());
+        mBuilder.fragmentModule(new FragmentModule(this));
+        mBuilder.build().inject(this);
+    }
+
+    public void attachView() {
+        presenter.attachView(this);
+    }
+
+    @Override
+    public void showMessage(String message) {
+        O3().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                AppUtils.getInstance().makeToast(V3(), message).show();
+            }
+        });
+
+    }
+
+    public void detachView() {
+        presenter.detachView();
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        presenter.handleClick(v.getId());
+    }
+
+    @Override
+    public void showFilter(String message) {
+
+        filterText.setText(message);
+        // Changing the filter reloads the stored month, falling back to the current month number
+        // when none is stored.
+        presenter.loadJurnalForDate(i.c.a.a.a.d(AppKeys.selectedMapelMonthKey, AppUtils.getInstance().getCurrentMonthNumber()));
+
+    }
+
+    @Override
+    public void showDayPages(String month, int numOfWeek, int selectedWeek, int day) {
+        // pageIndex carries the last visible page into the new adapter.
+        adapter = new MingguPagerAdapter(U3(), month, numOfWeek, day, selectedWeek, pageIndex);
+        viewPager.setAdapter(adapter);
+
+
+        // selectedWeek counts from 1 while pager positions count from 0, so week 3 is page 2.
+        viewPager.setCurrentItem(selectedWeek - 1);
+
+    }
+
+
+}

@@ -1,0 +1,484 @@
+package app.presence;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.quateren.androidwali.R;
+import com.quateren.androidwali.service.BniEdupatrolWaliAplication;
+import com.quateren.androidwali.view.activity.login.LoginActivity;
+import com.quateren.androidwali.view.base.BaseFragment;
+import com.quateren.androidwali.widget.AppUtils;
+import com.quateren.androidwali.widget.CircledImageView;
+import com.quateren.androidwali.widget.LoadingDialog;
+import com.quateren.androidwali.widget.StatusDialog;
+import com.quateren.androidwali.widget.WarningDialog;
+import com.squareup.picasso.t;
+import com.squareup.picasso.x;
+
+import app.di.component.AppComponent2;
+import app.di.module.FragmentModule;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import javax.inject.Inject;
+
+/**
+ * Screen that shows the user's biodata and current position on a map and submits a presence record
+ * for that position. It is both the map-ready callback and the location listener, so one instance
+ * owns map setup and location updates.
+ */
+public class PresenceFragment extends BaseFragment implements PresenceView, com.google.android.gms.maps.e,
+        LocationListener, View.OnClickListener, StatusDialog.Listener {
+    @Inject
+    PresencePresenter presenter;
+    com.google.android.gms.maps.c googleMap;
+    TextView nameText;
+    TextView phoneText;
+    ImageView phoneIcon;
+    TextView placeText;
+    TextView dateText;
+    TextView timeText;
+    CircledImageView photoView;
+    FloatingActionButton absenButton;
+
+    LoadingDialog loadingDialog;
+    LocationManager locationManager;
+    LatLng deviceLatLng;
+    LatLng officeLatLng;
+    Location deviceLocation;
+    TextView mapText;
+    ConstraintLayout parentLayout;
+
+    private boolean hasLocationPermission() {
+        return androidx.core.content.a.a(V3(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    private void requestLocationPermission() {
+        H5(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+    }
+
+    private void initMap() {
+        SupportMapFragment mapFragment =
+                (SupportMapFragment) U3().c(R.id.pb_map);
+        mapFragment.f6(this);
+    }
+
+    private void findViews(final View view) {
+        EditText custMobile = (EditText) view.findViewById(R.id.pb_ed_telpon);
+        nameText = (TextView) view.findViewById(R.id.pb_nama);
+        phoneText = (TextView) view.findViewById(R.id.pb_telpon_text);
+        phoneIcon = (ImageView) view.findViewById(R.id.pb_logo_telpon);
+        placeText = (TextView) view.findViewById(R.id.pb_tempat_text);
+        dateText = (TextView) view.findViewById(R.id.pb_tanngal);
+        mapText = (TextView) view.findViewById(R.id.pb_map_text);
+        timeText = (TextView) view.findViewById(R.id.pb_jam);
+        absenButton = (FloatingActionButton) view.findViewById(R.id.pb_absen);
+        photoView = (CircledImageView) view.findViewById(R.id.pb_foto);
+        absenButton.setOnClickListener(this);
+        parentLayout = (ConstraintLayout) view.findViewById(R.id.pb_parent);
+    }
+
+    @Override
+    public void F1(com.google.android.gms.maps.c googleMap) {
+        this.googleMap = googleMap;
+        // Location is enabled only when fine or coarse access is granted. If neither is granted,
+        // only fine access is requested with code 1, and d5 continues the setup after the answer.
+        if (androidx.core.content.a.a(V3(), Manifest.permission.ACCESS_FINE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED &&
+                androidx.core.content.a.a(V3(),
+                        Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+
+            androidx.core.app.a.n(O3(), new String[]{
+                    Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+            return;
+        }
+        this.googleMap.e(true);
+        requestLocationUpdates();
+    }
+
+
+
+    /**
+     * Passes null when no fix has arrived yet, and the presenter then does nothing.
+     */
+    @Override
+    public void submitPresence() {
+        presenter.submitPresence(deviceLatLng);
+    }
+
+    @Override
+    public void onDismissed() {
+        if (O3() != null) {
+            O3().finish();
+        }
+    }
+
+
+    @Override
+    public void Q4() {
+        super.Q4();
+        detachPresenter();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void showResultDialog(Boolean error, String message) {
+        StatusDialog statusDialog = StatusDialog.newInstance(error, message);
+        statusDialog.setListener(this);
+        statusDialog.o6(U3().a(), "");
+    }
+
+    /**
+     * Runs on pause. It stops updates so the listener does not receive fixes in the background. It
+     * assumes e5 already set locationManager.
+     */
+    @Override
+    public void Z4() {
+        super.Z4();
+        locationManager.removeUpdates(this);
+        if (loadingDialog != null) loadingDialog.dismiss();
+    }
+
+    @Override
+    public void showLogoutConfirm() {
+        WarningDialog dialog = new WarningDialog(O3(),"delete");
+        dialog.setCancelable(false);
+        dialog.show();
+        // Confirming clears all local data and opens the login screen on top of the cleared task.
+        dialog.setListener(new WarningDialog.WarningListener() {
+            @Override
+            public void onWarningAction(String string) {
+                AppUtils.getInstance().clearAllData();
+                Intent i = new Intent(O3(), LoginActivity.class);
+                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                a6(i);
+            }
+        });
+    }
+
+
+    @Override
+    public void d5(int requestCode, String[] permissions, int[] grantResults) {
+        Log.d("req code", Integer.toString(requestCode));
+        // Code 1 is the only request code this screen uses. If access is denied or grantResults is
+        // empty, nothing is set up.
+        if (requestCode == 1) {
+            if (grantResults.length > 0
+                    && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                initMap();
+                requestLocationUpdates();
+            }
+        }
+    }
+
+    @Override
+    public void showTimeoutMessage() {
+        AppUtils.getInstance().makeToast(V3(), o4(R.string.time_out)).show();
+    }
+
+    @Override
+    public void showLocationText(String address) {
+        mapText.setText(address);
+    }
+
+    /**
+     * Runs on every resume. The GPS check may open the permission request or initMap, and location
+     * updates are requested again here.
+     */
+    @Override
+    public void e5() {
+        super.e5();
+        checkGpsEnabled(V3());
+        requestLocationUpdates();
+    }
+
+    @Override
+    public void finishWithResult(Boolean error, String message) {
+        Intent i = new Intent();
+        i.putExtra("error",error);
+        i.putExtra("message",message);
+        O3().setResult(Activity.RESULT_OK, i);
+        O3().finish();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_presensi_bebas;
+    }
+
+    @Override
+    public void showLoading() {
+        AppUtils.getInstance().makeToast(V3(), o4(R.string.no_internet)).show();
+    }
+
+    /**
+     * The presenter must be injected and attached before initData, which calls back into views
+     * found by findViews.
+     */
+    @Override
+    protected void initViews(Bundle savedInstanceState, View v) {
+        initPresenter();
+        attachPresenter();
+        findViews(v);
+        presenter.initData();
+    }
+
+    @Override
+    public void hideLoading() {
+        AppUtils.getInstance().showSnackbar(parentLayout, "Terjadi Kesalahan").N();
+    }
+
+    /**
+     * officeLatLng is built from the same coordinates as deviceLatLng, so both markers sit on one
+     * point and the distance passed on is always 0. Any exception, such as a null location, is
+     * swallowed and leaves the previous position in place.
+     */
+    void updateLocation(Location location) {
+        try {
+            double lat = location.getLatitude();
+            double lon = location.getLongitude();
+            deviceLatLng = new LatLng(lat, lon);
+            // The address lookup runs here, on the thread that delivered the update.
+            // resolveAddress also fills the locality fields that submitPresence sends.
+            presenter.resolveAddress(deviceLatLng);
+            deviceLocation = new Location("");
+            deviceLocation.setLatitude(lat);
+            deviceLocation.setLongitude(lon);
+            officeLatLng = new LatLng(deviceLocation.getLatitude(), deviceLocation.getLongitude());
+            showMapMarkers(location.distanceTo(deviceLocation));
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void bindBiodata(String nama, String sekolah, String phone, int visibility, String photoUrl) {
+        nameText.setText(nama);
+        placeText.setText(sekolah);
+        phoneText.setText(phone);
+        phoneIcon.setVisibility(visibility);
+        phoneText.setVisibility(visibility);
+        x rc = t.g().
+                k(photoUrl);
+        rc.k(R.drawable.ic_male);
+        rc.d(R.drawable.ic_male);
+        rc.h(photoView);
+        dateText.setText(new SimpleDateFormat("dd MMM yyyy", Locale.US).format(new Date()));
+        // clock that refreshes itself every second
+        final Handler handler = new Handler(Looper.getMainLooper());
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                timeText.setText(new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date()));
+                handler.postDelayed(this, 1000);
+            }
+        }, 10);
+    }
+
+
+    /**
+     * On a missing map this starts map setup instead of drawing. Otherwise it clears the map and
+     * adds a user marker and an office marker, then zooms to the device position at level 16 once
+     * the map has loaded. The computed bounds are not applied.
+     */
+    public void showMapMarkers(Float distanceMeters) {
+        if (googleMap != null) {
+            googleMap.c();
+            googleMap.d().a(false);
+            List<com.google.android.gms.maps.model.c> markerList = new ArrayList<>();
+            com.google.android.gms.maps.model.c markerUser = googleMap.a(new com.google.android.gms.maps.model.d().D0(deviceLatLng).E0("Your Marker"));
+            markerUser.b(false);
+
+            com.google.android.gms.maps.model.c markerOffice = googleMap.a(new com.google.android.gms.maps.model.d().D0(officeLatLng).E0("Marker in Examplecorp"));
+            markerOffice.b(false);
+            markerList.add(markerUser);
+            markerList.add(markerOffice);
+            com.google.android.gms.maps.model.LatLngBounds.a builder = new com.google.android.gms.maps.model.LatLngBounds.a();
+            for (com.google.android.gms.maps.model.c m : markerList) {
+                builder.b(m.a());
+            }
+            com.google.android.gms.maps.model.LatLngBounds bounds = builder.a();
+            int padding = 100;
+            com.google.android.gms.maps.b.a(bounds, padding);
+            googleMap.f(new com.google.android.gms.maps.c.a() {
+                @Override
+                public void p() {
+                    googleMap.b(com.google.android.gms.maps.b.b(deviceLatLng, 16));
+                }
+            });
+
+
+        } else {
+            initMap();
+            if (Build.VERSION.SDK_INT >= 23) {
+                requestLocationUpdates();
+            }
+
+        }
+    }
+
+    public void initPresenter() {
+        final AppComponent2.AppComponentBuilder builder = AppComponent2.builder();
+        builder.application(BniEdupatrolWaliAplication.getInstance());
+        builder.fragmentModule(new FragmentModule(this));
+        builder.build().inject(this);
+    }
+
+    public void checkGpsEnabled(final Context context) {
+        LocationManager lm = (LocationManager) context.getSystemService(context.LOCATION_SERVICE);
+        boolean gps_enabled = false;
+        boolean network_enabled = false;
+
+        try {
+            gps_enabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        } catch (Exception ex) {
+        }
+
+        try {
+            network_enabled = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+        } catch (Exception ex) {
+        }
+
+        // The dialog appears unless both GPS and network providers are on. In that case neither
+        // the permission request nor initMap runs from this call.
+        if (!gps_enabled || !network_enabled) {
+
+            new AlertDialog.Builder(context)
+                    .setMessage("Harap Aktifkan GPS Anda")
+                    .setNegativeButton("Batal", null)
+                    .setPositiveButton("Buka Setting", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                            context.startActivity(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                        }
+                    }).show();
+        } else {
+            if (Build.VERSION.SDK_INT >= 23 && !hasLocationPermission()) {
+                requestLocationPermission();
+            } else {
+                initMap();
+            }
+        }
+    }
+
+
+    /**
+     * Non-cancelable wait dialog for the submit request. It is dismissed in Z4 and Q4, not when
+     * the request ends.
+     */
+    @Override
+    public void showLoading4() {
+        loadingDialog = new LoadingDialog(O3(), "Harap Tunggu");
+        if (loadingDialog != null) {
+            loadingDialog.setCancelable(false);
+            loadingDialog.show();
+        }
+    }
+
+    public void attachPresenter() {
+        presenter.attachView(this);
+    }
+
+    public void detachPresenter() {
+        presenter.detachView();
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+    }
+
+    void requestLocationUpdates() {
+        locationManager = (LocationManager) V3().getSystemService(Context.LOCATION_SERVICE);
+        if (androidx.core.content.a.a(V3(), Manifest.permission.ACCESS_FINE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED &&
+                androidx.core.content.a.a(V3(),
+                        Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+
+            androidx.core.app.a.n(O3(), new String[]{
+                    Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+            return;
+        }
+        // Registers for updates every 100 ms with no minimum distance, on each provider that is
+        // enabled. When both are enabled, fixes arrive from both.
+        if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 100, 0, this);
+        }
+        if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 100, 0, this);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        presenter.onViewClick(view.getId());
+    }
+
+    int mockWarningCount = 0;
+
+    /**
+     * Mock fixes never update the position. Only the first one shows the toast and schedules the
+     * close. Later mock fixes are ignored because mockWarningCount is already above zero.
+     */
+    @Override
+    public void onLocationChanged(Location location) {
+        if (location.isFromMockProvider()) {
+            if (mockWarningCount == 0) {
+                AppUtils.getInstance().makeToast(V3(),
+                        "Non aktifkan mock location untuk menggunakan aplikasi").show();
+            // close the screen if a mock location is detected
+            Handler handler = new Handler();
+            // Closes the host activity 4000 ms after the first mock fix. The runnable is not
+            // cancelled when the fragment goes away, so O3() may be null by then.
+            handler.postDelayed(new Runnable() {
+                public void run() {
+                    O3().finish();
+                }
+            }, 4000);
+            mockWarningCount++;
+        }
+        } else {
+            updateLocation(location);
+        }
+    }
+
+    @Override
+    public void onStatusChanged(String provider, int status, Bundle extras) {
+
+    }
+
+    @Override
+    public void onProviderEnabled(String provider) {
+
+    }
+
+    @Override
+    public void onProviderDisabled(String provider) {
+
+    }
+}

@@ -1,0 +1,421 @@
+package app.presensi.detail;
+
+import com.quateren.androidwali.R;
+import com.quateren.androidwali.model.local.LocalAbsesnsiHari;
+import com.quateren.androidwali.model.respon.ModelCommonRespon;
+import com.quateren.androidwali.model.respon.ModelResponAbsensiHarian;
+import com.quateren.androidwali.service.AppKeys;
+import com.quateren.androidwali.service.BaseAPI;
+import com.quateren.androidwali.service.BniEdupatrolWaliAplication;
+import com.quateren.androidwali.widget.AppUtils;
+
+import j.a.g_2;
+
+import java.net.SocketTimeoutException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+
+import javax.inject.Inject;
+
+/**
+ * Loads the day's attendance list, caches it locally and sends per-student status changes; every
+ * result is read back from the local cache.
+ */
+public class DetailPresensiPresenter {
+    @Inject
+    public DetailPresensiPresenter() {
+    }
+
+    private DetailPresensiView view;
+    private j.a.n.a disposables;
+    private BaseAPI api;
+    private BniEdupatrolWaliAplication app;
+    /**
+     * Each retry counter only ever goes up, so a request gets at most two timeout retries for the
+     * life of this presenter, across all students.
+     */
+    int detailRetryCount, izinRetryCount, sakitRetryCount, masukRetryCount, hapusRetryCount, alphaRetryCount;
+
+    /**
+     * Shows the cached list, or the empty state when the cache holds no rows.
+     */
+    private void loadLocalPresensi() {
+        List<LocalAbsesnsiHari> listPresensi = LocalAbsesnsiHari.getAllAbsensiHarian();
+        if (listPresensi != null && listPresensi.size() > 0) {
+            view.showPresensiList(listPresensi);
+            view.hideLoading7();
+        } else {
+            view.hideLoading7();
+            view.showNoData("Belum ada siswa", "Silahkan konfirmasi " + "kepada admin sekolaria untuk siswa kelas ini", R.drawable.empty_state_nostudent);
+        }
+    }
+
+    private void submitAlpha(final String id_siswa, final String tanggal) {
+        app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
+        api = app.getApi();
+        g_2<ModelCommonRespon> call = api.absenAlpha(i.c.a.a.a.d(AppKeys.tokenKey, AppKeys.tokenKey), id_siswa, tanggal).d(j.a.m.b.a.a()).i(j.a.t.a.a());
+        j.a.r.a<ModelCommonRespon> callback = new j.a.r.a<ModelCommonRespon>() {
+            @Override
+            public void b(Throwable e) {
+                // retry up to twice on timeout while the network is available
+                if (e instanceof SocketTimeoutException) {
+                    // Retry happens only for a timeout; any other error is dropped without a
+                    // message.
+                    if (alphaRetryCount <= 1 && AppUtils.getInstance().isNetworkAvailable()) {
+                        alphaRetryCount++;
+                        submitAlpha(id_siswa, tanggal);
+                    }
+                }
+
+            }
+
+            @Override
+            public void c() {
+
+            }
+
+            @Override
+            public void d(ModelCommonRespon modelAbsensiKehadiran) {
+                // data "1" means a new entry and any other value means an edit; the local row is
+                // updated only after the server accepts the change.
+                if (!modelAbsensiKehadiran.error && modelAbsensiKehadiran.data != null) {
+                    if (modelAbsensiKehadiran.data.equalsIgnoreCase("1"))
+                        view.showMessage("Input Absensi Telah Berhasil");
+                    else
+                        view.showMessage("Status Absensi" +
+                                " Berhasil di Edit");
+
+                    LocalAbsesnsiHari presensi = LocalAbsesnsiHari.findByselected(id_siswa);
+                    if (presensi != null) {
+                        presensi.setPresensi("Tanpa Keterangan");
+                        presensi.save();
+                    }
+
+                } else if (modelAbsensiKehadiran.error) {
+                    // An error flag in the response is taken as an ended session: every pending
+                    // request is disposed and a logout prompt is shown.
+                    disposables.d();
+                    view.showLogoutDialog();
+                }
+            }
+        };
+
+        call.j(callback);
+        // Registered so detachView can cancel the call when the screen goes away.
+        disposables.c(callback);
+
+    }
+
+    private void submitIzin(final String id_siswa, final String tanggal) {
+        app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
+        api = app.getApi();
+        g_2<ModelCommonRespon> call = api.absenIzin(i.c.a.a.a.d(AppKeys.tokenKey, AppKeys.tokenKey), id_siswa, tanggal).d(j.a.m.b.a.a()).i(j.a.t.a.a());
+        j.a.r.a<ModelCommonRespon> callback = new j.a.r.a<ModelCommonRespon>() {
+            @Override
+            public void b(Throwable e) {
+                if (e instanceof SocketTimeoutException) {
+                    if (izinRetryCount <= 1 && AppUtils.getInstance().isNetworkAvailable()) {
+                        izinRetryCount++;
+                        submitIzin(id_siswa, tanggal);
+                    }
+                }
+
+            }
+
+            @Override
+            public void c() {
+
+            }
+
+            @Override
+            public void d(ModelCommonRespon modelCommonRespon) {
+                if (!modelCommonRespon.error && modelCommonRespon.data != null) {
+                    if (modelCommonRespon.data.equalsIgnoreCase("1"))
+                        view.showMessage("Input Absensi Telah Berhasil");
+                    else
+                        view.showMessage("Status Absensi" +
+                                " Berhasil di Edit");
+
+                    for (int i = 0; i < LocalAbsesnsiHari.getAllAbsensiHarian().size(); i++) {
+                    }
+
+                    LocalAbsesnsiHari presensi = LocalAbsesnsiHari.findByselected(id_siswa);
+                    if (presensi != null) {
+                        presensi.setPresensi("Izin");
+                        presensi.save();
+                    }
+
+                } else if (modelCommonRespon.error) {
+                    disposables.d();
+                    view.showLogoutDialog();
+                }
+            }
+        };
+
+        call.j(callback);
+        disposables.c(callback);
+
+    }
+
+    private void submitMasuk(final String id_siswa, final String tanggal) {
+        // Only submitMasuk sends a time of day, taken from the device clock as for example
+        // "07:15:30".
+        Calendar cal = Calendar.getInstance();
+        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
+        String format = sdf.format(cal.getTime());
+
+        app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
+        api = app.getApi();
+        g_2<ModelCommonRespon> call = api.absenMasuk(i.c.a.a.a.d(AppKeys.tokenKey, AppKeys.tokenKey), id_siswa, tanggal, format).d(j.a.m.b.a.a()).i(j.a.t.a.a());
+        j.a.r.a<ModelCommonRespon> callback = new j.a.r.a<ModelCommonRespon>() {
+            @Override
+            public void b(Throwable e) {
+                if (e instanceof SocketTimeoutException) {
+                    if (masukRetryCount <= 1 && AppUtils.getInstance().isNetworkAvailable()) {
+                        masukRetryCount++;
+                        submitMasuk(id_siswa, tanggal);
+                    }
+                }
+            }
+
+            @Override
+            public void c() {
+
+            }
+
+            @Override
+            public void d(ModelCommonRespon modelCommonRespon) {
+                if (!modelCommonRespon.error && modelCommonRespon.data != null) {
+                    if (modelCommonRespon.data.equalsIgnoreCase("1"))
+                        view.showMessage("Input Absensi Telah Berhasil");
+                    else
+                        view.showMessage("Status Absensi" +
+                                " Berhasil di Edit");
+
+                    LocalAbsesnsiHari presensi = LocalAbsesnsiHari.findByselected(id_siswa);
+                    if (presensi != null) {
+                        presensi.setPresensi("Masuk");
+                        presensi.save();
+                    }
+
+                } else if (modelCommonRespon.error) {
+                    disposables.d();
+                    view.showLogoutDialog();
+                }
+            }
+        };
+
+        call.j(callback);
+        disposables.c(callback);
+
+    }
+
+    private void submitSakit(final String id_siswa, final String tanggal) {
+        app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
+        api = app.getApi();
+        g_2<ModelCommonRespon> call = api.absenSakit(i.c.a.a.a.d(AppKeys.tokenKey, AppKeys.tokenKey), id_siswa, tanggal).d(j.a.m.b.a.a()).i(j.a.t.a.a());
+        j.a.r.a<ModelCommonRespon> callback = new j.a.r.a<ModelCommonRespon>() {
+            @Override
+            public void b(Throwable e) {
+                if (e instanceof SocketTimeoutException) {
+                    if (sakitRetryCount <= 1 && AppUtils.getInstance().isNetworkAvailable()) {
+                        sakitRetryCount++;
+                        submitSakit(id_siswa, tanggal);
+                    }
+                }
+
+            }
+
+            @Override
+            public void c() {
+
+            }
+
+            @Override
+            public void d(ModelCommonRespon modelCommonRespon) {
+                if (!modelCommonRespon.error && modelCommonRespon.data != null) {
+                    if (modelCommonRespon.data.equalsIgnoreCase("1"))
+                        view.showMessage("Input Absensi Telah Berhasil");
+                    else
+                        view.showMessage("Status Absensi" +
+                                " Berhasil di Edit");
+
+                    LocalAbsesnsiHari presensi = LocalAbsesnsiHari.findByselected(id_siswa);
+                    if (presensi != null) {
+                        presensi.setPresensi("Sakit");
+                        presensi.save();
+                    }
+
+                } else if (modelCommonRespon.error) {
+                    disposables.d();
+                    view.showLogoutDialog();
+                }
+            }
+        };
+
+        call.j(callback);
+        disposables.c(callback);
+
+    }
+
+    private void submitHapus(final String id_siswa, final String tanggal) {
+        app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
+        api = app.getApi();
+        g_2<ModelCommonRespon> call = api.hapusAbsen(i.c.a.a.a.d(AppKeys.tokenKey, AppKeys.tokenKey), id_siswa, tanggal).d(j.a.m.b.a.a()).i(j.a.t.a.a());
+        j.a.r.a<ModelCommonRespon> callback = new j.a.r.a<ModelCommonRespon>() {
+            @Override
+            public void b(Throwable e) {
+                if (e instanceof SocketTimeoutException) {
+                    if (hapusRetryCount <= 1 && AppUtils.getInstance().isNetworkAvailable()) {
+                        hapusRetryCount++;
+                        submitHapus(id_siswa, tanggal);
+                    }
+                }
+
+            }
+
+            @Override
+            public void c() {
+
+            }
+
+            @Override
+            public void d(ModelCommonRespon modelCommonRespon) {
+                if (!modelCommonRespon.error && modelCommonRespon.data != null) {
+                    // Only the exact server text shows a message, but the local row is reset to
+                    // "belum" whenever error is false.
+                    if (modelCommonRespon.data.equalsIgnoreCase("Sukses Hapus Presensi")) {
+                        view.showMessage("Hapus Absensi Telah Berhasil");
+                    }
+                    for (int i = 0; i < LocalAbsesnsiHari.getAllAbsensiHarian().size(); i++) {
+                    }
+
+                    LocalAbsesnsiHari presensi = LocalAbsesnsiHari.findByselected(id_siswa);
+                    if (presensi != null) {
+                        presensi.setPresensi("belum");
+                        presensi.save();
+                    }
+
+                } else if (modelCommonRespon.error) {
+                    disposables.d();
+                    view.showLogoutDialog();
+                }
+            }
+        };
+
+        call.j(callback);
+        disposables.c(callback);
+
+    }
+
+    /**
+     * The action is matched ignoring case; an unknown action sends nothing and logs nothing.
+     */
+    public void submitAbsen(String action, final String id_siswa, final String tanggal) {
+        if (action.equalsIgnoreCase("masuk")) {
+            submitMasuk(id_siswa, tanggal);
+            AppUtils.getInstance().logAnalyticsEvent("absen_masuk");
+
+        } else if (action.equalsIgnoreCase("sakit")) {
+            submitSakit(id_siswa, tanggal);
+            AppUtils.getInstance().logAnalyticsEvent("absen_sakit");
+
+        } else if (action.equalsIgnoreCase("izin")) {
+            submitIzin(id_siswa, tanggal);
+            AppUtils.getInstance().logAnalyticsEvent("absen_izin");
+
+        } else if (action.equalsIgnoreCase("hapus")) {
+            submitHapus(id_siswa, tanggal);
+            AppUtils.getInstance().logAnalyticsEvent("absen_hapus");
+
+        } else if (action.equalsIgnoreCase("alpha")) {
+            submitAlpha(id_siswa, tanggal);
+            AppUtils.getInstance().logAnalyticsEvent("absen_alpha");
+
+        }
+
+    }
+
+    public void handleItemClick(int position, boolean itemLongClicked) {
+        List<LocalAbsesnsiHari> listPresensi = LocalAbsesnsiHari.getAllAbsensiHarian();
+        if (!itemLongClicked) {
+            // position indexes a fresh read of the cache, so it has to match the order that
+            // showPresensiList was given.
+            view.showPresensiDialog(listPresensi.get(position).id_siswa, i.c.a.a.a.d("detailTanggal", "0"), listPresensi.get(position).presensi);
+        }
+
+    }
+
+    /**
+     * On success the cache is replaced and then drawn by the completion callback; on failure the
+     * old cache is shown, after up to two timeout retries.
+     */
+    public void fetchDetail() {
+        view.showLoading8();
+        app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
+        api = app.getApi();
+        g_2<ModelResponAbsensiHarian> call = api.getPresensiDetail(i.c.a.a.a.d(AppKeys.tokenKey, AppKeys.tokenKey),
+                i.c.a.a.a.d("detailTanggal", ""),
+                i.c.a.a.a.d(AppKeys.studentClassKey, "0")).d(j.a.m.b.a.a()).i(j.a.t.a.a());
+        j.a.r.a<ModelResponAbsensiHarian> callback = new j.a.r.a<ModelResponAbsensiHarian>() {
+            @Override
+            public void b(Throwable e) {
+                if (e instanceof SocketTimeoutException) {
+                    // retry up to twice on timeout while the network is available
+                    if (detailRetryCount <= 1 && AppUtils.getInstance().isNetworkAvailable()) {
+                        detailRetryCount++;
+                        fetchDetail();
+                        // return skips loadLocalPresensi, so only the last attempt fills the list.
+                        return;
+                    } else {
+                        view.showTimeout();
+                    }
+                } else {
+                    view.hideLoading();
+                }
+                loadLocalPresensi();
+
+            }
+
+            @Override
+            public void c() {
+                loadLocalPresensi();
+            }
+
+            @Override
+            public void d(ModelResponAbsensiHarian modelResponAbsensiHarian) {
+                if (!modelResponAbsensiHarian.error && modelResponAbsensiHarian.data != null) {
+                    // The cache is emptied only after a successful response, so a failed fetch
+                    // keeps the previous rows.
+                    LocalAbsesnsiHari.deleteAllAbsensiHarian();
+                    for (int i = 0; i < modelResponAbsensiHarian.data.size(); i++) {
+                        new LocalAbsesnsiHari(modelResponAbsensiHarian.data.get(i).id_siswa, modelResponAbsensiHarian.data.get(i).nama, modelResponAbsensiHarian.data.get(i).foto, modelResponAbsensiHarian.data.get(i).presensi).save();
+
+                    }
+                } else if (modelResponAbsensiHarian.error) {
+                    disposables.d();
+                    view.showLogoutDialog();
+
+                }
+            }
+        };
+
+        call.j(callback);
+        disposables.c(callback);
+
+
+    }
+
+    /* mvp*/
+    public void attachView(DetailPresensiView v) {
+        view = v;
+        disposables = new j.a.n.a();
+    }
+
+    public void detachView() {
+        view = null;
+        disposables.d();
+
+    }
+}

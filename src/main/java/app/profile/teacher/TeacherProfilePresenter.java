@@ -1,0 +1,186 @@
+package app.profile.teacher;
+
+import android.view.View;
+
+import com.quateren.androidwali.R;
+import com.quateren.androidwali.model.local.LocalBio;
+import com.quateren.androidwali.model.local.LocalBiodata;
+import com.quateren.androidwali.model.respon.ModelResponBioData;
+import com.quateren.androidwali.service.AppKeys;
+import com.quateren.androidwali.service.BaseAPI;
+import com.quateren.androidwali.service.BniEdupatrolWaliAplication;
+import com.quateren.androidwali.widget.AppUtils;
+
+import util.preference.PreferenceHelper;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.net.SocketTimeoutException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.inject.Inject;
+
+/**
+ * Loads the teacher profile, showing cached biodata first and then asking the server.
+ */
+public class TeacherProfilePresenter {
+
+    private TeacherProfileView view;
+    private BniEdupatrolWaliAplication app;
+    private CompositeDisposable disposables;
+    private BaseAPI api;
+    private List<LocalBio> bioList;
+    /**
+     * Never reset, so timeout retries count across the whole presenter lifetime.
+     */
+    private int retryCount = 0;
+
+
+    @Inject
+    public TeacherProfilePresenter() {
+    }
+
+    /**
+     * The cached profile is drawn only if one exists; the server request always follows.
+     */
+    public void start() {
+        if (LocalBiodata.getBiodata() != null) {
+            loadLocalBiodata();
+        }
+        loadBiodataFromServer();
+
+    }
+
+    /**
+     * Without a network, the cached profile is drawn at once, and loadLocalBiodata then needs a
+     * stored row.
+     */
+    private void loadBiodataFromServer() {
+        if (AppUtils.getInstance().isNetworkAvailable()) {
+            app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
+            api = app.getApi();
+            disposables.c(api.biodata(PreferenceHelper.get(AppKeys.tokenKey, ""))
+                    .d(AndroidSchedulers.mainThread())
+                    .i(Schedulers.a())
+                    .j(new j.a.r.a<ModelResponBioData>() {
+                        // The stored row is redrawn when the stream completes, after the success
+                        // path has saved the new data.
+                        @Override
+                        public void c() {
+                           loadLocalBiodata();
+                        }
+
+                        @Override
+                        public void d(ModelResponBioData modelResponBioData) {
+
+
+                            // Only the first entry of data is read; an empty list would throw on
+                            // get(0).
+                            if (!modelResponBioData.error && modelResponBioData.data != null) {
+
+                                //delete if exist
+                                LocalBiodata.deleteAllBiodata();
+                                //save to database
+                                LocalBiodata biodata = new LocalBiodata(modelResponBioData.data.get(0).id,
+                                        modelResponBioData.data.get(0).nama,
+                                        modelResponBioData.data.get(0).nip,
+                                        modelResponBioData.data.get(0).nuptk,
+                                        modelResponBioData.data.get(0).noTelp,
+                                        modelResponBioData.data.get(0).jenisKelamin,
+                                        modelResponBioData.data.get(0).level,
+                                        modelResponBioData.data.get(0).foto,
+                                        modelResponBioData.data.get(0).email,
+                                        modelResponBioData.data.get(0).sekolah.logoSekolah,
+                                        modelResponBioData.data.get(0).sekolah.namaSekolah);
+                                biodata.save();
+
+
+
+                            } else {
+                                // A reply with error set or no data clears pending work and asks
+                                // the user to log out.
+                                disposables.d();
+                                view.showLogoutDialog();
+
+
+                            }
+
+                        }
+
+                        @Override
+                        public void b(Throwable e) {
+                            if (e instanceof SocketTimeoutException) {
+
+                                // Retries while retryCount is 0 to 3, so up to four extra
+                                // attempts, and only while a network is still reported.
+                                if (AppUtils.getInstance().isNetworkAvailable() && retryCount <= 3) {
+                                    loadBiodataFromServer();
+                                    ++retryCount;
+                                } else {
+                                    view.showTimeoutError();
+                                }
+
+                            } else {
+                                view.hideLoading();
+                            }
+                        }
+                    }));
+
+        } else {
+            loadLocalBiodata();
+            this.view.showLoading();
+        }
+    }
+
+    private void loadLocalBiodata() {
+        LocalBiodata biodata = LocalBiodata.getBiodata();
+        bioList = new ArrayList<>();
+        bioList.add(new LocalBio("NUPTK", biodata.getNuptk()));
+        bioList.add(new LocalBio("No Telepon", biodata.getNoTelp()));
+        bioList.add(new LocalBio("Level", biodata.getLevel()));
+        bioList.add(new LocalBio("Email", biodata.getEmail()));
+        bioList.add(new LocalBio("Sekolah", biodata.getNamaSekolah()));
+
+        // A null, blank or bare school-portal root value for the photo counts as having no photo,
+        // so local drawables are used.
+        if (biodata.getFoto() == null ||
+                biodata.getFoto().equals("https://" + PreferenceHelper.get(AppKeys.schoolKey
+                        , "") + ".school-portal.example/")
+                || biodata.getFoto().trim().equals("")) {
+            //load local photo
+            //load pp imagge
+            this.view.showLocalProfile(biodata.getNama(),
+                    biodata.getNip(),
+                    (biodata.getJenisKelamin().equalsIgnoreCase("laki-laki") ? R.drawable.ic_m : R.drawable.ic_f),
+                    (biodata.getJenisKelamin().equalsIgnoreCase("laki-laki") ? R.drawable.ic_male : R.drawable.ic_female),
+                    bioList, View.GONE, View.VISIBLE);
+
+        } else {
+            this.view.showOnlineProfile(biodata.getNama(),
+                    biodata.getNip(),
+                    (biodata.getJenisKelamin().equalsIgnoreCase("laki-laki") ? R.drawable.ic_m : R.drawable.ic_f),
+                    biodata.getFoto(),
+                    bioList, View.VISIBLE, View.GONE);
+
+        }
+    }
+
+
+    /**
+     * Must run before start, since loadBiodataFromServer adds to disposables.
+     */
+    public void attachView(TeacherProfileView view) {
+        this.view = view;
+        disposables = new CompositeDisposable();
+        app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
+        api = app.getApi();
+    }
+
+    public void detachView() {
+        this.view = null;
+        disposables.d();
+    }
+}

@@ -1,0 +1,224 @@
+package app.ui.pembayaran;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.adapter.KelasAdapter;
+import app.adapter.PaymentAdapter;
+import app.di.component.AppComponent2;
+import app.di.module.FragmentModule;
+
+import com.quateren.androidwali.R;
+import com.quateren.androidwali.model.local.LocalPembayaran;
+import com.quateren.androidwali.service.AppKeys;
+import com.quateren.androidwali.service.BniEdupatrolWaliAplication;
+import com.quateren.androidwali.view.activity.login.LoginActivity;
+import com.quateren.androidwali.view.activity.pembayaran.PembayaranActivity;
+import com.quateren.androidwali.view.base.BaseFragment;
+import com.quateren.androidwali.widget.AppUtils;
+import com.quateren.androidwali.widget.ItemLongClickListener;
+import com.quateren.androidwali.widget.StringSelectListener;
+import com.quateren.androidwali.widget.WarningDialog;
+import com.squareup.picasso.Picasso;
+
+import java.util.List;
+
+import javax.inject.Inject;
+
+/**
+ * Lists payment summaries per student of the selected class; long-pressing a row opens that
+ * student's payment screen.
+ */
+public class PembayaranFragment extends BaseFragment implements PembayaranView, ItemLongClickListener, StringSelectListener {
+    LinearLayoutManager layoutManager;
+    RecyclerView pembayaranList;
+    ConstraintLayout parentLayout;
+    SwipeRefreshLayout swipeRefresh;
+    ProgressBar progressBar;
+    RelativeLayout noDataLayout;
+    ImageView noDataImage;
+    TextView noDataText;
+    TextView noDataDescription;
+    KelasAdapter adapterHelper;
+    PaymentAdapter pembayaranAdapter;
+
+    @Inject PembayaranPresenter presenter;
+
+    /**
+     * The refresh listener is set after the first load, so pulling to refresh repeats the same
+     * presenter load.
+     */
+    private void loadData(){
+        presenter.loadData();
+        setupRefresh();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_pembayaran;
+    }
+
+    @Override
+    protected void initViews(Bundle bundle, View view) {
+        injectComponent();
+        attachPresenter();
+        initViews(view);
+        loadData();
+    }
+
+    private void initViews(View view){
+        pembayaranList = (RecyclerView) view.findViewById(R.id.pembayaran_recyler);
+        parentLayout = (ConstraintLayout) view.findViewById(R.id.pembayaran_parent);
+        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.pembayaran_swiper);
+        progressBar = (ProgressBar) view.findViewById(R.id.pembayaran_progres);
+        noDataLayout = (RelativeLayout) view.findViewById(R.id.pembayaran_no_data);
+        noDataImage = (ImageView) noDataLayout.findViewById(R.id.no_data_img);
+        noDataText = (TextView) noDataLayout.findViewById(R.id.no_data_text);
+        noDataDescription = (TextView) noDataLayout.findViewById(R.id.no_data_keterangan);
+
+        AppUtils.getInstance().logAnalyticsEvent("pembayaran_siswa");
+    }
+
+    private void setupRefresh(){
+        //setup refresh listener which triggers new data loading
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                presenter.loadData();
+            }
+        });
+    }
+
+    @Override
+    public void showSessionExpired() {
+        WarningDialog dialog = new WarningDialog(O3(),"delete");
+        dialog.setCancelable(false);
+        dialog.show();
+        dialog.setListener(new WarningDialog.WarningListener() {
+            @Override
+            public void onWarningAction(String message) {
+                AppUtils.getInstance().clearAllData();
+                Intent intent = new Intent(O3(), LoginActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                a6(intent);
+            }
+        });
+    }
+
+    @Override
+    public void openPembayaran(String idSiswa, String nameSiswa, String kelasSiswa, String fotoSiswa) {
+        Intent intent = new Intent(V3(), PembayaranActivity.class);
+        intent.putExtra(AppKeys.studentIdKey,idSiswa);
+        intent.putExtra(AppKeys.studentNameKey,nameSiswa);
+        intent.putExtra(AppKeys.studentClassKey, kelasSiswa);
+        intent.putExtra(AppKeys.studentPhotoKey,fotoSiswa);
+        // Started from the host activity with request code 112, so the result goes to the
+        // activity, not this fragment.
+        O3().startActivityForResult(intent, 112);
+    }
+
+    @Override
+    public void showPembayaran(List<LocalPembayaran> pembayaran) {
+        pembayaranList.setVisibility(View.VISIBLE);
+        noDataLayout.setVisibility(View.GONE);
+        pembayaranAdapter = new PaymentAdapter(V3(), pembayaran);
+        layoutManager = new LinearLayoutManager(V3());
+        pembayaranList.setLayoutManager(layoutManager);
+        pembayaranList.setAdapter(pembayaranAdapter);
+        // The listener is set on every new adapter so long presses keep reaching this fragment.
+        pembayaranAdapter.setListener(this);
+    }
+
+    public void injectComponent() {
+        AppComponent2.AppComponentBuilder builder = AppComponent2.builder();
+        builder.application(BniEdupatrolWaliAplication.getInstance());
+        builder.fragmentModule(new FragmentModule(this));
+        builder.build().inject(this);
+    }
+
+    public void attachPresenter() {
+        presenter.attachView(this);
+    }
+
+    public void detachPresenter() {
+        presenter.detachView();
+    }
+
+    @Override
+    public void Q4() {
+        super.Q4();
+        detachPresenter();
+    }
+
+    @Override
+    public void refreshData() {
+        // adapterHelper is never assigned in this class, so this relies on it being set elsewhere
+        // before a class is selected.
+        adapterHelper.j();
+        presenter.loadData();
+    }
+
+    @Override
+    public void showLoading() {
+        AppUtils.getInstance().makeToast(V3(), o4(R.string.no_internet)).show();
+    }
+
+    @Override
+    public void hideLoading() {
+        AppUtils.getInstance().showSnackbar(parentLayout,"Terjadi Kesalahan").N();
+    }
+
+    @Override
+    public void showProgress() {
+        // While the swipe indicator is already spinning, the centered progress bar stays hidden to
+        // avoid two spinners.
+        if (!swipeRefresh.k()) {
+            progressBar.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void hideProgress() {
+        progressBar.setVisibility(View.GONE);
+        // Stops the swipe indicator too, so a pull-to-refresh ends whatever the outcome.
+        swipeRefresh.setRefreshing(false);
+    }
+
+    @Override
+    public void onStringSelected(String value) {
+        presenter.selectKelas(value);
+    }
+
+    @Override
+    public void showTimeout() {
+        AppUtils.getInstance().makeToast(V3(),o4(R.string.time_out)).show();
+    }
+
+    @Override
+    public void showNoDataState(String title, String content, int drawable) {
+        noDataLayout.setVisibility(View.VISIBLE);
+        pembayaranList.setVisibility(View.GONE);
+        Picasso.get()
+                .load(drawable)
+                .into(noDataImage);
+        noDataText.setText(title);
+        noDataDescription.setText(content);
+    }
+
+    @Override
+    public void onItemLongClick(int position, View view) {
+        // The position indexes the local table, which matches the adapter only because both come
+        // from the same stored list.
+        presenter.onPembayaranClick(position);
+    }
+}

@@ -1,0 +1,210 @@
+package app.ui.pesansiswa;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.adapter.StudentAdapter;
+import app.chat.MessageFragment;
+import app.di.component.AppComponent2;
+import app.di.module.FragmentModule;
+
+import com.quateren.androidwali.R;
+import com.quateren.androidwali.model.local.LocalSiswa;
+import com.quateren.androidwali.service.BniEdupatrolWaliAplication;
+import com.quateren.androidwali.view.activity.login.LoginActivity;
+import com.quateren.androidwali.view.base.BaseFragment;
+import com.quateren.androidwali.widget.AppUtils;
+import com.quateren.androidwali.widget.ItemLongClickListener;
+import com.quateren.androidwali.widget.WarningDialog;
+import com.squareup.picasso.Picasso;
+
+import java.util.List;
+
+import javax.inject.Inject;
+
+/**
+ * Screen listing the stored students; a long press on a row opens the message screen for it, and a
+ * list of zero students shows the empty-state layout.
+ */
+public class CreatePesanFragment extends BaseFragment implements SiswaView, ItemLongClickListener {
+
+    private RecyclerView siswaList;
+    private ProgressBar progressBar;
+
+    private RelativeLayout noDataLayout;
+    private ImageView noDataImage;
+    private TextView noDataText;
+    private TextView noDataDescription;
+    private SwipeRefreshLayout swipeRefresh;
+
+    @Inject
+    SiswaPresenter presenter;
+
+    /**
+     * The presenter must already be attached, because loadSiswa reports back through the view at
+     * once.
+     */
+    private void loadData() {
+        presenter.loadSiswa(T3(), false);
+        setupRefresh();
+    }
+
+    /**
+     * The three no-data views are looked up inside noDataLayout, so that layout must exist in
+     * fragment_create_pesan.
+     */
+    private void initViews(View v) {
+        swipeRefresh = v.findViewById(R.id.create_pesan_search_swiper);
+        siswaList = v.findViewById(R.id.create_pesan_recycler);
+        progressBar = v.findViewById(R.id.create_pesan_progres);
+        noDataLayout = v.findViewById(R.id.create_pesan_no_data);
+        noDataImage = noDataLayout.findViewById(R.id.no_data_img);
+        noDataText = noDataLayout.findViewById(R.id.no_data_text);
+        noDataDescription = noDataLayout.findViewById(R.id.no_data_keterangan);
+        AppUtils.getInstance().logAnalyticsEvent("contact");
+    }
+
+    /**
+     * A pull to refresh passes refreshed=true, which makes the presenter drop the stored list
+     * before it fetches again.
+     */
+    private void setupRefresh() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                presenter.loadSiswa(T3(), true);
+            }
+        });
+    }
+
+    @Override
+    public void showSiswa(List<LocalSiswa> siswa) {
+        // Each call builds a new adapter and layout manager, so search results and reloads replace
+        // the whole list rather than merging into it.
+        final StudentAdapter siswAdapter = new StudentAdapter(O3(), siswa);
+        final LinearLayoutManager mLayoutManager = new LinearLayoutManager(V3());
+        siswaList.setLayoutManager(mLayoutManager);
+        siswaList.setAdapter(siswAdapter);
+        swipeRefresh.setRefreshing(false);
+        progressBar.setVisibility(View.GONE);
+        siswAdapter.setListener(this);
+    }
+
+    @Override
+    public void Q4() {
+        super.Q4();
+        detachPresenter();
+    }
+
+    @Override
+    public void showLoading() {
+        AppUtils.getInstance().makeToast(V3(), o4(R.string.no_internet)).show();
+    }
+
+    @Override
+    public void hideLoading() {
+
+    }
+
+    @Override
+    public void showLoading7() {
+        // the swipe indicator already shows progress while refreshing
+        if (!swipeRefresh.k()) {
+            progressBar.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void showDeleteConfirm() {
+        // When the server reports an error for the student list, the stored data is wiped and the
+        // user is sent back to login.
+        WarningDialog dialogWarning = new WarningDialog(O3(),"delete");
+        dialogWarning.setCancelable(false);
+        dialogWarning.show();
+        dialogWarning.setListener(new WarningDialog.WarningListener() {
+            @Override
+            public void onWarningAction(String flag) {
+                AppUtils.getInstance().clearAllData();
+                Intent intent = new Intent(O3(), LoginActivity.class);
+                // CLEAR_TOP removes the screens above an existing login screen, so back does not
+                // return to this screen after the data is cleared.
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                a6(intent);
+            }
+        });
+    }
+
+    @Override
+    public void hideLoading6() {
+        progressBar.setVisibility(View.GONE);
+        swipeRefresh.setRefreshing(false);
+    }
+
+    @Override
+    public void showEmptyState(String nodata, String nodatadesc, int icon) {
+        // The list is hidden here, and showSiswa does not make it visible again on this instance.
+        noDataLayout.setVisibility(View.VISIBLE);
+        siswaList.setVisibility(View.GONE);
+        Picasso.get().load(icon).into(noDataImage);
+        noDataText.setText(nodata);
+        noDataDescription.setText(nodatadesc);
+    }
+
+    @Override
+    public void showPesanScreen() {
+        Fragment nextFrag = new MessageFragment ();
+        // The message screen replaces main_container and goes on the back stack as "pesan", so
+        // back returns to this list.
+        FragmentManager fragmentManager = O3().e2();
+        FragmentTransaction fragmentTransaction = fragmentManager.a();
+        fragmentTransaction.f("pesan");
+        fragmentTransaction.r(R.id.main_container, nextFrag, "pesan");
+        fragmentTransaction.i();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_create_pesan;
+    }
+
+    @Override
+    protected void initViews(Bundle savedInstanceState, View v) {
+        setupDependencies();
+        attachPresenter();
+        initViews(v);
+        loadData();
+    }
+
+    public void setupDependencies() {
+        final AppComponent2.AppComponentBuilder builder = AppComponent2.builder();
+        builder.application(BniEdupatrolWaliAplication.getInstance());
+        builder.fragmentModule(new FragmentModule(this));
+        builder.build().inject(this);
+    }
+
+    public void attachPresenter() {
+        presenter.attach(this);
+    }
+
+    public void detachPresenter() {
+        presenter.detach();
+    }
+
+    @Override
+    public void onItemLongClick(int position, View v) {
+        // The adapter position, not a student id, is what gets stored as the selected student.
+        presenter.openPesan(String.valueOf(position));
+    }
+}

@@ -1,0 +1,6 @@
+package com.quateren.androidwali.widget;
+
+import androidx.core.content.FileProvider;
+
+public class GeneralFileProvider extends FileProvider {
+}

@@ -1,0 +1,5 @@
+package com.quateren.androidwali.widget;
+
+public interface OnPresenceSelectedListener {
+        void onPresenceSelected(int index, String idSiswa, String nama,String note);
+}

@@ -1,0 +1,28 @@
+package i.b.a.c.b.siswamedia;
+
+import com.quateren.androidwali.model.local.ModelBantuSiswaMedia;
+import com.quateren.androidwali.view.base.BaseView;
+
+import java.util.List;
+
+/**
+ * Callbacks the presenter uses to drive the media list screen.
+ */
+public interface SiswaMediaView extends BaseView {
+    void showLoading9();
+
+    void hideLoading8();
+
+    void showTimeout();
+
+    void showEmpty();
+
+    void showMedia(List<ModelBantuSiswaMedia> mediaList);
+
+    /**
+     * Receives the chosen entry serialized as a string.
+     */
+    void openDetail(String s);
+
+
+}

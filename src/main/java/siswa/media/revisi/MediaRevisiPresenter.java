@@ -1,0 +1,428 @@
+package siswa.media.revisi;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.webkit.MimeTypeMap;
+
+import com.activeandroid.Cache;
+import com.quateren.androidwali.R;
+import com.quateren.androidwali.model.local.ModelBantuSiswaMedia;
+import com.quateren.androidwali.model.respon.ModelCommonRespon;
+import com.quateren.androidwali.service.AppKeys;
+import com.quateren.androidwali.service.BaseAPI;
+import com.quateren.androidwali.service.BniEdupatrolWaliAplication;
+import com.quateren.androidwali.widget.AppUtils;
+
+import i.a.c.f;
+
+import java.io.File;
+import java.io.IOException;
+
+import javax.inject.Inject;
+
+import l.e0;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * Holds the screen state derived from the bundle and issues network calls. Every call result is
+ * delivered to view, so attachView must have run first.
+ */
+public class MediaRevisiPresenter {
+    String idMedia;
+    String statusText;
+    String fileRevisi;
+    String nilai;
+    String keterangan;
+    String namaMedia;
+    String fileStatus;
+    int fileStatusVisibility;
+    int revisiVisibility;
+    boolean revisiActive;
+    int unactiveVisibility;
+    /**
+     * This counter swallows the next "checked" event when it is 0, so the switch being set by
+     * showMedia does not open a dialog. It is set to 1 when revisi starts inactive, so that the
+     * user's first real switch-on is not ignored.
+     */
+    int skipToggleCount;
+
+    MediaRevisiView view;
+
+    j.a.n.a disposables;
+    BaseAPI api;
+    BniEdupatrolWaliAplication app;
+
+    @Inject
+    public MediaRevisiPresenter() {
+        idMedia = "";
+        fileStatusVisibility = View.VISIBLE;
+        revisiVisibility = View.VISIBLE;
+        revisiActive = false;
+        unactiveVisibility = View.VISIBLE;
+        skipToggleCount = 0;
+    }
+
+    public void onEditNilaiConfirmed(String action, String id, String nilai) {
+        if (action.equals("simpan")) {
+            sendEditNilai(id, nilai);
+            // The value is shown right away in the secondary color. The response then recolors it
+            // orange when the server reports success, meaning "1", or reports no change.
+            view.setNilai(nilai, R.color.textsecondary);
+        }
+    }
+
+    private void downloadFile4(String f) {
+        view.showMessage("Download File");
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl("https://" + i.c.a.a.a.d(AppKeys.SUBDOMAIN, "demo") + ".portal.example/")
+                .build();
+
+        BaseAPI downloadService = retrofit.create(BaseAPI.class);
+
+        Call<e0> call = downloadService.downloadFile(f);
+        call.enqueue(new DownloadCallback(this, f));
+    }
+
+    private void sendEditNilai(String id, String nilai) {
+        j.a.r.a<ModelCommonRespon> observer = new j.a.r.a<ModelCommonRespon>() {
+            @Override
+            public void b(Throwable e) {
+            }
+
+            @Override
+            public void c() {
+            }
+
+            @Override
+            public void d(ModelCommonRespon modelCommonRespon) {
+                if (!modelCommonRespon.error) {
+                    if (modelCommonRespon.data != null && (modelCommonRespon.data.equals("1")
+                            || modelCommonRespon.data.equals("Tidak ada perubahan"))
+                    ) {
+                        view.setNilai(nilai, R.color.orange_garis);
+                    }
+                }
+
+            }
+        };
+        api.editNiali(i.c.a.a.a.d(AppKeys.TOKEN, ""), id, nilai)
+                .d(j.a.m.b.a.a())
+                .i(j.a.t.a.a())
+                .j(observer);
+        // The subscription is tracked so that detachView can dispose of it together with the
+        // others.
+        disposables.c(observer);
+    }
+
+    private void fetchDownloadLink(String idMedia) {
+        j.a.r.a<ModelCommonRespon> observer = new j.a.r.a<ModelCommonRespon>() {
+            @Override
+            public void b(Throwable e) {
+            }
+
+            @Override
+            public void c() {
+            }
+
+            @Override
+            public void d(ModelCommonRespon modelCommonRespon) {
+                if (!modelCommonRespon.error) {
+                    // An empty link means there is nothing to download, so the download is
+                    // silently skipped.
+                    if (!modelCommonRespon.data.equals("")) {
+                        downloadFile4(modelCommonRespon.data);
+                    }
+                }
+
+
+            }
+        };
+        api.getlinkDownloadRevisi(i.c.a.a.a.d(AppKeys.TOKEN, ""), idMedia)
+                .d(j.a.m.b.a.a())
+                .i(j.a.t.a.a())
+                .j(observer);
+        disposables.c(observer);
+
+    }
+
+    private void openFile(Context context, String file) {
+        File pdfFile = new File(file);
+        if (pdfFile.exists()) {
+
+            MimeTypeMap myMime = MimeTypeMap.getSingleton();
+            // This takes the text after the first dot. For example, "tugas.final.pdf" yields
+            // "final", not "pdf".
+            String mimeType = myMime.getMimeTypeFromExtension(pdfFile.getName().split("\\.")[1]);
+            PackageManager packageManager = context.getPackageManager();
+            Intent testIntent = new Intent(Intent.ACTION_VIEW);
+            testIntent.setType(mimeType);
+            packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY);
+            try {
+                // API 24 and above need a content URI through FileProvider. Older versions receive
+                // the file URI directly.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    view.openFileWithProvider(pdfFile, mimeType);
+                } else {
+                    view.openFile(pdfFile, mimeType);
+                }
+            } catch (Exception e) {
+                Log.i(getClass().toString(),e.toString());
+            }
+
+        }else{
+            view.showMessage("File not Found");
+        }
+    }
+
+    public void onFileReceived(Intent intent) {
+        if (intent != null && intent.getStringExtra("path") != null) {
+            String file = intent.getStringExtra("path");
+            openFile(BniEdupatrolWaliAplication.getInstance().getContext(), file);
+        }
+    }
+
+    private void setRevisiStatus(String status) {
+        j.a.r.a<ModelCommonRespon> observer = new j.a.r.a<ModelCommonRespon>() {
+            @Override
+            public void b(Throwable e) {
+            }
+
+            @Override
+            public void c() {
+            }
+
+            @Override
+            public void d(ModelCommonRespon modelCommonRespon) {
+                if (!modelCommonRespon.error) {
+                    if (modelCommonRespon.data != null && modelCommonRespon.data.equals("1")) {
+                        // The UI switches only after the server confirms with "1". Failures leave
+                        // the switch unchanged.
+                        if (status.equals("aktifkan-revisi")) {
+                            view.setRevisiState(View.GONE, true, "aktif", View.VISIBLE);
+                        } else if (status.equals("tidak-aktifkan-revisi")) {
+                            view.setRevisiState(View.VISIBLE, false, "Belum Aktif", View.GONE);
+                        }
+                    }
+                }
+            }
+        };
+        api.setRevisi(i.c.a.a.a.d(AppKeys.TOKEN, ""), status, idMedia)
+                .d(j.a.m.b.a.a())
+                .i(j.a.t.a.a())
+                .j(observer);
+        disposables.c(observer);
+    }
+
+    public void onRevisiToggle(String action) {
+        String actionDB = "";
+        // Only the dialog actions "on" and "off" are handled. Anything else is ignored.
+        if (action.equals("on")) {
+            actionDB = "aktifkan-revisi";
+        } else if (action.equals("off")) {
+            actionDB = "tidak-aktifkan-revisi";
+        } else {
+            return;
+        }
+        setRevisiStatus(actionDB);
+    }
+
+    public void onRevisiSwitched(boolean isChecked) {
+        // Unchecking asks for confirmation every time, while checking may be skipped once because
+        // of skipToggleCount.
+        if (!isChecked) {
+            view.showEditDialog("revisioff", namaMedia);
+        } else {
+            // The first check comes from setting the switch when the media is shown; ignore it.
+            if (skipToggleCount == 0) {
+                skipToggleCount++;
+            } else {
+                view.showEditDialog("revision", namaMedia);
+            }
+        }
+    }
+
+    public void loadMediaFromBundle(Bundle data) {
+        if (data != null) {
+            ModelBantuSiswaMedia mediaSiswa = new f().i(data.getString("data"), ModelBantuSiswaMedia.class
+
+            );
+            if (mediaSiswa != null) {
+                namaMedia = mediaSiswa.getNama();
+                idMedia = mediaSiswa.getIdMediaPembelajaranSiswa();
+                // A status of "0" means revisi is inactive. Any other value counts as active.
+                if (mediaSiswa.getStatusRevisi().equals("0")) {
+                    revisiActive = false;
+                    statusText = "Belum Aktif";
+                    revisiVisibility = View.GONE;
+                    unactiveVisibility = View.VISIBLE;
+                    skipToggleCount = 1;
+                } else {
+                    revisiActive = true;
+                    revisiVisibility = View.VISIBLE;
+                    statusText = "Aktif";
+                    unactiveVisibility = View.GONE;
+                    skipToggleCount = 0;
+                }
+                // An empty fileRevisi is normalised to "-", and onButtonClick relies on that
+                // placeholder.
+                if (mediaSiswa.getFileRevisi().equals("")) {
+                    fileStatusVisibility = View.GONE;
+                    fileStatus = "Belum mengirim file";
+                } else {
+                    fileStatusVisibility = View.VISIBLE;
+                    fileStatus = "Telah mengirim file";
+                }
+
+                if (mediaSiswa.getNilaiMedia().equals("")) {
+                    nilai = "-";
+                } else {
+                    nilai = mediaSiswa.getNilaiMedia();
+                }
+
+                if (mediaSiswa.getFileRevisi().equals("")) {
+                    fileRevisi = "-";
+                    keterangan = "-";
+                } else {
+                    fileRevisi = mediaSiswa.getFileRevisi();
+                    if (mediaSiswa.getKeterangan().equals("")) {
+                        keterangan = "-";
+                    } else {
+                        keterangan = mediaSiswa.getKeterangan();
+                    }
+                }
+
+            }
+
+
+            view.showMedia(
+                    namaMedia, revisiActive, statusText, fileStatusVisibility,
+                    fileStatus, fileRevisi, keterangan, nilai, revisiVisibility, unactiveVisibility);
+
+        }
+    }
+
+    public void onButtonClick(int resId) {
+        switch (resId) {
+            case R.id.mtsr_btn_edit_nilai:
+                // fileRevisi is only set once the bundle has been parsed. If there was no media,
+                // this throws.
+                if (!fileRevisi.equals("-")) {
+                    view.showEditNilaiDialog(idMedia);
+                } else {
+                    view.showMessage("Siswa Belum Upload Tugas Revisi");
+                }
+                break;
+
+            case R.id.mtsr_btn_download:
+                if (!fileRevisi.equals("-")) {
+                    view.onDownloadRequested();
+                } else {
+                    view.showMessage("Siswa Belum Upload Tugas Revisi");
+                }
+                break;
+        }
+    }
+
+    public void attachView(MediaRevisiView view) {
+        // A new composite is created for each attach, because detachView disposes of the previous
+        // one.
+        disposables = new j.a.n.a();
+        this.view = view;
+        app = BniEdupatrolWaliAplication.from(Cache.getContext());
+        api = app.getApi();
+
+    }
+
+    public void detachView() {
+        view = null;
+        disposables.d();
+    }
+
+    public void onPermissionChecked(boolean hasStoragePermission) {
+        // Runtime permissions only exist from API 23 onward. Older versions go straight to
+        // fetching the link.
+        if (Build.VERSION.SDK_INT >= 23 && !hasStoragePermission) {
+            view.requestStoragePermission();
+        } else {
+            fetchDownloadLink(idMedia);
+        }
+    }
+
+    public void onPermissionGranted() {
+        fetchDownloadLink(idMedia);
+    }
+
+    class DownloadCallback implements Callback<e0> {
+        final String url;
+
+        DownloadCallback(MediaRevisiPresenter mediaRevisiPresenter, String f) {
+            url = f;
+        }
+
+        @Override
+        public void onResponse(Call<e0> call, Response<e0> response) {
+            SaveFileTask saveFileTask = new SaveFileTask(this, response);
+            saveFileTask.execute();
+        }
+
+        @Override
+        public void onFailure(Call<e0> call, Throwable t) {
+        }
+
+        class SaveFileTask extends AsyncTask<Void, Void, Void> {
+            final Response response;
+            final DownloadCallback downloadCallback;
+
+            SaveFileTask(DownloadCallback pPresenter, Response pResponse) {
+                super();
+                downloadCallback = pPresenter;
+                response = pResponse;
+            }
+
+            @SuppressLint("StaticFieldLeak")
+            @Override
+            protected Void doInBackground(Void... voids) {
+                // An HTML body is treated as a server error page and is not saved.
+                if (response.body() != null && !((e0) response.body()).contentType().toString().contains("text/html")) {
+                    // The saved filename is whatever follows "/media_pembelajaran/" in the link.
+                    // For example, ".../media_pembelajaran/a/b.pdf" yields "a/b.pdf".
+                    String[] split = downloadCallback.url.split("/media_pembelajaran/");
+                    if (split.length > 1) {
+                        String filename = split[1];
+                        if (staysInFolder("revisi", filename)) {
+                            AppUtils.getInstance().saveResponseBody(
+                                    (e0) response.body(), filename, "revisi");
+                        }
+                    }
+                }
+                return null;
+            }
+
+            /**
+             * This is true only when the canonical target lies strictly inside the folder. For
+             * example, "../x" resolves outside it and returns false, and an I/O error also counts
+             * as outside.
+             */
+            private boolean staysInFolder(String folder, String name) {
+                try {
+                    File base = new File(folder).getCanonicalFile();
+                    File target = new File(base, name).getCanonicalFile();
+                    return target.getPath().startsWith(base.getPath() + File.separator);
+                } catch (IOException e) {
+                    return false;
+                }
+            }
+        }
+    }
+}

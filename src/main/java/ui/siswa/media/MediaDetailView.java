@@ -1,0 +1,29 @@
+package ui.siswa.media;
+
+import com.quateren.androidwali.view.base.BaseView;
+
+import java.io.File;
+
+/**
+ * Callbacks the presenter uses; visibility arguments are View constants and the colour argument of
+ * showNilai is a resource id.
+ */
+public interface MediaDetailView extends BaseView{
+  void showMediaDetail(String nama, int donload_visible, String donload_status,
+      int send_visible, String send, String namafile,
+      String keterangan, String nilai, int download_button);
+
+  void showEditDialog(String id);
+
+  void showNilai(String nilai, int textsecondary);
+
+  void onDownloadRequested();
+
+  void openFileWithProvider(File file, String type);
+
+  void requestStoragePermission();
+
+  void openFile(File file, String type);
+
+  void showMessage(String message);
+}
