@@ -75,12 +75,12 @@ public class AbsensiDetailAdapter extends RecyclerView.Adapter<AbsensiDetailAdap
         // 500x500, so the image size is the same either way.
         if (records.get(position).foto != null && !records.get(position).foto.equals("")){
             Picasso.get().load(records.get(position).foto)
-                    .l(500,500)
-                    .d(R.drawable.img_pp)
-                    .j()
+                    .resize(500,500)
+                    .error(R.drawable.img_pp)
+                    .onlyScaleDown()
                     .into(holder.photoView);
         } else {
-            Picasso.get().load(R.drawable.img_pp).l(500, 500).j().into(holder.photoView);
+            Picasso.get().load(R.drawable.img_pp).resize(500, 500).onlyScaleDown().into(holder.photoView);
         }
 
         // The status is compared ignoring case, and presensi must not be null or binding throws.
@@ -119,7 +119,7 @@ public class AbsensiDetailAdapter extends RecyclerView.Adapter<AbsensiDetailAdap
                 // The position is read again on click, because the bound position can be stale
                 // after items move. NO_POSITION means the holder is no longer bound, so the tap is
                 // ignored.
-                selectedPosition = holder.j();
+                selectedPosition = holder.getAdapterPosition();
                 if (selectedPosition != RecyclerView.NO_POSITION && listener != null){
                     listener.onItemLongClick(selectedPosition, holder.actionButton);
                 }

@@ -53,12 +53,12 @@ public class AbsensiMapelAdapter extends RecyclerView.Adapter<AbsensiMapelAdapte
         // apply the same final call.
         if (items.get(position).getFoto() != null && !items.get(position).getFoto().equals("")){
             Picasso.get().load(items.get(position).getFoto())
-                    .l(500,500)
-                    .d(R.drawable.img_pp)
-                    .j()
+                    .resize(500,500)
+                    .error(R.drawable.img_pp)
+                    .onlyScaleDown()
                     .into(holder.photoView);
         } else {
-            Picasso.get().load(R.drawable.img_pp).l(500, 500).j().into(holder.photoView);
+            Picasso.get().load(R.drawable.img_pp).resize(500, 500).onlyScaleDown().into(holder.photoView);
         }
 
         // getStatus() must not be null. "belum" offers a first "Absen" action.
@@ -92,7 +92,7 @@ public class AbsensiMapelAdapter extends RecyclerView.Adapter<AbsensiMapelAdapte
         holder.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedPosition = holder.j();
+                selectedPosition = holder.getAdapterPosition();
                 if (selectedPosition != RecyclerView.NO_POSITION && listener != null){
                     // The date is read from the item at the current adapter position, so it stays
                     // right even after the list changes.

@@ -69,7 +69,7 @@ public class AnnouncementAdapter extends RecyclerView.Adapter<AnnouncementAdapte
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedPosition = holder.j();
+                selectedPosition = holder.getAdapterPosition();
                 if(selectedPosition != RecyclerView.NO_POSITION && listener != null) {
                     // getIdPengumuman must be a decimal integer string or parseInt throws
                     // NumberFormatException.

@@ -77,7 +77,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.We
             @Override
             public void onClick(View v) {
 
-                selectedPosition = holder.j();
+                selectedPosition = holder.getAdapterPosition();
                 if (selectedPosition != RecyclerView.NO_POSITION && listener != null){
                     listener.onItemLongClick(selectedPosition, holder.itemView);
                 }

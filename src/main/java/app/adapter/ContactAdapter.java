@@ -14,7 +14,7 @@ import com.quateren.androidwali.model.local.LocalListPesan;
 import com.quateren.androidwali.service.AppKeys;
 import com.quateren.androidwali.widget.AppUtils;
 import com.quateren.androidwali.widget.ItemLongClickListener;
-import app.data.prefs.store.PreferenceHelper;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import java.util.List;
 import java.util.Random;
@@ -94,7 +94,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactH
 
                         // The parent name is read at the bound position, which can differ from
                         // selectedPosition after list changes.
-                        PreferenceHelper.putString(AppKeys.parentNameKey, items.get(position).namaWali);
+                        Prefs.putString(AppKeys.parentNameKey, items.get(position).namaWali);
 
                     }
 

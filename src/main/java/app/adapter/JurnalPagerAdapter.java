@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.journal.schedule.JadwalFragment;
 
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Pager that gives one JadwalFragment per journal day, in list order.
  */
-public class JurnalPagerAdapter extends n_2 {
+public class JurnalPagerAdapter extends FragmentStatePagerAdapter {
 
     List<LocalHariJurnal> hariJurnalList;
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quateren.androidwali.R;
 import com.quateren.androidwali.model.local.LocalKelasKelas;
 import com.quateren.androidwali.widget.StringSelectListener;
-import app.data.prefs.store.PreferenceHelper;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class KelasCircleAdapter extends RecyclerView.Adapter<KelasCircleAdapter.
         // An item is highlighted if it is marked "ok" while no kelas is stored yet (the stored
         // "idKelas" still defaults to "0"), or if its id equals the stored "idKelas". So once an
         // id is saved, it wins over the "ok" flag.
-        if ((items.get(position).getTerpilih().equals("ok") && PreferenceHelper.getString("idKelas", "0").equals("0")) || items.get(position).getIdkelas().equals(PreferenceHelper.getString("idKelas", "0"))) {
+        if ((items.get(position).getTerpilih().equals("ok") && Prefs.getString("idKelas", "0").equals("0")) || items.get(position).getIdkelas().equals(Prefs.getString("idKelas", "0"))) {
             holder.kelasIndicator.setVisibility(View.VISIBLE);
             holder.kelasText.setTextColor(context.getResources().getColor(R.color.white));
             // Both positions are set to the highlighted item, so the next tap knows which item to
@@ -80,8 +80,8 @@ public class KelasCircleAdapter extends RecyclerView.Adapter<KelasCircleAdapter.
                 if (selectionCallback != null) {
                     // The id and name are stored only when a callback is set. Without a listener
                     // the highlight still moves, but "idKelas" keeps its old value.
-                    PreferenceHelper.putString("idKelas", items.get(position).getIdkelas());
-                    PreferenceHelper.putString("kelas", items.get(position).getKelas());
+                    Prefs.putString("idKelas", items.get(position).getIdkelas());
+                    Prefs.putString("kelas", items.get(position).getKelas());
 
                     selectionCallback.onStringSelected("kelas");
                 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quateren.androidwali.R;
 import com.quateren.androidwali.model.local.LocalKelasMapel;
 import com.quateren.androidwali.widget.StringSelectListener;
-import app.data.prefs.store.PreferenceHelper;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import java.util.List;
 
@@ -74,8 +74,8 @@ public class MatpelAdapter extends RecyclerView.Adapter<MatpelAdapter.MatpelHold
                 // Preferences are written only when a listener is attached. The flag change and
                 // the rebind happen either way.
                 if (selectionCallback != null) {
-                    PreferenceHelper.putString("idMatpel", items.get(position).getIdmapel());
-                    PreferenceHelper.putString("matpel", items.get(position).getSingkatan());
+                    Prefs.putString("idMatpel", items.get(position).getIdmapel());
+                    Prefs.putString("matpel", items.get(position).getSingkatan());
 
                     selectionCallback.onStringSelected("matpel");
                 }

@@ -28,7 +28,7 @@ import com.quateren.androidwali.widget.ItemLongClickListener;
 import com.quateren.androidwali.widget.RoundedCornerTransform;
 import com.squareup.picasso.Picasso;
 
-import app.prefs.PreferenceHelper;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import java.util.List;
 
@@ -151,17 +151,17 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if(messages.get(position).getUrl().contains("EdupongoWali")){
                     Picasso.get()
                     .load("file://"+messages.get(position).getUrl())
-                    .m(new RoundedCornerTransform(10, 0))
-                    .a()
-                    .f()
+                    .transform(new RoundedCornerTransform(10, 0))
+                    .centerCrop()
+                    .fit()
                     .into(holderImageMe.photoView);
                 }else{
                     Picasso.get()
-                    .load("https://"+PreferenceHelper.get(AppKeys.schoolKey, "tester")
+                    .load("https://"+Prefs.getString(AppKeys.schoolKey, "tester")
                             +".portal.example/"+messages.get(position).getUrl())
-                    .m(new RoundedCornerTransform(10, 0))
-                    .a()
-                    .f()
+                    .transform(new RoundedCornerTransform(10, 0))
+                    .centerCrop()
+                    .fit()
                     .into(holderImageMe.photoView);
                 }
 
@@ -183,7 +183,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // first and then reconnected. Without this, constraints from the other caption
                 // branch would remain on a reused row.
                 constraintSet = new ConstraintSet();
-                constraintSet.g(holderImageMe.itemLayout);
+                constraintSet.clone(holderImageMe.itemLayout);
 
                 // Chars 10–15 are shown as the time, so getWaktu() must be at least 16 chars long.
                 // This holds for a date followed by a separator and "HH:mm".
@@ -194,19 +194,19 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if(messages.get(position).getPesan()==null || messages.get(position).getPesan().equals("")
                         || messages.get(position).getPesan().equalsIgnoreCase("gambar")
                         || messages.get(position).getPesan().equals("null")){
-                    constraintSet.t(holderImageMe.messageText.getId(), View.GONE);
+                    constraintSet.setVisibility(holderImageMe.messageText.getId(), View.GONE);
                     holderImageMe.timeText.setBackground(context.getResources()
                             .getDrawable(R.drawable.background_time));
                     holderImageMe.timeText.setTextColor(context.getResources().getColor(R.color.white));
-                    constraintSet.e(holderImageMe.messageText.getId(), BOTTOM);
-                    constraintSet.e(holderImageMe.messageText.getId(), TOP);
-                    constraintSet.e(holderImageMe.messageText.getId(), LEFT);
-                    constraintSet.e(holderImageMe.messageText.getId(), RIGHT);
-                    constraintSet.e(holderImageMe.timeText.getId(), BOTTOM);
-                    constraintSet.e(holderImageMe.timeText.getId(), TOP);
-                    constraintSet.e(holderImageMe.timeText.getId(), LEFT);
-                    constraintSet.e(holderImageMe.timeText.getId(), RIGHT);
-                    constraintSet.e(holderImageMe.photoView.getId(), BOTTOM);
+                    constraintSet.clear(holderImageMe.messageText.getId(), BOTTOM);
+                    constraintSet.clear(holderImageMe.messageText.getId(), TOP);
+                    constraintSet.clear(holderImageMe.messageText.getId(), LEFT);
+                    constraintSet.clear(holderImageMe.messageText.getId(), RIGHT);
+                    constraintSet.clear(holderImageMe.timeText.getId(), BOTTOM);
+                    constraintSet.clear(holderImageMe.timeText.getId(), TOP);
+                    constraintSet.clear(holderImageMe.timeText.getId(), LEFT);
+                    constraintSet.clear(holderImageMe.timeText.getId(), RIGHT);
+                    constraintSet.clear(holderImageMe.photoView.getId(), BOTTOM);
 
                     // Parent id 0 anchors these edges to the ConstraintLayout itself.
                     constraintSet.connect(holderImageMe.photoView.getId(), TOP, 0, TOP, 5);
@@ -222,24 +222,24 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     constraintSet.connect(holderImageMe.timeText.getId(), TOP, 0, TOP, 5);
                     constraintSet.connect(holderImageMe.timeText.getId(), START, 0, START, 5);
                     constraintSet.connect(holderImageMe.timeText.getId(), END, 0, END, 5);
-                    constraintSet.q(holderImageMe.timeText.getId(), 0.96f);
+                    constraintSet.setHorizontalBias(holderImageMe.timeText.getId(), 0.96f);
                 }else{
                     holderImageMe.timeText.setBackgroundResource(0);
                     holderImageMe.messageText.setTextColor(context.getResources().getColor(R.color.textPrimary));
                     holderImageMe.timeText.setTextColor(context.getResources().getColor(R.color.textPrimary));
 
-                    constraintSet.e(holderImageMe.photoView.getId(), BOTTOM);
-                    constraintSet.e(holderImageMe.messageText.getId(), BOTTOM);
-                    constraintSet.e(holderImageMe.messageText.getId(), TOP);
-                    constraintSet.e(holderImageMe.messageText.getId(), RIGHT);
-                    constraintSet.e(holderImageMe.messageText.getId(), LEFT);
+                    constraintSet.clear(holderImageMe.photoView.getId(), BOTTOM);
+                    constraintSet.clear(holderImageMe.messageText.getId(), BOTTOM);
+                    constraintSet.clear(holderImageMe.messageText.getId(), TOP);
+                    constraintSet.clear(holderImageMe.messageText.getId(), RIGHT);
+                    constraintSet.clear(holderImageMe.messageText.getId(), LEFT);
 
-                    constraintSet.t(holderImageMe.messageText.getId(), View.VISIBLE);
+                    constraintSet.setVisibility(holderImageMe.messageText.getId(), View.VISIBLE);
 
                     constraintSet.connect(holderImageMe.photoView.getId(), TOP, 0, TOP, 5);
                     constraintSet.connect(holderImageMe.photoView.getId(), LEFT, 0, LEFT, 5);
                     constraintSet.connect(holderImageMe.photoView.getId(), RIGHT, 0, RIGHT, 5);
-                    constraintSet.q(holderImageMe.photoView.getId(), 0f);
+                    constraintSet.setHorizontalBias(holderImageMe.photoView.getId(), 0f);
 
                     constraintSet.connect(holderImageMe.messageText.getId(), LEFT, 0, LEFT, 5);
                     // The caption's right edge and the time's left edge point at each other,
@@ -248,8 +248,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     constraintSet.connect(holderImageMe.messageText.getId(), RIGHT, holderImageMe.timeText.getId(), LEFT, 5);
                     constraintSet.connect(holderImageMe.messageText.getId(), TOP, holderImageMe.photoView.getId(), BOTTOM, 5);
                     constraintSet.connect(holderImageMe.messageText.getId(), BOTTOM, 0, BOTTOM, 5);
-                    constraintSet.q(holderImageMe.messageText.getId(), 0f);
-                    constraintSet.r(holderImageMe.messageText.getId(), 1);
+                    constraintSet.setHorizontalBias(holderImageMe.messageText.getId(), 0f);
+                    constraintSet.setHorizontalChainStyle(holderImageMe.messageText.getId(), 1);
 
                     constraintSet.connect(holderImageMe.timeText.getId(), RIGHT, 0, RIGHT, 5);
                     constraintSet.connect(holderImageMe.timeText.getId(), LEFT,
@@ -259,17 +259,17 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     constraintSet.connect(holderImageMe.timeText.getId(), BOTTOM,
                             holderImageMe.messageText.getId(), BOTTOM, 5);
 
-                    constraintSet.q(holderImageMe.timeText.getId(), 0.9f);
+                    constraintSet.setHorizontalBias(holderImageMe.timeText.getId(), 0.9f);
                 }
-                constraintSet.s(holderImageMe.timeText.getId(), 1f);
-                constraintSet.c(holderImageMe.itemLayout);
+                constraintSet.setVerticalBias(holderImageMe.timeText.getId(), 1f);
+                constraintSet.applyTo(holderImageMe.itemLayout);
                 // The listener is reattached on every bind. The position is read at click time
                 // rather than captured now, because rows shift when messages are prepended. A
                 // click on a holder with no position is ignored.
                 holderImageMe.itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        selectedPosition = holderImageMe.j();
+                        selectedPosition = holderImageMe.getAdapterPosition();
                         if(selectedPosition != RecyclerView.NO_POSITION){
                             if(clickListener != null){
                                 clickListener.onItemLongClick(selectedPosition, holderImageMe.itemLayout);
@@ -294,17 +294,17 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if(messages.get(position).getUrl().contains("EdupongoWali")){
                     Picasso.get()
                     .load("file://"+messages.get(position).getUrl())
-                    .m(new RoundedCornerTransform(10, 0))
-                    .a()
-                    .f()
+                    .transform(new RoundedCornerTransform(10, 0))
+                    .centerCrop()
+                    .fit()
                     .into(holderImageOther.photoView);
                 }else{
                     Picasso.get()
-                    .load("https://"+PreferenceHelper.get(AppKeys.schoolKey, "tester")
+                    .load("https://"+Prefs.getString(AppKeys.schoolKey, "tester")
                             +".portal.example/"+messages.get(position).getUrl())
-                    .m(new RoundedCornerTransform(10, 0))
-                    .a()
-                    .f()
+                    .transform(new RoundedCornerTransform(10, 0))
+                    .centerCrop()
+                    .fit()
                     .into(holderImageOther.photoView);
                 }
                 holderImageOther.messageText.setText(messages.get(position).getPesan());
@@ -312,7 +312,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holderImageOther.senderText.setText(messages.get(position).getDari());
 
                 constraintSet = new ConstraintSet();
-                constraintSet.g(holderImageOther.itemLayout);
+                constraintSet.clone(holderImageOther.itemLayout);
 
                 // The empty-caption test is the same as in the image-from-me case, just in a
                 // different order. Keep the two lists in step, or captions like "gambar" will
@@ -320,43 +320,43 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if(messages.get(position).getPesan()==null || messages.get(position).getPesan().equals("")
                         || messages.get(position).getPesan().equals("null")
                         || messages.get(position).getPesan().equalsIgnoreCase("gambar")){
-                    constraintSet.t(holderImageOther.messageText.getId(), View.GONE);
+                    constraintSet.setVisibility(holderImageOther.messageText.getId(), View.GONE);
                     holderImageOther.timeText.setBackground(context.getResources().getDrawable(R.drawable.background_time));
                     holderImageOther.timeText.setTextColor(context.getResources().getColor(R.color.white));
-                    constraintSet.e(holderImageOther.messageText.getId(), BOTTOM);
-                    constraintSet.e(holderImageOther.messageText.getId(), TOP);
-                    constraintSet.e(holderImageOther.messageText.getId(), LEFT);
-                    constraintSet.e(holderImageOther.messageText.getId(), RIGHT);
-                    constraintSet.e(holderImageOther.timeText.getId(), BOTTOM);
-                    constraintSet.e(holderImageOther.timeText.getId(), TOP);
-                    constraintSet.e(holderImageOther.timeText.getId(), LEFT);
-                    constraintSet.e(holderImageOther.timeText.getId(), RIGHT);
-                    constraintSet.e(holderImageOther.photoView.getId(), BOTTOM);
-                    constraintSet.e(holderImageOther.senderText.getId(), BOTTOM);
-                    constraintSet.e(holderImageOther.senderText.getId(), TOP);
-                    constraintSet.e(holderImageOther.senderText.getId(), LEFT);
-                    constraintSet.e(holderImageOther.senderText.getId(), RIGHT);
+                    constraintSet.clear(holderImageOther.messageText.getId(), BOTTOM);
+                    constraintSet.clear(holderImageOther.messageText.getId(), TOP);
+                    constraintSet.clear(holderImageOther.messageText.getId(), LEFT);
+                    constraintSet.clear(holderImageOther.messageText.getId(), RIGHT);
+                    constraintSet.clear(holderImageOther.timeText.getId(), BOTTOM);
+                    constraintSet.clear(holderImageOther.timeText.getId(), TOP);
+                    constraintSet.clear(holderImageOther.timeText.getId(), LEFT);
+                    constraintSet.clear(holderImageOther.timeText.getId(), RIGHT);
+                    constraintSet.clear(holderImageOther.photoView.getId(), BOTTOM);
+                    constraintSet.clear(holderImageOther.senderText.getId(), BOTTOM);
+                    constraintSet.clear(holderImageOther.senderText.getId(), TOP);
+                    constraintSet.clear(holderImageOther.senderText.getId(), LEFT);
+                    constraintSet.clear(holderImageOther.senderText.getId(), RIGHT);
                     // When the name shows, the photo hangs below it. When it is hidden, the photo
                     // moves up to the parent top so that no gap is left.
                     if(showSenderName){
-                        constraintSet.t(holderImageOther.senderText.getId(), View.VISIBLE);
+                        constraintSet.setVisibility(holderImageOther.senderText.getId(), View.VISIBLE);
                         constraintSet.connect(holderImageOther.senderText.getId(), TOP, 0, TOP, 5);
                         constraintSet.connect(holderImageOther.senderText.getId(), LEFT, 0, LEFT, 5);
                         constraintSet.connect(holderImageOther.senderText.getId(), RIGHT, 0, RIGHT, 5);
                         constraintSet.connect(holderImageOther.senderText.getId(), BOTTOM,
                                 holderImageOther.photoView.getId(), TOP, 0);
-                        constraintSet.q(holderImageOther.senderText.getId(), 0f);
-                        constraintSet.s(holderImageOther.senderText.getId(), 0f);
+                        constraintSet.setHorizontalBias(holderImageOther.senderText.getId(), 0f);
+                        constraintSet.setVerticalBias(holderImageOther.senderText.getId(), 0f);
                         constraintSet.connect(holderImageOther.photoView.getId(), TOP,
                                 holderImageOther.senderText.getId(), BOTTOM, 5);
                     }else{
-                        constraintSet.e(holderImageOther.senderText.getId(), BOTTOM);
-                        constraintSet.e(holderImageOther.senderText.getId(), TOP);
-                        constraintSet.e(holderImageOther.senderText.getId(), LEFT);
-                        constraintSet.e(holderImageOther.senderText.getId(), RIGHT);
+                        constraintSet.clear(holderImageOther.senderText.getId(), BOTTOM);
+                        constraintSet.clear(holderImageOther.senderText.getId(), TOP);
+                        constraintSet.clear(holderImageOther.senderText.getId(), LEFT);
+                        constraintSet.clear(holderImageOther.senderText.getId(), RIGHT);
                         constraintSet.connect(holderImageOther.photoView.getId(),
                                 TOP, 0, TOP, 5);
-                        constraintSet.t(holderImageOther.senderText.getId(), View.GONE);
+                        constraintSet.setVisibility(holderImageOther.senderText.getId(), View.GONE);
                     }
                     constraintSet.connect(holderImageOther.photoView.getId(), LEFT, 0, LEFT, 5);
                     constraintSet.connect(holderImageOther.photoView.getId(), RIGHT, 0, RIGHT, 5);
@@ -368,56 +368,56 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     constraintSet.connect(holderImageOther.timeText.getId(), TOP, 0, TOP, 5);
                     constraintSet.connect(holderImageOther.timeText.getId(), START, 0, START, 5);
                     constraintSet.connect(holderImageOther.timeText.getId(), END, 0, END, 5);
-                    constraintSet.q(holderImageOther.timeText.getId(), 0.96f);
+                    constraintSet.setHorizontalBias(holderImageOther.timeText.getId(), 0.96f);
                 }else{
                     // Unlike the image-from-me case, the caption text colour is not reset here;
                     // only the time colour is.
                     holderImageOther.timeText.setTextColor(context.getResources().getColor(R.color.textPrimary));
 
-                    constraintSet.t(holderImageOther.messageText.getId(), View.VISIBLE);
+                    constraintSet.setVisibility(holderImageOther.messageText.getId(), View.VISIBLE);
 
                     holderImageOther.messageText.setText(messages.get(position).getPesan());
 
                     holderImageOther.timeText.setBackgroundResource(0);
 
-                    constraintSet.e(holderImageOther.messageText.getId(), BOTTOM);
-                    constraintSet.e(holderImageOther.messageText.getId(), TOP);
-                    constraintSet.e(holderImageOther.messageText.getId(), LEFT);
-                    constraintSet.e(holderImageOther.messageText.getId(), RIGHT);
-                    constraintSet.e(holderImageOther.timeText.getId(), BOTTOM);
-                    constraintSet.e(holderImageOther.timeText.getId(), TOP);
-                    constraintSet.e(holderImageOther.timeText.getId(), LEFT);
-                    constraintSet.e(holderImageOther.timeText.getId(), RIGHT);
+                    constraintSet.clear(holderImageOther.messageText.getId(), BOTTOM);
+                    constraintSet.clear(holderImageOther.messageText.getId(), TOP);
+                    constraintSet.clear(holderImageOther.messageText.getId(), LEFT);
+                    constraintSet.clear(holderImageOther.messageText.getId(), RIGHT);
+                    constraintSet.clear(holderImageOther.timeText.getId(), BOTTOM);
+                    constraintSet.clear(holderImageOther.timeText.getId(), TOP);
+                    constraintSet.clear(holderImageOther.timeText.getId(), LEFT);
+                    constraintSet.clear(holderImageOther.timeText.getId(), RIGHT);
 
-                    constraintSet.e(holderImageOther.photoView.getId(), BOTTOM);
-                    constraintSet.e(holderImageOther.senderText.getId(), BOTTOM);
-                    constraintSet.e(holderImageOther.senderText.getId(), TOP);
-                    constraintSet.e(holderImageOther.senderText.getId(), LEFT);
-                    constraintSet.e(holderImageOther.senderText.getId(), RIGHT);
+                    constraintSet.clear(holderImageOther.photoView.getId(), BOTTOM);
+                    constraintSet.clear(holderImageOther.senderText.getId(), BOTTOM);
+                    constraintSet.clear(holderImageOther.senderText.getId(), TOP);
+                    constraintSet.clear(holderImageOther.senderText.getId(), LEFT);
+                    constraintSet.clear(holderImageOther.senderText.getId(), RIGHT);
                     if(showSenderName){
-                        constraintSet.t(holderImageOther.senderText.getId(), View.VISIBLE);
+                        constraintSet.setVisibility(holderImageOther.senderText.getId(), View.VISIBLE);
                         constraintSet.connect(holderImageOther.senderText.getId(), TOP, 0, TOP, 5);
                         constraintSet.connect(holderImageOther.senderText.getId(), LEFT, 0, LEFT, 5);
                         constraintSet.connect(holderImageOther.senderText.getId(), RIGHT, 0, RIGHT, 5);
                         constraintSet.connect(holderImageOther.senderText.getId(), BOTTOM,
                                 holderImageOther.photoView.getId(), TOP, 0);
-                        constraintSet.q(holderImageOther.senderText.getId(), 0f);
-                        constraintSet.s(holderImageOther.senderText.getId(), 0f);
+                        constraintSet.setHorizontalBias(holderImageOther.senderText.getId(), 0f);
+                        constraintSet.setVerticalBias(holderImageOther.senderText.getId(), 0f);
                         constraintSet.connect(holderImageOther.photoView.getId(), TOP,
                                 holderImageOther.senderText.getId(), BOTTOM, 5);
                     }else{
-                        constraintSet.e(holderImageOther.senderText.getId(), BOTTOM);
-                        constraintSet.e(holderImageOther.senderText.getId(), TOP);
-                        constraintSet.e(holderImageOther.senderText.getId(), LEFT);
-                        constraintSet.e(holderImageOther.senderText.getId(), RIGHT);
+                        constraintSet.clear(holderImageOther.senderText.getId(), BOTTOM);
+                        constraintSet.clear(holderImageOther.senderText.getId(), TOP);
+                        constraintSet.clear(holderImageOther.senderText.getId(), LEFT);
+                        constraintSet.clear(holderImageOther.senderText.getId(), RIGHT);
                         constraintSet.connect(holderImageOther.photoView.getId(),
                                 TOP, 0, TOP, 5);
-                        constraintSet.t(holderImageOther.senderText.getId(), View.GONE);
+                        constraintSet.setVisibility(holderImageOther.senderText.getId(), View.GONE);
                     }
-                    constraintSet.t(holderImageOther.messageText.getId(), View.VISIBLE);
+                    constraintSet.setVisibility(holderImageOther.messageText.getId(), View.VISIBLE);
                     constraintSet.connect(holderImageOther.photoView.getId(), LEFT, 0, LEFT, 5);
                     constraintSet.connect(holderImageOther.photoView.getId(), RIGHT, 0, RIGHT, 5);
-                    constraintSet.q(holderImageOther.photoView.getId(), 0f);
+                    constraintSet.setHorizontalBias(holderImageOther.photoView.getId(), 0f);
 
                     constraintSet.connect(holderImageOther.messageText.getId(), LEFT, 0, LEFT, 5);
                     constraintSet.connect(holderImageOther.messageText.getId(), RIGHT,
@@ -425,8 +425,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     constraintSet.connect(holderImageOther.messageText.getId(), TOP,
                             holderImageOther.photoView.getId(), BOTTOM, 5);
                     constraintSet.connect(holderImageOther.messageText.getId(), BOTTOM, 0, BOTTOM, 5);
-                    constraintSet.q(holderImageOther.messageText.getId(), 0f);
-                    constraintSet.r(holderImageOther.messageText.getId(), 1);
+                    constraintSet.setHorizontalBias(holderImageOther.messageText.getId(), 0f);
+                    constraintSet.setHorizontalChainStyle(holderImageOther.messageText.getId(), 1);
 
                     constraintSet.connect(holderImageOther.timeText.getId(), RIGHT, 0, RIGHT, 5);
                     constraintSet.connect(holderImageOther.timeText.getId(), LEFT,
@@ -436,14 +436,14 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     constraintSet.connect(holderImageOther.timeText.getId(), BOTTOM,
                             holderImageOther.messageText.getId(), BOTTOM, 5);
 
-                    constraintSet.q(holderImageOther.timeText.getId(), 0.9f);
+                    constraintSet.setHorizontalBias(holderImageOther.timeText.getId(), 0.9f);
                 }
-                constraintSet.s(holderImageOther.timeText.getId(), 1f);
-                constraintSet.c(holderImageOther.itemLayout);
+                constraintSet.setVerticalBias(holderImageOther.timeText.getId(), 1f);
+                constraintSet.applyTo(holderImageOther.itemLayout);
                 holderImageOther.itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        selectedPosition = holderImageOther.j();
+                        selectedPosition = holderImageOther.getAdapterPosition();
                         if(selectedPosition != RecyclerView.NO_POSITION){
                             if(clickListener != null){
                                 clickListener.onItemLongClick(selectedPosition, holderImageOther.itemLayout);
@@ -477,7 +477,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holderFileMe.itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        selectedPosition = holderFileMe.j();
+                        selectedPosition = holderFileMe.getAdapterPosition();
                         if(selectedPosition != RecyclerView.NO_POSITION){
                             if(clickListener != null){
                                 clickListener.onItemLongClick(selectedPosition, holderFileMe.itemLayout);
@@ -502,7 +502,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holderFileOther.itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        selectedPosition = holderFileOther.j();
+                        selectedPosition = holderFileOther.getAdapterPosition();
                         if(selectedPosition != RecyclerView.NO_POSITION){
                             if(clickListener != null){
                                 clickListener.onItemLongClick(selectedPosition, holderFileOther.itemLayout);

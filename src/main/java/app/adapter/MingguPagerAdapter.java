@@ -4,17 +4,17 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.jurnal.TanggalJurnalFragment;
 
 import com.quateren.androidwali.service.AppKeys;
-import preferences.PreferenceHelper;
+import com.pixplicity.easyprefs.library.Prefs;
 
 /**
  * Pager with one TanggalJurnalFragment per week of the given month.
  */
-public class MingguPagerAdapter extends n_2 {
+public class MingguPagerAdapter extends FragmentStatePagerAdapter {
 
     String bulan;
     int jumlahMinggu = 0, index = 0, mingguTerpilih = 0, posisiSekarang = 0;
@@ -43,8 +43,8 @@ public class MingguPagerAdapter extends n_2 {
         Bundle bundle = new Bundle();
         // Written to shared preferences whenever a page is built, so the stored week is the last
         // one the pager built, which may be a neighbouring page.
-        PreferenceHelper.put(AppKeys.scheduleMonthKey, bulan);
-        PreferenceHelper.put(AppKeys.scheduleWeekKey, String.valueOf(position));
+        Prefs.putString(AppKeys.scheduleMonthKey, bulan);
+        Prefs.putString(AppKeys.scheduleWeekKey, String.valueOf(position));
 
         // Week numbers start at 1 in the bundle, e.g. position 0 gives "1", while the preference
         // keeps the 0-based position.

@@ -62,14 +62,14 @@ public class PaymentHolder extends RecyclerView.ViewHolder {
         // network load.
         if (payments.get(position).foto != null && !payments.get(position).foto.equals("")) {
             thisRequest = Picasso.get().load(payments.get(position).foto);
-            thisRequest.d(R.drawable.img_pp);
+            thisRequest.error(R.drawable.img_pp);
         } else {
             thisRequest = Picasso.get().load(R.drawable.img_pp);
         }
         // Every row image, remote or placeholder, is requested at 500 by 500 before being put into
         // the holder.
-        thisRequest.l(500, 500);
-        thisRequest.j();
+        thisRequest.resize(500, 500);
+        thisRequest.onlyScaleDown();
         thisRequest.into(holder.photo);
         // Only a negative jumTagihan counts as fully paid; zero and above show the unpaid message
         // in orange.
@@ -85,7 +85,7 @@ public class PaymentHolder extends RecyclerView.ViewHolder {
             public void onClick(View v) {
                 // The position is read at click time rather than captured from onBindViewHolder,
                 // so it stays correct after rows move; NO_POSITION is skipped.
-                selectedPosition = holder.j();
+                selectedPosition = holder.getAdapterPosition();
                 if(selectedPosition != RecyclerView.NO_POSITION && listener != null) {
                     listener.onItemLongClick(selectedPosition, holder.itemView);
                 }

@@ -78,7 +78,7 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             headerViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectedPosition = headerViewHolder.j();
+                    selectedPosition = headerViewHolder.getAdapterPosition();
                     if (selectedPosition != RecyclerView.NO_POSITION && listener != null){
                         listener.onItemLongClick(selectedPosition, headerViewHolder.itemView);
                     }

@@ -16,7 +16,7 @@ import com.quateren.androidwali.service.AppKeys;
 import com.quateren.androidwali.widget.AppUtils;
 import com.quateren.androidwali.widget.ItemLongClickListener;
 
-import common.prefs.PreferenceHelper;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import java.util.List;
 import java.util.Random;
@@ -68,13 +68,13 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.StudentV
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedPosition = holder.j();
+                selectedPosition = holder.getAdapterPosition();
                 if (selectedPosition != RecyclerView.NO_POSITION && listener != null){
                     // idSiswa must be a decimal integer string, or parseInt throws
                     // NumberFormatException inside the click.
                     listener.onItemLongClick(Integer.parseInt(students.get(selectedPosition).idSiswa), holder.itemView);
                     // remember the guardian name of the chosen student
-                    PreferenceHelper.put(AppKeys.parentNameKey, students.get(position).namaWali);
+                    Prefs.putString(AppKeys.parentNameKey, students.get(position).namaWali);
                 }
             }
         });

@@ -20,7 +20,7 @@ import com.quateren.androidwali.service.BaseAPI;
 import com.quateren.androidwali.service.BniEdupatrolWaliAplication;
 import com.quateren.androidwali.widget.AppUtils;
 
-import j.a.g_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,12 +35,18 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import l.c0;
-import l.e0;
-import l.x;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
+import com.pixplicity.easyprefs.library.Prefs;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for handling chat-related logic.
@@ -50,7 +56,7 @@ import retrofit2.Retrofit;
  */
 public class ChatPresenter {
 
-    private j.a.n.a disposables;
+    private CompositeDisposable disposables;
     BaseAPI api;
      int chatRetryCount = 0;
      int messageRetryCount = 0;
@@ -75,10 +81,10 @@ public class ChatPresenter {
      */
     private void downloadFile2(String url, String type, String filename){
         Retrofit retrofit2 = new Retrofit.Builder()
-                .baseUrl("https://"+ i.c.a.a.a.d(AppKeys.schoolKey,"sampletenant")+".demoschool.example/")
+                .baseUrl("https://"+ Prefs.getString(AppKeys.schoolKey,"sampletenant")+".demoschool.example/")
                 .build();
         BaseAPI baseAPI = retrofit2.create(BaseAPI.class);
-        Call<e0> call = baseAPI.downloadFile("https://"+i.c.a.a.a.d(AppKeys.schoolKey,"sampletenant")+".demoschool.example/"+url);
+        Call<ResponseBody> call = baseAPI.downloadFile("https://"+Prefs.getString(AppKeys.schoolKey,"sampletenant")+".demoschool.example/"+url);
         call.enqueue(new FileDownloadCallback(this, type, filename));
 
     }
@@ -122,14 +128,14 @@ public class ChatPresenter {
             // The application and API fields are reassigned on every fetch. Other methods rely on
             // them being set here.
             api = (application = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext())).getApi();
-            g_2<ModelResponMessage> messageCall = api.getNewMessage(i.c.a.a.a.d(AppKeys.tokenKey, ""), idsiswa, unixOffset)
-                    .d(j.a.m.b.a.a())
-                    .i(j.a.t.a.a());
+            Observable<ModelResponMessage> messageCall = api.getNewMessage(Prefs.getString(AppKeys.tokenKey, ""), idsiswa, unixOffset)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io());
             // Rx observer: b is the error callback, c is completion, and d is one emitted
             // response.
-            j.a.r.a s = new j.a.r.a<ModelResponMessage>() {
+            DisposableObserver s = new DisposableObserver<ModelResponMessage>() {
                 @Override
-                public void b(Throwable e) {
+                public void onError(Throwable e) {
                     if (e instanceof SocketTimeoutException) {
                         // The counter is never reset in the code shown, so a timeout is retried
                         // only once during this presenter's lifetime.
@@ -143,7 +149,7 @@ public class ChatPresenter {
                 }
 
                 @Override
-                public void c() {
+                public void onComplete() {
                     if (messages != null && messages.size() > 0) {
                         // New messages are appended only when the cache holds more rows than the
                         // batch. When the cache is first filled, it is not appended here.
@@ -157,7 +163,7 @@ public class ChatPresenter {
                 }
 
                 @Override
-                public void d(ModelResponMessage response) {
+                public void onNext(ModelResponMessage response) {
                     if (!response.error) {
                         if (response.data != null) {
                             int pesanSize = response.data.size();
@@ -251,16 +257,16 @@ public class ChatPresenter {
                     } else if (response.error) {
                         // An error response disposes every pending subscription before the dialog
                         // is shown.
-                        disposables.d();
+                        disposables.dispose();
 
                         view.showDeleteDialog();
                     }
                 }
             };
-            messageCall.j(s);
+            messageCall.subscribeWith(s);
             // The observer is registered so that detachView or an error response can cancel it. If
             // attachView or a send method has not run first, disposables is null.
-            disposables.c((j.a.n.b) s);
+            disposables.add((Disposable) s);
         }
     }
 
@@ -278,12 +284,12 @@ public class ChatPresenter {
             view.showProgress();
             messages = new ArrayList<>();
             api = (application = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext())).getApi();
-            g_2<ModelResponMessage> messageCall = api.getMessage(i.c.a.a.a.d(AppKeys.tokenKey, ""), idsiswa, unixOffset)
-                    .d(j.a.m.b.a.a())
-                    .i(j.a.t.a.a());
-            j.a.r.a s = new j.a.r.a<ModelResponMessage>() {
+            Observable<ModelResponMessage> messageCall = api.getMessage(Prefs.getString(AppKeys.tokenKey, ""), idsiswa, unixOffset)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io());
+            DisposableObserver s = new DisposableObserver<ModelResponMessage>() {
                 @Override
-                public void b(Throwable e) {
+                public void onError(Throwable e) {
                     if (e instanceof SocketTimeoutException) {
                         // Up to two retries are allowed (counts 0 and 1). That gives three
                         // attempts in total over the presenter's lifetime.
@@ -306,12 +312,12 @@ public class ChatPresenter {
                 }
 
                 @Override
-                public void c() {
+                public void onComplete() {
                     updateMessageList(idsiswa);
                 }
 
                 @Override
-                public void d(ModelResponMessage response) {
+                public void onNext(ModelResponMessage response) {
                     if (!response.error) {
                         if (response.data != null) {
                             int pesanSize = response.data.size();
@@ -389,14 +395,14 @@ public class ChatPresenter {
                         }
 
                     } else if (response.error) {
-                        disposables.d();
+                        disposables.dispose();
 
                         view.showDeleteDialog();
                     }
                 }
             };
-            messageCall.j(s);
-            disposables.c((j.a.n.b) s);
+            messageCall.subscribeWith(s);
+            disposables.add((Disposable) s);
         }
         else{
             // Offline: the cached messages are shown together with the offline indicator.
@@ -479,29 +485,29 @@ public class ChatPresenter {
     private void sendPendingMessage(final String unix, final String waktu, final String dari,
                                     final String grupFeedback, final String idFeedback, final Object idPegawai, final String keadmin,
                                     final String pesan, final String idsiswa) {
-        disposables = new j.a.n.a();
+        disposables = new CompositeDisposable();
         api = (application = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext())).getApi();
         // Each text field is sent as a plain-text multipart part.
-        c0 mn = c0.create(x.g("text/plain"), String.valueOf(pesan));
-        c0 isiswa = c0.create(x.g("text/plain"), String.valueOf(idsiswa));
-        c0 uix = c0.create(x.g("text/plain"), String.valueOf(unix));
+        RequestBody mn = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(pesan));
+        RequestBody isiswa = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(idsiswa));
+        RequestBody uix = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(unix));
 
         // The token is read with the key itself as the default. The two null arguments are the
         // attachment parts, which a text message leaves empty.
-        disposables.c((j.a.n.b) api.sentMessage(i.c.a.a.a.d(AppKeys.tokenKey, AppKeys.tokenKey), mn, null, null, uix, isiswa)
-                .d(j.a.m.b.a.a())
-                .i(j.a.t.a.b()).j(new j.a.r.a<ModelResponSentChat>() {
+        disposables.add((Disposable) api.sentMessage(Prefs.getString(AppKeys.tokenKey, AppKeys.tokenKey), mn, null, null, uix, isiswa)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.newThread()).subscribeWith(new DisposableObserver<ModelResponSentChat>() {
                     @Override
-                    public void b(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void c() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void d(ModelResponSentChat response) {
+                    public void onNext(ModelResponSentChat response) {
                         if (!response.error) {
                             if (response.data != null) {
                                 // The local row is rewritten with the server's feedback id and
@@ -510,7 +516,7 @@ public class ChatPresenter {
                                 view.reloadMessages();
                             }
                         } else if (response.error) {
-                            disposables.d();
+                            disposables.dispose();
                             view.showDeleteDialog();
                         }
                     }
@@ -525,7 +531,7 @@ public class ChatPresenter {
      * @param type attachment type code
      * @param filename target filename
      */
-    final void saveDownloadedFile(e0 body, String type, String filename) {
+    final void saveDownloadedFile(ResponseBody body, String type, String filename) {
         try {
             File writtenFile = null;
             if(type.equals("1")) {
@@ -688,7 +694,7 @@ public class ChatPresenter {
         if (intent != null && intent.getStringExtra(AppKeys.editMessageKey) != null && intent.getStringExtra(AppKeys.editMessageKey).equals("editpesan")) {
             view.reloadMessages();
         }
-        else if (intent != null && intent.getStringExtra("IDSISWA1") != null && intent.getStringExtra("IDSISWA1").equals(i.c.a.a.a.d(AppKeys.studentIdKey,"0")) && intent.getStringExtra("UNIX")!=null && !intent.getStringExtra("UNIX").equals("")) {
+        else if (intent != null && intent.getStringExtra("IDSISWA1") != null && intent.getStringExtra("IDSISWA1").equals(Prefs.getString(AppKeys.studentIdKey,"0")) && intent.getStringExtra("UNIX")!=null && !intent.getStringExtra("UNIX").equals("")) {
             // Pending and failed entries are skipped, as in refreshMessages.
             if(getUnixOffset(pesanOffset,intent.getStringExtra("IDSISWA1"))!=null && (getUnixOffset(pesanOffset,intent.getStringExtra("IDSISWA1")).contains("kosong")||getUnixOffset(pesanOffset,intent.getStringExtra("IDSISWA1")).contains("gagal"))){
                 pesanOffset++;
@@ -702,7 +708,7 @@ public class ChatPresenter {
                 if(Integer.parseInt(intent.getStringExtra("UNIX"))>Integer.parseInt(getUnixOffset(pesanOffset,intent.getStringExtra("IDSISWA1"))))
                     fetchNewMessages(intent.getStringExtra("IDSISWA1"), getUnixOffset(pesanOffset, intent.getStringExtra("IDSISWA1")));
                 else
-                    fetchNewMessages(intent.getStringExtra("IDSISWA1"), i.c.a.a.a.d("LastUnix","0"));
+                    fetchNewMessages(intent.getStringExtra("IDSISWA1"), Prefs.getString("LastUnix","0"));
                 pesanOffset=1;
             }
         }
@@ -719,7 +725,7 @@ public class ChatPresenter {
      */
     public void openAttachment(int pos) {
         // pos indexes the same cached list the view shows for the current student.
-        List<LocalPesan> messages = LocalPesan.getAllPesanbySiswa(i.c.a.a.a.d(AppKeys.studentIdKey, "0"));
+        List<LocalPesan> messages = LocalPesan.getAllPesanbySiswa(Prefs.getString(AppKeys.studentIdKey, "0"));
         if (messages.get(pos) != null && messages.get(pos).getType().equals(1))
             view.openImageDetail(messages.get(pos).getUrl());
         else if(messages.get(pos).getUrl().contains("Demoschool/DemoschoolWali Document") ){
@@ -741,7 +747,7 @@ public class ChatPresenter {
         this.view = view;
         // A fresh container is created on each attach, because detachView disposes the previous
         // one.
-        disposables = new j.a.n.a();
+        disposables = new CompositeDisposable();
 
 
 
@@ -754,7 +760,7 @@ public class ChatPresenter {
         this.view = null;
         // Disposing here cancels in-flight requests, so their callbacks do not reach the null
         // view.
-        disposables.d();
+        disposables.dispose();
     }
 
     /**
@@ -942,23 +948,23 @@ public class ChatPresenter {
      * @param pesan the message text
      */
     public void sendMessage(String pesan) {
-        disposables = new j.a.n.a();
+        disposables = new CompositeDisposable();
         api = (application = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext())).getApi();
         // The temporary id has a "kosong" prefix. It serves as both the feedback id and the unix
         // until the server confirms the message.
         final String mmm = "kosong" + AppUtils.getInstance().randomId();
-        if (LocalPesan.getPesanTanpaKososng(i.c.a.a.a.d(AppKeys.studentIdKey, "0")) != null && LocalPesan.getPesanTanpaKososng(i.c.a.a.a.d(AppKeys.studentIdKey, "0")).size()>0) {
+        if (LocalPesan.getPesanTanpaKososng(Prefs.getString(AppKeys.studentIdKey, "0")) != null && LocalPesan.getPesanTanpaKososng(Prefs.getString(AppKeys.studentIdKey, "0")).size()>0) {
             // The newest confirmed unix is saved as "LastUnix" before sending. handleIntent uses
             // it as a fallback cursor.
-            i.c.a.a.a.h("LastUnix",LocalPesan.getPesanTanpaKososng(i.c.a.a.a.d(AppKeys.studentIdKey, "0")).get(LocalPesan.getPesanTanpaKososng(i.c.a.a.a.d(AppKeys.studentIdKey, "")).size() - 1).getUnix());
+            Prefs.putString("LastUnix",LocalPesan.getPesanTanpaKososng(Prefs.getString(AppKeys.studentIdKey, "0")).get(LocalPesan.getPesanTanpaKososng(Prefs.getString(AppKeys.studentIdKey, "")).size() - 1).getUnix());
         }
-        c0 mn = c0.create(x.g("text/plain"), String.valueOf(pesan));
-        c0 isiswa = c0.create(x.g("text/plain"), String.valueOf(i.c.a.a.a.d(AppKeys.studentIdKey, "0")));
-        c0 uix = c0.create(x.g("text/plain"), String.valueOf(mmm));
+        RequestBody mn = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(pesan));
+        RequestBody isiswa = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(Prefs.getString(AppKeys.studentIdKey, "0")));
+        RequestBody uix = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(mmm));
         LocalPesan lp = new LocalPesan(
                 mmm,
                 pesan,
-                i.c.a.a.a.d(AppKeys.studentIdKey, "0"),
+                Prefs.getString(AppKeys.studentIdKey, "0"),
                 "1",
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()),
                 "0",
@@ -970,13 +976,13 @@ public class ChatPresenter {
         // The pending row is saved and shown right away, before the server replies.
         lp.save();
 
-        view.setupList(LocalPesan.getAllPesanbySiswa(i.c.a.a.a.d(AppKeys.studentIdKey, "0")));
+        view.setupList(LocalPesan.getAllPesanbySiswa(Prefs.getString(AppKeys.studentIdKey, "0")));
 
-        disposables.c((j.a.n.b) api.sentMessage(i.c.a.a.a.d(AppKeys.tokenKey, AppKeys.tokenKey), mn, null, null, uix, isiswa)
-                .d(j.a.m.b.a.a())
-                .i(j.a.t.a.b()).j(new j.a.r.a<ModelResponSentChat>() {
+        disposables.add((Disposable) api.sentMessage(Prefs.getString(AppKeys.tokenKey, AppKeys.tokenKey), mn, null, null, uix, isiswa)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.newThread()).subscribeWith(new DisposableObserver<ModelResponSentChat>() {
                     @Override
-                    public void b(Throwable e) {
+                    public void onError(Throwable e) {
                         // On a network failure the row is renamed with a "gagal" prefix, so
                         // resendFailedMessages can find it later.
                         LocalPesan.editPesan(mmm, mmm.replace("kosong", "gagal"));
@@ -984,19 +990,19 @@ public class ChatPresenter {
                     }
 
                     @Override
-                    public void c() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void d(ModelResponSentChat response) {
+                    public void onNext(ModelResponSentChat response) {
                         if (!response.error) {
                             if (response.data != null) {
                                 LocalPesan.editPesan(response.data.idFeedback, response.data.unix);
                                 view.reloadMessages();
                             }
                         } else if (response.error) {
-                            disposables.d();
+                            disposables.dispose();
                             view.showDeleteDialog();
                         }
                     }

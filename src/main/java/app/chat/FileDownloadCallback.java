@@ -1,6 +1,6 @@
 package app.chat;
 
-import l.e0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -9,7 +9,7 @@ import retrofit2.Response;
 /**
  * Retrofit callback that bubbles file-download results to the chat presenter.
  */
-class FileDownloadCallback implements Callback<e0> {
+class FileDownloadCallback implements Callback<ResponseBody> {
     final ChatPresenter presenter;
     final String type;
     final String title;
@@ -21,7 +21,7 @@ class FileDownloadCallback implements Callback<e0> {
     }
 
     @Override
-    public void onResponse(Call<e0> call, Response<e0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // The body is written on a background task, keeping disk I/O off the callback thread.
         new FileSaveTask(this, response).execute();
     }
@@ -31,7 +31,7 @@ class FileDownloadCallback implements Callback<e0> {
      * toast.
      */
     @Override
-    public void onFailure(Call<e0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
 
     }
 }

@@ -2,7 +2,7 @@ package app.chat;
 
 import android.os.AsyncTask;
 
-import l.e0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Response;
 
@@ -21,7 +21,7 @@ class FileSaveTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... voids) {
         // Runs off the main thread. If the response was unsuccessful, the body is null.
-        callback.presenter.saveDownloadedFile((e0) response.body(), callback.type, callback.title);
+        callback.presenter.saveDownloadedFile((ResponseBody) response.body(), callback.type, callback.title);
         return null;
     }
 }

@@ -42,7 +42,7 @@ import app.di.module.FragmentModule;
 import app.adapter.MessageAdapter;
 import app.imagedetail.ImageDetailFragment;
 import feature.sentfile.SentFileFragment;
-import storage.PreferenceHelper;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import java.io.File;
 import java.io.IOException;
@@ -75,8 +75,8 @@ public class MessageFragment extends BaseFragment implements MessageView,
      * Asks for camera permission only when the check does not already pass.
      */
     private void checkPermissions() {
-        if (!AppUtils.getInstance().checkPermissions(O3())) {
-            AppUtils.getInstance().requestCameraPermission(O3());
+        if (!AppUtils.getInstance().checkPermissions(getActivity())) {
+            AppUtils.getInstance().requestCameraPermission(getActivity());
         }
     }
 
@@ -121,7 +121,7 @@ public class MessageFragment extends BaseFragment implements MessageView,
                         presenter.showAttachmentPicker(name);
                     }
                 });
-                modalBottomSheet.p6(a4(), modalBottomSheet.p4());
+                modalBottomSheet.show(getFragmentManager(), modalBottomSheet.getTag());
             }
         });
     }
@@ -145,7 +145,7 @@ public class MessageFragment extends BaseFragment implements MessageView,
         adapter.addMessages(messages);
         adapter.notifyDataSetChanged();
         // Scrolls to the newest (last) message after appending.
-        messageList.g1(adapter.getItemCount() - 1);
+        messageList.scrollToPosition(adapter.getItemCount() - 1);
     }
 
     @Override
@@ -153,49 +153,49 @@ public class MessageFragment extends BaseFragment implements MessageView,
         adapter.notifyDataSetChanged();
 
         // Rebuilds the whole list from local storage for the stored student id.
-        setupList(LocalPesan.getAllPesanbySiswa(PreferenceHelper.get(AppKeys.studentIdKey, "")));
+        setupList(LocalPesan.getAllPesanbySiswa(Prefs.getString(AppKeys.studentIdKey, "")));
     }
 
     @Override
     public void showToast(final String message) {
-        O3().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(O3(), message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     @Override
-    public void Q4() {
-        super.Q4();
+    public void onDestroyView() {
+        super.onDestroyView();
         detachPresenter();
     }
 
     @Override
     public void openSentFragment(String type) {
         contentFragment = new SentFileFragment();
-        fragmentManager = O3().getSupportFragmentManager();
+        fragmentManager = getActivity().getSupportFragmentManager();
         Bundle bundle = new Bundle();
         bundle.putString("tipe", type);
-        contentFragment.Q5(bundle);
+        contentFragment.setArguments(bundle);
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.addToBackStack("sent");
-        fragmentTransaction.r(R.id.main_container, contentFragment, "sent");
-        fragmentTransaction.i();
+        fragmentTransaction.replace(R.id.main_container, contentFragment, "sent");
+        fragmentTransaction.commit();
     }
 
     @Override
     public void openImageDetail(String url) {
         contentFragment = new ImageDetailFragment();
-        fragmentManager = O3().getSupportFragmentManager();
+        fragmentManager = getActivity().getSupportFragmentManager();
         Bundle bundle = new Bundle();
         bundle.putString("imageurl", url);
-        contentFragment.Q5(bundle);
+        contentFragment.setArguments(bundle);
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.addToBackStack("detail");
-        fragmentTransaction.r(R.id.main_container, contentFragment, "detail");
-        fragmentTransaction.i();
+        fragmentTransaction.replace(R.id.main_container, contentFragment, "detail");
+        fragmentTransaction.commit();
     }
 
     /**
@@ -204,23 +204,23 @@ public class MessageFragment extends BaseFragment implements MessageView,
     @Override
     public void setupList(final List<LocalPesan> messages) {
         canLoadMore = true;
-        adapter = new MessageAdapter(V3(), messages);
-        layoutManager = new LinearLayoutManager(V3());
+        adapter = new MessageAdapter(getContext(), messages);
+        layoutManager = new LinearLayoutManager(getContext());
         messageList.setLayoutManager(layoutManager);
         messageList.setAdapter(adapter);
-        messageList.g1(adapter.getItemCount() - 1);
+        messageList.scrollToPosition(adapter.getItemCount() - 1);
         adapter.setClickListener(this);
         adapter.setDateHeaderListener(this);
-        messageList.k(new RecyclerView.OnScrollListener() {
+        messageList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // load older messages once the top of the list is reached
-                if (layoutManager.V1() == 0
+                if (layoutManager.findFirstVisibleItemPosition() == 0
                         && canLoadMore
                         && messages.size() > 5) {
                     canLoadMore = false;
-                    presenter.loadMoreMessages(PreferenceHelper.get(AppKeys.studentIdKey,
+                    presenter.loadMoreMessages(Prefs.getString(AppKeys.studentIdKey,
                             "0"));
                 }
             }
@@ -234,14 +234,14 @@ public class MessageFragment extends BaseFragment implements MessageView,
 
     @Override
     public void showDeleteDialog() {
-        WarningDialog warningDialog = new WarningDialog(O3(), "delete");
+        WarningDialog warningDialog = new WarningDialog(getActivity(), "delete");
         warningDialog.setCancelable(false);
         warningDialog.show();
         warningDialog.setListener(new WarningDialog.WarningListener() {
             @Override
             public void onWarningAction(String action) {
                 AppUtils.getInstance().clearAllData();
-                Intent intent = new Intent(O3(), LoginActivity.class);
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             }
@@ -265,7 +265,7 @@ public class MessageFragment extends BaseFragment implements MessageView,
                     attachButton.setClickable(true);
                 } else {
                     attachButton.setClickable(false);
-                    Toast.makeText(V3(), "Persmission Denied, You Cannot add File", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "Persmission Denied, You Cannot add File", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -275,11 +275,11 @@ public class MessageFragment extends BaseFragment implements MessageView,
      * Every resume refreshes messages and retries sending failed ones for the stored student.
      */
     @Override
-    public void e5() {
-        super.e5();
-        presenter.refreshMessages(PreferenceHelper.get(AppKeys.studentIdKey,
+    public void onResume() {
+        super.onResume();
+        presenter.refreshMessages(Prefs.getString(AppKeys.studentIdKey,
                 "0"), false);
-        presenter.resendFailedMessages(PreferenceHelper.get(AppKeys.studentIdKey, "0"));
+        presenter.resendFailedMessages(Prefs.getString(AppKeys.studentIdKey, "0"));
     }
 
     @Override
@@ -307,7 +307,7 @@ public class MessageFragment extends BaseFragment implements MessageView,
 
     @Override
     public void showLoading() {
-        AppUtils.getInstance().makeToast(V3(), o4(R.string.no_internet)).show();
+        AppUtils.getInstance().makeToast(getContext(), getString(R.string.no_internet)).show();
     }
 
     @Override
@@ -317,7 +317,7 @@ public class MessageFragment extends BaseFragment implements MessageView,
 
     @Override
     public void showAlert(String error) {
-        AppUtils.getInstance().openFile(O3(), error);
+        AppUtils.getInstance().openFile(getActivity(), error);
     }
 
     /**
@@ -325,9 +325,9 @@ public class MessageFragment extends BaseFragment implements MessageView,
      * fragment.
      */
     @Override
-    public void g5() {
-        super.g5();
-        LocalBroadcastManager.getInstance(V3()).registerReceiver(messageReceiver, new IntentFilter("PESAN"));
+    public void onStart() {
+        super.onStart();
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(messageReceiver, new IntentFilter("PESAN"));
     }
 
     @Override
@@ -345,7 +345,7 @@ public class MessageFragment extends BaseFragment implements MessageView,
             pdfViewIntent.setAction(Intent.ACTION_VIEW);
             // The authority must match the provider declared in the manifest or getUriForFile
             // throws, shown here as the no-app toast.
-            Uri uri = FileProvider.getUriForFile(V3(), "com.quateren.androidwali.provider", file);
+            Uri uri = FileProvider.getUriForFile(getContext(), "com.quateren.androidwali.provider", file);
             pdfViewIntent.setDataAndType(uri, fileType);
             pdfViewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             pdfViewIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -357,9 +357,9 @@ public class MessageFragment extends BaseFragment implements MessageView,
     }
 
     @Override
-    public void h5() {
-        super.h5();
-        LocalBroadcastManager.getInstance(V3()).unregisterReceiver(messageReceiver);
+    public void onStop() {
+        super.onStop();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(messageReceiver);
     }
 
     public void injectDependencies() {
@@ -387,7 +387,7 @@ public class MessageFragment extends BaseFragment implements MessageView,
     @Override
     public void openCamera() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (takePictureIntent.resolveActivity(O3().getPackageManager()) != null) {
+        if (takePictureIntent.resolveActivity(getActivity().getPackageManager()) != null) {
             // Cleared first so a failed createImageFile leaves null and no camera intent is
             // started.
             photoFile = null;
@@ -400,7 +400,7 @@ public class MessageFragment extends BaseFragment implements MessageView,
                 // From Android N on, file Uris cannot be handed to other apps, so a content Uri is
                 // used.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    photoURI = FileProvider.getUriForFile(O3().getApplicationContext(),
+                    photoURI = FileProvider.getUriForFile(getActivity().getApplicationContext(),
                             "com.quateren.androidwali.provider",
                             photoFile);
                 } else {
@@ -449,7 +449,7 @@ public class MessageFragment extends BaseFragment implements MessageView,
     public void onItemLongClick(int position, View view) {
         // Below Android M permissions are granted at install, so the attachment opens directly.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
-                || AppUtils.getInstance().checkPermissions(O3())) {
+                || AppUtils.getInstance().checkPermissions(getActivity())) {
             presenter.openAttachment(position);
         } else {
             checkPermissions();
@@ -461,7 +461,7 @@ public class MessageFragment extends BaseFragment implements MessageView,
         adapter.prependMessages(messages);
         adapter.notifyDataSetChanged();
         // Keeps the view on the row that was first before the older messages were prepended.
-        messageList.g1(messages.size());
+        messageList.scrollToPosition(messages.size());
         canLoadMore = true;
     }
 
@@ -469,7 +469,7 @@ public class MessageFragment extends BaseFragment implements MessageView,
     public void onItemChosen(int position, String date) {
         dateText.setText(date);
         // the date label is only shown while the list is scrolling
-        messageList.k(new RecyclerView.OnScrollListener() {
+        messageList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.di.component.AppComponent;
+import app.di.component.AppComponent2;
 import app.di.module.FragmentModule;
 
 import com.quateren.androidwali.R;
@@ -30,7 +30,7 @@ public class ImageDetailFragment extends BaseFragment implements ImageDetailView
     private void loadImageUrl() {
         // Assumes arguments were set with an "imageurl" entry; a null value reaches the
         // presenter's contains call and throws.
-        String imageurl = T3().getString("imageurl");
+        String imageurl = getArguments().getString("imageurl");
 
         presenter.loadImage(imageurl);
     }
@@ -41,8 +41,8 @@ public class ImageDetailFragment extends BaseFragment implements ImageDetailView
     }
 
     @Override
-    public void Q4() {
-        super.Q4();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops the presenter's view reference so a later load cannot call into this fragment
         // after it is gone.
         detachView();
@@ -66,7 +66,7 @@ public class ImageDetailFragment extends BaseFragment implements ImageDetailView
     }
 
     public void injectDependencies() {
-        AppComponent.AppComponentBuilder mBuilder = AppComponent.builder();
+        AppComponent2.AppComponentBuilder mBuilder = AppComponent2.builder();
         mBuilder.application(BniEdupatrolWaliAplication.getInstance());
         mBuilder.fragmentModule(new FragmentModule(this));
         mBuilder.build().inject(this);
@@ -83,7 +83,7 @@ public class ImageDetailFragment extends BaseFragment implements ImageDetailView
 
     @Override
     public void showImage(String url) {
-        Picasso.get().k(url).into(imageView);
+        Picasso.get().load(url).into(imageView);
     }
 
 }

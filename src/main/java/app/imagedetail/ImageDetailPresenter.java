@@ -3,6 +3,7 @@ package app.imagedetail;
 import com.quateren.androidwali.service.AppKeys;
 
 import javax.inject.Inject;
+import com.pixplicity.easyprefs.library.Prefs;
 
 /**
  * Turns a stored image name into a loadable URI and hands it to the attached view.
@@ -20,7 +21,7 @@ public class ImageDetailPresenter {
 
         // Names containing "Schoolbook" are treated as local paths and get a file scheme; anything
         // else is appended to an https host built from a stored value.
-        url = url.contains("Schoolbook") ? "file://" + url : "https://" + i.c.a.a.a.d(AppKeys.schoolKey,"tester") + ".schoolbook.example/" + url;
+        url = url.contains("Schoolbook") ? "file://" + url : "https://" + Prefs.getString(AppKeys.schoolKey,"tester") + ".schoolbook.example/" + url;
         // Throws if called while no view is attached.
         view.showImage(url);
     }

@@ -1,13 +1,15 @@
 package app.imagedetail;
 
+import dagger.internal.Factory;
+
 /**
  * Hands out one shared factory, but every get builds a fresh presenter, so nothing is scoped or
  * cached here.
  */
-public final class ImageDetailPresenterFactory implements dagger.a.b<ImageDetailPresenter> {
+public final class ImageDetailPresenterFactory implements Factory<ImageDetailPresenter> {
   private static final ImageDetailPresenterFactory INSTANCE = new ImageDetailPresenterFactory();
 
-  public static dagger.a.b<ImageDetailPresenter> create() {
+  public static Factory<ImageDetailPresenter> create() {
     return INSTANCE;
   }
 

@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.di.component.DaggerAppComponent;
+import app.di.component.AppComponent2;
 import app.di.module.FragmentModule;
 import app.adapter.JurnalAktifitasAdapter;
 import app.journal.form.JournalFormFragment;
@@ -30,13 +30,15 @@ import com.quateren.androidwali.service.BniEdupatrolWaliAplication;
 import com.quateren.androidwali.view.base.BaseFragment;
 import com.quateren.androidwali.widget.AppUtils;
 import com.quateren.androidwali.widget.MonthDialog;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.Calendar;
 import java.util.List;
 
 import javax.inject.Inject;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.pixplicity.easyprefs.library.Prefs;
 
 /**
  * Lists activity-journal entries for a chosen month, opens the add or edit form, and opens
@@ -87,21 +89,21 @@ public class ActivityListFragment extends BaseFragment implements JournalView,Vi
 
         // The empty state always shows the same image and title with the description hidden; only
         // its visibility changes later.
-        t.g().i(R.drawable.ic_nodata_jurnal_aktifitas).h(emptyImage);
+        Picasso.get().load(R.drawable.ic_nodata_jurnal_aktifitas).into(emptyImage);
         emptyDescription.setVisibility(View.GONE);
         emptyTitle.setText("Belum ada data");
     }
 
     @Override
-    public void Q4() {
+    public void onDestroyView() {
         // Detaching disposes running requests so their callbacks stop reaching this fragment.
-        super.Q4();
+        super.onDestroyView();
         detachPresenter();
     }
 
     public void setupComponent() {
 
-        DaggerAppComponent.Builder builder = DaggerAppComponent.builder();
+        AppComponent2.AppComponentBuilder builder = AppComponent2.builder();
         builder.application(BniEdupatrolWaliAplication.getInstance());
         builder.fragmentModule(new FragmentModule(this));
         builder.build().inject(this);
@@ -142,10 +144,10 @@ public class ActivityListFragment extends BaseFragment implements JournalView,Vi
 
         // Posted to the UI thread because it may be called from a broadcast or a background
         // callback.
-        O3().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AppUtils.getInstance().makeToast(V3(), s).show();
+                AppUtils.getInstance().makeToast(getContext(), s).show();
             }
         });
     }
@@ -156,8 +158,8 @@ public class ActivityListFragment extends BaseFragment implements JournalView,Vi
     }
 
     @Override
-    public void e5() {
-        super.e5();
+    public void onResume() {
+        super.onResume();
 
         // Each resume resets the stored month to the current month, so a month picked earlier is
         // not kept after coming back.
@@ -192,7 +194,7 @@ public class ActivityListFragment extends BaseFragment implements JournalView,Vi
         // The try only wraps posting the runnable; an exception thrown when the intent runs is not
         // caught here.
         try {
-            O3().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     Intent intent = new Intent();
@@ -203,7 +205,7 @@ public class ActivityListFragment extends BaseFragment implements JournalView,Vi
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    a6(intent);
+                    startActivity(intent);
                 }
             });
         } catch (Exception e) {
@@ -218,7 +220,7 @@ public class ActivityListFragment extends BaseFragment implements JournalView,Vi
     public void showRefreshDone() {
 
         final Calendar calendar = Calendar.getInstance();
-        MonthDialog monthDialog = new MonthDialog(O3(), calendar.get(Calendar.MONTH));
+        MonthDialog monthDialog = new MonthDialog(getActivity(), calendar.get(Calendar.MONTH));
         monthDialog.show();
         monthDialog.setListener(new MonthDialog.OnMonthSelectedListener() {
             @Override
@@ -227,7 +229,7 @@ public class ActivityListFragment extends BaseFragment implements JournalView,Vi
                 monthText.setText(month);
                 // The chosen month is stored first so a later refresh reads the same value as this
                 // fetch.
-                i.c.a.a.a.h(AppKeys.activityMonthKey,numberMonth);
+                Prefs.putString(AppKeys.activityMonthKey,numberMonth);
                 presenter.fetchJurnal(numberMonth);
             }
         });
@@ -237,21 +239,21 @@ public class ActivityListFragment extends BaseFragment implements JournalView,Vi
     public void showUploadResult(File file, String typef) {
 
         try {
-            O3().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     // From Android N on the file is shared through the FileProvider; the authority
                     // must match the provider declared by the app.
-                    intent.setDataAndType(FileProvider.getUriForFile(V3(),
+                    intent.setDataAndType(FileProvider.getUriForFile(getContext(),
                             "com.quateren.androidwali.provider",
                             file),
                             typef);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    a6(intent);
+                    startActivity(intent);
                 }
             });
         } catch (Exception e) {
@@ -265,12 +267,12 @@ public class ActivityListFragment extends BaseFragment implements JournalView,Vi
         Fragment fragment = new JournalFormFragment();
         Bundle bundle = new Bundle();
         bundle.putString("tipe","add");
-        fragment.Q5(bundle);
+        fragment.setArguments(bundle);
 
-        o transaction = O3().e2().a();
-        transaction.f("addaktivitas");
-        transaction.r(R.id.main_container,fragment,"addaktivitas");
-        transaction.i();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.addToBackStack("addaktivitas");
+        transaction.replace(R.id.main_container,fragment,"addaktivitas");
+        transaction.commit();
     }
 
     @Override
@@ -294,30 +296,30 @@ public class ActivityListFragment extends BaseFragment implements JournalView,Vi
         bundle.putString("tgljam",tanggal);
         bundle.putString("aktifitas",kegiatan);
         bundle.putString("tempat",tempat);
-        fragment.Q5(bundle);
+        fragment.setArguments(bundle);
 
-        o transaction = O3().e2().a();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         // Uses tag "addaktifitas" while the add path uses "addaktivitas"; the two are separate
         // back-stack entries.
-        transaction.f("addaktifitas");
-        transaction.r(R.id.main_container,fragment,"addaktifitas");
-        transaction.i();
+        transaction.addToBackStack("addaktifitas");
+        transaction.replace(R.id.main_container,fragment,"addaktifitas");
+        transaction.commit();
     }
 
     @Override
-    public void g5() {
-        super.g5();
+    public void onStart() {
+        super.onStart();
 
         IntentFilter filter = new IntentFilter("bukafilejurnalajurnalaktifitas");
         // Registered in g5 and removed in h5, so file-open broadcasts are handled only while the
         // fragment is visible.
-        h.m.a.a.b(V3()).c(fileOpenReceiver,filter);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(fileOpenReceiver,filter);
     }
 
     @Override
-    public void h5() {
-        super.h5();
+    public void onStop() {
+        super.onStop();
 
-        h.m.a.a.b(V3()).e(fileOpenReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(fileOpenReceiver);
     }
 }

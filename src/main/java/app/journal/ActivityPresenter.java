@@ -20,6 +20,12 @@ import java.net.SocketTimeoutException;
 import java.util.List;
 
 import javax.inject.Inject;
+import com.pixplicity.easyprefs.library.Prefs;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads activity journals for a month, caches them locally, and always renders from that cache.
@@ -27,7 +33,7 @@ import javax.inject.Inject;
 public class ActivityPresenter {
 
     JournalView view;
-    j.a.n.a disposables;
+    CompositeDisposable disposables;
     BaseAPI api;
     BniEdupatrolWaliAplication app;
     int retryCount = 0;
@@ -40,7 +46,7 @@ public class ActivityPresenter {
     public void attachView(JournalView view){
 
         this.view = view;
-        disposables = new j.a.n.a();
+        disposables = new CompositeDisposable();
         // The API is taken once on attach; fetchJurnal assumes attachView has run.
         app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
         api = app.getApi();
@@ -69,14 +75,14 @@ public class ActivityPresenter {
 
         // Writes the current month before reading it back, so the "1" default below applies only
         // if that write did not happen.
-        i.c.a.a.a.h(AppKeys.activityMonthKey,AppUtils.getInstance().getCurrentMonthNumber());
+        Prefs.putString(AppKeys.activityMonthKey,AppUtils.getInstance().getCurrentMonthNumber());
         view.showSuccess(AppUtils.getInstance().getCurrentDateFormatted());
         view.showDetail(AppUtils.getInstance().translateMonthNumbers(AppUtils.getInstance().getCurrentMonthNumber()));
         if(AppUtils.getInstance().isNetworkAvailable()){
-            fetchJurnal(i.c.a.a.a.d(AppKeys.activityMonthKey,"1"));
+            fetchJurnal(Prefs.getString(AppKeys.activityMonthKey,"1"));
         }
         else {
-            loadLocalJurnal(i.c.a.a.a.d(AppKeys.activityMonthKey,"1"));
+            loadLocalJurnal(Prefs.getString(AppKeys.activityMonthKey,"1"));
         }
     }
 
@@ -121,11 +127,11 @@ public class ActivityPresenter {
     public void fetchJurnal(final String bulan){
 
         view.showLoading();
-        j.a.n.a compositeDisposable = disposables;
-        j.a.g_2<ResponJurnalAktifitas> observable = api.getJurnalAktifitas(i.c.a.a.a.d(AppKeys.tokenKey,""),bulan).d(j.a.m.b.a.a()).i(j.a.t.a.a());
-        j.a.r.a observer = new j.a.r.a<ResponJurnalAktifitas>() {
+        CompositeDisposable compositeDisposable = disposables;
+        Observable<ResponJurnalAktifitas> observable = api.getJurnalAktifitas(Prefs.getString(AppKeys.tokenKey,""),bulan).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
+        DisposableObserver observer = new DisposableObserver<ResponJurnalAktifitas>() {
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
 
                 // retry up to two times on timeout before falling back to the local data
                 if (e instanceof SocketTimeoutException) {
@@ -146,12 +152,12 @@ public class ActivityPresenter {
             }
 
             @Override
-            public void c() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void d(ResponJurnalAktifitas jurnalAktifitas) {
+            public void onNext(ResponJurnalAktifitas jurnalAktifitas) {
 
                 if(!jurnalAktifitas.error && jurnalAktifitas.data != null){
 
@@ -171,8 +177,8 @@ public class ActivityPresenter {
                 }
             }
         };
-        observable.j(observer);
-        compositeDisposable.c(observer);
+        observable.subscribeWith(observer);
+        compositeDisposable.add(observer);
     }
 
     private void loadLocalJurnal(String bulan) {
@@ -191,6 +197,6 @@ public class ActivityPresenter {
     public void detachView(){
 
         view = null;
-        disposables.d();
+        disposables.dispose();
     }
 }

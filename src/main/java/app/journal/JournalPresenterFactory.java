@@ -1,13 +1,15 @@
 package app.journal;
 
+import dagger.internal.Factory;
+
 /**
  * Stateless factory shared as one instance; every get() builds a new presenter, so nothing is
  * cached between callers.
  */
-public final class JournalPresenterFactory implements dagger.a.b<ActivityPresenter> {
+public final class JournalPresenterFactory implements Factory<ActivityPresenter> {
     private static final JournalPresenterFactory instance = new JournalPresenterFactory();
 
-    public static dagger.a.b<ActivityPresenter> create() {
+    public static Factory<ActivityPresenter> create() {
         return instance;
     }
 

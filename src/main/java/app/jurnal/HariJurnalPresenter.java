@@ -11,6 +11,8 @@ import java.util.List;
 import java.util.Locale;
 
 import javax.inject.Inject;
+import com.pixplicity.easyprefs.library.Prefs;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Loads the days of a week for {@link TanggalJurnalFragment} and updates the UI as required.
@@ -19,7 +21,7 @@ public class HariJurnalPresenter {
 
 
     HariJurnalView view;
-    private j.a.n.a disposables;
+    private CompositeDisposable disposables;
 
     List<LocalHariJurnal> listHariJurnals;
 
@@ -51,12 +53,12 @@ public class HariJurnalPresenter {
         this.view = view;
         // A fresh container per attach; detachView disposes it, so detaching without a prior
         // attach throws.
-        disposables = new j.a.n.a();
+        disposables = new CompositeDisposable();
     }
 
     public void detachView() {
         view = null;
-        disposables.d();
+        disposables.dispose();
     }
 
     public void showToday() {
@@ -64,8 +66,8 @@ public class HariJurnalPresenter {
         LocalHariJurnal.editAktif();
         LocalHariJurnal.setAktifkan(today);
         // A stored index of 0 counts as "none" and falls through to today's date.
-        if (i.c.a.a.a.b("last", 0) != 0) {
-            view.restoreLastDay(i.c.a.a.a.b("last", 0));
+        if (Prefs.getInt("last", 0) != 0) {
+            view.restoreLastDay(Prefs.getInt("last", 0));
         } else {
             view.showSelectedDate(today);
         }
@@ -73,7 +75,7 @@ public class HariJurnalPresenter {
 
     public void reloadWeek(int position, String bulan, String minggu, String hari) {
         // The chosen day is stored before the grid and pager are rebuilt for the new week.
-        i.c.a.a.a.h(AppKeys.scheduleDayKey, hari);
+        Prefs.putString(AppKeys.scheduleDayKey, hari);
         view.selectDay(position);
         List<LocalHariJurnal> weekDays = LocalHariJurnal.getListHariMingguan(bulan, minggu);
         if (weekDays != null && weekDays.size() > 0) {

@@ -23,6 +23,7 @@ import app.di.module.FragmentModule;
 import java.util.List;
 
 import javax.inject.Inject;
+import com.pixplicity.easyprefs.library.Prefs;
 
 public class TanggalJurnalFragment extends BaseFragment implements HariJurnalView, OnPresenceSelectedListener, ViewPager.OnPageChangeListener {
 
@@ -55,8 +56,8 @@ public class TanggalJurnalFragment extends BaseFragment implements HariJurnalVie
         attachPresenter();
         bindViews(mRootView);
         // forget the day stored by a previous screen
-        i.c.a.a.a.i("last");
-        presenter.loadWeek(T3());
+        Prefs.remove("last");
+        presenter.loadWeek(getArguments());
     }
 
     public void injectComponent() {
@@ -68,8 +69,8 @@ public class TanggalJurnalFragment extends BaseFragment implements HariJurnalVie
 
 
     @Override
-    public void Q4() {
-        super.Q4();
+    public void onDestroyView() {
+        super.onDestroyView();
         detachPresenter();
     }
 
@@ -95,15 +96,15 @@ public class TanggalJurnalFragment extends BaseFragment implements HariJurnalVie
             weekAdapter.markSelected(selectedIndex);
         }
         // Requires showWeekGrid to have run first; weekAdapter is null until then.
-        weekAdapter.j();
+        weekAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void showDayPages(List<LocalHariJurnal> listHariJurnals, int currentPosition) {
-        dayAdapter = new JurnalPagerAdapter(U3(), listHariJurnals);
+        dayAdapter = new JurnalPagerAdapter(getChildFragmentManager(), listHariJurnals);
         dayPager.setAdapter(dayAdapter);
         // Registered again on every call, so repeated calls can add this listener more than once.
-        dayPager.c(this);
+        dayPager.addOnPageChangeListener(this);
         dayPager.setCurrentItem(currentPosition);
         refreshWeekSelection();
     }
@@ -113,9 +114,9 @@ public class TanggalJurnalFragment extends BaseFragment implements HariJurnalVie
         contentGroup.setVisibility(View.VISIBLE);
         emptyContainer.setVisibility(View.GONE);
         weekList.setVisibility(View.VISIBLE);
-        weekAdapter = new DayJurnalAdapter(O3(), listHariJurnals);
+        weekAdapter = new DayJurnalAdapter(getActivity(), listHariJurnals);
         // Six columns, matching the "% 6" the presenter applies to day indexes.
-        GridLayoutManager layoutManager = new GridLayoutManager(V3(), 6);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 6);
         weekList.setLayoutManager(layoutManager);
         weekList.setAdapter(weekAdapter);
         weekAdapter.setListener(this);
@@ -126,17 +127,17 @@ public class TanggalJurnalFragment extends BaseFragment implements HariJurnalVie
     }
 
     @Override
-    public void J0(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a1(int position) {
+    public void onPageSelected(int position) {
         selectedIndex = position;
         refreshWeekSelection();
         dayPager.setCurrentItem(selectedIndex);
         // Stores the chosen page under "last" so showToday can restore it when the fragment
         // resumes.
-        i.c.a.a.a.g("last", selectedIndex);
+        Prefs.putInt("last", selectedIndex);
     }
 
     @Override
@@ -145,8 +146,8 @@ public class TanggalJurnalFragment extends BaseFragment implements HariJurnalVie
     }
 
     @Override
-    public void e5() {
-        super.e5();
+    public void onResume() {
+        super.onResume();
         // Needs the view attached; showToday calls back into it without a null check.
         presenter.showToday();
     }
@@ -160,7 +161,7 @@ public class TanggalJurnalFragment extends BaseFragment implements HariJurnalVie
     public void restoreLastDay(int lastPrefs) {
         dayPager.setCurrentItem(lastPrefs);
         weekAdapter.markSelected(lastPrefs);
-        weekAdapter.j();
+        weekAdapter.notifyDataSetChanged();
     }
 
     @Override

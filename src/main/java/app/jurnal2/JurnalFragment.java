@@ -15,7 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.MingguPagerAdapter;
-import app.di.component.AppComponent;
+import app.di.component.AppComponent2;
 import app.di.module.FragmentModule;
 
 import com.quateren.androidwali.R;
@@ -30,6 +30,7 @@ import java.io.File;
 import java.util.Calendar;
 
 import javax.inject.Inject;
+import com.pixplicity.easyprefs.library.Prefs;
 
 /**
  * Monthly journal screen: a pager of week pages, month and filter pickers in the header, and files
@@ -67,7 +68,7 @@ public class JurnalFragment extends BaseFragment implements JurnalView, ViewPage
         filterText = (TextView) view.findViewById(R.id.penjdwalan_filter);
         // Registers this fragment as page listener so a1 keeps pageIndex in step with the visible
         // page.
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
 
         topRightLayout = view.findViewById(R.id.penjadwalan_atas_kanan);
         topLeftLayout = view.findViewById(R.id.penjadwalan_atas_kiri);
@@ -79,7 +80,7 @@ public class JurnalFragment extends BaseFragment implements JurnalView, ViewPage
     @Override
     public void showMonthPicker() {
         Calendar cal = Calendar.getInstance();
-        MonthDialog monthDialog = new MonthDialog(O3(), cal.get(Calendar.MONTH));
+        MonthDialog monthDialog = new MonthDialog(getActivity(), cal.get(Calendar.MONTH));
         monthDialog.show();
         monthDialog.setListener(new MonthDialog.OnMonthSelectedListener() {
             @Override
@@ -89,14 +90,14 @@ public class JurnalFragment extends BaseFragment implements JurnalView, ViewPage
                 monthText.setText(monthname);
                 // Stores the picked month so a later filter change reloads that month rather than
                 // the current one.
-                i.c.a.a.a.h(AppKeys.selectedMapelMonthKey, month);
+                Prefs.putString(AppKeys.selectedMapelMonthKey, month);
                 presenter.loadJurnalForDate(month);
             }
         });
     }
 
     @Override
-    public void J0(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -118,17 +119,17 @@ public class JurnalFragment extends BaseFragment implements JurnalView, ViewPage
             }
         });
         // showError is left empty, so a repeated timeout shows nothing to the user.
-        filterPickerSheet.p6(a4(), filterPickerSheet.p4());
+        filterPickerSheet.show(getFragmentManager(), filterPickerSheet.getTag());
     }
 
     @Override
-    public void Q4() {
-        super.Q4();
+    public void onDestroyView() {
+        super.onDestroyView();
         detachView();
     }
 
     @Override
-    public void a1(int position) {
+    public void onPageSelected(int position) {
         pageIndex = position;
     }
 
@@ -138,8 +139,8 @@ public class JurnalFragment extends BaseFragment implements JurnalView, ViewPage
     }
 
     @Override
-    public void e5() {
-        super.e5();
+    public void onResume() {
+        super.onResume();
         presenter.loadHeader();
     }
 
@@ -163,7 +164,7 @@ public class JurnalFragment extends BaseFragment implements JurnalView, ViewPage
 
         try {
             // Posted to the UI thread because the presenter may call from a background callback.
-            O3().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     Intent intent = new Intent();
@@ -173,7 +174,7 @@ public class JurnalFragment extends BaseFragment implements JurnalView, ViewPage
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    a6(intent);
+                    startActivity(intent);
                 }
             });
 
@@ -184,13 +185,13 @@ public class JurnalFragment extends BaseFragment implements JurnalView, ViewPage
     }
 
     @Override
-    public void g5() {
-        super.g5();
+    public void onStart() {
+        super.onStart();
         // The action string must match the one the sender broadcasts, or files never open.
         IntentFilter filter = new IntentFilter("bukafilejurnalajurnalmenagajar");
         // Registered on resume and removed in h5, so broadcasts are only handled while the screen
         // is in the foreground.
-        LocalBroadcastManager.getInstance(V3()).registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, filter);
     }
 
     @Override
@@ -204,19 +205,19 @@ public class JurnalFragment extends BaseFragment implements JurnalView, ViewPage
     @Override
     public void openFileWithProvider(final File file, final String mimType) {
         try {
-            O3().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     // The authority must match the FileProvider declared for the app, or
                     // getUriForFile throws.
-                    Uri uri = FileProvider.getUriForFile(V3(), "com.quateren.androidwali.provider", file);
+                    Uri uri = FileProvider.getUriForFile(getContext(), "com.quateren.androidwali.provider", file);
                     intent.setDataAndType(uri, mimType);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    a6(intent);
+                    startActivity(intent);
                 }
             });
 
@@ -226,13 +227,13 @@ public class JurnalFragment extends BaseFragment implements JurnalView, ViewPage
     }
 
     @Override
-    public void h5() {
-        super.h5();
-        LocalBroadcastManager.getInstance(V3()).unregisterReceiver(receiver);
+    public void onStop() {
+        super.onStop();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
     }
 
     public void injectDependencies() {
-        AppComponent.AppComponentBuilder mBuilder = AppComponent.builder();
+        AppComponent2.AppComponentBuilder mBuilder = AppComponent2.builder();
         mBuilder.application(BniEdupatrolWaliAplication.getInstance());
         mBuilder.fragmentModule(new FragmentModule(this));
         mBuilder.build().inject(this);
@@ -244,10 +245,10 @@ public class JurnalFragment extends BaseFragment implements JurnalView, ViewPage
 
     @Override
     public void showMessage(String message) {
-        O3().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AppUtils.getInstance().makeToast(V3(), message).show();
+                AppUtils.getInstance().makeToast(getContext(), message).show();
             }
         });
 
@@ -269,14 +270,14 @@ public class JurnalFragment extends BaseFragment implements JurnalView, ViewPage
         filterText.setText(message);
         // Changing the filter reloads the stored month, falling back to the current month number
         // when none is stored.
-        presenter.loadJurnalForDate(i.c.a.a.a.d(AppKeys.selectedMapelMonthKey, AppUtils.getInstance().getCurrentMonthNumber()));
+        presenter.loadJurnalForDate(Prefs.getString(AppKeys.selectedMapelMonthKey, AppUtils.getInstance().getCurrentMonthNumber()));
 
     }
 
     @Override
     public void showDayPages(String month, int numOfWeek, int selectedWeek, int day) {
         // pageIndex carries the last visible page into the new adapter.
-        adapter = new MingguPagerAdapter(U3(), month, numOfWeek, day, selectedWeek, pageIndex);
+        adapter = new MingguPagerAdapter(getChildFragmentManager(), month, numOfWeek, day, selectedWeek, pageIndex);
         viewPager.setAdapter(adapter);
 
 

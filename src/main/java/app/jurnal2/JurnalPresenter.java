@@ -23,6 +23,11 @@ import java.util.Date;
 import java.util.Locale;
 
 import javax.inject.Inject;
+import com.pixplicity.easyprefs.library.Prefs;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads a month's days from the API, caches them as LocalHariJurnal rows grouped into week pages,
@@ -34,7 +39,7 @@ public class JurnalPresenter {
 
     BniEdupatrolWaliAplication application;
     BaseAPI api;
-    j.a.n.a disposables;
+    CompositeDisposable disposables;
 
     /**
      * Allows one retry after a socket timeout while the network is up; reset after the error is
@@ -51,9 +56,9 @@ public class JurnalPresenter {
     private void loadJurnal(String bulanTahun) {
         application = BniEdupatrolWaliAplication.from(Cache.getContext());
         api = application.getApi();
-        j.a.r.a<ResponTanggalJurnal> observer = new j.a.r.a<ResponTanggalJurnal>() {
+        DisposableObserver<ResponTanggalJurnal> observer = new DisposableObserver<ResponTanggalJurnal>() {
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
                 if (e instanceof SocketTimeoutException) {
                     if (retryCount == 0 && AppUtils.getInstance().isNetworkAvailable()) {
                         retryCount = retryCount + 1;
@@ -69,12 +74,12 @@ public class JurnalPresenter {
             }
 
             @Override
-            public void c() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void d(ResponTanggalJurnal jurnals) {
+            public void onNext(ResponTanggalJurnal jurnals) {
 
                 if (!jurnals.error && jurnals.data != null) {
 
@@ -141,17 +146,17 @@ public class JurnalPresenter {
                 } else {
                     // A response with an error flag or no data disposes every pending request in
                     // the shared container.
-                    disposables.d();
+                    disposables.dispose();
                 }
             }
         };
         // Request runs on one scheduler and is observed on another; the observer is added to
         // disposables so detachView can cancel it.
-        api.getJuranlHari(i.c.a.a.a.d(AppKeys.tokenKey, ""), bulanTahun)
-                .d(j.a.m.b.a.a())
-                .i(j.a.t.a.a())
-                .j(observer);
-        disposables.c(observer);
+        api.getJuranlHari(Prefs.getString(AppKeys.tokenKey, ""), bulanTahun)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(observer);
+        disposables.add(observer);
     }
 
 
@@ -201,11 +206,11 @@ public class JurnalPresenter {
     public void loadHeader() {
 
         // Resets the stored month to the current one each time the header loads.
-        i.c.a.a.a.h(AppKeys.selectedMapelMonthKey, AppUtils.getInstance().getCurrentMonthNumber());
+        Prefs.putString(AppKeys.selectedMapelMonthKey, AppUtils.getInstance().getCurrentMonthNumber());
         loadJurnalForDate(AppUtils.getInstance().getCurrentMonthNumber());
 
         // Filter defaults to "mapel" when none is stored.
-        if (i.c.a.a.a.d(AppKeys.scheduleFilterKey, "mapel").equals("mapel")) {
+        if (Prefs.getString(AppKeys.scheduleFilterKey, "mapel").equals("mapel")) {
             view.showTitles(AppUtils.getInstance().getCurrentMonthName(), "Mata Pelajaran");
         } else {
             view.showTitles(AppUtils.getInstance().getCurrentMonthName(), "Jam Pelajaran");
@@ -274,7 +279,7 @@ public class JurnalPresenter {
      */
     public void attachView(JurnalView view) {
         this.view = view;
-        this.disposables = new j.a.n.a();
+        this.disposables = new CompositeDisposable();
     }
 
     /**
@@ -282,7 +287,7 @@ public class JurnalPresenter {
      */
     public void detachView() {
         this.view = null;
-        disposables.d();
+        disposables.dispose();
     }
 
     /**

@@ -1,12 +1,14 @@
 package app.jurnal2;
 
+import dagger.internal.Factory;
+
 /**
  * Shared factory whose get returns a new presenter every call.
  */
-public final class JurnalPresenterFactory implements dagger.a.b<JurnalPresenter> {
+public final class JurnalPresenterFactory implements Factory<JurnalPresenter> {
   private static final JurnalPresenterFactory INSTANCE = new JurnalPresenterFactory();
 
-  public static dagger.a.b<JurnalPresenter> create() {
+  public static Factory<JurnalPresenter> create() {
     return INSTANCE;
   }
 

@@ -34,8 +34,8 @@ import com.quateren.androidwali.widget.CircledImageView;
 import com.quateren.androidwali.widget.LoadingDialog;
 import com.quateren.androidwali.widget.StatusDialog;
 import com.quateren.androidwali.widget.WarningDialog;
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.di.component.AppComponent2;
 import app.di.module.FragmentModule;
@@ -47,6 +47,8 @@ import java.util.List;
 import java.util.Locale;
 
 import javax.inject.Inject;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Screen that shows the user's biodata and current position on a map and submits a presence record
@@ -76,16 +78,16 @@ public class PresenceFragment extends BaseFragment implements PresenceView, com.
     ConstraintLayout parentLayout;
 
     private boolean hasLocationPermission() {
-        return androidx.core.content.a.a(V3(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestLocationPermission() {
-        H5(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+        requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
     }
 
     private void initMap() {
         SupportMapFragment mapFragment =
-                (SupportMapFragment) U3().c(R.id.pb_map);
+                (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.pb_map);
         mapFragment.f6(this);
     }
 
@@ -109,12 +111,12 @@ public class PresenceFragment extends BaseFragment implements PresenceView, com.
         this.googleMap = googleMap;
         // Location is enabled only when fine or coarse access is granted. If neither is granted,
         // only fine access is requested with code 1, and d5 continues the setup after the answer.
-        if (androidx.core.content.a.a(V3(), Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED &&
-                androidx.core.content.a.a(V3(),
+                ContextCompat.checkSelfPermission(getContext(),
                         Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
-            androidx.core.app.a.n(O3(), new String[]{
+            ActivityCompat.requestPermissions(getActivity(), new String[]{
                     Manifest.permission.ACCESS_FINE_LOCATION}, 1);
             return;
         }
@@ -134,15 +136,15 @@ public class PresenceFragment extends BaseFragment implements PresenceView, com.
 
     @Override
     public void onDismissed() {
-        if (O3() != null) {
-            O3().finish();
+        if (getActivity() != null) {
+            getActivity().finish();
         }
     }
 
 
     @Override
-    public void Q4() {
-        super.Q4();
+    public void onDestroyView() {
+        super.onDestroyView();
         detachPresenter();
         if (loadingDialog != null) {
             loadingDialog.dismiss();
@@ -153,7 +155,7 @@ public class PresenceFragment extends BaseFragment implements PresenceView, com.
     public void showResultDialog(Boolean error, String message) {
         StatusDialog statusDialog = StatusDialog.newInstance(error, message);
         statusDialog.setListener(this);
-        statusDialog.o6(U3().a(), "");
+        statusDialog.show(getChildFragmentManager().beginTransaction(), "");
     }
 
     /**
@@ -161,15 +163,15 @@ public class PresenceFragment extends BaseFragment implements PresenceView, com.
      * assumes e5 already set locationManager.
      */
     @Override
-    public void Z4() {
-        super.Z4();
+    public void onPause() {
+        super.onPause();
         locationManager.removeUpdates(this);
         if (loadingDialog != null) loadingDialog.dismiss();
     }
 
     @Override
     public void showLogoutConfirm() {
-        WarningDialog dialog = new WarningDialog(O3(),"delete");
+        WarningDialog dialog = new WarningDialog(getActivity(),"delete");
         dialog.setCancelable(false);
         dialog.show();
         // Confirming clears all local data and opens the login screen on top of the cleared task.
@@ -177,16 +179,16 @@ public class PresenceFragment extends BaseFragment implements PresenceView, com.
             @Override
             public void onWarningAction(String string) {
                 AppUtils.getInstance().clearAllData();
-                Intent i = new Intent(O3(), LoginActivity.class);
+                Intent i = new Intent(getActivity(), LoginActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                a6(i);
+                startActivity(i);
             }
         });
     }
 
 
     @Override
-    public void d5(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Log.d("req code", Integer.toString(requestCode));
         // Code 1 is the only request code this screen uses. If access is denied or grantResults is
         // empty, nothing is set up.
@@ -201,7 +203,7 @@ public class PresenceFragment extends BaseFragment implements PresenceView, com.
 
     @Override
     public void showTimeoutMessage() {
-        AppUtils.getInstance().makeToast(V3(), o4(R.string.time_out)).show();
+        AppUtils.getInstance().makeToast(getContext(), getString(R.string.time_out)).show();
     }
 
     @Override
@@ -214,9 +216,9 @@ public class PresenceFragment extends BaseFragment implements PresenceView, com.
      * updates are requested again here.
      */
     @Override
-    public void e5() {
-        super.e5();
-        checkGpsEnabled(V3());
+    public void onResume() {
+        super.onResume();
+        checkGpsEnabled(getContext());
         requestLocationUpdates();
     }
 
@@ -225,8 +227,8 @@ public class PresenceFragment extends BaseFragment implements PresenceView, com.
         Intent i = new Intent();
         i.putExtra("error",error);
         i.putExtra("message",message);
-        O3().setResult(Activity.RESULT_OK, i);
-        O3().finish();
+        getActivity().setResult(Activity.RESULT_OK, i);
+        getActivity().finish();
     }
 
     @Override
@@ -236,7 +238,7 @@ public class PresenceFragment extends BaseFragment implements PresenceView, com.
 
     @Override
     public void showLoading() {
-        AppUtils.getInstance().makeToast(V3(), o4(R.string.no_internet)).show();
+        AppUtils.getInstance().makeToast(getContext(), getString(R.string.no_internet)).show();
     }
 
     /**
@@ -253,7 +255,7 @@ public class PresenceFragment extends BaseFragment implements PresenceView, com.
 
     @Override
     public void hideLoading() {
-        AppUtils.getInstance().showSnackbar(parentLayout, "Terjadi Kesalahan").N();
+        AppUtils.getInstance().showSnackbar(parentLayout, "Terjadi Kesalahan").show();
     }
 
     /**
@@ -285,11 +287,11 @@ public class PresenceFragment extends BaseFragment implements PresenceView, com.
         phoneText.setText(phone);
         phoneIcon.setVisibility(visibility);
         phoneText.setVisibility(visibility);
-        x rc = t.g().
-                k(photoUrl);
-        rc.k(R.drawable.ic_male);
-        rc.d(R.drawable.ic_male);
-        rc.h(photoView);
+        RequestCreator rc = Picasso.get().
+                load(photoUrl);
+        rc.placeholder(R.drawable.ic_male);
+        rc.error(R.drawable.ic_male);
+        rc.into(photoView);
         dateText.setText(new SimpleDateFormat("dd MMM yyyy", Locale.US).format(new Date()));
         // clock that refreshes itself every second
         final Handler handler = new Handler(Looper.getMainLooper());
@@ -395,7 +397,7 @@ public class PresenceFragment extends BaseFragment implements PresenceView, com.
      */
     @Override
     public void showLoading4() {
-        loadingDialog = new LoadingDialog(O3(), "Harap Tunggu");
+        loadingDialog = new LoadingDialog(getActivity(), "Harap Tunggu");
         if (loadingDialog != null) {
             loadingDialog.setCancelable(false);
             loadingDialog.show();
@@ -414,13 +416,13 @@ public class PresenceFragment extends BaseFragment implements PresenceView, com.
     }
 
     void requestLocationUpdates() {
-        locationManager = (LocationManager) V3().getSystemService(Context.LOCATION_SERVICE);
-        if (androidx.core.content.a.a(V3(), Manifest.permission.ACCESS_FINE_LOCATION)
+        locationManager = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED &&
-                androidx.core.content.a.a(V3(),
+                ContextCompat.checkSelfPermission(getContext(),
                         Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
-            androidx.core.app.a.n(O3(), new String[]{
+            ActivityCompat.requestPermissions(getActivity(), new String[]{
                     Manifest.permission.ACCESS_FINE_LOCATION}, 1);
             return;
         }
@@ -449,7 +451,7 @@ public class PresenceFragment extends BaseFragment implements PresenceView, com.
     public void onLocationChanged(Location location) {
         if (location.isFromMockProvider()) {
             if (mockWarningCount == 0) {
-                AppUtils.getInstance().makeToast(V3(),
+                AppUtils.getInstance().makeToast(getContext(),
                         "Non aktifkan mock location untuk menggunakan aplikasi").show();
             // close the screen if a mock location is detected
             Handler handler = new Handler();
@@ -457,7 +459,7 @@ public class PresenceFragment extends BaseFragment implements PresenceView, com.
             // cancelled when the fragment goes away, so O3() may be null by then.
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    O3().finish();
+                    getActivity().finish();
                 }
             }, 4000);
             mockWarningCount++;

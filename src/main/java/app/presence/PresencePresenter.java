@@ -14,7 +14,7 @@ import com.quateren.androidwali.service.BaseAPI;
 import com.quateren.androidwali.service.BniEdupatrolWaliAplication;
 import com.quateren.androidwali.widget.AppUtils;
 
-import app.prefs.PreferenceHelper;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -22,6 +22,10 @@ import java.util.List;
 import java.util.Locale;
 
 import javax.inject.Inject;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads biodata from the API with a local cache as fallback, and submits presence for a position.
@@ -31,7 +35,7 @@ public class PresencePresenter {
     PresenceView view;
     BaseAPI api;
     BniEdupatrolWaliAplication app;
-     j.a.n.a disposables;
+     CompositeDisposable disposables;
     int biodataRetryCount = 0;
     String remarks = "";
     String extraInfo = "";
@@ -50,19 +54,19 @@ public class PresencePresenter {
         if (AppUtils.getInstance().isNetworkAvailable()) {
             app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
             api =app.getApi();
-            disposables.c(api.biodata(PreferenceHelper.getString(AppKeys.tokenKey, ""))
+            disposables.add(api.biodata(Prefs.getString(AppKeys.tokenKey, ""))
                     
-                    .d(j.a.m.b.a.a())
+                    .observeOn(AndroidSchedulers.mainThread())
 
                     
-                    .i(j.a.t.a.a()).j(new j.a.r.a<ModelResponBioData>() {
+                    .subscribeOn(Schedulers.io()).subscribeWith(new DisposableObserver<ModelResponBioData>() {
                         @Override
-                        public void c() {
+                        public void onComplete() {
                             showLocalBiodata();
                         }
 
                         @Override
-                        public void d(ModelResponBioData modelResponBioData) {
+                        public void onNext(ModelResponBioData modelResponBioData) {
                             // The cache is replaced with the first record only. An empty data list
                             // makes get(0) throw.
                             if (!modelResponBioData.error && modelResponBioData.data != null) {
@@ -82,7 +86,7 @@ public class PresencePresenter {
                             } else {
                                 // A response that is an error or has no data disposes all pending
                                 // calls and asks the user to log out.
-                                disposables.d();
+                                disposables.dispose();
                                 view.showLogoutConfirm();
                             }
 
@@ -90,7 +94,7 @@ public class PresencePresenter {
 
 
                         @Override
-                        public void b(Throwable e) {
+                        public void onError(Throwable e) {
                             if (e instanceof SocketTimeoutException) {
                                 // Retries after a timeout while the count is 0 to 3, so there are
                                 // at most 4 extra attempts. The count is never reset.
@@ -132,25 +136,25 @@ public class PresencePresenter {
             view.showLoading4();
             app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
             api = app.getApi();
-            disposables.c(api.presensiLokasi(PreferenceHelper.getString(AppKeys.tokenKey, ""),
+            disposables.add(api.presensiLokasi(Prefs.getString(AppKeys.tokenKey, ""),
                     Double.toString(latLng.b),
                     Double.toString(latLng.c_3),token,
                     remarks,deviceId,extraInfo,subAdminArea,locality,subLocality)
 
                     
-                    .d(j.a.m.b.a.a())
+                    .observeOn(AndroidSchedulers.mainThread())
 
                     
-                    .i(j.a.t.a.a()).j(new j.a.r.a<ResponPostPresensi>() {
+                    .subscribeOn(Schedulers.io()).subscribeWith(new DisposableObserver<ResponPostPresensi>() {
 
 
                         @Override
-                        public void c() {
+                        public void onComplete() {
 
                         }
 
                         @Override
-                        public void d(ResponPostPresensi data) {
+                        public void onNext(ResponPostPresensi data) {
                             if (!data.error && data.data != null) {
                                 // A result of "1" means success and shows a fixed message. Any
                                 // other result text is passed through as the message.
@@ -163,7 +167,7 @@ public class PresencePresenter {
                         }
 
                         @Override
-                        public void b(Throwable e) {
+                        public void onError(Throwable e) {
                             e.printStackTrace();
                             if (e instanceof SocketTimeoutException) {
                                 // Retries after a timeout at most twice per presenter lifetime.
@@ -201,13 +205,13 @@ public class PresencePresenter {
      * Each attach creates a new container, so detachView must come before the next attach.
      */
     public void attachView(PresenceView presenceView) {
-        this.disposables = new j.a.n.a();
+        this.disposables = new CompositeDisposable();
         this.view = presenceView;
     }
 
     public void detachView() {
         this.view = null;
-        disposables.d();
+        disposables.dispose();
     }
 
     public void resolveAddress(LatLng latLng) {

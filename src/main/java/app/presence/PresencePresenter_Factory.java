@@ -1,12 +1,14 @@
 package app.presence;
 
+import dagger.internal.Factory;
+
 /**
  * Stateless factory. Every get() returns a new presenter.
  */
-public final class PresencePresenter_Factory implements dagger.a.b<PresencePresenter> {
+public final class PresencePresenter_Factory implements Factory<PresencePresenter> {
   private static final PresencePresenter_Factory INSTANCE = new PresencePresenter_Factory();
 
-  public static dagger.a.b<PresencePresenter> create() {
+  public static Factory<PresencePresenter> create() {
     return INSTANCE;
   }
 

@@ -54,7 +54,7 @@ public class SppFragment extends BaseFragment implements SppView {
     private void loadSpp() {
         // The student id comes only from the "idSiswa" argument; without it no request is made and
         // studentId stays null.
-        Bundle bundle = T3();
+        Bundle bundle = getArguments();
         if (bundle != null && bundle.getString("idSiswa") != null) {
             studentId = bundle.getString("idSiswa");
             presenter.loadSpp(studentId);
@@ -92,8 +92,8 @@ public class SppFragment extends BaseFragment implements SppView {
     }
 
     @Override
-    public void Q4() {
-        super.Q4();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Detaching clears the presenter's view and disposes pending requests, so no callback
         // reaches a destroyed view.
         detachPresenter();
@@ -133,7 +133,7 @@ public class SppFragment extends BaseFragment implements SppView {
     public void showProgress() {
         // While the swipe spinner is already showing, the centre progress bar is skipped to avoid
         // two indicators.
-        if (!swipeRefresh.k()) {
+        if (!swipeRefresh.isRefreshing()) {
             progressBar.setVisibility(View.VISIBLE);
         }
     }
@@ -151,15 +151,15 @@ public class SppFragment extends BaseFragment implements SppView {
         noDataLayout.setVisibility(View.GONE);
 
         // A new adapter and layout manager are built on every call, replacing the previous list.
-        adapter = new SppAdapter(V3(), data);
-        layoutManager = new LinearLayoutManager(V3());
+        adapter = new SppAdapter(getContext(), data);
+        layoutManager = new LinearLayoutManager(getContext());
         recycler.setLayoutManager(layoutManager);
         recycler.setAdapter(adapter);
     }
 
     @Override
     public void showTimeout() {
-        AppUtils.getInstance().makeToast(V3(), o4(R.string.time_out)).show();
+        AppUtils.getInstance().makeToast(getContext(), getString(R.string.time_out)).show();
     }
 
     @Override
@@ -170,28 +170,28 @@ public class SppFragment extends BaseFragment implements SppView {
 
     @Override
     public void showLoading() {
-        AppUtils.getInstance().makeToast(V3(), o4(R.string.no_internet)).show();
+        AppUtils.getInstance().makeToast(getContext(), getString(R.string.no_internet)).show();
     }
 
     @Override
     public void hideLoading() {
         // Despite its name this reports a general error through a snackbar on parentLayout.
-        AppUtils.getInstance().showSnackbar(parentLayout, "Terjadi Kesalahan").N();
+        AppUtils.getInstance().showSnackbar(parentLayout, "Terjadi Kesalahan").show();
     }
 
     @Override
     public void showSessionExpired() {
         // The dialog cannot be cancelled; any action clears stored data and returns to login.
-        final WarningDialog warningDialog = new WarningDialog(O3(), "delete");
+        final WarningDialog warningDialog = new WarningDialog(getActivity(), "delete");
         warningDialog.setCancelable(false);
         warningDialog.show();
         warningDialog.setListener(new WarningDialog.WarningListener() {
             @Override
             public void onWarningAction(String action) {
                 AppUtils.getInstance().clearAllData();
-                Intent intent = new Intent(O3(), LoginActivity.class);
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                a6(intent);
+                startActivity(intent);
             }
         });
     }

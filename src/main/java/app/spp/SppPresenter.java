@@ -8,13 +8,18 @@ import com.quateren.androidwali.service.BaseAPI;
 import com.quateren.androidwali.service.BniEdupatrolWaliAplication;
 import com.quateren.androidwali.widget.AppUtils;
 
-import j.a.g_2;
+import io.reactivex.Observable;
 
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
+import com.pixplicity.easyprefs.library.Prefs;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Fetches payment rows, caches them locally in school-year order, and drives the view.
@@ -28,7 +33,7 @@ public class SppPresenter {
     SppView view;
     BniEdupatrolWaliAplication app;
     BaseAPI api;
-    private j.a.n.a disposables;
+    private CompositeDisposable disposables;
     /**
      * Allows one retry after a socket timeout; never reset, so later timeouts go straight to
      * cached data.
@@ -41,19 +46,19 @@ public class SppPresenter {
             view.showProgress();
             app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
             api = app.getApi();
-            g_2<ModelResponSpp> request = api.getPembayaranSpp(i.c.a.a.a.d(AppKeys.TOKEN, AppKeys.TOKEN), studentId)
-                    .d(j.a.m.b.a.a())
-                    .i(j.a.t.a.a());
-            j.a.r.a<ModelResponSpp> observer = new j.a.r.a<ModelResponSpp>() {
+            Observable<ModelResponSpp> request = api.getPembayaranSpp(Prefs.getString(AppKeys.TOKEN, AppKeys.TOKEN), studentId)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io());
+            DisposableObserver<ModelResponSpp> observer = new DisposableObserver<ModelResponSpp>() {
 
                 @Override
-                public void d(ModelResponSpp data) {
+                public void onNext(ModelResponSpp data) {
                     // On error the subscriptions are disposed and the session is treated as
                     // expired; null data without error is ignored here and the completion callback
                     // shows cached rows.
                     if (data.error || data.data == null) {
                         if (data.error) {
-                            disposables.d();
+                            disposables.dispose();
                             view.showSessionExpired();
                         }
                     } else {
@@ -88,7 +93,7 @@ public class SppPresenter {
                 }
 
                 @Override
-                public void b(Throwable e) {
+                public void onError(Throwable e) {
                     if (e instanceof SocketTimeoutException) {
                         // Retries only if the network is still up; otherwise cached rows plus a
                         // timeout message.
@@ -106,13 +111,13 @@ public class SppPresenter {
                 }
 
                 @Override
-                public void c() {
+                public void onComplete() {
                     showLocalSpp();
                 }
             };
             // Subscribes before registering, so detachView can dispose it.
-            request.j(observer);
-            disposables.c(observer);
+            request.subscribeWith(observer);
+            disposables.add(observer);
         } else {
             // Offline: show cached rows or the empty state, then the no-internet toast.
             view.hideProgress();
@@ -161,11 +166,11 @@ public class SppPresenter {
     public void attachView(SppView view) {
         this.view = view;
         // Must be called before loadSpp; disposables is only created here.
-        disposables = new j.a.n.a();
+        disposables = new CompositeDisposable();
     }
 
     public void detachView() {
         this.view = null;
-        disposables.d();
+        disposables.dispose();
     }
 }

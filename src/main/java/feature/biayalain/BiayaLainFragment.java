@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapter.OtherExpenseAdapter;
-import app.di.component.DaggerAppComponent2;
+import app.di.component.AppComponent2;
 import app.di.module.FragmentModule;
 
 import com.quateren.androidwali.R;
@@ -75,7 +75,7 @@ public class BiayaLainFragment extends BaseFragment implements BiayaLainView {
      */
     private void loadArguments() {
 
-        Bundle args = T3();
+        Bundle args = getArguments();
         if(args != null && args.getString("idSiswa") != null) {
             studentId = args.getString("idSiswa");
             presenter.refresh(studentId);
@@ -116,7 +116,7 @@ public class BiayaLainFragment extends BaseFragment implements BiayaLainView {
     }
 
     public void injectDependencies() {
-        DaggerAppComponent2.builder().appComponent2(BniEdupatrolWaliAplication.getInstance())
+        AppComponent2.builder().appComponent2(BniEdupatrolWaliAplication.getInstance())
                 .fragmentModule(new FragmentModule(this))
                 .build()
                 .inject(this);
@@ -134,8 +134,8 @@ public class BiayaLainFragment extends BaseFragment implements BiayaLainView {
      * The presenter is detached here so no callback reaches this view after it is torn down.
      */
     @Override
-    public void Q4() {
-        super.Q4();
+    public void onDestroyView() {
+        super.onDestroyView();
         detachPresenter();
     }
 
@@ -144,7 +144,7 @@ public class BiayaLainFragment extends BaseFragment implements BiayaLainView {
      */
     @Override
     public void showLoading() {
-        AppUtils.getInstance().makeToast(V3(), o4(R.string.no_internet)).show();
+        AppUtils.getInstance().makeToast(getContext(), getString(R.string.no_internet)).show();
     }
 
     /**
@@ -153,12 +153,12 @@ public class BiayaLainFragment extends BaseFragment implements BiayaLainView {
      */
     @Override
     public void hideLoading() {
-        AppUtils.getInstance().showSnackbar(parentLayout, "Terjadi Kesalahan").N();
+        AppUtils.getInstance().showSnackbar(parentLayout, "Terjadi Kesalahan").show();
     }
 
     @Override
     public void showTimeout() {
-        AppUtils.getInstance().makeToast(V3(), o4(R.string.time_out)).show();
+        AppUtils.getInstance().makeToast(getContext(), getString(R.string.time_out)).show();
     }
 
     /**
@@ -168,7 +168,7 @@ public class BiayaLainFragment extends BaseFragment implements BiayaLainView {
     @Override
     public void showLoading6() {
 
-        if (!swipeRefresh.k()) {
+        if (!swipeRefresh.isRefreshing()) {
             progressBar.setVisibility(View.VISIBLE);
         }
     }
@@ -192,8 +192,8 @@ public class BiayaLainFragment extends BaseFragment implements BiayaLainView {
 
         recyclerView.setVisibility(View.VISIBLE);
         noDataLayout.setVisibility(View.GONE);
-        adapter = new OtherExpenseAdapter(V3(), biayaLainList);
-        layoutManager = new LinearLayoutManager(V3());
+        adapter = new OtherExpenseAdapter(getContext(), biayaLainList);
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }
@@ -212,7 +212,7 @@ public class BiayaLainFragment extends BaseFragment implements BiayaLainView {
     @Override
     public void showDeletedDialog() {
 
-        WarningDialog dialog = new WarningDialog(O3(), "delete");
+        WarningDialog dialog = new WarningDialog(getActivity(), "delete");
         dialog.setCancelable(false);
         dialog.show();
 
@@ -220,9 +220,9 @@ public class BiayaLainFragment extends BaseFragment implements BiayaLainView {
             @Override
             public void onWarningAction(String action) {
                 AppUtils.getInstance().clearAllData();
-                Intent i = new Intent(O3(), LoginActivity.class);
+                Intent i = new Intent(getActivity(), LoginActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                a6(i);
+                startActivity(i);
             }
         });
     }

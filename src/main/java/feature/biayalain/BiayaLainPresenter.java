@@ -12,6 +12,11 @@ import java.net.SocketTimeoutException;
 import java.util.List;
 
 import javax.inject.Inject;
+import com.pixplicity.easyprefs.library.Prefs;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads other expenses from the API into the local table and always renders from that table, so
@@ -21,7 +26,7 @@ public class BiayaLainPresenter {
 
     BiayaLainView view;
     BniEdupatrolWaliAplication app;
-    private j.a.n.a disposables;
+    private CompositeDisposable disposables;
     BaseAPI api;
     /**
      * Counts timeout retries; it is never reset, so the retry budget is shared by every load for
@@ -42,13 +47,13 @@ public class BiayaLainPresenter {
             app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
             api = app.getApi();
 
-            disposables.c(api
-                    .getPembayaranBiayaLain(i.c.a.a.a.d(AppKeys.tokenKey, AppKeys.tokenKey), studentId)
-                    .d(j.a.m.b.a.a())
-                    .i(j.a.t.a.a())
-                    .j(new j.a.r.a<ModelREsponBiayaLain>() {
+            disposables.add(api
+                    .getPembayaranBiayaLain(Prefs.getString(AppKeys.tokenKey, AppKeys.tokenKey), studentId)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribeWith(new DisposableObserver<ModelREsponBiayaLain>() {
                         @Override
-                        public void b(Throwable e) {
+                        public void onError(Throwable e) {
                             // With retryCount checked before incrementing, values 0 and 1 pass:
                             // one request plus at most two retries.
                             if (e instanceof SocketTimeoutException) {
@@ -68,12 +73,12 @@ public class BiayaLainPresenter {
                         }
 
                         @Override
-                        public void c() {
+                        public void onComplete() {
                             showData();
                         }
 
                         @Override
-                        public void d(final ModelREsponBiayaLain otherExpenses) {
+                        public void onNext(final ModelREsponBiayaLain otherExpenses) {
 
                             // The table is replaced only on a successful response with data; a
                             // failed insert rolls back, though the prior delete is outside the
@@ -100,7 +105,7 @@ public class BiayaLainPresenter {
                                 }
                             } else if(otherExpenses.error) {
 
-                                disposables.d();
+                                disposables.dispose();
                                 view.showDeletedDialog();
                             }
                         }
@@ -143,7 +148,7 @@ public class BiayaLainPresenter {
      * A fresh container is created on each attach, so a detached presenter can be attached again.
      */
     public void attachView(BiayaLainView view) {
-        disposables = new j.a.n.a();
+        disposables = new CompositeDisposable();
         this.view = view;
     }
 
@@ -153,6 +158,6 @@ public class BiayaLainPresenter {
      */
     public void detachView() {
         view = null;
-        disposables.d();
+        disposables.dispose();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
 
-import app.di.component.DaggerAppComponent2;
+import app.di.component.AppComponent2;
 import app.di.module.FragmentModule;
 
 import com.quateren.androidwali.R;
@@ -52,7 +52,7 @@ public class SentFileFragment extends BaseFragment implements SentFileView {
      */
     private void setupSendButton() {
 
-        final String type = T3().getString("tipe");
+        final String type = getArguments().getString("tipe");
         presenter.loadPreview(type);
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,7 +80,7 @@ public class SentFileFragment extends BaseFragment implements SentFileView {
     }
 
     public void injectDependencies() {
-        DaggerAppComponent2.builder().appComponent2(BniEdupatrolWaliAplication.getInstance())
+        AppComponent2.builder().appComponent2(BniEdupatrolWaliAplication.getInstance())
                 .fragmentModule(new FragmentModule(this))
                 .build()
                 .inject(this);
@@ -98,8 +98,8 @@ public class SentFileFragment extends BaseFragment implements SentFileView {
      * Detaching here stops the presenter from calling into a destroyed view.
      */
     @Override
-    public void Q4() {
-        super.Q4();
+    public void onDestroyView() {
+        super.onDestroyView();
         detachPresenter();
     }
 
@@ -117,6 +117,6 @@ public class SentFileFragment extends BaseFragment implements SentFileView {
      */
     @Override
     public void closeScreen() {
-        O3().e2().k();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 }

@@ -11,6 +11,7 @@ import java.io.File;
 import java.util.List;
 
 import javax.inject.Inject;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Picks the most recent chat attachment and either previews it or sends it at once.
@@ -18,7 +19,7 @@ import javax.inject.Inject;
 public class SentFilePresenter {
 
     private SentFileView view;
-    private j.a.n.a disposables;
+    private CompositeDisposable disposables;
 
     @Inject
     public SentFilePresenter() {
@@ -66,12 +67,12 @@ public class SentFilePresenter {
      * A fresh container is created on each attach.
      */
     public void attachView(SentFileView view) {
-        disposables = new j.a.n.a();
+        disposables = new CompositeDisposable();
         this.view = view;
     }
 
     public void detachView() {
         view = null;
-        disposables.d();
+        disposables.dispose();
     }
 }

@@ -21,7 +21,7 @@ import com.quateren.androidwali.view.base.BaseFragment;
 import com.quateren.androidwali.widget.AbsenDialog;
 import com.quateren.androidwali.widget.KelasPelajaranDialog;
 
-import app.common.util.prefs.PreferenceHelper;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import java.util.Calendar;
 import java.util.List;
@@ -50,10 +50,10 @@ public class PresensiMatpelFragment extends BaseFragment implements PresensiMatp
      * until a selection loads students again.
      */
     private void resetSelection(){
-        PreferenceHelper.remove("matpel");
-        PreferenceHelper.remove("idMatpel");
-        PreferenceHelper.remove("kelas");
-        PreferenceHelper.remove("idKelas");
+        Prefs.remove("matpel");
+        Prefs.remove("idMatpel");
+        Prefs.remove("kelas");
+        Prefs.remove("idKelas");
         formGroup.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
     }
@@ -78,8 +78,8 @@ public class PresensiMatpelFragment extends BaseFragment implements PresensiMatp
     public void showAbsensiList(List<LocalAbsensiMapel> data) {
         recyclerView.setVisibility(View.VISIBLE);
         formGroup.setVisibility(View.GONE);
-        adapter = new AbsensiMapelAdapter(data, V3());
-        layoutManager = new LinearLayoutManager(V3());
+        adapter = new AbsensiMapelAdapter(data, getContext());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         adapter.setListener(this);
@@ -91,7 +91,7 @@ public class PresensiMatpelFragment extends BaseFragment implements PresensiMatp
      */
     @Override
     public void showEditAbsensiDialog(String idSiswa, String tanggal, String status, String idPresensi) {
-        AbsenDialog absenDialog = new AbsenDialog(O3(), status, idSiswa, tanggal, idPresensi);
+        AbsenDialog absenDialog = new AbsenDialog(getActivity(), status, idSiswa, tanggal, idPresensi);
         absenDialog.show();
         absenDialog.setFullListener(new AbsenDialog.OnFullSelectedListener() {
             @Override
@@ -106,7 +106,7 @@ public class PresensiMatpelFragment extends BaseFragment implements PresensiMatp
      */
     @Override
     public void showInputDialog(String type) {
-        KelasPelajaranDialog inputDialog = new KelasPelajaranDialog(O3(), type, tanggalText.getText().toString());
+        KelasPelajaranDialog inputDialog = new KelasPelajaranDialog(getActivity(), type, tanggalText.getText().toString());
         inputDialog.show();
         inputDialog.setListener(new KelasPelajaranDialog.OnKelasPelajaranSelectedListener() {
             @Override
@@ -126,8 +126,8 @@ public class PresensiMatpelFragment extends BaseFragment implements PresensiMatp
      * reaches a removed view.
      */
     @Override
-    public void Q4() {
-        super.Q4();
+    public void onDestroyView() {
+        super.onDestroyView();
         detachPresenter();
     }
 
@@ -139,7 +139,7 @@ public class PresensiMatpelFragment extends BaseFragment implements PresensiMatp
     public void showDatePicker() {
         Calendar currentDate = Calendar.getInstance();
 
-        DatePickerDialog dialog = new DatePickerDialog(V3(),
+        DatePickerDialog dialog = new DatePickerDialog(getContext(),
                 this, currentDate.get(Calendar.YEAR), currentDate.get(Calendar.MONTH),
                 currentDate.get(Calendar.DAY_OF_MONTH));
 
@@ -158,7 +158,7 @@ public class PresensiMatpelFragment extends BaseFragment implements PresensiMatp
      */
     @Override
     public void showAbsensiOptionDialog(String id, String tanggal, String status) {
-        AbsenDialog absenDialog = new AbsenDialog(O3(), status, id, tanggal);
+        AbsenDialog absenDialog = new AbsenDialog(getActivity(), status, id, tanggal);
         absenDialog.show();
         absenDialog.setDetailListener(new AbsenDialog.OnDetailSelectedListener() {
             @Override
@@ -183,7 +183,7 @@ public class PresensiMatpelFragment extends BaseFragment implements PresensiMatp
         attachPresenter();
         bindViews(v);
         // Written with a fixed value each time the screen opens; kept as is.
-        PreferenceHelper.putString("siswaKelas", "0");
+        Prefs.putString("siswaKelas", "0");
         presenter.showToday();
     }
 

@@ -10,13 +10,17 @@ import com.quateren.androidwali.service.BaseAPI;
 import com.quateren.androidwali.service.BniEdupatrolWaliAplication;
 import com.quateren.androidwali.widget.AppUtils;
 
-import app.common.util.prefs.PreferenceHelper;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
 import javax.inject.Inject;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Drives the attendance screen: loads students for a date, class and subject from the server into
@@ -28,7 +32,7 @@ public class PresensiMatpelPresenter {
      * Created in attachView and disposed in detachView; calls made before attach or after detach
      * would use a missing or disposed container.
      */
-    private j.a.n.a disposables;
+    private CompositeDisposable disposables;
     private BniEdupatrolWaliAplication app;
     private BaseAPI api;
 
@@ -42,20 +46,20 @@ public class PresensiMatpelPresenter {
     private void deleteAbsensi(String id_absen_mapel, final String tanggal){
         app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
         api = app.getApi();
-        disposables.c(api.deletePresensiMatpel(PreferenceHelper.getString(AppKeys.tokenKey, ""), id_absen_mapel)
-                .d(j.a.m.b.a.a()).i(j.a.t.a.a()).j(new j.a.r.a<ModelCommonRespon>() {
+        disposables.add(api.deletePresensiMatpel(Prefs.getString(AppKeys.tokenKey, ""), id_absen_mapel)
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeWith(new DisposableObserver<ModelCommonRespon>() {
                     @Override
-                    public void b(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void c() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void d(ModelCommonRespon modelCommonRespon) {
+                    public void onNext(ModelCommonRespon modelCommonRespon) {
                         if (!modelCommonRespon.error) {
                             String res = modelCommonRespon.data;
                             if (res.equals("1")) {
@@ -73,21 +77,21 @@ public class PresensiMatpelPresenter {
     private void setAbsensiMatpel(final String idSiswa, String status, final String tanggal, final String matpel){
         app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
         api = app.getApi();
-        disposables.c(api.setPresensiMatpel(PreferenceHelper.getString(AppKeys.tokenKey, ""), matpel, idSiswa, status, tanggal)
-                .d(j.a.m.b.a.a()).i(j.a.t.a.a())
-                .j(new j.a.r.a<ModelCommonRespon>() {
+        disposables.add(api.setPresensiMatpel(Prefs.getString(AppKeys.tokenKey, ""), matpel, idSiswa, status, tanggal)
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribeWith(new DisposableObserver<ModelCommonRespon>() {
                     @Override
-                    public void b(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void c() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void d(ModelCommonRespon modelCommonRespon) {
+                    public void onNext(ModelCommonRespon modelCommonRespon) {
                         if (!modelCommonRespon.error) {
                             String res = modelCommonRespon.data;
                             if (res.equals("1")) {
@@ -106,22 +110,22 @@ public class PresensiMatpelPresenter {
         if (AppUtils.getInstance().isNetworkAvailable()) {
             app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
             api = app.getApi();
-            disposables.c(api.getSiswaPertanggal(PreferenceHelper.getString(AppKeys.tokenKey, ""), tanggal,
-                    PreferenceHelper.getString("idKelas", ""), PreferenceHelper.getString("idMatpel", ""))
-                    .d(j.a.m.b.a.a()).i(j.a.t.a.a()).j(new j.a.r.a<ResponSiswaPerMatpel>() {
+            disposables.add(api.getSiswaPertanggal(Prefs.getString(AppKeys.tokenKey, ""), tanggal,
+                    Prefs.getString("idKelas", ""), Prefs.getString("idMatpel", ""))
+                    .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeWith(new DisposableObserver<ResponSiswaPerMatpel>() {
                         @Override
-                        public void b(Throwable e) {
+                        public void onError(Throwable e) {
 
                         }
 
                         @Override
-                        public void c() {
+                        public void onComplete() {
                             // show list after loaded
                             showLocalAbsensi(tanggal);
                         }
 
                         @Override
-                        public void d(ResponSiswaPerMatpel responSiswaPerMatpel) {
+                        public void onNext(ResponSiswaPerMatpel responSiswaPerMatpel) {
                             if (!responSiswaPerMatpel.error && responSiswaPerMatpel.data != null) {
                                 // Old rows for this date are removed before inserting, so repeated
                                 // loads do not duplicate students.
@@ -174,22 +178,22 @@ public class PresensiMatpelPresenter {
     private void editAbsensiMatpel(String idSiswa, String status, final String tanggal, String idAbsenMapel, String idMatpel){
         app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
         api = app.getApi();
-        disposables.c(api.editPresensiMatpel(PreferenceHelper.getString(AppKeys.tokenKey, ""), idAbsenMapel,
+        disposables.add(api.editPresensiMatpel(Prefs.getString(AppKeys.tokenKey, ""), idAbsenMapel,
                 idMatpel, idSiswa, status, tanggal)
-                .d(j.a.m.b.a.a()).i(j.a.t.a.a())
-                .j(new j.a.r.a<ModelCommonRespon>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribeWith(new DisposableObserver<ModelCommonRespon>() {
                     @Override
-                    public void b(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void c() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void d(ModelCommonRespon modelCommonRespon) {
+                    public void onNext(ModelCommonRespon modelCommonRespon) {
                         if (!modelCommonRespon.error) {
                             String res = modelCommonRespon.data;
                             if (res.equals("1")) {
@@ -258,25 +262,25 @@ public class PresensiMatpelPresenter {
      */
     public void onDialogResult(String result, String tanggal) {
         if (result.equals("yes")) {
-            view.setKelasMatpel(PreferenceHelper.getString("kelas","Kelas"),
-                    PreferenceHelper.getString("matpel", "Matpel"));
+            view.setKelasMatpel(Prefs.getString("kelas","Kelas"),
+                    Prefs.getString("matpel", "Matpel"));
             loadSiswaAbsensi(tanggal);
         } else {
-            PreferenceHelper.remove("kelas");
-            PreferenceHelper.remove("matpel");
-            PreferenceHelper.remove("idKelas");
-            PreferenceHelper.remove("idMatpel");
+            Prefs.remove("kelas");
+            Prefs.remove("matpel");
+            Prefs.remove("idKelas");
+            Prefs.remove("idMatpel");
             view.setKelasMatpel("Kelas", "Matpel");
         }
     }
 
     public void attachView(PresensiMatpelView view) {
         this.view = view;
-        disposables = new j.a.n.a();
+        disposables = new CompositeDisposable();
     }
 
     public void detachView() {
-        disposables.d();
+        disposables.dispose();
         view = null;
     }
 
@@ -304,7 +308,7 @@ public class PresensiMatpelPresenter {
                     statusAbsensi = "0";
                     break;
             }
-            setAbsensiMatpel(idSiswa, statusAbsensi, tanggal, PreferenceHelper.getString("idMatpel", ""));
+            setAbsensiMatpel(idSiswa, statusAbsensi, tanggal, Prefs.getString("idMatpel", ""));
         }
     }
 
@@ -332,7 +336,7 @@ public class PresensiMatpelPresenter {
                         statusAbsensi = "0";
                         break;
                 }
-                editAbsensiMatpel(idSiswa, statusAbsensi, tanggal, idPresensi, PreferenceHelper.getString("idMatpel", ""));
+                editAbsensiMatpel(idSiswa, statusAbsensi, tanggal, idPresensi, Prefs.getString("idMatpel", ""));
             }
         }
     }

@@ -31,11 +31,14 @@ import com.quateren.androidwali.widget.AppUtils;
 import com.quateren.androidwali.widget.ItemLongClickListener;
 import com.quateren.androidwali.widget.StringSelectListener;
 import com.quateren.androidwali.widget.WarningDialog;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
 import javax.inject.Inject;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.pixplicity.easyprefs.library.Prefs;
 
 /**
  * Screen listing stored weekly attendance entries; it drives the presenter and shows whatever the
@@ -110,12 +113,12 @@ public class AttendanceFragment extends BaseFragment implements AttendanceView, 
     }
 
     private void setupScrollListener(){
-        recyclerView.k(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // last item visible: load the entries after the last stored date
-                if (layoutManager.d2() == adapter.e() - 1 && canLoadMore){
+                if (layoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1 && canLoadMore){
                     // The paging cursor is the date of the last stored entry, so it assumes the
                     // local table is not empty here.
                     List<LocalPresensiMingguan> listLocal = LocalPresensiMingguan.getAllPresensiMingguan();
@@ -141,7 +144,7 @@ public class AttendanceFragment extends BaseFragment implements AttendanceView, 
 
         // The empty-state image, title and description are set once here; showList hides this
         // layout whenever a list is shown.
-        t.g().i(R.drawable.empty_state_pengumuman).h(emptyImage);
+        Picasso.get().load(R.drawable.empty_state_pengumuman).into(emptyImage);
         emptyTitle.setText("Tidak ada data absensi");
         emptyDescription.setText("Anda bisa membuat pengumuman untuk siswa dengan menekan tombol “+” dibawah ini.");
 
@@ -166,33 +169,33 @@ public class AttendanceFragment extends BaseFragment implements AttendanceView, 
     @Override
     public void showDetail(String date) {
         DetailPresensiFragment fragment = new DetailPresensiFragment() ;
-        i.c.a.a.a.h("detailTanggal",date);
-        androidx.fragment.app.o ft=O3().e2().a();
-        ft.f("detailPresensi");
-        ft.r(R.id.main_container,fragment,"detailPresensi");
-        ft.i();
+        Prefs.putString("detailTanggal",date);
+        FragmentTransaction ft=getActivity().getSupportFragmentManager().beginTransaction();
+        ft.addToBackStack("detailPresensi");
+        ft.replace(R.id.main_container,fragment,"detailPresensi");
+        ft.commit();
     }
 
     @Override
     public void refreshList() {
         // The adapter is rebuilt from the local table after an entry is updated, rather than
         // patching one row.
-        adapter.j();
+        adapter.notifyDataSetChanged();
         showList(LocalPresensiMingguan.getAllPresensiMingguan());
     }
 
     private void setupRefreshListener(){
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 presenter.loadData();
             }
         });
     }
 
     @Override
-    public void E4(int requestCode, int resultCode, Intent data) {
-        super.E4(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
             // Only request code 111 with result code 4444 triggers an update; any other pair is
             // ignored.
@@ -209,8 +212,8 @@ public class AttendanceFragment extends BaseFragment implements AttendanceView, 
     }
 
     @Override
-    public void Q4() {
-        super.Q4();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The presenter is detached here, which also disposes its pending requests so no callback
         // reaches a dead view.
         detachPresenter();
@@ -220,7 +223,7 @@ public class AttendanceFragment extends BaseFragment implements AttendanceView, 
     public void showLoading3() {
         // The progress bar is shown only when the swipe spinner is not already running, so a
         // pull-to-refresh does not show two indicators.
-        if(!swipeRefresh.k()){
+        if(!swipeRefresh.isRefreshing()){
             progressBar.setVisibility(View.VISIBLE);
         }
 
@@ -228,7 +231,7 @@ public class AttendanceFragment extends BaseFragment implements AttendanceView, 
 
     @Override
     public void showLogoutDialog() {
-        WarningDialog warningDialog = new WarningDialog(O3(),"delete");
+        WarningDialog warningDialog = new WarningDialog(getActivity(),"delete");
         warningDialog.setCancelable(false);
         warningDialog.show();
         warningDialog.setListener(new WarningDialog.WarningListener() {
@@ -237,9 +240,9 @@ public class AttendanceFragment extends BaseFragment implements AttendanceView, 
                 // Any action on the dialog clears stored data and returns to login; the dialog
                 // cannot be dismissed without it.
                 AppUtils.getInstance().clearAllData();
-                Intent intent = new Intent(O3(), LoginActivity.class);
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                a6(intent);
+                startActivity(intent);
             }
         });
     }
@@ -261,8 +264,8 @@ public class AttendanceFragment extends BaseFragment implements AttendanceView, 
         emptyLayout.setVisibility(View.GONE);
         // A new adapter and layout manager are created on every call, so the scroll listener
         // always reads the current ones.
-        adapter = new AttendanceAdapter(V3(), list);
-        layoutManager = new LinearLayoutManager(V3());
+        adapter = new AttendanceAdapter(getContext(), list);
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         adapter.setListener(this);
@@ -280,7 +283,7 @@ public class AttendanceFragment extends BaseFragment implements AttendanceView, 
 
     @Override
     public void onRefresh() {
-        callback.j();
+        callback.notifyDataSetChanged();
         presenter.loadData();
     }
 
@@ -288,17 +291,17 @@ public class AttendanceFragment extends BaseFragment implements AttendanceView, 
     public void showLoading() {
         // Called when there is no network; paging is reopened so a later scroll can retry.
         canLoadMore = true;
-        AppUtils.getInstance().makeToast(V3(),o4(R.string.no_internet)).show();
+        AppUtils.getInstance().makeToast(getContext(),getString(R.string.no_internet)).show();
     }
 
     @Override
     public void hideLoading() {
-        AppUtils.getInstance().showSnackbar(parentLayout,"Terjadi Kesalahan").N();
+        AppUtils.getInstance().showSnackbar(parentLayout,"Terjadi Kesalahan").show();
     }
 
     @Override
     public void showTimeout() {
-        AppUtils.getInstance().makeToast(V3(),o4(R.string.time_out)).show();
+        AppUtils.getInstance().makeToast(getContext(),getString(R.string.time_out)).show();
     }
 
     @Override
@@ -307,16 +310,16 @@ public class AttendanceFragment extends BaseFragment implements AttendanceView, 
     }
 
     @Override
-    public void g5() {
-        super.g5();
+    public void onStart() {
+        super.onStart();
         // The receiver is registered only while the fragment is in this state and unregistered in
         // h5, keeping the two calls paired.
-        h.m.a.a.b(V3()).c(receiver, new IntentFilter("com.bniedupatrol.androidwali.widget.Commons.REQUEST_PROCESSED"));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, new IntentFilter("com.bniedupatrol.androidwali.widget.Commons.REQUEST_PROCESSED"));
     }
 
     @Override
-    public void h5() {
-        super.h5();
-        h.m.a.a.b(V3()).e(receiver);
+    public void onStop() {
+        super.onStop();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
     }
 }

@@ -20,6 +20,11 @@ import java.util.List;
 import java.util.Locale;
 
 import javax.inject.Inject;
+import com.pixplicity.easyprefs.library.Prefs;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads weekly attendance from the server into the local table and feeds the view, falling back to
@@ -33,7 +38,7 @@ public class AttendancePresenter {
 
     BniEdupatrolWaliAplication application;
 
-    private j.a.n.a disposables;
+    private CompositeDisposable disposables;
 
     /**
      * Counts timeout retries; it is never reset, so the retry budget is shared across all loads
@@ -53,9 +58,9 @@ public class AttendancePresenter {
             String bulan = new SimpleDateFormat("M").format(new Date());
             application = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
             api = application.getApi();
-            j.a.r.a<ModelResponPresensiMingguan> observer = new j.a.r.a<ModelResponPresensiMingguan>() {
+            DisposableObserver<ModelResponPresensiMingguan> observer = new DisposableObserver<ModelResponPresensiMingguan>() {
                         @Override
-                        public void d(ModelResponPresensiMingguan responList) {
+                        public void onNext(ModelResponPresensiMingguan responList) {
                             if ((!responList.error && responList.data != null)){
 
                                 // The server response replaces the whole local table; all inserts
@@ -79,13 +84,13 @@ public class AttendancePresenter {
                             else if(responList.error){
                                 // An error flag is treated as an expired session: pending requests
                                 // are disposed and the logout dialog is shown.
-                                disposables.d();
+                                disposables.dispose();
                                 view.showLogoutDialog();
                             }
                         }
 
                         @Override
-                        public void b(Throwable e) {
+                        public void onError(Throwable e) {
                             // a timeout is retried while the retry count allows it and the network is up
                             if(e instanceof SocketTimeoutException){
                                 // With retryCount starting at 0 this allows two retries (0 and 1)
@@ -107,19 +112,19 @@ public class AttendancePresenter {
                         }
 
                         @Override
-                        public void c() {
+                        public void onComplete() {
                             loadLocal();
                         }
                     };
             // Token, selected class (default "0") and current month are read from stored
             // preferences for the request.
-            api.getPresensiKelas(i.c.a.a.a.d(AppKeys.tokenKey, AppKeys.tokenKey), i.c.a.a.a.d(AppKeys.studentClassKey, "0"),
-                    i.c.a.a.a.d(AppKeys.monthAbsenceKey,bulan))
-                    .d(j.a.m.b.a.a())
-                    .i(j.a.t.a.a())
-                    .j(observer);
+            api.getPresensiKelas(Prefs.getString(AppKeys.tokenKey, AppKeys.tokenKey), Prefs.getString(AppKeys.studentClassKey, "0"),
+                    Prefs.getString(AppKeys.monthAbsenceKey,bulan))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribeWith(observer);
             // Kept in the composite so detachView can dispose it.
-            disposables.c(observer);
+            disposables.add(observer);
         } else {
             // Offline: local data is shown first, then the no-internet toast.
             loadLocal();
@@ -165,9 +170,9 @@ public class AttendancePresenter {
         if (AppUtils.getInstance().isNetworkAvailable()){
             application = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
             api = application.getApi();
-            j.a.r.a<ModelResponPerubahanAbsen> observer = new j.a.r.a<ModelResponPerubahanAbsen>() {
+            DisposableObserver<ModelResponPerubahanAbsen> observer = new DisposableObserver<ModelResponPerubahanAbsen>() {
                         @Override
-                        public void d(ModelResponPerubahanAbsen data) {
+                        public void onNext(ModelResponPerubahanAbsen data) {
                             if ((!data.error && data.data != null)){
                                 LocalPresensiMingguan result = LocalPresensiMingguan.getAllpresesnimingguanbytanggal(data.data.tanggal);
                                 // A date not present locally is skipped; nothing new is inserted.
@@ -182,27 +187,27 @@ public class AttendancePresenter {
                                 }
                             }
                             else if(data.error){
-                                disposables.d();
+                                disposables.dispose();
                                 view.showLogoutDialog();
                             }
                         }
 
                         @Override
-                        public void b(Throwable e) {
+                        public void onError(Throwable e) {
 
                         }
 
                         @Override
-                        public void c() {
+                        public void onComplete() {
                             view.hideLoading3();
                             view.refreshList();
                         }
                     };
-            api.getPerubahanPerTanggal(i.c.a.a.a.d(AppKeys.tokenKey, AppKeys.tokenKey), i.c.a.a.a.d(AppKeys.studentClassKey, "0"), tanggal)
-                    .d(j.a.m.b.a.a())
-                    .i(j.a.t.a.a())
-                    .j(observer);
-            disposables.c(observer);
+            api.getPerubahanPerTanggal(Prefs.getString(AppKeys.tokenKey, AppKeys.tokenKey), Prefs.getString(AppKeys.studentClassKey, "0"), tanggal)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribeWith(observer);
+            disposables.add(observer);
         } else {
             view.hideLoading3();
             List<LocalPresensiMingguan> listPresensi = LocalPresensiMingguan.getAllPresensiMingguan();
@@ -221,9 +226,9 @@ public class AttendancePresenter {
             String bulan = new SimpleDateFormat("M").format(new Date());
             application = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
             api = application.getApi();
-            j.a.r.a<ModelResponPresensiMingguan> observer = new j.a.r.a<ModelResponPresensiMingguan>() {
+            DisposableObserver<ModelResponPresensiMingguan> observer = new DisposableObserver<ModelResponPresensiMingguan>() {
                         @Override
-                        public void d(ModelResponPresensiMingguan data) {
+                        public void onNext(ModelResponPresensiMingguan data) {
                             if ((!data.error && data.data != null)){
                                 // A fresh list per page so only this page's entries are appended.
                                 presensiList = new ArrayList<>();
@@ -253,18 +258,18 @@ public class AttendancePresenter {
                                 }
                             }
                             else if(data.error){
-                                disposables.d();
+                                disposables.dispose();
                                 view.showLogoutDialog();
                             }
                         }
 
                         @Override
-                        public void b(Throwable e) {
+                        public void onError(Throwable e) {
 
                         }
 
                         @Override
-                        public void c() {
+                        public void onComplete() {
                             view.hideLoading3();
                             LocalPresensiMingguan.getAllPresensiMingguan();
                             // Nothing is appended for an empty page or when the response carried
@@ -274,12 +279,12 @@ public class AttendancePresenter {
                             }
                         }
                     };
-            api.getPresensiOnscrol(i.c.a.a.a.d(AppKeys.tokenKey, AppKeys.tokenKey), i.c.a.a.a.d(AppKeys.studentClassKey, "0"),
-                    i.c.a.a.a.d(AppKeys.monthAbsenceKey,bulan),tanggal)
-                    .d(j.a.m.b.a.a())
-                    .i(j.a.t.a.a())
-                    .j(observer);
-            disposables.c(observer);
+            api.getPresensiOnscrol(Prefs.getString(AppKeys.tokenKey, AppKeys.tokenKey), Prefs.getString(AppKeys.studentClassKey, "0"),
+                    Prefs.getString(AppKeys.monthAbsenceKey,bulan),tanggal)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribeWith(observer);
+            disposables.add(observer);
         } else {
             view.showLoading();
         }
@@ -289,12 +294,12 @@ public class AttendancePresenter {
         this.view = view;
         // A new composite per attach, since detachView disposes the previous one and it cannot be
         // reused.
-        this.disposables = new j.a.n.a();
+        this.disposables = new CompositeDisposable();
     }
 
     public void detachView(){
         this.view = null;
-        this.disposables.d();
+        this.disposables.dispose();
     }
 
     public void selectKelas(String idKelas){
@@ -303,7 +308,7 @@ public class AttendancePresenter {
         LocalListKelas.setSelectedKelas(idKelas);
         // The stored class id is what later requests send, so it must be saved before onRefresh
         // reloads.
-        i.c.a.a.a.h(AppKeys.studentClassKey, idKelas);
+        Prefs.putString(AppKeys.studentClassKey, idKelas);
         view.onRefresh();
     }
 

@@ -29,7 +29,7 @@ import com.quateren.androidwali.widget.AppUtils;
 import com.quateren.androidwali.widget.ItemLongClickListener;
 import com.quateren.androidwali.widget.StringSelectListener;
 import com.quateren.androidwali.widget.WarningDialog;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import app.adapter.AnnouncementAdapter;
 import app.adapter.KelasAdapter;
@@ -39,6 +39,7 @@ import app.di.module.FragmentModule;
 import java.util.List;
 
 import javax.inject.Inject;
+import com.pixplicity.easyprefs.library.Prefs;
 
 public class AnnouncementListFragment extends BaseFragment implements AnnouncementListView, ItemLongClickListener, StringSelectListener {
 
@@ -64,7 +65,7 @@ public class AnnouncementListFragment extends BaseFragment implements Announceme
             } else if (intent != null && intent.getStringExtra(AppKeys.loadNewKey) != null && intent.getStringExtra(AppKeys.loadNewKey).equalsIgnoreCase("pengumumangagal")){
                 AppUtils
                         .getInstance()
-                        .makeToast(V3(), "Gagal Membuat Pengumuman")
+                        .makeToast(getContext(), "Gagal Membuat Pengumuman")
                         .show();
             }
         }
@@ -98,15 +99,15 @@ public class AnnouncementListFragment extends BaseFragment implements Announceme
      * list only between these two calls.
      */
     @Override
-    public void g5() {
-        super.g5();
-        LocalBroadcastManager.getInstance(V3()).registerReceiver(refreshReceiver, new IntentFilter("BARU"));
+    public void onStart() {
+        super.onStart();
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(refreshReceiver, new IntentFilter("BARU"));
     }
 
     @Override
-    public void h5() {
-        super.h5();
-        LocalBroadcastManager.getInstance(V3()).unregisterReceiver(refreshReceiver);
+    public void onStop() {
+        super.onStop();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(refreshReceiver);
     }
 
     /**
@@ -114,7 +115,7 @@ public class AnnouncementListFragment extends BaseFragment implements Announceme
      * passed in stays in force on refresh.
      */
     private void initActions() {
-        Bundle bundle = T3();
+        Bundle bundle = getArguments();
         presenter.loadAnnouncements(bundle, false);
         setupSwipeRefresh(bundle);
         addButton.setOnClickListener(new View.OnClickListener() {
@@ -139,9 +140,9 @@ public class AnnouncementListFragment extends BaseFragment implements Announceme
     }
 
     private void setupSwipeRefresh(Bundle bundle) {
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 presenter.loadAnnouncements(bundle, true);
             }
         });
@@ -153,7 +154,7 @@ public class AnnouncementListFragment extends BaseFragment implements Announceme
     @Override
     public void showProgress() {
         // the swipe indicator already shows progress while refreshing
-        if(!swipeRefresh.k()) {
+        if(!swipeRefresh.isRefreshing()) {
             progressBar.setVisibility(View.VISIBLE);
         }
     }
@@ -164,7 +165,7 @@ public class AnnouncementListFragment extends BaseFragment implements Announceme
      */
     @Override
     public void showLoading() {
-        AppUtils.getInstance().makeToast(V3(), o4(R.string.no_internet)).show();
+        AppUtils.getInstance().makeToast(getContext(), getString(R.string.no_internet)).show();
     }
 
     /**
@@ -173,7 +174,7 @@ public class AnnouncementListFragment extends BaseFragment implements Announceme
      */
     @Override
     public void hideLoading() {
-        AppUtils.getInstance().showSnackbar(parentLayout, "Terjadi Kesalahan").N();
+        AppUtils.getInstance().showSnackbar(parentLayout, "Terjadi Kesalahan").show();
 
     }
 
@@ -189,16 +190,16 @@ public class AnnouncementListFragment extends BaseFragment implements Announceme
      */
     @Override
     public void showDeleteConfirm() {
-        WarningDialog warningDialog = new WarningDialog(O3(), "delete");
+        WarningDialog warningDialog = new WarningDialog(getActivity(), "delete");
         warningDialog.setCancelable(false);
         warningDialog.show();
         warningDialog.setListener(new WarningDialog.WarningListener() {
             @Override
             public void onResult(String tag) {
                 AppUtils.getInstance().clearSession();
-                Intent intent = new Intent(O3(), LoginActivity.class);
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                a6(intent);
+                startActivity(intent);
             }
         });
     }
@@ -211,8 +212,8 @@ public class AnnouncementListFragment extends BaseFragment implements Announceme
     public void showAnnouncements(List<LocalListPengumuman> announcements) {
         announcementRecycler.setVisibility(View.VISIBLE);
         noDataLayout.setVisibility(View.GONE);
-        adapter = new AnnouncementAdapter(V3(), announcements);
-        layoutManager = new LinearLayoutManager(V3());
+        adapter = new AnnouncementAdapter(getContext(), announcements);
+        layoutManager = new LinearLayoutManager(getContext());
         announcementRecycler.setLayoutManager(layoutManager);
         announcementRecycler.setAdapter(adapter);
         adapter.setListener(this);
@@ -225,22 +226,22 @@ public class AnnouncementListFragment extends BaseFragment implements Announceme
      */
     @Override
     public void refreshList() {
-        adapter.j();
-        showAnnouncements(LocalListPengumuman.getAllListPengumumanbyKelas(i.c.a.a.a.d(AppKeys.studentClassKey,"0")));
+        adapter.notifyDataSetChanged();
+        showAnnouncements(LocalListPengumuman.getAllListPengumumanbyKelas(Prefs.getString(AppKeys.studentClassKey,"0")));
     }
 
     @Override
     public void showEmptyState(String title, String description, int drawable) {
         noDataLayout.setVisibility(View.VISIBLE);
         announcementRecycler.setVisibility(View.GONE);
-        t.g().i(drawable).h(noDataImage);
+        Picasso.get().load(drawable).into(noDataImage);
         noDataTitle.setText(title);
         noDataDescription.setText(description);
     }
 
     @Override
     public void showTimeout() {
-        AppUtils.getInstance().makeToast(V3(), o4(R.string.time_out)).show();
+        AppUtils.getInstance().makeToast(getContext(), getString(R.string.time_out)).show();
     }
 
     /**
@@ -253,15 +254,15 @@ public class AnnouncementListFragment extends BaseFragment implements Announceme
 
     @Override
     public void openCreateAnnouncement() {
-        c6(new Intent(O3(), CreatePengumuman.class), 111);
+        startActivityForResult(new Intent(getActivity(), CreatePengumuman.class), 111);
 
     }
 
     @Override
     public void openDetail(String id) {
-        Intent intent = new Intent(O3(), DetailPengumuman.class);
+        Intent intent = new Intent(getActivity(), DetailPengumuman.class);
         intent.putExtra(AppKeys.announcementIdKey, id);
-        c6(intent, 113);
+        startActivityForResult(intent, 113);
     }
 
     /**
@@ -269,12 +270,12 @@ public class AnnouncementListFragment extends BaseFragment implements Announceme
      * result codes must match what those screens set.
      */
     @Override
-    public void E4(int requestCode, int resultCode, Intent data) {
-        super.E4(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 111 && resultCode == 5555){
             AppUtils
                     .getInstance()
-                    .makeToast(V3(), "Sending Announcment")
+                    .makeToast(getContext(), "Sending Announcment")
                     .show();
         } else if (requestCode == 113 && resultCode == 12345){
             refreshList();
@@ -306,8 +307,8 @@ public class AnnouncementListFragment extends BaseFragment implements Announceme
      * the fragment after this.
      */
     @Override
-    public void Q4() {
-        super.Q4();
+    public void onDestroyView() {
+        super.onDestroyView();
         detachPresenter();
     }
 
@@ -316,7 +317,7 @@ public class AnnouncementListFragment extends BaseFragment implements Announceme
      */
     @Override
     public void onReload() {
-        refreshableAdapter.j();
+        refreshableAdapter.notifyDataSetChanged();
         presenter.loadAnnouncements(null, false);
     }
 }

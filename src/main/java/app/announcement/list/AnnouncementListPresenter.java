@@ -12,12 +12,17 @@ import com.quateren.androidwali.service.BaseAPI;
 import com.quateren.androidwali.service.BniEdupatrolWaliAplication;
 import com.quateren.androidwali.widget.AppUtils;
 
-import j.a.g_2;
+import io.reactivex.Observable;
 
 import java.net.SocketTimeoutException;
 import java.util.List;
 
 import javax.inject.Inject;
+import com.pixplicity.easyprefs.library.Prefs;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Holds the view between attachView and detachView; calls made outside that window use a null
@@ -37,7 +42,7 @@ public class AnnouncementListPresenter {
     private int allRetryCount = 0;
     private int newRetryCount = 0;
 
-    private j.a.n.a disposables;
+    private CompositeDisposable disposables;
 
     @Inject
     public AnnouncementListPresenter() {
@@ -45,7 +50,7 @@ public class AnnouncementListPresenter {
 
     public void attachView(AnnouncementListView view) {
         this.view = view;
-        disposables = new j.a.n.a();
+        disposables = new CompositeDisposable();
     }
 
     /**
@@ -53,7 +58,7 @@ public class AnnouncementListPresenter {
      */
     public void detachView() {
         this.view = null;
-        disposables.d();
+        disposables.dispose();
     }
 
     public void onAddClicked() {
@@ -74,7 +79,7 @@ public class AnnouncementListPresenter {
     public void loadAnnouncements(Bundle bundle, boolean isRefresh) {
         if (bundle != null && bundle.getString("search") != null) {
             if (bundle.getString("search").equals("kosong") || bundle.getString("search").equals("")) {
-                view.showAnnouncements(LocalListPengumuman.getAllListPengumumanbyKelas(i.c.a.a.a.d(AppKeys.studentClassKey,"0")));
+                view.showAnnouncements(LocalListPengumuman.getAllListPengumumanbyKelas(Prefs.getString(AppKeys.studentClassKey,"0")));
             } else {
                 view.showAnnouncements(LocalListPengumuman.findinSearch(bundle.getString("search")));
             }
@@ -84,7 +89,7 @@ public class AnnouncementListPresenter {
             if (isRefresh) {
                 LocalListPengumuman.deleteAllListPengumuman();
             } else {
-                List<LocalListPengumuman> queriedAnnouncements = LocalListPengumuman.getAllListPengumumanbyKelas(i.c.a.a.a.d(AppKeys.studentClassKey,""));
+                List<LocalListPengumuman> queriedAnnouncements = LocalListPengumuman.getAllListPengumumanbyKelas(Prefs.getString(AppKeys.studentClassKey,""));
                 if (queriedAnnouncements != null && queriedAnnouncements.size() > 0) {
                     view.showAnnouncements(queriedAnnouncements);
                     fetchNewAnnouncements(queriedAnnouncements.get(0).getIdPengumuman());
@@ -92,7 +97,7 @@ public class AnnouncementListPresenter {
                 }
             }
             // Reached on refresh, or when nothing is cached for the class.
-            fetchAllAnnouncements(i.c.a.a.a.d(AppKeys.studentClassKey,"0"));
+            fetchAllAnnouncements(Prefs.getString(AppKeys.studentClassKey,"0"));
         }
     }
 
@@ -100,24 +105,24 @@ public class AnnouncementListPresenter {
         app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
         api = app.getApi();
 
-        g_2<ModelResponListPengumuman> ml = api.getPengumumanBaru(
-                i.c.a.a.a.d(AppKeys.tokenKey, AppKeys.tokenKey),
-                i.c.a.a.a.d(AppKeys.studentClassKey,"0"),
+        Observable<ModelResponListPengumuman> ml = api.getPengumumanBaru(
+                Prefs.getString(AppKeys.tokenKey, AppKeys.tokenKey),
+                Prefs.getString(AppKeys.studentClassKey,"0"),
                 idLatest
         )
-                .d(j.a.m.b.a.a())
-                .i(j.a.t.a.a());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
 
-        j.a.r.a observer = new j.a.r.a<ModelResponListPengumuman>() {
+        DisposableObserver observer = new DisposableObserver<ModelResponListPengumuman>() {
             @Override
-            public void c() {
+            public void onComplete() {
 
             }
 
             // After two retries, or when offline, the error is dropped silently and the cached
             // list stays as shown.
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
                 // retry up to twice on timeout while still online
                 if (e instanceof SocketTimeoutException) {
                     if (newRetryCount <= 1 && AppUtils.getInstance().isOnline()) {
@@ -128,7 +133,7 @@ public class AnnouncementListPresenter {
             }
 
             @Override
-            public void d(ModelResponListPengumuman modelResponListPengumuman) {
+            public void onNext(ModelResponListPengumuman modelResponListPengumuman) {
                 // Server items are saved in one transaction. refreshList runs in finally, so the
                 // list reloads even if saving throws.
                 if (!modelResponListPengumuman.error && modelResponListPengumuman.data != null) {
@@ -140,7 +145,7 @@ public class AnnouncementListPresenter {
                                     modelResponListPengumuman.data.get(a).judul,
                                     modelResponListPengumuman.data.get(a).isi,
                                     modelResponListPengumuman.data.get(a).waktu,
-                                    i.c.a.a.a.d(AppKeys.studentClassKey,"0")
+                                    Prefs.getString(AppKeys.studentClassKey,"0")
                             );
                             announcement.save();
                         }
@@ -150,14 +155,14 @@ public class AnnouncementListPresenter {
                         ActiveAndroid.endTransaction();
                     }
                 } else if (modelResponListPengumuman.error) {
-                    disposables.d();
+                    disposables.dispose();
                     view.showDeleteConfirm();
                 }
             }
         };
 
-        ml.j(observer);
-        disposables.c(observer);
+        ml.subscribeWith(observer);
+        disposables.add(observer);
     }
 
     /**
@@ -170,22 +175,22 @@ public class AnnouncementListPresenter {
             app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
             api = app.getApi();
 
-            g_2<ModelResponListPengumuman> ml = api.pengumumanAll(i.c.a.a.a.d(AppKeys.tokenKey, AppKeys.tokenKey),
+            Observable<ModelResponListPengumuman> ml = api.pengumumanAll(Prefs.getString(AppKeys.tokenKey, AppKeys.tokenKey),
                     idKelas
             )
-                    .d(j.a.m.b.a.a())
-                    .i(j.a.t.a.a());
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io());
 
-            j.a.r.a observer = new j.a.r.a<ModelResponListPengumuman>() {
+            DisposableObserver observer = new DisposableObserver<ModelResponListPengumuman>() {
                 @Override
-                public void c() {
+                public void onComplete() {
                     loadLocalAnnouncements(idKelas);
                 }
 
                 // Timeouts retry up to twice while online; the retry returns early so the cache is
                 // not shown twice. Every other outcome falls back to the local list.
                 @Override
-                public void b(Throwable e) {
+                public void onError(Throwable e) {
                     if (e instanceof SocketTimeoutException) {
                         if (allRetryCount > 1 || !AppUtils.getInstance().isOnline())
                             view.showTimeout();
@@ -200,7 +205,7 @@ public class AnnouncementListPresenter {
                 }
 
                 @Override
-                public void d(ModelResponListPengumuman modelResponListPengumuman) {
+                public void onNext(ModelResponListPengumuman modelResponListPengumuman) {
                     // Clears the old cache before saving, so it then holds only this response's
                     // items. The screen updates in c(), which runs after d().
                     if (!modelResponListPengumuman.error && modelResponListPengumuman.data != null) {
@@ -221,14 +226,14 @@ public class AnnouncementListPresenter {
                             ActiveAndroid.endTransaction();
                         }
                     } else if (modelResponListPengumuman.error) {
-                        disposables.d();
+                        disposables.dispose();
                         view.showDeleteConfirm();
                     }
                 }
             };
 
-            ml.j(observer);
-            disposables.c(observer);
+            ml.subscribeWith(observer);
+            disposables.add(observer);
         } else {
             view.showLoading();
             List<LocalListPengumuman> queriedAnnouncements = LocalListPengumuman.getAllListPengumumanbyKelas(idKelas);
@@ -256,7 +261,7 @@ public class AnnouncementListPresenter {
         LocalListKelas.notSelect();
         LocalListKelas.setSelectedKelas(selectID);
 
-        i.c.a.a.a.h(AppKeys.studentClassKey, selectID);
+        Prefs.putString(AppKeys.studentClassKey, selectID);
 
         view.onReload();
     }

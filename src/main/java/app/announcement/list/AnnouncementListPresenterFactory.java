@@ -1,9 +1,11 @@
 package app.announcement.list;
 
+import dagger.internal.Factory;
+
 /**
  * Stateless, so one shared factory is enough; each get() still returns a new presenter.
  */
-public final class AnnouncementListPresenterFactory implements dagger.a.b<AnnouncementListPresenter> {
+public final class AnnouncementListPresenterFactory implements Factory<AnnouncementListPresenter> {
     private static final AnnouncementListPresenterFactory instance = new AnnouncementListPresenterFactory();
 
     @Override
@@ -11,7 +13,7 @@ public final class AnnouncementListPresenterFactory implements dagger.a.b<Announ
         return new AnnouncementListPresenter();
     }
 
-    public static dagger.a.b<AnnouncementListPresenter> getInstance() {
+    public static Factory<AnnouncementListPresenter> getInstance() {
         return instance;
     }
 }

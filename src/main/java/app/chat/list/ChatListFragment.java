@@ -39,6 +39,8 @@ import app.ui.pesansiswa.CreatePesanFragment;
 import java.util.List;
 
 import javax.inject.Inject;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.pixplicity.easyprefs.library.Prefs;
 
 public class ChatListFragment extends BaseFragment implements ChatListView, ItemLongClickListener {
 
@@ -98,11 +100,11 @@ public class ChatListFragment extends BaseFragment implements ChatListView, Item
         contentFragment = new CreatePesanFragment();
         // The transaction is added to the back stack under "createPesan", so back returns to the
         // list.
-        fragmentManager = O3().e2();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.f("createPesan");
-        transaction.r(R.id.main_container, contentFragment, "createPesan");
-        transaction.i();
+        fragmentManager = getActivity().getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.addToBackStack("createPesan");
+        transaction.replace(R.id.main_container, contentFragment, "createPesan");
+        transaction.commit();
     }
 
     @Override
@@ -115,8 +117,8 @@ public class ChatListFragment extends BaseFragment implements ChatListView, Item
     public void showList(List<LocalListPesan> messageList) {
         recyclerView.setVisibility(View.VISIBLE);
         noDataLayout.setVisibility(View.GONE);
-        adapter = new ContactAdapter(V3(), messageList);
-        layoutManager = new LinearLayoutManager(V3());
+        adapter = new ContactAdapter(getContext(), messageList);
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         adapter.setSelectionListener(this);
@@ -133,38 +135,38 @@ public class ChatListFragment extends BaseFragment implements ChatListView, Item
         // Unlike showMessageFragment, this replacement is not added to the back stack, and the
         // msgId argument is not used here.
         contentFragment = new MessageFragment();
-        fragmentManager = O3().e2();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.r(R.id.main_container, contentFragment, "pesanNotif");
-        transaction.i();
+        fragmentManager = getActivity().getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.main_container, contentFragment, "pesanNotif");
+        transaction.commit();
     }
 
     @Override
     public void showMessageFragment() {
-        fragmentManager = O3().e2();
+        fragmentManager = getActivity().getSupportFragmentManager();
         contentFragment = new MessageFragment();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.f("pesan");
-        transaction.r(R.id.main_container, contentFragment, "pesan");
-        transaction.i();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.addToBackStack("pesan");
+        transaction.replace(R.id.main_container, contentFragment, "pesan");
+        transaction.commit();
     }
 
     @Override
     public void showDeleteAccountDialog() {
         // Not cancelable, so the only way out is the listener action, which wipes local data and
         // returns to login.
-        WarningDialog warningDialog = new WarningDialog(O3(), "delete");
+        WarningDialog warningDialog = new WarningDialog(getActivity(), "delete");
         warningDialog.setCancelable(false);
         warningDialog.show();
         warningDialog.setListener(new WarningDialog.WarningListener() {
             @Override
             public void onWarningAction(String action) {
                 AppUtils.getInstance().clearAllData();
-                Intent i = new Intent(O3(), LoginActivity.class);
+                Intent i = new Intent(getActivity(), LoginActivity.class);
                 // CLEAR_TOP removes activities above login so the cleared session cannot be
                 // navigated back to.
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                a6(i);
+                startActivity(i);
             }
         });
     }
@@ -173,7 +175,7 @@ public class ChatListFragment extends BaseFragment implements ChatListView, Item
     public void showLoading12() {
         // When the swipe gesture already shows its own spinner, the extra progress bar is skipped
         // to avoid two indicators.
-        if (!swipeRefreshLayout.k()) {
+        if (!swipeRefreshLayout.isRefreshing()) {
             progressBar.setVisibility(View.VISIBLE);
         }
     }
@@ -187,7 +189,7 @@ public class ChatListFragment extends BaseFragment implements ChatListView, Item
     @Override
     public void showLoading() {
         // Despite the name, this shows the no-internet toast; the presenter calls it when offline.
-        AppUtils.getInstance().makeToast(V3(), o4(R.string.no_internet)).show();
+        AppUtils.getInstance().makeToast(getContext(), getString(R.string.no_internet)).show();
     }
 
     @Override
@@ -208,7 +210,7 @@ public class ChatListFragment extends BaseFragment implements ChatListView, Item
     private void setupRefresh() {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // A pull-to-refresh passes no arguments and refresh=true, which makes the
                 // presenter clear the cache and refetch when online.
                 presenter.loadMessages(null, true);
@@ -217,21 +219,21 @@ public class ChatListFragment extends BaseFragment implements ChatListView, Item
     }
 
     @Override
-    public void E4(int requestCode, int resultCode, Intent data) {
-        super.E4(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Result -1 is the platform's success code; only then is the stored student's conversation
         // marked read.
         if(requestCode == 822 && resultCode == -1){
             // Falls back to "0" when no student id is stored.
-            presenter.markAsRead(i.c.a.a.a.d(AppKeys.studentIdKey, "0"));
+            presenter.markAsRead(Prefs.getString(AppKeys.studentIdKey, "0"));
         } else if (requestCode == 844) {
             presenter.loadMessages(null, false);
         }
     }
 
     @Override
-    public void e5() {
-        super.e5();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -239,8 +241,8 @@ public class ChatListFragment extends BaseFragment implements ChatListView, Item
      * reaches a dead view.
      */
     @Override
-    public void Q4() {
-        super.Q4();
+    public void onDestroyView() {
+        super.onDestroyView();
         detachPresenter();
     }
 
@@ -253,19 +255,19 @@ public class ChatListFragment extends BaseFragment implements ChatListView, Item
         }
     };
 
-    @Override public void g5() {
-        super.g5();
+    @Override public void onStart() {
+        super.onStart();
 
         // Listens for local "PESAN" broadcasts; the presenter reloads only when the intent carries
         // a student id.
-        h.m.a.a.b(V3())
-                .c(chatReceiver, new IntentFilter("PESAN"));
+        LocalBroadcastManager.getInstance(getContext())
+                .registerReceiver(chatReceiver, new IntentFilter("PESAN"));
     }
 
-    @Override public void h5() {
-        super.h5();
+    @Override public void onStop() {
+        super.onStop();
 
-        h.m.a.a.b(V3()).e(chatReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(chatReceiver);
     }
 
     private void bindViews(View view) {
@@ -279,9 +281,9 @@ public class ChatListFragment extends BaseFragment implements ChatListView, Item
         noDataImage = noDataLayout.findViewById(R.id.no_data_img);
         noDataTitle = noDataLayout.findViewById(R.id.no_data_text);
         noDataDescription = noDataLayout.findViewById(R.id.no_data_keterangan);
-        Picasso.g()
-                .i(R.drawable.empty_state_pesan)
-                .h(noDataImage);
+        Picasso.get()
+                .load(R.drawable.empty_state_pesan)
+                .into(noDataImage);
         noDataTitle.setText("Tidak ada percakapan");
         noDataDescription.setText("Anda bisa memulai percakapan privat dengan orang tua siswa.");
         AppUtils.getInstance().logAnalyticsEvent("list_pesan");
@@ -290,7 +292,7 @@ public class ChatListFragment extends BaseFragment implements ChatListView, Item
     private void loadInitialData() {
         // Fragment arguments may hold a search term or a conversation to open; null means a normal
         // load.
-        Bundle bundle = T3();
+        Bundle bundle = getArguments();
         presenter.loadMessages(bundle, false);
     }
 }

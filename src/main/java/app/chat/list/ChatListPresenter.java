@@ -16,6 +16,12 @@ import java.net.SocketTimeoutException;
 import java.util.List;
 
 import javax.inject.Inject;
+import com.pixplicity.easyprefs.library.Prefs;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 public class ChatListPresenter {
 
@@ -26,7 +32,7 @@ public class ChatListPresenter {
      * Created fresh in attachView and disposed in detachView; request methods assume attachView
      * ran first.
      */
-    private j.a.n.a subscriptions;
+    private CompositeDisposable subscriptions;
 
     /**
      * Separate retry counters for the full load and the incremental update; neither is ever reset,
@@ -43,16 +49,16 @@ public class ChatListPresenter {
             app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
             api = app.getApi();
             String token = AppKeys.tokenKey;
-            j.a.r.a<ModelResponChatlistdariSiswa> observer = new j.a.r.a<ModelResponChatlistdariSiswa>() {
+            DisposableObserver<ModelResponChatlistdariSiswa> observer = new DisposableObserver<ModelResponChatlistdariSiswa>() {
                 @Override
-                public void c() {
+                public void onComplete() {
                     // On completion the list is read back from the local store, so the screen
                     // always reflects what was saved.
                     showLocalList();
                 }
 
                 @Override
-                public void b(Throwable e) {
+                public void onError(Throwable e) {
                     // Only timeouts are retried, and only while the network still looks available;
                     // other errors fall back to the cached list.
                     if ( e instanceof SocketTimeoutException && socketRetryCount <= 1
@@ -66,7 +72,7 @@ public class ChatListPresenter {
                 }
 
                 @Override
-                public void d(ModelResponChatlistdariSiswa data) {
+                public void onNext(ModelResponChatlistdariSiswa data) {
                     if (!data.error && data.data != null) {
                         // A successful response replaces the whole cache; rows are written in one
                         // transaction so a failure part way leaves nothing half-saved.
@@ -92,19 +98,19 @@ public class ChatListPresenter {
                     } else if (data.error) {
                         // An error flag from the server disposes all pending requests and forces
                         // the account-removal dialog.
-                        subscriptions.d();
+                        subscriptions.dispose();
                         view.showDeleteAccountDialog();
                     }
                 }
             };
             // The stored token is read with the key name itself as default; results arrive on the
             // main thread while work runs on a background scheduler.
-            api.chatList(i.c.a.a.a.d(token, token))
-                    .d(j.a.m.b.a.a())
-                    .i(j.a.t.a.a())
-                    .j(observer);
+            api.chatList(Prefs.getString(token, token))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribeWith(observer);
             // Tracked so detachView can dispose it.
-            subscriptions.c((j.a.n.b) observer);
+            subscriptions.add((Disposable) observer);
         } else {
             // Offline: show whatever is cached, then the no-internet toast.
             showLocalList();
@@ -120,14 +126,14 @@ public class ChatListPresenter {
         app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
         api = app.getApi();
         String token = AppKeys.tokenKey;
-        j.a.r.a<ModelResponChatlistdariSiswa> observer = new j.a.r.a<ModelResponChatlistdariSiswa>() {
+        DisposableObserver<ModelResponChatlistdariSiswa> observer = new DisposableObserver<ModelResponChatlistdariSiswa>() {
             @Override
-            public void c() {
+            public void onComplete() {
                 view.showList(LocalListPesan.getAllListPesanDariSiswa());
             }
 
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
                 // Non-timeout errors are silently ignored here, leaving the already shown cached
                 // list.
                 if (e instanceof SocketTimeoutException && updateRetryCount <= 1
@@ -138,7 +144,7 @@ public class ChatListPresenter {
             }
 
             @Override
-            public void d(ModelResponChatlistdariSiswa data) {
+            public void onNext(ModelResponChatlistdariSiswa data) {
                 if (!data.error && data.data != null) {
                     for (int i = 0; i < data.data.size(); i++) {
                         selectedMessage = LocalListPesan.findListPesanByIdsiswa(
@@ -167,16 +173,16 @@ public class ChatListPresenter {
                         message.save();
                     }
                 } else if (data.error) {
-                    subscriptions.d();
+                    subscriptions.dispose();
                     view.showDeleteAccountDialog();
                 }
             }
         };
-        api.perubahanchatList(i.c.a.a.a.d(token, token), unix)
-                .d(j.a.m.b.a.a())
-                .i(j.a.t.a.a())
-                .j(observer);
-        subscriptions.c((j.a.n.b) observer);
+        api.perubahanchatList(Prefs.getString(token, token), unix)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(observer);
+        subscriptions.add((Disposable) observer);
     }
 
     private void showLocalList() {
@@ -206,7 +212,7 @@ public class ChatListPresenter {
     public void loadMessages(Bundle arguments, boolean refresh) {
         // With no student class stored, the cache is wiped and the empty state follows; no network
         // call is made.
-        if (i.c.a.a.a.d(AppKeys.studentClassKey, "").equals("")) {
+        if (Prefs.getString(AppKeys.studentClassKey, "").equals("")) {
             LocalListPesan.deleteAllListPesanDariSsiwa();
             showLocalList();
         } else {
@@ -222,7 +228,7 @@ public class ChatListPresenter {
                     && !arguments.getString("detailPesan").equalsIgnoreCase("")) {
                 view.showList(LocalListPesan.getAllListPesanDariSiswa());
                 // The conversation id is stored before opening so the detail screen can read it.
-                i.c.a.a.a.h(AppKeys.studentIdKey, arguments.getString("detailPesan"));
+                Prefs.putString(AppKeys.studentIdKey, arguments.getString("detailPesan"));
                 view.showDetail(arguments.getString("detailPesan"));
             } else if (refresh) {
                 if (AppUtils.getInstance().isNetworkAvailable()) {
@@ -246,14 +252,14 @@ public class ChatListPresenter {
     }
 
     public void attachView(ChatListView view) {
-        subscriptions = new j.a.n.a();
+        subscriptions = new CompositeDisposable();
         this.view = view;
     }
 
     public void detachView() {
         this.view = null;
         // Disposing here cancels in-flight requests so their callbacks cannot use the null view.
-        subscriptions.d();
+        subscriptions.dispose();
     }
 
     public void onNewMessageReceived(Intent data) {
@@ -268,9 +274,9 @@ public class ChatListPresenter {
     }
 
     public void openDetail(String s) {
-        i.c.a.a.a.h(AppKeys.studentIdKey, s);
+        Prefs.putString(AppKeys.studentIdKey, s);
         // The same value is stored under both the student id and parent name keys.
-        i.c.a.a.a.h(AppKeys.parentNameKey, s);
+        Prefs.putString(AppKeys.parentNameKey, s);
         view.showMessageFragment();
     }
 }

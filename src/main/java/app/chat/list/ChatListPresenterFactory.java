@@ -1,12 +1,14 @@
 package app.chat.list;
 
+import dagger.internal.Factory;
+
 /**
  * Stateless, shared factory; each get() returns a new presenter.
  */
-public final class ChatListPresenterFactory implements dagger.a.b<ChatListPresenter> {
+public final class ChatListPresenterFactory implements Factory<ChatListPresenter> {
     private static final ChatListPresenterFactory instance = new ChatListPresenterFactory();
 
-    public static dagger.a.b<ChatListPresenter> create() {
+    public static Factory<ChatListPresenter> create() {
         return instance;
     }
 

@@ -9,7 +9,7 @@ import feature.biayalain.BiayaLainFragment;
 import app.chat.list.ChatListFragment;
 import app.ui.pesansiswa.CreatePesanFragment;
 import app.presensi.detail.DetailPresensiFragment;
-import app.feature.faq.FaqFragment;
+import app.wali.help.HelpFragment;
 import app.wali.home.HomeFragment;
 import app.imagedetail.ImageDetailFragment;
 import app.journal.schedule.JadwalFragment;
@@ -36,7 +36,7 @@ import dagger.Component;
  * Dagger component that injects the listed fragments; the graph is built from FragmentModule plus
  * whatever AppComponent exposes as a component dependency.
  */
-@Component(dependencies = {AppComponent.class},
+@Component(dependencies = {AppComponent2.class},
         modules = {FragmentModule.class})
 
 public interface InjectionComponent {
@@ -66,7 +66,7 @@ public interface InjectionComponent {
     void inject(JurnalFragment fragment);
     void inject(JadwalFragment fragment);
     void inject(AnnouncementListFragment fragment);
-    void inject(FaqFragment fragment);
+    void inject(HelpFragment fragment);
     void inject(SppFragment fragment);
     void inject(SubjectFragment fragment);
     void inject(MediaRevisiFragment fragment);

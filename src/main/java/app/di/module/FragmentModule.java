@@ -22,5 +22,5 @@ public class FragmentModule {
     public Fragment provideFragment(){ return fragment; }
 
     @Provides
-    public Context provideContext(){ return fragment.V3(); }
+    public Context provideContext(){ return fragment.requireContext(); }
 }

@@ -23,10 +23,10 @@ public class NetworkModule {
     public OkHttpClient provideClient(){
         // Three builder calls each take 10 seconds, and one flag is set to true.
         OkHttpClient.Builder client = new OkHttpClient.Builder()
-                .e(10, TimeUnit.SECONDS)
-                .N(10, TimeUnit.SECONDS)
-                .Q(10, TimeUnit.SECONDS)
-                .O(true);
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true);
 
         return client.build();
     }

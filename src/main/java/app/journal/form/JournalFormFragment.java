@@ -48,12 +48,12 @@ public class JournalFormFragment extends BaseFragment implements JournalFormView
         initInjection();
         attachPresenter();
         bindViews(view);
-        presenter.readArguments(T3());
+        presenter.readArguments(getArguments());
     }
 
     @Override
     public void showMessage(String message) {
-        AppUtils.getInstance().makeToast(V3(), message).show();
+        AppUtils.getInstance().makeToast(getContext(), message).show();
     }
 
     /**
@@ -61,7 +61,7 @@ public class JournalFormFragment extends BaseFragment implements JournalFormView
      */
     @Override
     public void onSaveSuccess() {
-        O3().e2().k();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     @Override
@@ -127,15 +127,15 @@ public class JournalFormFragment extends BaseFragment implements JournalFormView
      * Detaching drops the presenter's view reference and clears its pending requests.
      */
     @Override
-    public void Q4() {
-        super.Q4();
+    public void onDestroyView() {
+        super.onDestroyView();
         detachPresenter();
     }
 
     @Override
     public void showTimePicker() {
         Calendar c = Calendar.getInstance();
-        TimePickerDialog timePickerDialog = new TimePickerDialog(V3(), this, c.get(Calendar.HOUR_OF_DAY),
+        TimePickerDialog timePickerDialog = new TimePickerDialog(getContext(), this, c.get(Calendar.HOUR_OF_DAY),
                 c.get(Calendar.MINUTE), true);
         timePickerDialog.show();
         // A dialog that cannot be cancelled means a picked date is always followed by a picked
@@ -146,7 +146,7 @@ public class JournalFormFragment extends BaseFragment implements JournalFormView
     @Override
     public void showDatePicker() {
         Calendar c = Calendar.getInstance();
-        DatePickerDialog datePickerDialog = new DatePickerDialog(V3(), this, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        DatePickerDialog datePickerDialog = new DatePickerDialog(getContext(), this, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         datePickerDialog.show();
         datePickerDialog.setCancelable(false);
     }

@@ -8,7 +8,7 @@ import com.quateren.androidwali.service.AppKeys;
 import com.quateren.androidwali.service.BaseAPI;
 import com.quateren.androidwali.service.BniEdupatrolWaliAplication;
 
-import util.preference.PreferenceHelper;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -17,6 +17,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.net.SocketTimeoutException;
 
 import javax.inject.Inject;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Presenter for the journal add/edit form; holds the picked date and time until save joins them as
@@ -76,7 +77,7 @@ public class JournalFormPresenter {
     */
    public void detachView() {
         this.view = null;
-        this.disposables.d();
+        this.disposables.dispose();
     }
 
     /**
@@ -127,13 +128,13 @@ public class JournalFormPresenter {
     private void addJournal(final String when,final String what,final String where){
 
         view.showProgress();
-        disposables.c(api.postJurnalAktifiats(PreferenceHelper.get(AppKeys.tokenKey, ""), when, what, where)
-                .d(AndroidSchedulers.mainThread())
-                .i(Schedulers.a())
-                .j(new j.a.r.a<ModelCommonRespon>(){
+        disposables.add(api.postJurnalAktifiats(Prefs.getString(AppKeys.tokenKey, ""), when, what, where)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(new DisposableObserver<ModelCommonRespon>(){
 
                     @Override
-                    public void d(ModelCommonRespon respon) {
+                    public void onNext(ModelCommonRespon respon) {
                         // Success is shown only when error is false and data equals "1"; any other
                         // reply leaves the progress bar showing.
                         if(!respon.error) {
@@ -145,7 +146,7 @@ public class JournalFormPresenter {
                     }
 
                     @Override
-                    public void b(Throwable e) {
+                    public void onError(Throwable e) {
                         if(e instanceof SocketTimeoutException){
                             // Resends while retryCount is 0 or 1, so a timeout gives at most two
                             // extra attempts before the failure message.
@@ -163,7 +164,7 @@ public class JournalFormPresenter {
                     }
 
                     @Override
-                    public void c() {
+                    public void onComplete() {
 
                     }
                 }));
@@ -174,17 +175,17 @@ public class JournalFormPresenter {
      */
     private void editJournal(final String id, final String when, final String what, final String where) {
         view.showProgress();
-        disposables.c(api.editJurnalAktifiats(PreferenceHelper.get(AppKeys.tokenKey, ""), id, when, what, where
-        ).d(AndroidSchedulers.mainThread())
-                .i(Schedulers.a())
-                .j(new j.a.r.a<ModelCommonRespon>() {
+        disposables.add(api.editJurnalAktifiats(Prefs.getString(AppKeys.tokenKey, ""), id, when, what, where
+        ).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(new DisposableObserver<ModelCommonRespon>() {
                     @Override
-                    public void c() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void d(ModelCommonRespon respon) {
+                    public void onNext(ModelCommonRespon respon) {
                         if (!respon.error) {
                             if (respon.data.equals("1")) {
                                 view.onSaveSuccess();
@@ -194,7 +195,7 @@ public class JournalFormPresenter {
                     }
 
                     @Override
-                    public void b(Throwable e) {
+                    public void onError(Throwable e) {
                         if (e instanceof SocketTimeoutException) {
                             if (retryCount < 2) {
                                 editJournal(id, when, what, where);

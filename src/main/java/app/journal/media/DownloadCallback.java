@@ -1,6 +1,6 @@
 package app.journal.media;
 
-import l.e0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -10,7 +10,7 @@ import retrofit2.Response;
  * Retrofit callback that saves a downloaded file off the main thread. The presenter argument is
  * not stored.
  */
-class DownloadCallback implements Callback<e0>{
+class DownloadCallback implements Callback<ResponseBody>{
     final String url;
 
 
@@ -19,14 +19,14 @@ class DownloadCallback implements Callback<e0>{
     }
 
     @Override
-    public void onResponse(Call<e0> call, Response<e0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // Saving runs in an AsyncTask, because writing the body must not block the callback
         // thread.
         new SaveMediaTask(this,response).execute();
     }
 
     @Override
-    public void onFailure(Call<e0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
 
     }
 }

@@ -23,7 +23,7 @@ import com.quateren.androidwali.service.BniEdupatrolWaliAplication;
 import com.quateren.androidwali.widget.AppUtils;
 import com.quateren.androidwali.widget.FileRequestBody;
 
-import app.preference.PreferenceHelper;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,13 +37,17 @@ import java.util.Locale;
 
 import javax.inject.Inject;
 
-import l.c0;
-import l.e0;
-import l.x;
-import l.y;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for adding, editing and viewing one journal media entry. It must be given a view via
@@ -54,7 +58,7 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
     @Inject public JournalMediaPresenter(){}
 
     JournalMediaView view;
-    j.a.n.a disposables;
+    CompositeDisposable disposables;
 
     BniEdupatrolWaliAplication app;
     BaseAPI api;
@@ -247,9 +251,9 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
 
     public void deleteMedia(String status, String id) {
         if (status.equals("hapus")) {
-            j.a.r.a<ModelCommonRespon> observer = new j.a.r.a<ModelCommonRespon>() {
+            DisposableObserver<ModelCommonRespon> observer = new DisposableObserver<ModelCommonRespon>() {
                 @Override
-                public void d(ModelCommonRespon ModelCommonRespon) {
+                public void onNext(ModelCommonRespon ModelCommonRespon) {
                     // The server confirms the deletion only when data is the string "1". Any other
                     // reply is silently ignored.
                     if (!ModelCommonRespon.error && ModelCommonRespon.data != null && ModelCommonRespon.data.equals("1")) {
@@ -263,17 +267,17 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
                 }
 
                 @Override
-                public void b(Throwable e) {
+                public void onError(Throwable e) {
                 }
 
                 @Override
-                public void c() {
+                public void onComplete() {
                 }
             };
             // Requests are subscribed on one scheduler and observed on another. The observer is
             // added to disposables so that detachView can cancel it.
-            api.hapusMedia(PreferenceHelper.getString(AppKeys.tokenKey, ""), id).d(j.a.m.b.a.a()).i(j.a.t.a.a()).j(observer);
-            disposables.c(observer);
+            api.hapusMedia(Prefs.getString(AppKeys.tokenKey, ""), id).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeWith(observer);
+            disposables.add(observer);
         }
     }
 
@@ -313,7 +317,7 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
 
     public void attachView(JournalMediaView view) {
         this.view = view;
-        disposables = new j.a.n.a();
+        disposables = new CompositeDisposable();
         app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
         api = app.getApi();
     }
@@ -324,7 +328,7 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
      */
     public void detachView() {
         this.view = null;
-        disposables.d();
+        disposables.dispose();
     }
 
     /**
@@ -428,9 +432,9 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
 
     public void editMedia(String judul, String keterangan) {
         view.showSaving();
-        j.a.r.a<ModelCommonRespon> observer = new j.a.r.a<ModelCommonRespon>() {
+        DisposableObserver<ModelCommonRespon> observer = new DisposableObserver<ModelCommonRespon>() {
             @Override
-            public void d(ModelCommonRespon responseModel) {
+            public void onNext(ModelCommonRespon responseModel) {
                 if (!responseModel.error) {
                     if (responseModel.data.equals("1")) {
                         view.showSuccess();
@@ -439,26 +443,26 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
             }
 
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
                 view.hideLoading12();
             }
 
             @Override
-            public void c() {
+            public void onComplete() {
                 view.hideLoading12();
             }
         };
         api.edithMedia(
-                PreferenceHelper.getString(AppKeys.tokenKey, ""),
+                Prefs.getString(AppKeys.tokenKey, ""),
                 journalId,
                 judul,
                 mapelId,
                 keterangan,
                 category,
                 time, deadline, date,
-                fileUrl, fileLink).d(j.a.m.b.a.a()).i(j.a.t.a.a())
-                .j(observer);
-        disposables.c(observer);
+                fileUrl, fileLink).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribeWith(observer);
+        disposables.add(observer);
     }
 
     /**
@@ -471,17 +475,17 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
         view.showUploadStart();
         List<LocalFileAttachment> files = LocalFileAttachment.getAllAttachment("media");
 
-        c0 filecat = c0.create(x.g("text/plain"), String.valueOf(PreferenceHelper.getString("file", "")));
+        RequestBody filecat = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(Prefs.getString("file", "")));
         MimeTypeMap instance = MimeTypeMap.getSingleton();
         File file = new File(files.get(0).getPath());
         FileRequestBody fileBody = new FileRequestBody(file, this);
-        y.c filePart = y.c.b("file", file.getName(), fileBody);
-        j.a.r.a<ModelCommonRespon> observer = new j.a.r.a<ModelCommonRespon>() {
+        MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", file.getName(), fileBody);
+        DisposableObserver<ModelCommonRespon> observer = new DisposableObserver<ModelCommonRespon>() {
             @Override
-            public void d(ModelCommonRespon responseModels) {
+            public void onNext(ModelCommonRespon responseModels) {
                 if (!responseModels.error) {
                     if (responseModels.data != null) {
-                        PreferenceHelper.putString("file", responseModels.data);
+                        Prefs.putString("file", responseModels.data);
                         fileLink = AppUtils.getInstance().getFileExtension(responseModels.data);
                         fileUrl = responseModels.data;
                         // Progress is forced to 100 on success, because the listener may stop
@@ -498,7 +502,7 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
             }
 
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
                 if (e instanceof SocketTimeoutException) {
                     if (retryCount < 2) {
                         // The retry is started before the counter is incremented. The shared
@@ -516,13 +520,13 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
             }
 
             @Override
-            public void c() {
+            public void onComplete() {
 
             }
         };
-        api.uploadFile(PreferenceHelper.getString(AppKeys.tokenKey, ""), filePart, filecat)
-                .d(j.a.m.b.a.a()).i(j.a.t.a.a()).j(observer);
-        disposables.c(observer);
+        api.uploadFile(Prefs.getString(AppKeys.tokenKey, ""), filePart, filecat)
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeWith(observer);
+        disposables.add(observer);
     }
 
 
@@ -531,9 +535,9 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
      * selected.
      */
     private void loadPilihMapel(String date, String mapelId) {
-        j.a.r.a<ResponPilihMapel> observer = new j.a.r.a<ResponPilihMapel>() {
+        DisposableObserver<ResponPilihMapel> observer = new DisposableObserver<ResponPilihMapel>() {
             @Override
-            public void d(ResponPilihMapel pilihMapel) {
+            public void onNext(ResponPilihMapel pilihMapel) {
                 if (!pilihMapel.error) {
                     // A reply with error set or null data leaves the list and the view unchanged.
                     if (pilihMapel.data != null) {
@@ -559,7 +563,7 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
             }
 
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
                 if (e instanceof SocketTimeoutException) {
                     if (retryCount < 2) {
                         loadPilihMapel(date, mapelId);
@@ -569,12 +573,12 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
             }
 
             @Override
-            public void c() {
+            public void onComplete() {
             }
         };
-        api.getPilihMapel(PreferenceHelper.getString(AppKeys.tokenKey, ""), formatDayName(date))
-                .d(j.a.m.b.a.a()).i(j.a.t.a.a()).j(observer);
-        disposables.c(observer);
+        api.getPilihMapel(Prefs.getString(AppKeys.tokenKey, ""), formatDayName(date))
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeWith(observer);
+        disposables.add(observer);
     }
 
     private void openFile(Context context, String url) {
@@ -607,9 +611,9 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
         // in attachView.
         app = BniEdupatrolWaliAplication.from(Cache.getContext());
         api = app.getApi();
-        j.a.r.a<ModelCommonRespon> observer = new j.a.r.a<ModelCommonRespon>() {
+        DisposableObserver<ModelCommonRespon> observer = new DisposableObserver<ModelCommonRespon>() {
             @Override
-            public void d(ModelCommonRespon responseModel) {
+            public void onNext(ModelCommonRespon responseModel) {
                 if (!responseModel.error) {
                     if (responseModel.data.equals("1")) {
                         if (action.equals("aktifkan")) {
@@ -623,45 +627,45 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
             }
 
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
-            public void c() {
+            public void onComplete() {
             }
         };
-        api.publishJurnal(PreferenceHelper.getString(AppKeys.tokenKey, ""), action, id)
-                .d(j.a.m.b.a.a()).i(j.a.t.a.a()).j(observer);
-        disposables.c(observer);
+        api.publishJurnal(Prefs.getString(AppKeys.tokenKey, ""), action, id)
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeWith(observer);
+        disposables.add(observer);
     }
 
     private void createMedia(String judul, String keterangan) {
         view.showSaving();
-        j.a.r.a<ModelCommonRespon> observer = new j.a.r.a<ModelCommonRespon>() {
+        DisposableObserver<ModelCommonRespon> observer = new DisposableObserver<ModelCommonRespon>() {
             @Override
-            public void d(ModelCommonRespon responseModel) {
+            public void onNext(ModelCommonRespon responseModel) {
                 if (!responseModel.error) {
                     if (responseModel.data.equals("1")) {
                         view.showSuccess();
                         // The stored upload url is cleared only after a confirmed create, so a
                         // failed save keeps it.
-                        PreferenceHelper.remove("file");
+                        Prefs.remove("file");
                     } else view.showWarning("gagal");
                 }
             }
 
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
                 view.hideLoading12();
             }
 
             @Override
-            public void c() {
+            public void onComplete() {
                 view.hideLoading12();
             }
         };
         api.tambahMedia(
-                PreferenceHelper.getString(AppKeys.tokenKey, ""),
+                Prefs.getString(AppKeys.tokenKey, ""),
                 judul,
                 mapelId,
                 keterangan,
@@ -670,9 +674,9 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
                 time,
                 date,
                 fileUrl,
-                fileLink).d(j.a.m.b.a.a()).i(j.a.t.a.a())
-                .j(observer);
-        disposables.c(observer);
+                fileLink).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribeWith(observer);
+        disposables.add(observer);
     }
 
     private void downloadFile3(String link) {
@@ -680,17 +684,17 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
             view.showMessage("Download File");
             String urlFile = "";
             // the download base url falls back to the api url without its "api-adm/" suffix
-            if (PreferenceHelper.getString(AppKeys.baseUrl, "").equals("")) {
-                PreferenceHelper.putString(AppKeys.baseUrl, PreferenceHelper.getString(AppKeys.apiUrl, "").replace("api-adm/", ""));
+            if (Prefs.getString(AppKeys.baseUrl, "").equals("")) {
+                Prefs.putString(AppKeys.baseUrl, Prefs.getString(AppKeys.apiUrl, "").replace("api-adm/", ""));
             }
             // If no base url is stored, the key name itself is used as the fallback value.
-            urlFile = PreferenceHelper.getString(AppKeys.baseUrl, AppKeys.baseUrl) + link;
+            urlFile = Prefs.getString(AppKeys.baseUrl, AppKeys.baseUrl) + link;
             // The base url is lowercased and stripped of spaces for Retrofit, but urlFile above
             // keeps the original form.
-            Retrofit.Builder builder = new Retrofit.Builder().baseUrl(PreferenceHelper.getString(AppKeys.baseUrl, AppKeys.baseUrl).toLowerCase().replace(" ", ""));
+            Retrofit.Builder builder = new Retrofit.Builder().baseUrl(Prefs.getString(AppKeys.baseUrl, AppKeys.baseUrl).toLowerCase().replace(" ", ""));
             Retrofit retrofit = builder.build();
             BaseAPI downloadService = retrofit.create(BaseAPI.class);
-            Call<e0> call = downloadService.downloadFile(urlFile);
+            Call<ResponseBody> call = downloadService.downloadFile(urlFile);
             call.enqueue(new DownloadCallback(this, urlFile));
         }
 

@@ -44,6 +44,8 @@ import java.util.Calendar;
 import java.util.List;
 
 import javax.inject.Inject;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class MediaAddFragment extends BaseFragment implements JournalMediaView,CompoundButton.OnCheckedChangeListener, View.OnClickListener, DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
     EditText dateField, titleField, subjectField, fileField, noteField, deadlineField;
@@ -70,11 +72,11 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
         setupInjection();
         attachPresenter();
         bindViews(v);
-        presenter.loadArguments(T3());
+        presenter.loadArguments(getArguments());
     }
 
     private boolean hasStoragePermission() {
-        return androidx.core.content.a.a(V3(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        return ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -91,7 +93,7 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
     }
 
     private void setupCategorySpinner() {
-        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(V3(),
+        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getContext(),
                 R.array.kategori, R.layout.item_spinner);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         categorySpinner.setAdapter(adapter);
@@ -165,9 +167,9 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
         categorySpinner.setEnabled(true);
         // The active toggle is offered only in the detail view, never while editing.
         statusSwitch.setVisibility(View.GONE);
-        saveButton.setBackground(V3().getResources().getDrawable(R.drawable.button_green));
+        saveButton.setBackground(getContext().getResources().getDrawable(R.drawable.button_green));
         saveButton.setText("Simpan");
-        saveButton.setTextColor(V3().getResources().getColor(R.color.white));
+        saveButton.setTextColor(getContext().getResources().getColor(R.color.white));
         downloadButton.setVisibility(View.GONE);
         deleteButton.setVisibility(View.GONE);
     }
@@ -190,9 +192,9 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
         setupCategorySpinner();
         downloadButton.setVisibility(View.GONE);
         deleteButton.setVisibility(View.GONE);
-        saveButton.setBackground(V3().getResources().getDrawable(R.drawable.button_green));
+        saveButton.setBackground(getContext().getResources().getDrawable(R.drawable.button_green));
         saveButton.setText("Simpan");
-        saveButton.setTextColor(V3().getResources().getColor(R.color.white));
+        saveButton.setTextColor(getContext().getResources().getColor(R.color.white));
     }
 
     @Override
@@ -226,9 +228,9 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
         noteField.setEnabled(false);
         fileField.setEnabled(false);
         deadlineField.setEnabled(false);
-        saveButton.setBackground(V3().getResources().getDrawable(R.drawable.button_edit));
+        saveButton.setBackground(getContext().getResources().getDrawable(R.drawable.button_edit));
         saveButton.setText("Edit");
-        saveButton.setTextColor(V3().getResources().getColor(R.color.kuning_edit));
+        saveButton.setTextColor(getContext().getResources().getColor(R.color.kuning_edit));
         downloadButton.setVisibility(View.VISIBLE);
         deleteButton.setVisibility(View.VISIBLE);
         // The visibility value applies to both the deadline label and the deadline field together.
@@ -300,7 +302,7 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
             intent.setType(mimeTypeSingle);
         }
 
-        c6(Intent.createChooser(intent, "ChooseFile"), 666);
+        startActivityForResult(Intent.createChooser(intent, "ChooseFile"), 666);
     }
 
     @Override
@@ -313,8 +315,8 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
 
     @Override
     @TargetApi(19)
-    public void E4(int requestCode, int resultCode, Intent data) {
-        super.E4(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only the chooser result started with code 666 in showFileChooser is forwarded; other
         // request codes are ignored here. Data may be null if the user backs out of the chooser.
         if (requestCode == 666) {
@@ -375,14 +377,14 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
             // The authority must match the FileProvider declared for the app. getUriForFile throws
             // for a file outside the provider's configured paths, and the catch below then reports
             // it as having no viewer.
-            Uri uri = FileProvider.getUriForFile(V3(), "com.quateren.androidwali.provider", file);
+            Uri uri = FileProvider.getUriForFile(getContext(), "com.quateren.androidwali.provider", file);
             intent.setDataAndType(uri, mimeType);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             // The read grant lets the receiving viewer open the content URI without holding
             // storage permission itself.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            this.a6(intent);
+            this.startActivity(intent);
         } catch (Exception e) {
             showMessage("No Application Available to View The File");
         }
@@ -400,15 +402,15 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            this.a6(intent);
+            this.startActivity(intent);
         } catch (Exception e) {
             showMessage("No Application Available to View The File");
         }
     }
 
     @Override
-    public void Q4() {
-        super.Q4();
+    public void onDestroyView() {
+        super.onDestroyView();
         loadMedia();
     }
 
@@ -419,20 +421,20 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
     }
 
     @Override
-    public void h5() {
-        super.h5();
-        h.m.a.a.b(O3())
-                .e(fileListReceiver);
+    public void onStop() {
+        super.onStop();
+        LocalBroadcastManager.getInstance(getActivity())
+                .unregisterReceiver(fileListReceiver);
     }
 
     @Override
-    public void g5() {
-        super.g5();
+    public void onStart() {
+        super.onStart();
         // The action string must match the one used by the sender. The receiver is registered here
         // and removed in h5, so the two calls must stay paired to avoid a duplicate or leaked
         // registration.
         IntentFilter intentFilter = new IntentFilter("bukafilelist");
-        h.m.a.a.b(O3()).c(fileListReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(fileListReceiver, intentFilter);
     }
 
     BroadcastReceiver fileListReceiver = new BroadcastReceiver() {
@@ -472,7 +474,7 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
         int hour=c.get(Calendar.HOUR_OF_DAY);
         int minute=c.get(Calendar.MINUTE);
         // The final argument selects the 24-hour clock. The dialog opens at the current time.
-        TimePickerDialog timePickerDialog =new TimePickerDialog(V3(),this,hour,minute,true);
+        TimePickerDialog timePickerDialog =new TimePickerDialog(getContext(),this,hour,minute,true);
         timePickerDialog.show();
         // Back presses and outside touches will not dismiss the dialog, so it closes only through
         // its own buttons.
@@ -488,7 +490,7 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
         int year = c.get(Calendar.YEAR);
         int month = c.get(Calendar.MONTH);
         int day = c.get(Calendar.DAY_OF_MONTH);
-        DatePickerDialog picker= new DatePickerDialog(V3(), this ,year, month, day);
+        DatePickerDialog picker= new DatePickerDialog(getContext(), this ,year, month, day);
         picker.show();
         // Same non-cancelable rule as the time picker. The dialog opens on today's date.
         picker.setCancelable(false);
@@ -496,7 +498,7 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
 
     @Override
     public void showMapelPicker(List<ModelPilihMapel> daftar) {
-        MapelPickerDialog dialog = new MapelPickerDialog(O3(), daftar);
+        MapelPickerDialog dialog = new MapelPickerDialog(getActivity(), daftar);
         dialog.setListener(new MapelPickerDialog.OnMapelSelectedListener() {
             @Override
             public void onSelected(String name, String kode) {
@@ -516,7 +518,7 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
 
     @Override
     public void confirmDelete(String namafile) {
-        KonfirmasiDialog dialog = new KonfirmasiDialog(O3(), "hapus", namafile);
+        KonfirmasiDialog dialog = new KonfirmasiDialog(getActivity(), "hapus", namafile);
         dialog.setListener(new KonfirmasiDialog.KonfirmasiListener() {
             @Override
             public void onAction(String currentAction) {
@@ -529,7 +531,7 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
     }
 
     @Override
-    public void d5(int requestCode,
+    public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         Log.d("req code",Integer.toString(requestCode));
         // Code 1 matches the request made in showPermissionRationale. The download starts only
@@ -542,22 +544,22 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
 
     @Override
     public void showWarning(String message) {
-        AppUtils.getInstance().makeToast(V3(), message).show();
+        AppUtils.getInstance().makeToast(getContext(), message).show();
     }
 
     @Override
     public void showMessage(String message) {
-        AppUtils.getInstance().makeToast(V3(), message).show();
+        AppUtils.getInstance().makeToast(getContext(), message).show();
     }
 
     @Override
     public void showPermissionRationale() {
-        H5(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
     }
 
     @Override
     public void showSuccess() {
-        O3().e2().k();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     @Override

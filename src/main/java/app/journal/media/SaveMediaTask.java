@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.quateren.androidwali.widget.AppUtils;
 
-import l.e0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Response;
 
@@ -27,10 +27,10 @@ class SaveMediaTask  extends AsyncTask<Void, Void, Void> {
         // an html body is an error page, not the requested file
         if (response.body() != null) {
             // A null content type would throw here.
-            if (!((e0) response.body()).contentType().toString().contains("text/html")) {
+            if (!((ResponseBody) response.body()).contentType().toString().contains("text/html")) {
                 String[] urlpath = callback.url.split("/media_pembelajaran/");
                 // A url without the "/media_pembelajaran/" segment is not saved.
-                if (urlpath.length > 1) AppUtils.getInstance().saveResponseBody((e0) response.body(), urlpath[1], "list");
+                if (urlpath.length > 1) AppUtils.getInstance().saveResponseBody((ResponseBody) response.body(), urlpath[1], "list");
             }
         }
         return null;

@@ -6,11 +6,11 @@ import android.widget.ProgressBar;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.di.component.DaggerAppComponent;
+import app.di.component.AppComponent2;
 import app.di.module.FragmentModule;
 import app.adapter.JadwalAdapter;
 import app.jurnal.add.AddJurnalFragment;
@@ -65,8 +65,8 @@ public class JadwalFragment extends BaseFragment implements JadwalView, JadwalAd
     }
 
     @Override
-    public void Q4() {
-        super.Q4();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Detaching nulls the presenter's view and disposes pending requests, so late network
         // callbacks cannot touch a destroyed fragment.
         detachPresenter();
@@ -74,7 +74,7 @@ public class JadwalFragment extends BaseFragment implements JadwalView, JadwalAd
 
     public void setupComponent() {
 
-        DaggerAppComponent.Builder builder = DaggerAppComponent.builder();
+        AppComponent2.AppComponentBuilder builder = AppComponent2.builder();
         builder.application(BniEdupatrolWaliAplication.getInstance());
         builder.fragmentModule(new FragmentModule(this));
         builder.build().inject(this);
@@ -106,8 +106,8 @@ public class JadwalFragment extends BaseFragment implements JadwalView, JadwalAd
         emptyContainer.setVisibility(View.GONE);
         // A new adapter and layout manager are built on every call, so each load replaces the
         // whole list rather than appending to it.
-        adapter = new JadwalAdapter(O3(),jadwal);
-        layoutManager = new LinearLayoutManager(O3());
+        adapter = new JadwalAdapter(getActivity(),jadwal);
+        layoutManager = new LinearLayoutManager(getActivity());
         jadwalList.setLayoutManager(layoutManager);
         jadwalList.setAdapter(adapter);
         adapter.setListener(this);
@@ -121,21 +121,21 @@ public class JadwalFragment extends BaseFragment implements JadwalView, JadwalAd
 
     @Override
     public void showNetworkError() {
-        AppUtils.getInstance().makeToast(V3(),"Periksa kembali jaringan internet Anda ").show();
+        AppUtils.getInstance().makeToast(getContext(),"Periksa kembali jaringan internet Anda ").show();
     }
 
     @Override
     public void showNoConnection() {
-        AppUtils.getInstance().makeToast(V3(),"Tidak ada koneksi").show();
+        AppUtils.getInstance().makeToast(getContext(),"Tidak ada koneksi").show();
     }
 
     @Override
-    public void e5() {
-        super.e5();
+    public void onResume() {
+        super.onResume();
 
         // Loads on every e5 call, so the list is re-fetched each time the fragment comes back,
         // using its arguments for the day.
-        presenter.loadJadwal(T3());
+        presenter.loadJadwal(getArguments());
     }
 
     @Override
@@ -156,12 +156,12 @@ public class JadwalFragment extends BaseFragment implements JadwalView, JadwalAd
         bundle.putString("totalsiswa",totalSiswa);
         bundle.putString("foto1",foto1);
         bundle.putString("foto2",foto2);
-        fragment.Q5(bundle);
+        fragment.setArguments(bundle);
 
-        o transaction = O3().e2().a();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         // Added to the back stack under "addjurnal", so back returns to this schedule list.
-        transaction.f("addjurnal");
-        transaction.r(R.id.main_container,fragment,"addjurnal");
-        transaction.i();
+        transaction.addToBackStack("addjurnal");
+        transaction.replace(R.id.main_container,fragment,"addjurnal");
+        transaction.commit();
     }
 }

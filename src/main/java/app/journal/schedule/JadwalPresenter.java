@@ -11,8 +11,8 @@ import com.quateren.androidwali.service.BaseAPI;
 import com.quateren.androidwali.service.BniEdupatrolWaliAplication;
 import com.quateren.androidwali.widget.AppUtils;
 
-import i.a.c.f;
-import i.a.c.l_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 
 import java.lang.reflect.Type;
 import java.net.SocketTimeoutException;
@@ -20,6 +20,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+import com.pixplicity.easyprefs.library.Prefs;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Fetches one day's schedule, caches it per date as a JSON string, and always renders from that
@@ -28,7 +36,7 @@ import javax.inject.Inject;
 public class JadwalPresenter {
 
     JadwalView view;
-    private j.a.n.a disposables;
+    private CompositeDisposable disposables;
     BniEdupatrolWaliAplication app;
     BaseAPI api;
     /**
@@ -49,7 +57,7 @@ public class JadwalPresenter {
     public void attachView(JadwalView view){
 
         this.view = view;
-        disposables = new j.a.n.a();
+        disposables = new CompositeDisposable();
 
     }
 
@@ -72,14 +80,14 @@ public class JadwalPresenter {
     // Shows the schedule cached as JSON for the given day.
     private void loadLocalJadwal(String tanggal){
 
-        f builder = new f();
-        Type listType = new i.a.c.z.a<List<LocalJadwal>>() {}.e();
+        Gson builder = new Gson();
+        Type listType = new TypeToken<List<LocalJadwal>>() {}.getType();
 
         LocalJadwalAll jadwal = LocalJadwalAll.getJadwalHAri(tanggal);
         if (jadwal != null){
             // Decodes the cached JSON back into LocalJadwal objects; an empty or missing cache
             // entry ends in the empty state.
-            List<LocalJadwal> rawList = builder.j(jadwal.getLocalJadwalList(),listType);
+            List<LocalJadwal> rawList = builder.fromJson(jadwal.getLocalJadwalList(),listType);
             if (rawList != null && rawList.size() > 0){
                 view.showJadwal(rawList);
                 return;
@@ -96,13 +104,13 @@ public class JadwalPresenter {
         // attempt.
         app = BniEdupatrolWaliAplication.from(Cache.getContext());
         api = app.getApi();
-        j.a.n.a compositeDisposable = disposables;
+        CompositeDisposable compositeDisposable = disposables;
         // Token defaults to an empty string and the filter defaults to "mapel" when nothing is
         // stored.
-        j.a.g_2<ResponJurnalJadwal> observable = api.getJuranlJadwal(i.c.a.a.a.d(AppKeys.tokenKey,""),tanggal,namahari,i.c.a.a.a.d(AppKeys.scheduleFilterKey,"mapel")).d(j.a.m.b.a.a()).i(j.a.t.a.a());
-        j.a.r.a observer = new j.a.r.a<ResponJurnalJadwal>() {
+        Observable<ResponJurnalJadwal> observable = api.getJuranlJadwal(Prefs.getString(AppKeys.tokenKey,""),tanggal,namahari,Prefs.getString(AppKeys.scheduleFilterKey,"mapel")).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
+        DisposableObserver observer = new DisposableObserver<ResponJurnalJadwal>() {
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
 
                 // on timeout retry once while online, otherwise fall back to the cached schedule
                 if(e instanceof SocketTimeoutException){
@@ -125,7 +133,7 @@ public class JadwalPresenter {
             }
 
             @Override
-            public void c() {
+            public void onComplete() {
 
                 // The screen is filled only on completion, after onNext has rewritten the cache,
                 // so the view always reflects what was just saved.
@@ -133,7 +141,7 @@ public class JadwalPresenter {
             }
 
             @Override
-            public void d(ResponJurnalJadwal jadwal) {
+            public void onNext(ResponJurnalJadwal jadwal) {
 
                 if(!jadwal.error && jadwal.data != null){
 
@@ -189,8 +197,8 @@ public class JadwalPresenter {
                         }
 
                         // cache the day's schedule as a JSON array
-                        l_2 array = new i.a.c.g_2().b()
-                                .x(jadwalList).g();
+                        JsonArray array = new GsonBuilder().create()
+                                .toJsonTree(jadwalList).getAsJsonArray();
                         new LocalJadwalAll(tanggal, array.toString()).save();
 
                         jadwalList.clear();
@@ -203,20 +211,20 @@ public class JadwalPresenter {
                 else {
                     // On an error response all pending requests are disposed, so onComplete does
                     // not run and the cache is not shown.
-                    disposables.d();
+                    disposables.dispose();
                 }
                 view.hideLoading();
             }
         };
-        observable.j(observer);
+        observable.subscribeWith(observer);
         // Registered so detachView can cancel it; the retry adds a second observer to the same
         // container.
-        compositeDisposable.c(observer);
+        compositeDisposable.add(observer);
     }
 
     public void detachView(){
 
         view = null;
-        disposables.d();
+        disposables.dispose();
     }
 }

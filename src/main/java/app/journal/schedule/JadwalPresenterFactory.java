@@ -1,9 +1,11 @@
 package app.journal.schedule;
 
+import dagger.internal.Factory;
+
 /**
  * Provider that returns a new JadwalPresenter on every get; the single factory instance is shared.
  */
-public final class JadwalPresenterFactory implements dagger.a.b<JadwalPresenter> {
+public final class JadwalPresenterFactory implements Factory<JadwalPresenter> {
 
   private static final JadwalPresenterFactory INSTANCE = new JadwalPresenterFactory();
 
@@ -12,7 +14,7 @@ public final class JadwalPresenterFactory implements dagger.a.b<JadwalPresenter>
     return new JadwalPresenter();
   }
 
-  public static dagger.a.b<JadwalPresenter> create() {
+  public static Factory<JadwalPresenter> create() {
     return INSTANCE;
   }
 }

@@ -57,7 +57,7 @@ public class AddJurnalFragment extends BaseFragment implements JurnalAddView, Vi
 
     @Override
     public void showMessage(String message) {
-        Toast toast = AppUtils.getInstance().makeToast(V3(), message);
+        Toast toast = AppUtils.getInstance().makeToast(getContext(), message);
         toast.show();
     }
 
@@ -107,8 +107,8 @@ public class AddJurnalFragment extends BaseFragment implements JurnalAddView, Vi
         });
         // The sheet reports the chosen source back through the listener, which lets the presenter
         // decide between camera and file picker.
-        addPhotoBottomDialogFragment.p6(a4(),
-                addPhotoBottomDialogFragment.p4());
+        addPhotoBottomDialogFragment.show(getFragmentManager(),
+                addPhotoBottomDialogFragment.getTag());
     }
 
     @Override
@@ -126,14 +126,14 @@ public class AddJurnalFragment extends BaseFragment implements JurnalAddView, Vi
 
     @Override
     public void pickFile() {
-        presenter.requestFileAccess(V3());
+        presenter.requestFileAccess(getContext());
     }
 
     @Override
-    public void Q4() {
+    public void onDestroyView() {
         // The presenter is released when the view is torn down, which disposes pending requests
         // and stops callbacks into dead views.
-        super.Q4();
+        super.onDestroyView();
         detachPresenter();
     }
 
@@ -185,7 +185,7 @@ public class AddJurnalFragment extends BaseFragment implements JurnalAddView, Vi
 
     @Override
     public void goBack() {
-        O3().e2().k();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     @Override
@@ -207,13 +207,13 @@ public class AddJurnalFragment extends BaseFragment implements JurnalAddView, Vi
         initDependencies();
         attachPresenter();
         bindViews(view);
-        presenter.loadFromBundle(T3());
+        presenter.loadFromBundle(getArguments());
     }
 
     @Override
     public void openCamera() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (takePictureIntent.resolveActivity(O3().getPackageManager()) != null) {
+        if (takePictureIntent.resolveActivity(getActivity().getPackageManager()) != null) {
             // Create the File where the photo should go
             File photoFile = null;
             // Cleared first so a failed file creation never leaves an older file from a previous
@@ -232,7 +232,7 @@ public class AddJurnalFragment extends BaseFragment implements JurnalAddView, Vi
                 // From Android N on, file URIs cannot be handed to another app, so a FileProvider
                 // content URI is used; the authority must match the provider declared for the app.
                 Uri photoURI = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                        ? FileProvider.getUriForFile(O3().getApplicationContext(),
+                        ? FileProvider.getUriForFile(getActivity().getApplicationContext(),
                         "com.acmeschool.androidwali.provider",
                         cameraFile)
                         : Uri.fromFile(photoFile);
@@ -312,7 +312,7 @@ public class AddJurnalFragment extends BaseFragment implements JurnalAddView, Vi
         percentText1.setVisibility(View.GONE);
         RequestCreator request = Picasso.get().load(uri);
         // A placeholder is shown while the remote image loads.
-        request.k(R.drawable.ic_loading);
+        request.placeholder(R.drawable.ic_loading);
         request.into(photoView1);
     }
 
@@ -320,7 +320,7 @@ public class AddJurnalFragment extends BaseFragment implements JurnalAddView, Vi
     public void showFile2Preview(String uri) {
         percentText2.setVisibility(View.GONE);
         RequestCreator request = Picasso.get().load(uri);
-        request.k(R.drawable.ic_loading);
+        request.placeholder(R.drawable.ic_loading);
         request.into(photoView2);
     }
 

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.OpenableColumns;
 
-import app.prefs.PreferenceHelper;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import com.quateren.androidwali.R;
 import com.quateren.androidwali.model.local.LocalFileAttachment;
@@ -34,9 +34,14 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import l.c0;
-import l.x;
-import l.y;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import androidx.core.content.ContextCompat;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Drives the journal form: it fills the form from the bundle, uploads photos one slot at a time,
@@ -47,7 +52,7 @@ public class JurnalAddPresenter implements FileRequestBody.ProgressListener {
     JurnalAddView view;
     BniEdupatrolWaliAplication app;
     BaseAPI apiService;
-    j.a.n.a compositeDisposable;
+    CompositeDisposable compositeDisposable;
     String jurnalId;
     String tanggal;
     String uploadedPath;
@@ -76,7 +81,7 @@ public class JurnalAddPresenter implements FileRequestBody.ProgressListener {
 
     public void attachView(JurnalAddView view) {
         this.view = view;
-        compositeDisposable = new j.a.n.a();
+        compositeDisposable = new CompositeDisposable();
         app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
         apiService = app.getApi();
     }
@@ -84,7 +89,7 @@ public class JurnalAddPresenter implements FileRequestBody.ProgressListener {
     public void detachView() {
         // Disposes every running request, so no observer callback reaches the view after it has
         // been nulled.
-        compositeDisposable.d();
+        compositeDisposable.dispose();
         view = null;
         // Local attachment copies are discarded when the screen goes away.
         LocalFileAttachment.deleteAllFileAttachment();
@@ -97,8 +102,8 @@ public class JurnalAddPresenter implements FileRequestBody.ProgressListener {
             view.showMessage("Metode Pembelajaran Kosong");
         } else if (AppUtils.getInstance().isNotBlank(student) || !student.equals("0")) {
             // At least one of the two photo slots must already hold an uploaded reference.
-            if (!PreferenceHelper.getString("filejurnal1", "").equals("") ||
-                    !PreferenceHelper.getString("filejurnal2", "").equals("")) {
+            if (!Prefs.getString("filejurnal1", "").equals("") ||
+                    !Prefs.getString("filejurnal2", "").equals("")) {
                 postJurnal(tanggal, jurnalId, material, method, note, student);
             } else {
                 view.showMessage("Dokumentasi Kosong");
@@ -143,20 +148,20 @@ public class JurnalAddPresenter implements FileRequestBody.ProgressListener {
             // re-uploading keeps it; an empty value clears any stale reference left in
             // preferences.
             if (!bundle.getString("foto1").equals("")) {
-                PreferenceHelper.putString("filejurnal1",
+                Prefs.putString("filejurnal1",
                         bundle.getString("foto1"));
-                view.showFile1Preview("https://" + PreferenceHelper.getString(AppKeys.schoolKey,
+                view.showFile1Preview("https://" + Prefs.getString(AppKeys.schoolKey,
                         "") + ".schools.example/" + bundle.getString("foto1").trim());
             } else {
-                PreferenceHelper.remove("filejurnal1");
+                Prefs.remove("filejurnal1");
             }
             if (!bundle.getString("foto2").equals("")) {
-                PreferenceHelper.putString("filejurnal2",
+                Prefs.putString("filejurnal2",
                         bundle.getString("foto2"));
-                view.showFile2Preview("https://" + PreferenceHelper.getString(AppKeys.schoolKey,
+                view.showFile2Preview("https://" + Prefs.getString(AppKeys.schoolKey,
                         "") + ".schools.example/" + bundle.getString("foto2").trim());
             } else {
-                PreferenceHelper.remove("filejurnal2");
+                Prefs.remove("filejurnal2");
             }
             SimpleDateFormat date_simple = new SimpleDateFormat("dd MMMM yyyy");
             // tgl stays null if parsing fails, and formatting it would then throw.
@@ -296,9 +301,9 @@ public class JurnalAddPresenter implements FileRequestBody.ProgressListener {
 
         // The app uses both storage permissions and the camera. A missing one is collected so that
         // the view can request it.
-        int permissionExp = androidx.core.content.a.a(context, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        int permissionImp = androidx.core.content.a.a(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int permissionCam = androidx.core.content.a.a(context, Manifest.permission.CAMERA);
+        int permissionExp = ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        int permissionImp = ContextCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permissionCam = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
         if (permissionImp != PackageManager.PERMISSION_GRANTED) {
             permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
@@ -337,19 +342,19 @@ public class JurnalAddPresenter implements FileRequestBody.ProgressListener {
         String idFoto = "";
 
         List<String> photoIds = new ArrayList<>();
-        if (!PreferenceHelper.getString("filejurnal1", "").equals("")) {
-            photoIds.add(PreferenceHelper.getString("filejurnal1", ""));
+        if (!Prefs.getString("filejurnal1", "").equals("")) {
+            photoIds.add(Prefs.getString("filejurnal1", ""));
             idFoto = "1";
         }
-        if (!PreferenceHelper.getString("filejurnal2", "").equals("")) {
-            photoIds.add(PreferenceHelper.getString("filejurnal2", ""));
+        if (!Prefs.getString("filejurnal2", "").equals("")) {
+            photoIds.add(Prefs.getString("filejurnal2", ""));
             idFoto = idFoto.equals("") ? "2" : idFoto + ",2";
         }
         final String finalIdFoto = idFoto;
 
-        j.a.r.a<ModelCommonRespon> observer = new j.a.r.a<ModelCommonRespon>() {
+        DisposableObserver<ModelCommonRespon> observer = new DisposableObserver<ModelCommonRespon>() {
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
                 if (e instanceof SocketTimeoutException) {
                     if (retryCount < 2) {
                         // A timeout resends the same entry, with at most two resends.
@@ -364,11 +369,11 @@ public class JurnalAddPresenter implements FileRequestBody.ProgressListener {
             }
 
             @Override
-            public void c() {
+            public void onComplete() {
             }
 
             @Override
-            public void d(ModelCommonRespon respon) {
+            public void onNext(ModelCommonRespon respon) {
                 if (!respon.error) {
                     String data = respon.data;
                     if (data != null) {
@@ -377,12 +382,12 @@ public class JurnalAddPresenter implements FileRequestBody.ProgressListener {
                         if (data.equals("1")) {
                             try {
                                 if (finalIdFoto.equals("1,2")) {
-                                    PreferenceHelper.remove("filejurnal1");
-                                    PreferenceHelper.remove("filejurnal2");
+                                    Prefs.remove("filejurnal1");
+                                    Prefs.remove("filejurnal2");
                                 } else if (finalIdFoto.equals("1")) {
-                                    PreferenceHelper.remove("filejurnal1");
+                                    Prefs.remove("filejurnal1");
                                 } else if (finalIdFoto.equals("2")) {
-                                    PreferenceHelper.remove("filejurnal2");
+                                    Prefs.remove("filejurnal2");
                                 }
                             } catch (Exception e) {
 
@@ -396,12 +401,12 @@ public class JurnalAddPresenter implements FileRequestBody.ProgressListener {
                 }
             }
         };
-        apiService.postJurnalV2(PreferenceHelper.getString(AppKeys.tokenKey, ""),
+        apiService.postJurnalV2(Prefs.getString(AppKeys.tokenKey, ""),
                 date, id, material, method,
                 note, student,
-                photoIds.toString(), idFoto, PreferenceHelper.getString(AppKeys.scheduleFilterKey, "mapel"))
-                .d(j.a.m.b.a.a()).i(j.a.t.a.a()).j(observer);
-        compositeDisposable.c(observer);
+                photoIds.toString(), idFoto, Prefs.getString(AppKeys.scheduleFilterKey, "mapel"))
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeWith(observer);
+        compositeDisposable.add(observer);
     }
 
     private void uploadPhoto() {
@@ -412,13 +417,13 @@ public class JurnalAddPresenter implements FileRequestBody.ProgressListener {
             view.hideFile2Info();
         }
         List<LocalFileAttachment> localFileAttachments = LocalFileAttachment.getAllAttachment("jurnal");
-        c0 requestId = c0.create(x.g("text/plain"),
-                String.valueOf(PreferenceHelper.getString("filejurnal" + fileSlot, "")));
+        RequestBody requestId = RequestBody.create(MediaType.parse("text/plain"),
+                String.valueOf(Prefs.getString("filejurnal" + fileSlot, "")));
         // Only the first stored attachment is uploaded; if the list is empty this throws.
         File file = new File(localFileAttachments.get(0).getPath());
         FileRequestBody requestFile = new FileRequestBody(file, this);
 
-        y.c body = y.c.b("file", file.getName(), requestFile);
+        MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
 
         if (fileSlot.equals("1")) {
             view.showFile1Loading("file://" + file.getPath());
@@ -426,9 +431,9 @@ public class JurnalAddPresenter implements FileRequestBody.ProgressListener {
             view.showFile2Loading("file://" + file.getPath());
         }
 
-        j.a.r.a<ModelCommonRespon> observer = new j.a.r.a<ModelCommonRespon>() {
+        DisposableObserver<ModelCommonRespon> observer = new DisposableObserver<ModelCommonRespon>() {
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
                 if (e instanceof SocketTimeoutException) {
                     // <= 2 permits three re-uploads, one more than posting gets.
                     if (retryCount <= 2) {
@@ -460,11 +465,11 @@ public class JurnalAddPresenter implements FileRequestBody.ProgressListener {
             }
 
             @Override
-            public void c() {
+            public void onComplete() {
             }
 
             @Override
-            public void d(ModelCommonRespon respon) {
+            public void onNext(ModelCommonRespon respon) {
                 if (!respon.error) {
                     if (respon.data != null) {
                         uploadedPath = AppUtils.getInstance().getFileExtension(respon.data);
@@ -474,11 +479,11 @@ public class JurnalAddPresenter implements FileRequestBody.ProgressListener {
                             view.setUpload1Progress(100);
                             // The server's reference becomes the slot value that postJurnal later
                             // submits.
-                            PreferenceHelper.putString("filejurnal1", respon.data);
+                            Prefs.putString("filejurnal1", respon.data);
                             view.hideFile1Progress();
                         } else {
                             view.setUpload2Progress(100);
-                            PreferenceHelper.putString("filejurnal2", respon.data);
+                            Prefs.putString("filejurnal2", respon.data);
                             view.hideFile2Progress();
                         }
                         LocalFileAttachment.deleteAllFileAttachment();
@@ -487,9 +492,9 @@ public class JurnalAddPresenter implements FileRequestBody.ProgressListener {
                 }
             }
         };
-        apiService.uploadFileJurnal(PreferenceHelper.getString(AppKeys.tokenKey, ""),
-                body, requestId).d(j.a.m.b.a.a()).i(j.a.t.a.a()).j(observer);
-        compositeDisposable.c(observer);
+        apiService.uploadFileJurnal(Prefs.getString(AppKeys.tokenKey, ""),
+                body, requestId).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeWith(observer);
+        compositeDisposable.add(observer);
     }
 
     @Override

@@ -1,12 +1,14 @@
 package app.jurnal.add;
 
+import dagger.internal.Factory;
+
 /**
  * Stateless, so one shared instance serves all; each get() returns a new presenter.
  */
-public final class JurnalAddPresenterFactory implements dagger.a.b<JurnalAddPresenter> {
+public final class JurnalAddPresenterFactory implements Factory<JurnalAddPresenter> {
   private static final JurnalAddPresenterFactory INSTANCE = new JurnalAddPresenterFactory();
 
-  public static dagger.a.b<JurnalAddPresenter> create() {
+  public static Factory<JurnalAddPresenter> create() {
     return INSTANCE;
   }
 

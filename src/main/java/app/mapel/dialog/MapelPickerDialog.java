@@ -20,6 +20,7 @@ import com.quateren.androidwali.service.BniEdupatrolWaliAplication;
 import com.quateren.androidwali.widget.AppUtils;
 
 import java.util.List;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Lets the user pick one subject from a given list and reports it on save.
@@ -43,7 +44,7 @@ public class MapelPickerDialog extends Dialog implements SubjectAdapter2.Subject
         super(activity);
         this.mapels = mapels;
         // This instance is created and discarded.
-        new j.a.n.a();
+        new CompositeDisposable();
         app = BniEdupatrolWaliAplication.from(getContext());
         api = app.getApi();
     }

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.client.core.di.component.DaggerFragmentComponent;
+import app.di.component.AppComponent2;
 import app.di.module.FragmentModule;
 import app.adapter.MediaListAdapter;
 import i.b.a.c.b.filter.FilterDialog;
@@ -62,7 +62,7 @@ public class MediaListFragment extends BaseFragment implements MediaListView, Me
         initDependencies();
         attachPresenter();
         bindViews(rootView);
-        presenter.loadData(T3());
+        presenter.loadData(getArguments());
     }
 
     @Override
@@ -79,12 +79,12 @@ public class MediaListFragment extends BaseFragment implements MediaListView, Me
     public void showErrorDialog(String message) {
         // Every error message, including the network-timeout one, is shown as a toast rather than
         // a dialog.
-        AppUtils.getInstance().makeToast(V3(), message).show();
+        AppUtils.getInstance().makeToast(getContext(), message).show();
     }
 
     @Override
     public void showFilterDialog() {
-        FilterDialog filterDialog = new FilterDialog(O3());
+        FilterDialog filterDialog = new FilterDialog(getActivity());
         // The dialog's result goes back through the presenter, which stores the range and id and
         // reloads only when the result is "ok".
         filterDialog.setListener(new FilterDialog.OnFilterListener() {
@@ -98,23 +98,23 @@ public class MediaListFragment extends BaseFragment implements MediaListView, Me
 
     @Override
     public void showSiswaMediaList(String s) {
-        fragmentManager = O3().e2();
+        fragmentManager = getActivity().getSupportFragmentManager();
         childFragment = new SiswaMediaFragment();
         Bundle args = new Bundle();
         // Key "id" carries the learning-media id that the presenter passes in.
         args.putString("id", s);
-        childFragment.Q5(args);
-        FragmentTransaction transaction = fragmentManager.a();
+        childFragment.setArguments(args);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Adds to the back stack under the same tag used for the replace, so back returns to this
         // list.
-        transaction.f("siswamedialist");
-        transaction.r(R.id.main_container, childFragment, "siswamedialist");
-        transaction.i();
+        transaction.addToBackStack("siswamedialist");
+        transaction.replace(R.id.main_container, childFragment, "siswamedialist");
+        transaction.commit();
     }
 
     @Override
     public void showMediaAdd(String judul, String idmapel, String keterangan, String katagori, String waktu, String deadline, String tgl, String file, String id, String status, String kelas, String mapel) {
-        fragmentManager = O3().e2();
+        fragmentManager = getActivity().getSupportFragmentManager();
         childFragment = new MediaAddFragment();
         // The bundle keys are fixed names that MediaAddFragment reads back. Renaming one here
         // without changing the reader drops that value silently.
@@ -131,16 +131,16 @@ public class MediaListFragment extends BaseFragment implements MediaListView, Me
         args.putString("status", status);
         args.putString("kelas", kelas);
         args.putString("mapel", mapel);
-        childFragment.Q5(args);
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.f("mediaadd");
-        transaction.r(R.id.main_container, childFragment, "mediaadd");
-        transaction.i();
+        childFragment.setArguments(args);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.addToBackStack("mediaadd");
+        transaction.replace(R.id.main_container, childFragment, "mediaadd");
+        transaction.commit();
     }
 
     @Override
-    public void Q4() {
-        super.Q4();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Detaching nulls the presenter's view and disposes its pending request, so a late
         // response cannot touch the views of this fragment.
         detachPresenter();
@@ -170,13 +170,13 @@ public class MediaListFragment extends BaseFragment implements MediaListView, Me
 
     @Override
     public void showMediaAddFragment() {
-        fragmentManager = O3().e2();
+        fragmentManager = getActivity().getSupportFragmentManager();
         // No arguments are passed here, unlike showMediaAdd, so the add screen opens empty.
         childFragment = new MediaAddFragment();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.f("mediaadd");
-        transaction.r(R.id.main_container, childFragment, "mediaadd");
-        transaction.i();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.addToBackStack("mediaadd");
+        transaction.replace(R.id.main_container, childFragment, "mediaadd");
+        transaction.commit();
     }
 
     @Override
@@ -199,7 +199,7 @@ public class MediaListFragment extends BaseFragment implements MediaListView, Me
     }
 
     public void initDependencies() {
-        DaggerFragmentComponent.Builder builder = DaggerFragmentComponent.builder();
+        AppComponent2.AppComponentBuilder builder = AppComponent2.builder();
         builder.application(BniEdupatrolWaliAplication.getInstance());
         // FragmentModule gets this fragment, so the injected presenter can be tied to this
         // instance.

@@ -11,7 +11,7 @@ import com.quateren.androidwali.service.BaseAPI;
 import com.quateren.androidwali.service.BniEdupatrolWaliAplication;
 import com.quateren.androidwali.widget.AppUtils;
 
-import j.a.g_2;
+import io.reactivex.Observable;
 
 import java.net.SocketTimeoutException;
 import java.text.SimpleDateFormat;
@@ -21,6 +21,11 @@ import java.util.List;
 import java.util.Locale;
 
 import javax.inject.Inject;
+import com.pixplicity.easyprefs.library.Prefs;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads the media list for a from/to date range and an optional id, then tells the view which
@@ -31,7 +36,7 @@ public class MediaListPresenter {
 
     private BniEdupatrolWaliAplication app;
     private BaseAPI api;
-    private j.a.n.a disposables;
+    private CompositeDisposable disposables;
     private MediaListView view;
     List<MediaListBantu> mediaList;
     private int retryCount = 0;
@@ -47,14 +52,14 @@ public class MediaListPresenter {
      */
     private void loadMediaList(final String dari, final String ke, final String id) {
         view.showProgress();
-        j.a.n.a compositeDisposable =
+        CompositeDisposable compositeDisposable =
                 disposables;
-        g_2<ResponMediaList> request = api.getMediaList(i.c.a.a.a.d(AppKeys.TOKEN, ""), dari, ke, id)
-                .d(j.a.m.b.a.a())
-                .i(j.a.t.a.a());
-        j.a.r.a<ResponMediaList> observer = new j.a.r.a<ResponMediaList>() {
+        Observable<ResponMediaList> request = api.getMediaList(Prefs.getString(AppKeys.TOKEN, ""), dari, ke, id)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
+        DisposableObserver<ResponMediaList> observer = new DisposableObserver<ResponMediaList>() {
             @Override
-            public void b(Throwable e){
+            public void onError(Throwable e){
 
                 view.hideProgress();
 
@@ -78,12 +83,12 @@ public class MediaListPresenter {
             }
 
             @Override
-            public void c() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void d(ResponMediaList t){
+            public void onNext(ResponMediaList t){
 
                 // A response with error set, or with no data, is treated as a failure. An empty
                 // data list is not a failure: it gives the empty state without a message.
@@ -129,8 +134,8 @@ public class MediaListPresenter {
 
             }
         };
-        request.j(observer);
-        compositeDisposable.c(observer);
+        request.subscribeWith(observer);
+        compositeDisposable.add(observer);
     }
 
     /**
@@ -199,22 +204,22 @@ public class MediaListPresenter {
 
                 view.showProgress();
 
-                String f_dari = i.c.a.a.a.d("filterdari", "");
+                String f_dari = Prefs.getString("filterdari", "");
                 // A saved filter start replaces the month start. An empty string means no saved
                 // value.
                 if (!f_dari.equals("")){
-                    monthFirstDay = i.c.a.a.a.d("filterdari", "");
+                    monthFirstDay = Prefs.getString("filterdari", "");
                 }
-                String f_ke = i.c.a.a.a.d("filterke", "");
+                String f_ke = Prefs.getString("filterke", "");
                 if (!f_ke.equals("")){
-                    currentTime = i.c.a.a.a.d("filterke", "");
+                    currentTime = Prefs.getString("filterke", "");
                 }
                 // Defaults to empty, so the request is sent without a specific id when no filter
                 // is saved.
                 String f_id = "";
-                String f_id_ = i.c.a.a.a.d("filterid", "");
+                String f_id_ = Prefs.getString("filterid", "");
                 if (!f_id_.equals("")){
-                    f_id = i.c.a.a.a.d("filterid", "");
+                    f_id = Prefs.getString("filterid", "");
                 }
 
                 loadMediaList(monthFirstDay, currentTime, f_id);
@@ -236,18 +241,18 @@ public class MediaListPresenter {
 
             view.showProgress();
 
-            String f_dari = i.c.a.a.a.d("filterdari", "");
+            String f_dari = Prefs.getString("filterdari", "");
             if (!f_dari.equals("")){
-                monthFirstDay = i.c.a.a.a.d("filterdari", "");
+                monthFirstDay = Prefs.getString("filterdari", "");
             }
-            String f_ke = i.c.a.a.a.d("filterke", "");
+            String f_ke = Prefs.getString("filterke", "");
             if (!f_ke.equals("")){
-                currentTime = i.c.a.a.a.d("filterke", "");
+                currentTime = Prefs.getString("filterke", "");
             }
             String f_id = "";
-            String f_id_ = i.c.a.a.a.d("filterid", "");
+            String f_id_ = Prefs.getString("filterid", "");
             if (!f_id_.equals("")){
-                f_id = i.c.a.a.a.d("filterid", "");
+                f_id = Prefs.getString("filterid", "");
             }
 
             loadMediaList(monthFirstDay, currentTime, f_id);
@@ -262,9 +267,9 @@ public class MediaListPresenter {
         // and the list unchanged.
         if (result.equals("ok")){
 
-            i.c.a.a.a.h("filterdari", dari);
-            i.c.a.a.a.h("filterke", ke);
-            i.c.a.a.a.h("filterid", id);
+            Prefs.putString("filterdari", dari);
+            Prefs.putString("filterke", ke);
+            Prefs.putString("filterid", id);
 
             loadMediaList(dari, ke, id);
 
@@ -276,7 +281,7 @@ public class MediaListPresenter {
         this.view = v;
         // A new container is made on every attach, because detachView disposes the old one. A
         // disposed container cannot take new subscriptions.
-        disposables = new j.a.n.a();
+        disposables = new CompositeDisposable();
         app = BniEdupatrolWaliAplication.from(Cache.getContext());
         api = app.getApi();
     }
@@ -285,7 +290,7 @@ public class MediaListPresenter {
         // After this, any view call from a response still in flight would fail. Disposing the
         // container afterwards cancels those responses.
         this.view = null;
-        disposables.d();
+        disposables.dispose();
     }
 
 }

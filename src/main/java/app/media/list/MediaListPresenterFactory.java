@@ -1,9 +1,11 @@
 package app.media.list;
 
+import dagger.internal.Factory;
+
 /**
  * Stateless provider. The single shared instance still returns a new presenter on every get().
  */
-public  final class MediaListPresenterFactory implements dagger.a.b<MediaListPresenter> {
+public  final class MediaListPresenterFactory implements Factory<MediaListPresenter> {
 
     private static final MediaListPresenterFactory INSTANCE = new MediaListPresenterFactory();
 
@@ -12,7 +14,7 @@ public  final class MediaListPresenterFactory implements dagger.a.b<MediaListPre
         return new MediaListPresenter();
     }
 
-    public static dagger.a.b<MediaListPresenter> getInstance() {
+    public static Factory<MediaListPresenter> getInstance() {
         return INSTANCE;
     }
 

@@ -24,9 +24,9 @@ public class MediaSiswaFragment extends BaseFragment {
     private void setupTabs(Bundle args) {
         // Expects a "data" string in the arguments; getString on a null bundle throws, so the
         // fragment must be created with arguments.
-        MediaSiswaPagerAdapter adapter = new MediaSiswaPagerAdapter(U3(), args.getString("data"));
+        MediaSiswaPagerAdapter adapter = new MediaSiswaPagerAdapter(getChildFragmentManager(), args.getString("data"));
         pager.setAdapter(adapter);
-        tabLayout.setTabTextColors(i4().getColor(R.color.unselxettext), i4().getColor(R.color.white));
+        tabLayout.setTabTextColors(getResources().getColor(R.color.unselxettext), getResources().getColor(R.color.white));
         // Runs after setAdapter so the tabs are built from the adapter's page titles; without an
         // adapter no tabs appear.
         tabLayout.setupWithViewPager(pager);
@@ -41,6 +41,6 @@ public class MediaSiswaFragment extends BaseFragment {
     @Override
     protected void initViews(Bundle savedInstanceState, View mRootView) {
         bindViews(mRootView);
-        setupTabs(T3());
+        setupTabs(getArguments());
     }
 }

@@ -31,6 +31,7 @@ import app.di.module.FragmentModule;
 import java.util.List;
 
 import javax.inject.Inject;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 /**
  * Screen listing each student's attendance for the chosen date; a long press on a row opens a
@@ -97,16 +98,16 @@ public class DetailPresensiFragment extends BaseFragment implements DetailPresen
 
 
     @Override
-    public void Q4() {
+    public void onDestroyView() {
         // The presenter is detached here, which drops its view reference and disposes every
         // request still running.
-        super.Q4();
+        super.onDestroyView();
         detachPresenter();
     }
 
     @Override
     public void showPresensiDialog(String id_siswa, String tanggal, String selected) {
-        AbsenDialog dialog = new AbsenDialog(O3(), selected);
+        AbsenDialog dialog = new AbsenDialog(getActivity(), selected);
         dialog.setCancelable(false);
         dialog.show();
 
@@ -127,13 +128,13 @@ public class DetailPresensiFragment extends BaseFragment implements DetailPresen
     public void showLoading8() {
         // The progress bar is skipped while the pull-to-refresh spinner is already showing, so
         // both indicators never show together.
-        if (!swipeRefresh.k())
+        if (!swipeRefresh.isRefreshing())
             progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void showLogoutDialog() {
-        WarningDialog dialog = new WarningDialog(O3(), "delete");
+        WarningDialog dialog = new WarningDialog(getActivity(), "delete");
         dialog.setCancelable(false);
         dialog.show();
 
@@ -143,7 +144,7 @@ public class DetailPresensiFragment extends BaseFragment implements DetailPresen
                 // All stored data is cleared before opening login, so the next screen starts
                 // without the old token.
                 AppUtils.getInstance().clearAllData();
-                Intent intent = new Intent(O3(), LoginActivity.class);
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             }
@@ -161,8 +162,8 @@ public class DetailPresensiFragment extends BaseFragment implements DetailPresen
     public void showPresensiList(List<LocalAbsesnsiHari> list) {
         // A new adapter and layout manager are built on every call, so each refresh replaces the
         // list instead of appending to it.
-        adapter = new AbsensiDetailAdapter(V3(), list);
-        layoutManager = new LinearLayoutManager(V3());
+        adapter = new AbsensiDetailAdapter(getContext(), list);
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
@@ -172,7 +173,7 @@ public class DetailPresensiFragment extends BaseFragment implements DetailPresen
 
     @Override
     public void showTimeout() {
-        AppUtils.getInstance().makeToast(V3(),o4(R.string.time_out)).show();
+        AppUtils.getInstance().makeToast(getContext(),getString(R.string.time_out)).show();
 
     }
 
@@ -184,7 +185,7 @@ public class DetailPresensiFragment extends BaseFragment implements DetailPresen
 
     @Override
     public void showMessage(String message) {
-        new androidx.constraintlayout.widget.d();
+        new ConstraintSet();
         snackbar = Snackbar.make(presensiLayout, message, Snackbar.LENGTH_SHORT);
         snackbar.setAction("TUTUP", new View.OnClickListener() {
             @Override
@@ -192,17 +193,17 @@ public class DetailPresensiFragment extends BaseFragment implements DetailPresen
 
             }
         });
-        snackbar.Z(i4().getColor(R.color.white));
-        View snackBarView = snackbar.B();
-        snackBarView.setBackgroundColor(i4().getColor(R.color.colorPrimarymuada));
+        snackbar.setActionTextColor(getResources().getColor(R.color.white));
+        View snackBarView = snackbar.getView();
+        snackBarView.setBackgroundColor(getResources().getColor(R.color.colorPrimarymuada));
         TextView textView = snackBarView.findViewById(R.id.snackbar_text);
-        textView.setTextColor(i4().getColor(R.color.white));
-        snackbar.B();
-        snackbar.N();
+        textView.setTextColor(getResources().getColor(R.color.white));
+        snackbar.getView();
+        snackbar.show();
 
         // The adapter is only created in showPresensiList, so this line needs a list to have been
         // shown before any message.
-        adapter.j();
+        adapter.notifyDataSetChanged();
 
     }
 
@@ -218,7 +219,7 @@ public class DetailPresensiFragment extends BaseFragment implements DetailPresen
     public void hideLoading() {
         // This is the error path for failures other than timeouts; it shows a fixed error text
         // rather than a loading change.
-        AppUtils.getInstance().makeSnackbar(presensiLayout,"Terjadi Kesalahan").N();
+        AppUtils.getInstance().makeSnackbar(presensiLayout,"Terjadi Kesalahan").show();
 
     }
 

@@ -9,7 +9,7 @@ import com.quateren.androidwali.service.BaseAPI;
 import com.quateren.androidwali.service.BniEdupatrolWaliAplication;
 import com.quateren.androidwali.widget.AppUtils;
 
-import j.a.g_2;
+import io.reactivex.Observable;
 
 import java.net.SocketTimeoutException;
 import java.text.SimpleDateFormat;
@@ -17,6 +17,11 @@ import java.util.Calendar;
 import java.util.List;
 
 import javax.inject.Inject;
+import com.pixplicity.easyprefs.library.Prefs;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads the day's attendance list, caches it locally and sends per-student status changes; every
@@ -28,7 +33,7 @@ public class DetailPresensiPresenter {
     }
 
     private DetailPresensiView view;
-    private j.a.n.a disposables;
+    private CompositeDisposable disposables;
     private BaseAPI api;
     private BniEdupatrolWaliAplication app;
     /**
@@ -54,10 +59,10 @@ public class DetailPresensiPresenter {
     private void submitAlpha(final String id_siswa, final String tanggal) {
         app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
         api = app.getApi();
-        g_2<ModelCommonRespon> call = api.absenAlpha(i.c.a.a.a.d(AppKeys.tokenKey, AppKeys.tokenKey), id_siswa, tanggal).d(j.a.m.b.a.a()).i(j.a.t.a.a());
-        j.a.r.a<ModelCommonRespon> callback = new j.a.r.a<ModelCommonRespon>() {
+        Observable<ModelCommonRespon> call = api.absenAlpha(Prefs.getString(AppKeys.tokenKey, AppKeys.tokenKey), id_siswa, tanggal).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
+        DisposableObserver<ModelCommonRespon> callback = new DisposableObserver<ModelCommonRespon>() {
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
                 // retry up to twice on timeout while the network is available
                 if (e instanceof SocketTimeoutException) {
                     // Retry happens only for a timeout; any other error is dropped without a
@@ -71,12 +76,12 @@ public class DetailPresensiPresenter {
             }
 
             @Override
-            public void c() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void d(ModelCommonRespon modelAbsensiKehadiran) {
+            public void onNext(ModelCommonRespon modelAbsensiKehadiran) {
                 // data "1" means a new entry and any other value means an edit; the local row is
                 // updated only after the server accepts the change.
                 if (!modelAbsensiKehadiran.error && modelAbsensiKehadiran.data != null) {
@@ -95,25 +100,25 @@ public class DetailPresensiPresenter {
                 } else if (modelAbsensiKehadiran.error) {
                     // An error flag in the response is taken as an ended session: every pending
                     // request is disposed and a logout prompt is shown.
-                    disposables.d();
+                    disposables.dispose();
                     view.showLogoutDialog();
                 }
             }
         };
 
-        call.j(callback);
+        call.subscribeWith(callback);
         // Registered so detachView can cancel the call when the screen goes away.
-        disposables.c(callback);
+        disposables.add(callback);
 
     }
 
     private void submitIzin(final String id_siswa, final String tanggal) {
         app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
         api = app.getApi();
-        g_2<ModelCommonRespon> call = api.absenIzin(i.c.a.a.a.d(AppKeys.tokenKey, AppKeys.tokenKey), id_siswa, tanggal).d(j.a.m.b.a.a()).i(j.a.t.a.a());
-        j.a.r.a<ModelCommonRespon> callback = new j.a.r.a<ModelCommonRespon>() {
+        Observable<ModelCommonRespon> call = api.absenIzin(Prefs.getString(AppKeys.tokenKey, AppKeys.tokenKey), id_siswa, tanggal).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
+        DisposableObserver<ModelCommonRespon> callback = new DisposableObserver<ModelCommonRespon>() {
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
                 if (e instanceof SocketTimeoutException) {
                     if (izinRetryCount <= 1 && AppUtils.getInstance().isNetworkAvailable()) {
                         izinRetryCount++;
@@ -124,12 +129,12 @@ public class DetailPresensiPresenter {
             }
 
             @Override
-            public void c() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void d(ModelCommonRespon modelCommonRespon) {
+            public void onNext(ModelCommonRespon modelCommonRespon) {
                 if (!modelCommonRespon.error && modelCommonRespon.data != null) {
                     if (modelCommonRespon.data.equalsIgnoreCase("1"))
                         view.showMessage("Input Absensi Telah Berhasil");
@@ -147,14 +152,14 @@ public class DetailPresensiPresenter {
                     }
 
                 } else if (modelCommonRespon.error) {
-                    disposables.d();
+                    disposables.dispose();
                     view.showLogoutDialog();
                 }
             }
         };
 
-        call.j(callback);
-        disposables.c(callback);
+        call.subscribeWith(callback);
+        disposables.add(callback);
 
     }
 
@@ -167,10 +172,10 @@ public class DetailPresensiPresenter {
 
         app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
         api = app.getApi();
-        g_2<ModelCommonRespon> call = api.absenMasuk(i.c.a.a.a.d(AppKeys.tokenKey, AppKeys.tokenKey), id_siswa, tanggal, format).d(j.a.m.b.a.a()).i(j.a.t.a.a());
-        j.a.r.a<ModelCommonRespon> callback = new j.a.r.a<ModelCommonRespon>() {
+        Observable<ModelCommonRespon> call = api.absenMasuk(Prefs.getString(AppKeys.tokenKey, AppKeys.tokenKey), id_siswa, tanggal, format).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
+        DisposableObserver<ModelCommonRespon> callback = new DisposableObserver<ModelCommonRespon>() {
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
                 if (e instanceof SocketTimeoutException) {
                     if (masukRetryCount <= 1 && AppUtils.getInstance().isNetworkAvailable()) {
                         masukRetryCount++;
@@ -180,12 +185,12 @@ public class DetailPresensiPresenter {
             }
 
             @Override
-            public void c() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void d(ModelCommonRespon modelCommonRespon) {
+            public void onNext(ModelCommonRespon modelCommonRespon) {
                 if (!modelCommonRespon.error && modelCommonRespon.data != null) {
                     if (modelCommonRespon.data.equalsIgnoreCase("1"))
                         view.showMessage("Input Absensi Telah Berhasil");
@@ -200,24 +205,24 @@ public class DetailPresensiPresenter {
                     }
 
                 } else if (modelCommonRespon.error) {
-                    disposables.d();
+                    disposables.dispose();
                     view.showLogoutDialog();
                 }
             }
         };
 
-        call.j(callback);
-        disposables.c(callback);
+        call.subscribeWith(callback);
+        disposables.add(callback);
 
     }
 
     private void submitSakit(final String id_siswa, final String tanggal) {
         app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
         api = app.getApi();
-        g_2<ModelCommonRespon> call = api.absenSakit(i.c.a.a.a.d(AppKeys.tokenKey, AppKeys.tokenKey), id_siswa, tanggal).d(j.a.m.b.a.a()).i(j.a.t.a.a());
-        j.a.r.a<ModelCommonRespon> callback = new j.a.r.a<ModelCommonRespon>() {
+        Observable<ModelCommonRespon> call = api.absenSakit(Prefs.getString(AppKeys.tokenKey, AppKeys.tokenKey), id_siswa, tanggal).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
+        DisposableObserver<ModelCommonRespon> callback = new DisposableObserver<ModelCommonRespon>() {
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
                 if (e instanceof SocketTimeoutException) {
                     if (sakitRetryCount <= 1 && AppUtils.getInstance().isNetworkAvailable()) {
                         sakitRetryCount++;
@@ -228,12 +233,12 @@ public class DetailPresensiPresenter {
             }
 
             @Override
-            public void c() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void d(ModelCommonRespon modelCommonRespon) {
+            public void onNext(ModelCommonRespon modelCommonRespon) {
                 if (!modelCommonRespon.error && modelCommonRespon.data != null) {
                     if (modelCommonRespon.data.equalsIgnoreCase("1"))
                         view.showMessage("Input Absensi Telah Berhasil");
@@ -248,24 +253,24 @@ public class DetailPresensiPresenter {
                     }
 
                 } else if (modelCommonRespon.error) {
-                    disposables.d();
+                    disposables.dispose();
                     view.showLogoutDialog();
                 }
             }
         };
 
-        call.j(callback);
-        disposables.c(callback);
+        call.subscribeWith(callback);
+        disposables.add(callback);
 
     }
 
     private void submitHapus(final String id_siswa, final String tanggal) {
         app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
         api = app.getApi();
-        g_2<ModelCommonRespon> call = api.hapusAbsen(i.c.a.a.a.d(AppKeys.tokenKey, AppKeys.tokenKey), id_siswa, tanggal).d(j.a.m.b.a.a()).i(j.a.t.a.a());
-        j.a.r.a<ModelCommonRespon> callback = new j.a.r.a<ModelCommonRespon>() {
+        Observable<ModelCommonRespon> call = api.hapusAbsen(Prefs.getString(AppKeys.tokenKey, AppKeys.tokenKey), id_siswa, tanggal).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
+        DisposableObserver<ModelCommonRespon> callback = new DisposableObserver<ModelCommonRespon>() {
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
                 if (e instanceof SocketTimeoutException) {
                     if (hapusRetryCount <= 1 && AppUtils.getInstance().isNetworkAvailable()) {
                         hapusRetryCount++;
@@ -276,12 +281,12 @@ public class DetailPresensiPresenter {
             }
 
             @Override
-            public void c() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void d(ModelCommonRespon modelCommonRespon) {
+            public void onNext(ModelCommonRespon modelCommonRespon) {
                 if (!modelCommonRespon.error && modelCommonRespon.data != null) {
                     // Only the exact server text shows a message, but the local row is reset to
                     // "belum" whenever error is false.
@@ -298,14 +303,14 @@ public class DetailPresensiPresenter {
                     }
 
                 } else if (modelCommonRespon.error) {
-                    disposables.d();
+                    disposables.dispose();
                     view.showLogoutDialog();
                 }
             }
         };
 
-        call.j(callback);
-        disposables.c(callback);
+        call.subscribeWith(callback);
+        disposables.add(callback);
 
     }
 
@@ -342,7 +347,7 @@ public class DetailPresensiPresenter {
         if (!itemLongClicked) {
             // position indexes a fresh read of the cache, so it has to match the order that
             // showPresensiList was given.
-            view.showPresensiDialog(listPresensi.get(position).id_siswa, i.c.a.a.a.d("detailTanggal", "0"), listPresensi.get(position).presensi);
+            view.showPresensiDialog(listPresensi.get(position).id_siswa, Prefs.getString("detailTanggal", "0"), listPresensi.get(position).presensi);
         }
 
     }
@@ -355,12 +360,12 @@ public class DetailPresensiPresenter {
         view.showLoading8();
         app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
         api = app.getApi();
-        g_2<ModelResponAbsensiHarian> call = api.getPresensiDetail(i.c.a.a.a.d(AppKeys.tokenKey, AppKeys.tokenKey),
-                i.c.a.a.a.d("detailTanggal", ""),
-                i.c.a.a.a.d(AppKeys.studentClassKey, "0")).d(j.a.m.b.a.a()).i(j.a.t.a.a());
-        j.a.r.a<ModelResponAbsensiHarian> callback = new j.a.r.a<ModelResponAbsensiHarian>() {
+        Observable<ModelResponAbsensiHarian> call = api.getPresensiDetail(Prefs.getString(AppKeys.tokenKey, AppKeys.tokenKey),
+                Prefs.getString("detailTanggal", ""),
+                Prefs.getString(AppKeys.studentClassKey, "0")).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
+        DisposableObserver<ModelResponAbsensiHarian> callback = new DisposableObserver<ModelResponAbsensiHarian>() {
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
                 if (e instanceof SocketTimeoutException) {
                     // retry up to twice on timeout while the network is available
                     if (detailRetryCount <= 1 && AppUtils.getInstance().isNetworkAvailable()) {
@@ -379,12 +384,12 @@ public class DetailPresensiPresenter {
             }
 
             @Override
-            public void c() {
+            public void onComplete() {
                 loadLocalPresensi();
             }
 
             @Override
-            public void d(ModelResponAbsensiHarian modelResponAbsensiHarian) {
+            public void onNext(ModelResponAbsensiHarian modelResponAbsensiHarian) {
                 if (!modelResponAbsensiHarian.error && modelResponAbsensiHarian.data != null) {
                     // The cache is emptied only after a successful response, so a failed fetch
                     // keeps the previous rows.
@@ -394,15 +399,15 @@ public class DetailPresensiPresenter {
 
                     }
                 } else if (modelResponAbsensiHarian.error) {
-                    disposables.d();
+                    disposables.dispose();
                     view.showLogoutDialog();
 
                 }
             }
         };
 
-        call.j(callback);
-        disposables.c(callback);
+        call.subscribeWith(callback);
+        disposables.add(callback);
 
 
     }
@@ -410,12 +415,12 @@ public class DetailPresensiPresenter {
     /* mvp*/
     public void attachView(DetailPresensiView v) {
         view = v;
-        disposables = new j.a.n.a();
+        disposables = new CompositeDisposable();
     }
 
     public void detachView() {
         view = null;
-        disposables.d();
+        disposables.dispose();
 
     }
 }

@@ -85,7 +85,7 @@ public class TeacherProfileFragment extends BaseFragment implements TeacherProfi
      */
     @Override
     public void showLoading() {
-        AppUtils.getInstance().makeToast(V3(), o4(R.string.no_internet)).show();
+        AppUtils.getInstance().makeToast(getContext(), getString(R.string.no_internet)).show();
     }
 
     /**
@@ -93,7 +93,7 @@ public class TeacherProfileFragment extends BaseFragment implements TeacherProfi
      */
     @Override
     public void hideLoading() {
-        AppUtils.getInstance().showSnackbar(parentLayout, "Terjadi Kesalahan").N();
+        AppUtils.getInstance().showSnackbar(parentLayout, "Terjadi Kesalahan").show();
 
     }
 
@@ -108,8 +108,8 @@ public class TeacherProfileFragment extends BaseFragment implements TeacherProfi
 
         // The adapter and layout manager are rebuilt on every call, since the profile can be drawn
         // twice, once from cache and once after a server reply.
-        adapter = new BioAdapter(V3(), data);
-        layoutManager = new LinearLayoutManager(V3());
+        adapter = new BioAdapter(getContext(), data);
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
@@ -120,11 +120,11 @@ public class TeacherProfileFragment extends BaseFragment implements TeacherProfi
         circlePhoto.setVisibility(circlePhotoVisibility);
 
         RequestCreator photoRequestCreator = Picasso.get().load(photoURL);
-        photoRequestCreator.d(R.drawable.img_pp);
+        photoRequestCreator.error(R.drawable.img_pp);
         photoRequestCreator.into(photoImage);
 
         RequestCreator genderIconRequestCreator = Picasso.get().load(genderImgId);
-        genderIconRequestCreator.d(R.drawable.img_pp);
+        genderIconRequestCreator.error(R.drawable.img_pp);
         genderIconRequestCreator.into(genderImage);
 
     }
@@ -136,8 +136,8 @@ public class TeacherProfileFragment extends BaseFragment implements TeacherProfi
     @Override
     public void showLocalProfile(String nama, String nip, int genderImgId, int photoImgId, List<LocalBio> data,
                                  int photoVisibility, int circlePhotoVisibility) {
-        adapter = new BioAdapter(V3(), data);
-        layoutManager = new LinearLayoutManager(V3());
+        adapter = new BioAdapter(getContext(), data);
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
@@ -148,11 +148,11 @@ public class TeacherProfileFragment extends BaseFragment implements TeacherProfi
         circlePhoto.setVisibility(circlePhotoVisibility);
 
         RequestCreator photoRequestCreator = Picasso.get().load(photoImgId);
-        photoRequestCreator.d(photoImgId);
+        photoRequestCreator.error(photoImgId);
         photoRequestCreator.into(circlePhoto);
 
         RequestCreator genderIconRequestCreator = Picasso.get().load(genderImgId);
-        genderIconRequestCreator.d(R.drawable.img_pp);
+        genderIconRequestCreator.error(R.drawable.img_pp);
         genderIconRequestCreator.into(genderImage);
 
     }
@@ -162,7 +162,7 @@ public class TeacherProfileFragment extends BaseFragment implements TeacherProfi
     public void showLogoutDialog() {
         // The dialog cannot be dismissed, so the user can only confirm, which clears all data and
         // returns to login.
-        final WarningDialog warningDialog = new WarningDialog(O3(), "delete");
+        final WarningDialog warningDialog = new WarningDialog(getActivity(), "delete");
         warningDialog.setCancelable(false);
         warningDialog.show();
 
@@ -172,10 +172,10 @@ public class TeacherProfileFragment extends BaseFragment implements TeacherProfi
                 AppUtils.getInstance().clearAllData();
                 //back to login activity
 
-                Intent loginIntent = new Intent(O3(), LoginActivity.class);
+                Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
                 // CLEAR_TOP drops activities above an existing login activity in the task.
                 loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                a6(loginIntent);
+                startActivity(loginIntent);
 
             }
         });
@@ -184,13 +184,13 @@ public class TeacherProfileFragment extends BaseFragment implements TeacherProfi
 
     @Override
     public void showTimeoutError() {
-        AppUtils.getInstance().makeToast(V3(), o4(R.string.time_out)).show();
+        AppUtils.getInstance().makeToast(getContext(), getString(R.string.time_out)).show();
 
     }
 
     @Override
-    public void Q4() {
-        super.Q4();
+    public void onDestroyView() {
+        super.onDestroyView();
         detachPresenter();
     }
 

@@ -11,7 +11,7 @@ import com.quateren.androidwali.service.BaseAPI;
 import com.quateren.androidwali.service.BniEdupatrolWaliAplication;
 import com.quateren.androidwali.widget.AppUtils;
 
-import util.preference.PreferenceHelper;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Loads the teacher profile, showing cached biodata first and then asking the server.
@@ -62,19 +63,19 @@ public class TeacherProfilePresenter {
         if (AppUtils.getInstance().isNetworkAvailable()) {
             app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
             api = app.getApi();
-            disposables.c(api.biodata(PreferenceHelper.get(AppKeys.tokenKey, ""))
-                    .d(AndroidSchedulers.mainThread())
-                    .i(Schedulers.a())
-                    .j(new j.a.r.a<ModelResponBioData>() {
+            disposables.add(api.biodata(Prefs.getString(AppKeys.tokenKey, ""))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribeWith(new DisposableObserver<ModelResponBioData>() {
                         // The stored row is redrawn when the stream completes, after the success
                         // path has saved the new data.
                         @Override
-                        public void c() {
+                        public void onComplete() {
                            loadLocalBiodata();
                         }
 
                         @Override
-                        public void d(ModelResponBioData modelResponBioData) {
+                        public void onNext(ModelResponBioData modelResponBioData) {
 
 
                             // Only the first entry of data is read; an empty list would throw on
@@ -102,7 +103,7 @@ public class TeacherProfilePresenter {
                             } else {
                                 // A reply with error set or no data clears pending work and asks
                                 // the user to log out.
-                                disposables.d();
+                                disposables.dispose();
                                 view.showLogoutDialog();
 
 
@@ -111,7 +112,7 @@ public class TeacherProfilePresenter {
                         }
 
                         @Override
-                        public void b(Throwable e) {
+                        public void onError(Throwable e) {
                             if (e instanceof SocketTimeoutException) {
 
                                 // Retries while retryCount is 0 to 3, so up to four extra
@@ -147,7 +148,7 @@ public class TeacherProfilePresenter {
         // A null, blank or bare school-portal root value for the photo counts as having no photo,
         // so local drawables are used.
         if (biodata.getFoto() == null ||
-                biodata.getFoto().equals("https://" + PreferenceHelper.get(AppKeys.schoolKey
+                biodata.getFoto().equals("https://" + Prefs.getString(AppKeys.schoolKey
                         , "") + ".school-portal.example/")
                 || biodata.getFoto().trim().equals("")) {
             //load local photo
@@ -181,6 +182,6 @@ public class TeacherProfilePresenter {
 
     public void detachView() {
         this.view = null;
-        disposables.d();
+        disposables.dispose();
     }
 }

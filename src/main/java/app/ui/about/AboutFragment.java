@@ -19,7 +19,7 @@ public class AboutFragment extends BaseFragment {
      */
     private void loadVersion() {
         try {
-            PackageInfo pInfo = O3().getPackageManager().getPackageInfo(O3().getPackageName(), 0);
+            PackageInfo pInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
             versionName = pInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -59,7 +59,7 @@ public class NilaiFragment extends BaseFragment implements NilaiView {
         parentLayout = (ConstraintLayout) view.findViewById(R.id.nilai_parent);
 
         RequestCreator requestCreator = Picasso.get().load(R.drawable.ic_no_nilai);
-        requestCreator.k(R.drawable.ic_no_nilai);
+        requestCreator.placeholder(R.drawable.ic_no_nilai);
         requestCreator.into(noDataImage);
     }
 
@@ -75,7 +75,7 @@ public class NilaiFragment extends BaseFragment implements NilaiView {
         initViews(view);
         // With no arguments or no "id_mapel" the presenter does nothing, so the screen stays
         // without progress or data.
-        presenter.loadFromArguments(T3());
+        presenter.loadFromArguments(getArguments());
     }
 
     public void injectComponent() {
@@ -94,19 +94,19 @@ public class NilaiFragment extends BaseFragment implements NilaiView {
     }
 
     @Override
-    public void Q4() {
-        super.Q4();
+    public void onDestroyView() {
+        super.onDestroyView();
         detachPresenter();
     }
 
     @Override
     public void showLoading() {
-        AppUtils.getInstance().makeToast(V3(), "No Internet Connection").show();
+        AppUtils.getInstance().makeToast(getContext(), "No Internet Connection").show();
     }
 
     @Override
     public void hideLoading() {
-        AppUtils.getInstance().showSnackbar(parentLayout,"Terjadi Kesalahan").N();
+        AppUtils.getInstance().showSnackbar(parentLayout,"Terjadi Kesalahan").show();
     }
 
     @Override
@@ -116,23 +116,23 @@ public class NilaiFragment extends BaseFragment implements NilaiView {
 
     @Override
     public void showSessionExpired() {
-        WarningDialog dialog = new WarningDialog(O3(), "delete");
+        WarningDialog dialog = new WarningDialog(getActivity(), "delete");
         dialog.setCancelable(false);
         dialog.show();
         dialog.setListener(new WarningDialog.WarningListener() {
             @Override
             public void onWarningAction(String message) {
                 AppUtils.getInstance().clearAllData();
-                Intent intent = new Intent(O3(), LoginActivity.class);
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                a6(intent);
+                startActivity(intent);
             }
         });
     }
 
     @Override
     public void showTimeout() {
-        AppUtils.getInstance().makeToast(V3(),"Mohon Periksa Jaringan Internet Anda").show();
+        AppUtils.getInstance().makeToast(getContext(),"Mohon Periksa Jaringan Internet Anda").show();
     }
 
     @Override
@@ -144,8 +144,8 @@ public class NilaiFragment extends BaseFragment implements NilaiView {
     public void showNilai(List<LocalNilai> nilais) {
         nilaiList.setVisibility(View.VISIBLE);
         noDataLayout.setVisibility(View.GONE);
-        NilaiAdapter nilaiAdapter = new NilaiAdapter(V3(), nilais);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(V3());
+        NilaiAdapter nilaiAdapter = new NilaiAdapter(getContext(), nilais);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         nilaiList.setLayoutManager(layoutManager);
         nilaiList.setAdapter(nilaiAdapter);
     }

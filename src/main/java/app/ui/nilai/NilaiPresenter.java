@@ -10,12 +10,18 @@ import com.quateren.androidwali.service.BaseAPI;
 import com.quateren.androidwali.service.BniEdupatrolWaliAplication;
 import com.quateren.androidwali.widget.AppUtils;
 
-import j.a.g_2;
+import io.reactivex.Observable;
 
 import java.net.SocketTimeoutException;
 import java.util.List;
 
 import javax.inject.Inject;
+import com.pixplicity.easyprefs.library.Prefs;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Fetches grades for a subject, replaces the local table with the result and shows whatever the
@@ -25,7 +31,7 @@ public class NilaiPresenter {
     private BniEdupatrolWaliAplication application;
     private BaseAPI api;
     private NilaiView view;
-    private j.a.n.a compositeDisposable;
+    private CompositeDisposable compositeDisposable;
     /**
      * Shared across calls and never reset, so the retry budget is spent once per presenter
      * instance.
@@ -50,21 +56,21 @@ public class NilaiPresenter {
             view.showProgress();
             application = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
             api = application.getApi();
-            g_2<ModelResponNilai> request = api.getNilai(i.c.a.a.a.d(AppKeys.tokenKey, ""),
-                    i.c.a.a.a.d(AppKeys.studentClassKey,"0"),
+            Observable<ModelResponNilai> request = api.getNilai(Prefs.getString(AppKeys.tokenKey, ""),
+                    Prefs.getString(AppKeys.studentClassKey,"0"),
                     idMapel)
-                    .d(j.a.m.b.a.a())
-                    .i(j.a.t.a.a());
-            j.a.r.a<ModelResponNilai> observer = new j.a.r.a<ModelResponNilai>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io());
+            DisposableObserver<ModelResponNilai> observer = new DisposableObserver<ModelResponNilai>() {
                         @Override
-                        public void c() {
+                        public void onComplete() {
                             // Completion is where the list gets refreshed from the local table
                             // after the success handler stored it.
                             showLocalNilai();
                         }
 
                         @Override
-                        public void b(Throwable error) {
+                        public void onError(Throwable error) {
                             if (error instanceof SocketTimeoutException){
                                 // retry up to two times on timeout
                                 if (retryCount <= 1) {
@@ -83,7 +89,7 @@ public class NilaiPresenter {
                         }
 
                         @Override
-                        public void d(ModelResponNilai modelResponNilai) {
+                        public void onNext(ModelResponNilai modelResponNilai) {
                             // An error flag or null data is treated as an expired session; pending
                             // requests are disposed before the dialog.
                             if (!modelResponNilai.error && modelResponNilai.data != null){
@@ -107,14 +113,14 @@ public class NilaiPresenter {
                                     ActiveAndroid.endTransaction();
                                 }
                             }else {
-                                compositeDisposable.d();
+                                compositeDisposable.dispose();
                                 view.showSessionExpired();
                             }
                         }
                     };
-            request.j(observer);
+            request.subscribeWith(observer);
             // Tracked so detachView or a session expiry can dispose it.
-            compositeDisposable.c((j.a.n.b) observer);
+            compositeDisposable.add((Disposable) observer);
         }else {
             view.showLoading();
             showLocalNilai();
@@ -136,10 +142,10 @@ public class NilaiPresenter {
         // Creates a new disposable container per attach; detachView must follow attachView or the
         // container is null.
         view = nilaiView;
-        compositeDisposable = new j.a.n.a();
+        compositeDisposable = new CompositeDisposable();
     }
     public void detachView(){
         view = null;
-        compositeDisposable.d();
+        compositeDisposable.dispose();
     }
 }

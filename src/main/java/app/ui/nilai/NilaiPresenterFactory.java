@@ -1,9 +1,11 @@
 package app.ui.nilai;
 
+import dagger.internal.Factory;
+
 /**
  * Stateless singleton factory; each get() returns a new presenter.
  */
-public final class NilaiPresenterFactory implements dagger.a.b<NilaiPresenter> {
+public final class NilaiPresenterFactory implements Factory<NilaiPresenter> {
   private static final NilaiPresenterFactory INSTANCE = new NilaiPresenterFactory();
 
   @Override
@@ -11,7 +13,7 @@ public final class NilaiPresenterFactory implements dagger.a.b<NilaiPresenter> {
     return new NilaiPresenter();
   }
 
-  public static dagger.a.b<NilaiPresenter> create() {
+  public static Factory<NilaiPresenter> create() {
     return INSTANCE;
   }
 }

@@ -101,38 +101,38 @@ public class PembayaranFragment extends BaseFragment implements PembayaranView, 
 
     @Override
     public void showSessionExpired() {
-        WarningDialog dialog = new WarningDialog(O3(),"delete");
+        WarningDialog dialog = new WarningDialog(getActivity(),"delete");
         dialog.setCancelable(false);
         dialog.show();
         dialog.setListener(new WarningDialog.WarningListener() {
             @Override
             public void onWarningAction(String message) {
                 AppUtils.getInstance().clearAllData();
-                Intent intent = new Intent(O3(), LoginActivity.class);
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                a6(intent);
+                startActivity(intent);
             }
         });
     }
 
     @Override
     public void openPembayaran(String idSiswa, String nameSiswa, String kelasSiswa, String fotoSiswa) {
-        Intent intent = new Intent(V3(), PembayaranActivity.class);
+        Intent intent = new Intent(getContext(), PembayaranActivity.class);
         intent.putExtra(AppKeys.studentIdKey,idSiswa);
         intent.putExtra(AppKeys.studentNameKey,nameSiswa);
         intent.putExtra(AppKeys.studentClassKey, kelasSiswa);
         intent.putExtra(AppKeys.studentPhotoKey,fotoSiswa);
         // Started from the host activity with request code 112, so the result goes to the
         // activity, not this fragment.
-        O3().startActivityForResult(intent, 112);
+        getActivity().startActivityForResult(intent, 112);
     }
 
     @Override
     public void showPembayaran(List<LocalPembayaran> pembayaran) {
         pembayaranList.setVisibility(View.VISIBLE);
         noDataLayout.setVisibility(View.GONE);
-        pembayaranAdapter = new PaymentAdapter(V3(), pembayaran);
-        layoutManager = new LinearLayoutManager(V3());
+        pembayaranAdapter = new PaymentAdapter(getContext(), pembayaran);
+        layoutManager = new LinearLayoutManager(getContext());
         pembayaranList.setLayoutManager(layoutManager);
         pembayaranList.setAdapter(pembayaranAdapter);
         // The listener is set on every new adapter so long presses keep reaching this fragment.
@@ -155,8 +155,8 @@ public class PembayaranFragment extends BaseFragment implements PembayaranView, 
     }
 
     @Override
-    public void Q4() {
-        super.Q4();
+    public void onDestroyView() {
+        super.onDestroyView();
         detachPresenter();
     }
 
@@ -164,25 +164,25 @@ public class PembayaranFragment extends BaseFragment implements PembayaranView, 
     public void refreshData() {
         // adapterHelper is never assigned in this class, so this relies on it being set elsewhere
         // before a class is selected.
-        adapterHelper.j();
+        adapterHelper.notifyDataSetChanged();
         presenter.loadData();
     }
 
     @Override
     public void showLoading() {
-        AppUtils.getInstance().makeToast(V3(), o4(R.string.no_internet)).show();
+        AppUtils.getInstance().makeToast(getContext(), getString(R.string.no_internet)).show();
     }
 
     @Override
     public void hideLoading() {
-        AppUtils.getInstance().showSnackbar(parentLayout,"Terjadi Kesalahan").N();
+        AppUtils.getInstance().showSnackbar(parentLayout,"Terjadi Kesalahan").show();
     }
 
     @Override
     public void showProgress() {
         // While the swipe indicator is already spinning, the centered progress bar stays hidden to
         // avoid two spinners.
-        if (!swipeRefresh.k()) {
+        if (!swipeRefresh.isRefreshing()) {
             progressBar.setVisibility(View.VISIBLE);
         }
     }
@@ -201,7 +201,7 @@ public class PembayaranFragment extends BaseFragment implements PembayaranView, 
 
     @Override
     public void showTimeout() {
-        AppUtils.getInstance().makeToast(V3(),o4(R.string.time_out)).show();
+        AppUtils.getInstance().makeToast(getContext(),getString(R.string.time_out)).show();
     }
 
     @Override

@@ -10,12 +10,18 @@ import com.quateren.androidwali.service.BaseAPI;
 import com.quateren.androidwali.service.BniEdupatrolWaliAplication;
 import com.quateren.androidwali.widget.AppUtils;
 
-import j.a.g_2;
+import io.reactivex.Observable;
 
 import java.net.SocketTimeoutException;
 import java.util.List;
 
 import javax.inject.Inject;
+import com.pixplicity.easyprefs.library.Prefs;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Fetches payment summaries for the stored class, replaces the local table and shows its contents.
@@ -24,7 +30,7 @@ public class PembayaranPresenter {
     BniEdupatrolWaliAplication application;
     BaseAPI api;
     PembayaranView view;
-    private j.a.n.a compositeDisposable;
+    private CompositeDisposable compositeDisposable;
     /**
      * Never reset, so the three-attempt timeout budget is shared by all loads, including refreshes
      * and class changes.
@@ -46,18 +52,18 @@ public class PembayaranPresenter {
             api = application.getApi();
             // The token fallback here is the key name itself, unlike the empty string used for
             // grades.
-            g_2<ModelResponPembayaran> request = api.getPembayaranKelas(i.c.a.a.a.d(AppKeys.tokenKey, AppKeys.tokenKey),
-                    i.c.a.a.a.d(AppKeys.studentClassKey, "0"))
-                    .d(j.a.m.b.a.a())
-                    .i(j.a.t.a.a());
-            j.a.r.a<ModelResponPembayaran> observer = new j.a.r.a<ModelResponPembayaran>() {
+            Observable<ModelResponPembayaran> request = api.getPembayaranKelas(Prefs.getString(AppKeys.tokenKey, AppKeys.tokenKey),
+                    Prefs.getString(AppKeys.studentClassKey, "0"))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io());
+            DisposableObserver<ModelResponPembayaran> observer = new DisposableObserver<ModelResponPembayaran>() {
                         @Override
-                        public void c() {
+                        public void onComplete() {
                             showLocalPembayaran();
                         }
 
                         @Override
-                        public void b(Throwable error) {
+                        public void onError(Throwable error) {
                             if (error instanceof SocketTimeoutException){
                                 // retry up to two times on timeout while the network is available
                                 if (retryCount <= 1 && AppUtils.getInstance().isNetworkAvailable()) {
@@ -74,7 +80,7 @@ public class PembayaranPresenter {
                         }
 
                         @Override
-                        public void d(ModelResponPembayaran pembayaran) {
+                        public void onNext(ModelResponPembayaran pembayaran) {
                             // Success with null data keeps the old local rows, and completion then
                             // shows them.
                             if (!pembayaran.error){
@@ -101,13 +107,13 @@ public class PembayaranPresenter {
                             }else if (pembayaran.error){
                                 // Disposes pending requests before the non-cancellable session
                                 // dialog.
-                                compositeDisposable.d();
+                                compositeDisposable.dispose();
                                 view.showSessionExpired();
                             }
                         }
                     };
-            request.j(observer);
-            compositeDisposable.c((j.a.n.b) observer);
+            request.subscribeWith(observer);
+            compositeDisposable.add((Disposable) observer);
         }else {
             view.showLoading();
             showLocalPembayaran();
@@ -134,11 +140,11 @@ public class PembayaranPresenter {
 
     public void attachView(PembayaranView pembayaranView){
         this.view = pembayaranView;
-        compositeDisposable = new j.a.n.a();
+        compositeDisposable = new CompositeDisposable();
     }
     public void detachView(){
         this.view = null;
-        compositeDisposable.d();
+        compositeDisposable.dispose();
     }
 
     /**
@@ -148,7 +154,7 @@ public class PembayaranPresenter {
     public void selectKelas(String kelas) {
         LocalListKelas.notSelect();
         LocalListKelas.setSelectedKelas(kelas);
-        i.c.a.a.a.h(AppKeys.studentClassKey, kelas);
+        Prefs.putString(AppKeys.studentClassKey, kelas);
         view.refreshData();
     }
 }

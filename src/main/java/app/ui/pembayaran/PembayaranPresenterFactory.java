@@ -1,9 +1,11 @@
 package app.ui.pembayaran;
 
+import dagger.internal.Factory;
+
 /**
  * Stateless singleton factory; each get() returns a new presenter.
  */
-public final class PembayaranPresenterFactory implements dagger.a.b<PembayaranPresenter> {
+public final class PembayaranPresenterFactory implements Factory<PembayaranPresenter> {
   private static final PembayaranPresenterFactory INSTANCE = new PembayaranPresenterFactory();
 
   @Override
@@ -11,7 +13,7 @@ public final class PembayaranPresenterFactory implements dagger.a.b<PembayaranPr
     return new PembayaranPresenter();
   }
 
-  public static dagger.a.b<PembayaranPresenter> create() {
+  public static Factory<PembayaranPresenter> create() {
     return INSTANCE;
   }
 }

@@ -57,7 +57,7 @@ public class CreatePesanFragment extends BaseFragment implements SiswaView, Item
      * once.
      */
     private void loadData() {
-        presenter.loadSiswa(T3(), false);
+        presenter.loadSiswa(getArguments(), false);
         setupRefresh();
     }
 
@@ -84,7 +84,7 @@ public class CreatePesanFragment extends BaseFragment implements SiswaView, Item
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                presenter.loadSiswa(T3(), true);
+                presenter.loadSiswa(getArguments(), true);
             }
         });
     }
@@ -93,8 +93,8 @@ public class CreatePesanFragment extends BaseFragment implements SiswaView, Item
     public void showSiswa(List<LocalSiswa> siswa) {
         // Each call builds a new adapter and layout manager, so search results and reloads replace
         // the whole list rather than merging into it.
-        final StudentAdapter siswAdapter = new StudentAdapter(O3(), siswa);
-        final LinearLayoutManager mLayoutManager = new LinearLayoutManager(V3());
+        final StudentAdapter siswAdapter = new StudentAdapter(getActivity(), siswa);
+        final LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         siswaList.setLayoutManager(mLayoutManager);
         siswaList.setAdapter(siswAdapter);
         swipeRefresh.setRefreshing(false);
@@ -103,14 +103,14 @@ public class CreatePesanFragment extends BaseFragment implements SiswaView, Item
     }
 
     @Override
-    public void Q4() {
-        super.Q4();
+    public void onDestroyView() {
+        super.onDestroyView();
         detachPresenter();
     }
 
     @Override
     public void showLoading() {
-        AppUtils.getInstance().makeToast(V3(), o4(R.string.no_internet)).show();
+        AppUtils.getInstance().makeToast(getContext(), getString(R.string.no_internet)).show();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class CreatePesanFragment extends BaseFragment implements SiswaView, Item
     @Override
     public void showLoading7() {
         // the swipe indicator already shows progress while refreshing
-        if (!swipeRefresh.k()) {
+        if (!swipeRefresh.isRefreshing()) {
             progressBar.setVisibility(View.VISIBLE);
         }
     }
@@ -130,18 +130,18 @@ public class CreatePesanFragment extends BaseFragment implements SiswaView, Item
     public void showDeleteConfirm() {
         // When the server reports an error for the student list, the stored data is wiped and the
         // user is sent back to login.
-        WarningDialog dialogWarning = new WarningDialog(O3(),"delete");
+        WarningDialog dialogWarning = new WarningDialog(getActivity(),"delete");
         dialogWarning.setCancelable(false);
         dialogWarning.show();
         dialogWarning.setListener(new WarningDialog.WarningListener() {
             @Override
             public void onWarningAction(String flag) {
                 AppUtils.getInstance().clearAllData();
-                Intent intent = new Intent(O3(), LoginActivity.class);
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
                 // CLEAR_TOP removes the screens above an existing login screen, so back does not
                 // return to this screen after the data is cleared.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                a6(intent);
+                startActivity(intent);
             }
         });
     }
@@ -167,11 +167,11 @@ public class CreatePesanFragment extends BaseFragment implements SiswaView, Item
         Fragment nextFrag = new MessageFragment ();
         // The message screen replaces main_container and goes on the back stack as "pesan", so
         // back returns to this list.
-        FragmentManager fragmentManager = O3().e2();
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.f("pesan");
-        fragmentTransaction.r(R.id.main_container, nextFrag, "pesan");
-        fragmentTransaction.i();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.addToBackStack("pesan");
+        fragmentTransaction.replace(R.id.main_container, nextFrag, "pesan");
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -11,14 +11,14 @@ import com.quateren.androidwali.service.BaseAPI;
 import com.quateren.androidwali.service.BniEdupatrolWaliAplication;
 import com.quateren.androidwali.widget.AppUtils;
 
-import prefs.PreferenceHelper;
+import com.pixplicity.easyprefs.library.Prefs;
 
-import rx.core.Stream;
-import rx.core.android.schedulers.UiSchedulers;
-import rx.core.disposables.Subscription;
-import rx.core.disposables.SubscriptionGroup;
-import rx.core.observers.StreamObserver;
-import rx.core.schedulers.BackgroundSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.net.SocketTimeoutException;
 import java.util.List;
@@ -31,7 +31,7 @@ import javax.inject.Inject;
  */
 public class SiswaPresenter {
 
-    private SubscriptionGroup subscriptions;
+    private CompositeDisposable subscriptions;
     BaseAPI api;
     BniEdupatrolWaliAplication app;
     /**
@@ -51,10 +51,10 @@ public class SiswaPresenter {
             app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
             api = app.getApi();
             // the token key is also passed as the fallback value
-            Stream<ModelResponListSiswa> request = api.listSiswa(PreferenceHelper.getString(AppKeys.tokenKey, AppKeys.tokenKey))
-                    .observeOn(UiSchedulers.mainThread())
-                    .subscribeOn(BackgroundSchedulers.io());
-            StreamObserver<ModelResponListSiswa> observer = new StreamObserver<ModelResponListSiswa>() {
+            Observable<ModelResponListSiswa> request = api.listSiswa(Prefs.getString(AppKeys.tokenKey, AppKeys.tokenKey))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io());
+            DisposableObserver<ModelResponListSiswa> observer = new DisposableObserver<ModelResponListSiswa>() {
                         @Override
                         public void onComplete() {
                             // The stored list is shown only after the whole response has been
@@ -111,7 +111,7 @@ public class SiswaPresenter {
                     };
             request.subscribe(observer);
             // The observer is kept in the group so that detach can cancel it.
-            subscriptions.add((Subscription) observer);
+            subscriptions.add((Disposable) observer);
 
         } else {
             showLocalSiswa();
@@ -136,7 +136,7 @@ public class SiswaPresenter {
      * Stores the chosen id for the message screen to read, and only then switches to that screen.
      */
     public void openPesan(String idSiswa) {
-        PreferenceHelper.putString(AppKeys.studentIdKey, idSiswa);
+        Prefs.putString(AppKeys.studentIdKey, idSiswa);
         view.showPesanScreen();
     }
 
@@ -180,7 +180,7 @@ public class SiswaPresenter {
      */
     public void attach(SiswaView view) {
         this.view = view;
-        subscriptions = new SubscriptionGroup();
+        subscriptions = new CompositeDisposable();
     }
 
     public void detach() {

@@ -16,7 +16,7 @@ import app.di.module.FragmentModule;
 import app.ui.about.AboutFragment;
 
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.iid.r;
+import com.google.firebase.iid.InstanceIdResult;
 import com.quateren.androidwali.R;
 import com.quateren.androidwali.model.local.LocalSetting;
 import com.quateren.androidwali.service.BniEdupatrolWaliAplication;
@@ -26,9 +26,9 @@ import com.quateren.androidwali.widget.ItemLongClickListener;
 import com.quateren.androidwali.widget.LoadingDialog;
 import com.quateren.androidwali.widget.WarningDialog;
 
-import gms.tasks.SuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-import prefs.PreferenceHelper;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import java.util.List;
 
@@ -55,8 +55,8 @@ public class SettingFragment extends BaseFragment implements SettingView, ItemLo
 
     @Override
     public void openLogin() {
-        Intent i = new Intent(O3(), LoginActivity.class);
-        a6(i);
+        Intent i = new Intent(getActivity(), LoginActivity.class);
+        startActivity(i);
     }
 
     /**
@@ -64,17 +64,17 @@ public class SettingFragment extends BaseFragment implements SettingView, ItemLo
      */
     @Override
     public void openAbout( ) {
-        fragmentManager = O3().e2();
+        fragmentManager = getActivity().getSupportFragmentManager();
         pesanFragment = new AboutFragment();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.f("about");
-        transaction.r(R.id.main_container, pesanFragment, "about");
-        transaction.i();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.addToBackStack("about");
+        transaction.replace(R.id.main_container, pesanFragment, "about");
+        transaction.commit();
     }
 
     @Override
     public void showLogoutProgress(String title) {
-        progressDialog = new LoadingDialog(O3(), title);
+        progressDialog = new LoadingDialog(getActivity(), title);
         progressDialog.setCancelable(false);
         progressDialog.show();
     }
@@ -85,14 +85,14 @@ public class SettingFragment extends BaseFragment implements SettingView, ItemLo
     }
 
     @Override
-    public void Q4() {
-        super.Q4();
+    public void onDestroyView() {
+        super.onDestroyView();
         detachPresenter();
     }
 
     @Override
     public void confirmLogout() {
-        final WarningDialog dialogWarning = new WarningDialog(O3(),"logoutSiswa");
+        final WarningDialog dialogWarning = new WarningDialog(getActivity(),"logoutSiswa");
         dialogWarning.setCancelable(false);
         dialogWarning.show();
         dialogWarning.setListener(new WarningDialog.WarningListener() {
@@ -100,7 +100,7 @@ public class SettingFragment extends BaseFragment implements SettingView, ItemLo
             public void onWarningAction(String flag) {
                 // The presenter only acts on the "logout" flag; any other flag from the dialog is
                 // ignored.
-                presenter.logout(flag, O3());
+                presenter.logout(flag, getActivity());
             }
         });
     }
@@ -112,8 +112,8 @@ public class SettingFragment extends BaseFragment implements SettingView, ItemLo
 
     @Override
     public void showSettings(List<LocalSetting> options) {
-        final SettingAdapter adapter = new SettingAdapter(options, O3());
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(O3());
+        final SettingAdapter adapter = new SettingAdapter(options, getActivity());
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         settingList.setLayoutManager(layoutManager);
         settingList.setAdapter(adapter);
         adapter.setListener(this);
@@ -150,14 +150,14 @@ public class SettingFragment extends BaseFragment implements SettingView, ItemLo
     @Override
     public String getDeviceId() {
         // returns the stored id; the listener refreshes it asynchronously
-        FirebaseInstanceId.k().l().addOnSuccessListener(O3(), new SuccessListener<r>() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(getActivity(), new OnSuccessListener<InstanceIdResult>() {
             @Override
-            public void onSuccess(r instanceIdResult) {
-                String newToken = instanceIdResult.a();
-                PreferenceHelper.putString("DEVICEID", newToken);
+            public void onSuccess(InstanceIdResult instanceIdResult) {
+                String newToken = instanceIdResult.getToken();
+                Prefs.putString("DEVICEID", newToken);
             }
         });
-        return  PreferenceHelper.getString("DEVICEID","");
+        return  Prefs.getString("DEVICEID","");
     }
 
     @Override

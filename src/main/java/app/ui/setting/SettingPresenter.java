@@ -9,14 +9,14 @@ import com.quateren.androidwali.service.BaseAPI;
 import com.quateren.androidwali.service.BniEdupatrolWaliAplication;
 import com.quateren.androidwali.widget.AppUtils;
 
-import prefs.PreferenceHelper;
+import com.pixplicity.easyprefs.library.Prefs;
 
-import rx.core.Stream;
-import rx.core.android.schedulers.UiSchedulers;
-import rx.core.disposables.Subscription;
-import rx.core.disposables.SubscriptionGroup;
-import rx.core.observers.StreamObserver;
-import rx.core.schedulers.BackgroundSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import javax.inject.Inject;
  */
 public class SettingPresenter {
     private SettingView view;
-    private SubscriptionGroup subscriptions;
+    private CompositeDisposable subscriptions;
     private BniEdupatrolWaliAplication app;
     private BaseAPI api;
     private List<LocalSetting> settingList;
@@ -75,10 +75,10 @@ public class SettingPresenter {
             AppUtils.getInstance().logAnalyticsEvent("logout");
             app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
             api = app.getApi();
-            Stream<ModelCommonRespon> request = api.logout(PreferenceHelper.getString(AppKeys.tokenKey, ""), view.getDeviceId())
-                    .observeOn(UiSchedulers.mainThread())
-                    .subscribeOn(BackgroundSchedulers.io());
-            StreamObserver<ModelCommonRespon> observer = new StreamObserver<ModelCommonRespon>() {
+            Observable<ModelCommonRespon> request = api.logout(Prefs.getString(AppKeys.tokenKey, ""), view.getDeviceId())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io());
+            DisposableObserver<ModelCommonRespon> observer = new DisposableObserver<ModelCommonRespon>() {
                         @Override
                         public void onComplete() {
                             // The login screen opens only if onNext saw a "sukses" response.
@@ -119,7 +119,7 @@ public class SettingPresenter {
                         }
                     };
             request.subscribe(observer);
-            subscriptions.add((Subscription) observer);
+            subscriptions.add((Disposable) observer);
         }
     }
 
@@ -129,7 +129,7 @@ public class SettingPresenter {
     public void attach(SettingView view) {
         this.view = view;
         settingList = new ArrayList<>();
-        subscriptions = new SubscriptionGroup();
+        subscriptions = new CompositeDisposable();
         app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
         api = app.getApi();
     }

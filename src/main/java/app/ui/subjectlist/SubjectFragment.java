@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,11 +26,12 @@ import com.quateren.androidwali.view.base.BaseFragment;
 import com.quateren.androidwali.widget.AppUtils;
 import com.quateren.androidwali.widget.ItemLongClickListener;
 import com.quateren.androidwali.widget.WarningDialog;
-import com.squareup.picasso.x;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
 import javax.inject.Inject;
+import com.squareup.picasso.Picasso;
 
 /**
  * Screen that lists subjects; the presenter drives it through SubjectView, and a long press on a
@@ -69,9 +70,9 @@ public class SubjectFragment extends BaseFragment implements SubjectView, ItemLo
         noDataText.setText(R.string.data_kosong);
         // The same drawable is passed as the request image and to k, so the empty-state picture
         // never changes.
-        x request = com.squareup.picasso.t.g().i(R.drawable.ic_no_data_semester);
-        request.k(R.drawable.ic_no_data_semester);
-        request.h(noDataImage);
+        RequestCreator request = Picasso.get().load(R.drawable.ic_no_data_semester);
+        request.placeholder(R.drawable.ic_no_data_semester);
+        request.into(noDataImage);
     }
 
     @Override
@@ -87,8 +88,8 @@ public class SubjectFragment extends BaseFragment implements SubjectView, ItemLo
     }
 
     @Override
-    public void Q4() {
-        super.Q4();
+    public void onDestroyView() {
+        super.onDestroyView();
         releasePresenter();
     }
 
@@ -99,16 +100,16 @@ public class SubjectFragment extends BaseFragment implements SubjectView, ItemLo
 
     @Override
     public void showSessionExpired() {
-        WarningDialog warningDialog = new WarningDialog(O3(), "delete");
+        WarningDialog warningDialog = new WarningDialog(getActivity(), "delete");
         warningDialog.setCancelable(false);
         warningDialog.show();
         warningDialog.setListener(new WarningDialog.WarningListener() {
             @Override
             public void onWarningAction(String actionCmd) {
                 AppUtils.getInstance().clearAllData();
-                Intent loginIntent = new Intent(O3(), LoginActivity.class);
+                Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
                 loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                a6(loginIntent);
+                startActivity(loginIntent);
             }
         });
     }
@@ -122,8 +123,8 @@ public class SubjectFragment extends BaseFragment implements SubjectView, ItemLo
     public void showSubjects(List<LocalMatpel> mapels) {
         subjectList.setVisibility(View.VISIBLE);
         noDataLayout.setVisibility(View.GONE);
-        subjectAdapter = new MapelAdapter(V3(), mapels);
-        layoutManager = new LinearLayoutManager(V3());
+        subjectAdapter = new MapelAdapter(getContext(), mapels);
+        layoutManager = new LinearLayoutManager(getContext());
         subjectList.setLayoutManager(layoutManager);
         subjectList.setAdapter(subjectAdapter);
         subjectAdapter.setSelectionListener(this);
@@ -131,8 +132,8 @@ public class SubjectFragment extends BaseFragment implements SubjectView, ItemLo
 
     @Override
     public void showTimeout() {
-        AppUtils.getInstance().makeToast(V3(),
-                o4(R.string.time_out)).show();
+        AppUtils.getInstance().makeToast(getContext(),
+                getString(R.string.time_out)).show();
     }
 
     @Override
@@ -142,7 +143,7 @@ public class SubjectFragment extends BaseFragment implements SubjectView, ItemLo
 
     @Override
     public void showLoading() {
-        AppUtils.getInstance().makeToast(V3(), o4(R.string.no_internet)).show();
+        AppUtils.getInstance().makeToast(getContext(), getString(R.string.no_internet)).show();
 
     }
 
@@ -156,7 +157,7 @@ public class SubjectFragment extends BaseFragment implements SubjectView, ItemLo
 
     @Override
     public void hideLoading() {
-        AppUtils.getInstance().showSnackbar(parentLayout, "Terjadi Kesalahan").N();
+        AppUtils.getInstance().showSnackbar(parentLayout, "Terjadi Kesalahan").show();
     }
 
     public void injectDependencies() {
@@ -180,11 +181,11 @@ public class SubjectFragment extends BaseFragment implements SubjectView, ItemLo
         NilaiFragment nilaiFragment = new NilaiFragment();
         Bundle b = new Bundle();
         b.putString("id_mapel", idMapel);
-        nilaiFragment.Q5(b);
-        o transaction = O3().e2().a();
-        transaction.f("nilai");
-        transaction.r(R.id.main_container, nilaiFragment, "nilai");
-        transaction.i();
+        nilaiFragment.setArguments(b);
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.addToBackStack("nilai");
+        transaction.replace(R.id.main_container, nilaiFragment, "nilai");
+        transaction.commit();
     }
 
     @Override

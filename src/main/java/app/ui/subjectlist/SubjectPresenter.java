@@ -12,6 +12,11 @@ import java.net.SocketTimeoutException;
 import java.util.List;
 
 import javax.inject.Inject;
+import com.pixplicity.easyprefs.library.Prefs;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 public class SubjectPresenter {
 
@@ -22,7 +27,7 @@ public class SubjectPresenter {
     private SubjectView view;
     private BniEdupatrolWaliAplication app;
     private BaseAPI api;
-    private j.a.n.a disposables;
+    private CompositeDisposable disposables;
 
     @Inject
     public SubjectPresenter() {
@@ -31,14 +36,14 @@ public class SubjectPresenter {
     public void attachView(SubjectView view) {
         // A fresh container per attach, because detachView disposes the old one.
         this.view = view;
-        disposables = new j.a.n.a();
+        disposables = new CompositeDisposable();
     }
 
     /**
      * Must follow attachView; disposables is null before that.
      */
     public void detachView() {
-        disposables.d();
+        disposables.dispose();
         view = null;
     }
 
@@ -77,16 +82,16 @@ public class SubjectPresenter {
             view.showProgress();
             // The key's default is "0", so only an explicitly stored empty value skips the
             // request.
-            if (!i.c.a.a.a.d(AppKeys.studentClassKey, "0").equals("")) {
+            if (!Prefs.getString(AppKeys.studentClassKey, "0").equals("")) {
                 app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
                 api = app.getApi();
-                disposables.c(api.getMapel(i.c.a.a.a.d(AppKeys.tokenKey, ""),
-                        i.c.a.a.a.d(AppKeys.studentClassKey, "0"))
-                        .d(j.a.m.b.a.a())
-                        .i(j.a.t.a.a())
-                        .j(new j.a.r.a<ModelResponMapel>() {
+                disposables.add(api.getMapel(Prefs.getString(AppKeys.tokenKey, ""),
+                        Prefs.getString(AppKeys.studentClassKey, "0"))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribeWith(new DisposableObserver<ModelResponMapel>() {
                             @Override
-                            public void d(ModelResponMapel modelResponMapel) {
+                            public void onNext(ModelResponMapel modelResponMapel) {
                                 // An error flag or missing Data is treated as an expired session
                                 // and stops any further updates.
                                 if (!modelResponMapel.error && modelResponMapel.Data != null) {
@@ -122,13 +127,13 @@ public class SubjectPresenter {
                                     thnAjaran.save();
 
                                 } else {
-                                    disposables.d();
+                                    disposables.dispose();
                                     view.showSessionExpired();
                                 }
                             }
 
                             @Override
-                            public void b(Throwable e) {
+                            public void onError(Throwable e) {
                                 if (e instanceof SocketTimeoutException) {
                                     // Retry on timeout while online, at most twice
                                     if (AppUtils.getInstance().isNetworkAvailable() &&
@@ -146,7 +151,7 @@ public class SubjectPresenter {
                             }
 
                             @Override
-                            public void c() {
+                            public void onComplete() {
                                 showLocalData();
                             }
                         }));
@@ -167,7 +172,7 @@ public class SubjectPresenter {
                 && LocalTahunAjaran.getLocalMatpel() != null
                 && LocalTahunAjaran.getLocalMatpel().get(position) != null) {
             // The subject name is stored under "namaMapel" for the detail screen to read.
-            i.c.a.a.a.h("namaMapel", LocalTahunAjaran.getLocalMatpel().get(position).getMapel());
+            Prefs.putString("namaMapel", LocalTahunAjaran.getLocalMatpel().get(position).getMapel());
             view.openSubjectDetail(LocalTahunAjaran.getLocalMatpel().get(position).getIdMapel());
         }
     }

@@ -24,8 +24,8 @@ import com.quateren.androidwali.widget.WarningDialog;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import app.data.local.prefs.Preferences;
-import app.wali.core.di.component.DaggerFragmentComponent;
+import com.pixplicity.easyprefs.library.Prefs;
+import app.di.component.AppComponent2;
 import app.di.module.FragmentModule;
 import app.adapter.FiturAdapter;
 
@@ -127,10 +127,10 @@ public class HomeFragment extends BaseFragment
   public void showPresensiDate(String tanggal) {
     // Each screen opens MainActivity with a "tipe" extra, and MainActivity picks what to show from
     // that value. All of them use request code 811.
-    Intent intent = new Intent(O3(), MainActivity.class);
+    Intent intent = new Intent(getActivity(), MainActivity.class);
     intent.putExtra("tipe", "detailPresensi");
     // the selected date is handed over through local storage, not the intent
-    Preferences.put("detailTanggal", tanggal);
+    Prefs.putString("detailTanggal", tanggal);
     startActivityForResult(intent, 811);
   }
   
@@ -143,10 +143,10 @@ public class HomeFragment extends BaseFragment
   
   @Override
   public void openPesan(String id_pesan) {
-    Intent intent = new Intent(O3(), MainActivity.class);
+    Intent intent = new Intent(getActivity(), MainActivity.class);
     intent.putExtra("tipe", "listPesan");
     // Like the date above, the message id goes through Preferences instead of an intent extra.
-    Preferences.put("detailPesan", id_pesan);
+    Prefs.putString("detailPesan", id_pesan);
     startActivityForResult(intent, 811);
   }
   
@@ -162,7 +162,7 @@ public class HomeFragment extends BaseFragment
     RequestCreator request;
     request = Picasso.get()
         .load(fotoUrl);
-    request.d(warna);
+    request.error(warna);
     request.into(teacherPhotoView);
     
     teacherNameText.setText(namaGuru);
@@ -184,28 +184,28 @@ public class HomeFragment extends BaseFragment
   
   @Override
   public void openPresensiLokasi() {
-    Intent intent = new Intent(O3(), MainActivity.class);
+    Intent intent = new Intent(getActivity(), MainActivity.class);
     intent.putExtra("tipe", "lokasi");
     startActivityForResult(intent, 811);
   }
   
   @Override
   public void openJurnalMengajar() {
-    Intent intent = new Intent(O3(), MainActivity.class);
+    Intent intent = new Intent(getActivity(), MainActivity.class);
     intent.putExtra("tipe", "jurnal_mengajar");
     startActivityForResult(intent, 811);
   }
   
   @Override
   public void openPresensiMapel() {
-    Intent intent = new Intent(O3(), MainActivity.class);
+    Intent intent = new Intent(getActivity(), MainActivity.class);
     intent.putExtra("tipe", "presensi_mapel");
     startActivityForResult(intent, 811);
   }
   
   @Override
   public void openMediaPembelajaran() {
-    Intent intent = new Intent(O3(), MainActivity.class);
+    Intent intent = new Intent(getActivity(), MainActivity.class);
     intent.putExtra("tipe", "media");
     startActivityForResult(intent, 811);
   }
@@ -214,8 +214,8 @@ public class HomeFragment extends BaseFragment
    * The presenter is detached here so that it does not call into this view after the view is gone.
    */
   @Override
-  public void Q4() {
-    super.Q4();
+  public void onDestroyView() {
+    super.onDestroyView();
     detachPresenter();
   }
   
@@ -224,7 +224,7 @@ public class HomeFragment extends BaseFragment
     studentNameText.setText(namaSiswa);
     RequestCreator request = Picasso.get()
         .load(fotoUrl);
-    request.d(R.mipmap.ic_launcher);
+    request.error(R.mipmap.ic_launcher);
     request.into(studentPhotoView);
     classText.setText(namaKelas);
     changeClassText.setVisibility(button);
@@ -243,7 +243,7 @@ public class HomeFragment extends BaseFragment
    */
   @Override
   public void showNoKelas() {
-    WarningDialog warningDialog = new WarningDialog(O3(), "delete");
+    WarningDialog warningDialog = new WarningDialog(getActivity(), "delete");
     warningDialog.setCancelable(false);
     warningDialog.show();
     warningDialog.setListener(new WarningDialog.WarningListener() {
@@ -251,7 +251,7 @@ public class HomeFragment extends BaseFragment
       public void onWarningAction(String message) {
         AppUtils.getInstance()
             .clearSession();
-        Intent intent = new Intent(O3(), LoginActivity.class);
+        Intent intent = new Intent(getActivity(), LoginActivity.class);
         // CLEAR_TOP closes the activities above LoginActivity if it is already on the back stack.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
@@ -272,7 +272,7 @@ public class HomeFragment extends BaseFragment
    */
   @Override
   public void openGantiKelas() {
-    KelasDialog kelasDialog = new KelasDialog(O3());
+    KelasDialog kelasDialog = new KelasDialog(getActivity());
     kelasDialog.setCancelable(true);
     kelasDialog.show();
     kelasDialog.setListener(new KelasDialog.OnKelasSelectedListener() {
@@ -288,8 +288,8 @@ public class HomeFragment extends BaseFragment
    * a return from MainActivity.
    */
   @Override
-  public void e5() {
-    super.e5();
+  public void onResume() {
+    super.onResume();
     presenter.loadHome();
   }
   
@@ -297,7 +297,7 @@ public class HomeFragment extends BaseFragment
    * Must run before attachPresenter, because presenter stays null until inject() has run.
    */
   public void initDependencies() {
-    DaggerFragmentComponent.Builder componentBuilder = DaggerFragmentComponent.builder();
+    AppComponent2.AppComponentBuilder componentBuilder = AppComponent2.builder();
     componentBuilder.appComponent(BniEdupatrolWaliAplication.getAppComponent());
     componentBuilder.fragmentModule(new FragmentModule(this));
     componentBuilder.build()
@@ -323,14 +323,14 @@ public class HomeFragment extends BaseFragment
   
   @Override
   public void openPengumuman() {
-    Intent intent = new Intent(O3(), MainActivity.class);
+    Intent intent = new Intent(getActivity(), MainActivity.class);
     intent.putExtra("tipe", "pengumuman");
     startActivityForResult(intent, 811);
   }
   
   @Override
   public void openPembayaran() {
-    Intent intent = new Intent(O3(), MainActivity.class);
+    Intent intent = new Intent(getActivity(), MainActivity.class);
     intent.putExtra("tipe", "pembayaran");
     startActivityForResult(intent, 811);
   }
@@ -345,14 +345,14 @@ public class HomeFragment extends BaseFragment
   
   @Override
   public void openPresensi() {
-    Intent intent = new Intent(O3(), MainActivity.class);
+    Intent intent = new Intent(getActivity(), MainActivity.class);
     intent.putExtra("tipe", "presensi");
     startActivityForResult(intent, 811);
   }
   
   @Override
   public void openJurnalAktivitas() {
-    Intent intent = new Intent(O3(), MainActivity.class);
+    Intent intent = new Intent(getActivity(), MainActivity.class);
     intent.putExtra("tipe", "jurnal_aktifitas");
     startActivityForResult(intent, 811);
   }
@@ -362,8 +362,8 @@ public class HomeFragment extends BaseFragment
    */
   @Override
   public void showFitur(List<LocalFitur> listLocalFiturs) {
-    FiturAdapter adapter = new FiturAdapter(V3(), listLocalFiturs, "wali_kelas");
-    GridLayoutManager gridLayoutManager = new GridLayoutManager(V3(), 3);
+    FiturAdapter adapter = new FiturAdapter(getContext(), listLocalFiturs, "wali_kelas");
+    GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
     featureList.setLayoutManager(gridLayoutManager);
     featureList.setAdapter(adapter);
     adapter.setFiturListener(this);
@@ -374,7 +374,7 @@ public class HomeFragment extends BaseFragment
    */
   @Override
   public void openPresensiKelas() {
-    WarningDialog warningDialog = new WarningDialog(O3(), "nomenu");
+    WarningDialog warningDialog = new WarningDialog(getActivity(), "nomenu");
     warningDialog.show();
     warningDialog.setListener(new WarningDialog.WarningListener() {
       @Override
@@ -386,7 +386,7 @@ public class HomeFragment extends BaseFragment
   
   @Override
   public void openRapor() {
-    Intent intent = new Intent(O3(), MainActivity.class);
+    Intent intent = new Intent(getActivity(), MainActivity.class);
     intent.putExtra("tipe", "mapel");
     startActivityForResult(intent, 811);
   }

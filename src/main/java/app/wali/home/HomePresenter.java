@@ -16,13 +16,18 @@ import com.quateren.androidwali.service.BaseAPI;
 import com.quateren.androidwali.service.BniEdupatrolWaliAplication;
 import com.quateren.androidwali.widget.AppUtils;
 
-import j.a.g_2;
+import io.reactivex.Observable;
 
 import java.net.SocketTimeoutException;
 import java.util.Calendar;
 import java.util.List;
 
 import javax.inject.Inject;
+import com.pixplicity.easyprefs.library.Prefs;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Drives the home screen from the stored level: loads classes, features and attendance from the
@@ -39,7 +44,7 @@ public class HomePresenter {
     private int presensiRetry;
     int kelasRetry = 0;
     private int fiturRetry;
-    private j.a.n.a disposables;
+    private CompositeDisposable disposables;
 
     BniEdupatrolWaliAplication app;
 
@@ -54,7 +59,7 @@ public class HomePresenter {
         if (id == R.id.home_isi_presensi) {
             // Homeroom teachers pick a date first; the date is built unpadded as day-month-year,
             // e.g. 5 March 2024 gives "5-3-2024" because Calendar.MONTH is zero-based.
-            if (i.c.a.a.a.d(AppKeys.levelKey, "").equals("wali_kelas")) {
+            if (Prefs.getString(AppKeys.levelKey, "").equals("wali_kelas")) {
                 calendar = Calendar.getInstance();
                 int month = calendar.get(Calendar.MONTH);
                 int year = calendar.get(Calendar.YEAR);
@@ -80,7 +85,7 @@ public class HomePresenter {
     public void loadHome() {
         // Each branch sets the progress indicator and then either fetches fresh data or shows only
         // what is already cached when offline.
-        if (i.c.a.a.a.d(AppKeys.levelKey, "").equals("wali_kelas")) {
+        if (Prefs.getString(AppKeys.levelKey, "").equals("wali_kelas")) {
             view.setViewVisibility(View.VISIBLE, View.GONE);
             view.setProgress(View.VISIBLE);
             if (AppUtils.getInstance().isNetworkAvailable()) {
@@ -92,7 +97,7 @@ public class HomePresenter {
                 showFitur("wali_kelas");
                 showPresensi();
             }
-        } else if (i.c.a.a.a.d(AppKeys.levelKey, "").equals("guru") || i.c.a.a.a.d(AppKeys.levelKey, "").equals("non_guru") || i.c.a.a.a.d(AppKeys.levelKey, "").equals("admin") || i.c.a.a.a.d(AppKeys.levelKey, "").equals("operator") || i.c.a.a.a.d(AppKeys.levelKey, "").equals("keuangan")) {
+        } else if (Prefs.getString(AppKeys.levelKey, "").equals("guru") || Prefs.getString(AppKeys.levelKey, "").equals("non_guru") || Prefs.getString(AppKeys.levelKey, "").equals("admin") || Prefs.getString(AppKeys.levelKey, "").equals("operator") || Prefs.getString(AppKeys.levelKey, "").equals("keuangan")) {
             view.setViewVisibility(View.GONE, View.VISIBLE);
             view.setProgress(View.VISIBLE);
             if (AppUtils.getInstance().isNetworkAvailable()) {
@@ -112,50 +117,50 @@ public class HomePresenter {
     private void fetchUserLevel() {
         app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
         api = app.getApi();
-        g_2<ModelCommonRespon> request = api.getLevel(i.c.a.a.a.d(AppKeys.tokenKey, ""))
-                .d(j.a.m.b.a.a())
-                .i(j.a.t.a.a());
-        j.a.r.a<ModelCommonRespon> observer = new j.a.r.a<ModelCommonRespon>() {
+        Observable<ModelCommonRespon> request = api.getLevel(Prefs.getString(AppKeys.tokenKey, ""))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
+        DisposableObserver<ModelCommonRespon> observer = new DisposableObserver<ModelCommonRespon>() {
             @Override
-            public void d(ModelCommonRespon response) {
+            public void onNext(ModelCommonRespon response) {
                 // The level is stored only on a successful, non-null response; on error nothing is
                 // stored and loadHome is not called again.
                 if (!response.error) {
                     if (response.data != null) {
-                        i.c.a.a.a.h(AppKeys.levelKey, response.data);
+                        Prefs.putString(AppKeys.levelKey, response.data);
                     }
                 }
             }
 
             @Override
-            public void b(Throwable error) {
+            public void onError(Throwable error) {
             }
 
             @Override
-            public void c() {
+            public void onComplete() {
                 // Completion re-enters loadHome; if the server keeps returning an unknown level
                 // this loops once per response.
                 loadHome();
             }
         };
-        request.j(observer);
+        request.subscribeWith(observer);
         // Registered so detach can dispose it; attach must have run first or this throws on a null
         // container.
-        disposables.c(observer);
+        disposables.add(observer);
     }
 
     public void attach(HomeView view) {
         this.view = view;
         // A fresh container per attach, since disposing the previous one in detach makes it
         // unusable.
-        disposables = new j.a.n.a();
+        disposables = new CompositeDisposable();
     }
 
     public void detach() {
         this.view = null;
         // Callbacks still call view after detach only if disposal did not stop them; view is null
         // from here on.
-        disposables.d();
+        disposables.dispose();
     }
 
     public void openFeature(String type) {
@@ -199,12 +204,12 @@ public class HomePresenter {
     private void loadFitur(final String role) {
         app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
         api = app.getApi();
-        g_2<ModelResponFitur> request = api.getFitur(i.c.a.a.a.d(AppKeys.tokenKey, ""))
-                .d(j.a.m.b.a.a())
-                .i(j.a.t.a.a());
-        j.a.r.a<ModelResponFitur> observer = new j.a.r.a<ModelResponFitur>() {
+        Observable<ModelResponFitur> request = api.getFitur(Prefs.getString(AppKeys.tokenKey, ""))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
+        DisposableObserver<ModelResponFitur> observer = new DisposableObserver<ModelResponFitur>() {
             @Override
-            public void d(ModelResponFitur response) {
+            public void onNext(ModelResponFitur response) {
                 // The cached list is replaced only on a successful, non-null response, so a
                 // failure keeps the previous features.
                 if (!response.error && response.data != null) {
@@ -212,12 +217,12 @@ public class HomePresenter {
                     for (int i = 0; i < response.data.size(); i++) {
                         new LocalFitur(response.data.get(i).type, response.data.get(i).judul, "").save();
                     }
-                    i.c.a.a.a.f("gantiFitur", false);
+                    Prefs.putBoolean("gantiFitur", false);
                 }
             }
 
             @Override
-            public void b(Throwable error) {
+            public void onError(Throwable error) {
                 if (error instanceof SocketTimeoutException) {
                     // a timed-out request is retried while online, at most twice
                     if (AppUtils.getInstance().isNetworkAvailable()) {
@@ -238,24 +243,24 @@ public class HomePresenter {
             }
 
             @Override
-            public void c() {
+            public void onComplete() {
                 showFitur(role);
             }
         };
-        request.j(observer);
-        disposables.c(observer);
+        request.subscribeWith(observer);
+        disposables.add(observer);
     }
 
     private void loadHomePresensi() {
         app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
         api = app.getApi();
         // "0" is sent as the class id when none is stored yet.
-        g_2<ModelResponHomePresensi> request = api.getHomePresnesi(i.c.a.a.a.d(AppKeys.tokenKey, ""), i.c.a.a.a.d(AppKeys.studentClassKey, "0"))
-                .d(j.a.m.b.a.a())
-                .i(j.a.t.a.a());
-        j.a.r.a<ModelResponHomePresensi> observer = new j.a.r.a<ModelResponHomePresensi>() {
+        Observable<ModelResponHomePresensi> request = api.getHomePresnesi(Prefs.getString(AppKeys.tokenKey, ""), Prefs.getString(AppKeys.studentClassKey, "0"))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
+        DisposableObserver<ModelResponHomePresensi> observer = new DisposableObserver<ModelResponHomePresensi>() {
             @Override
-            public void d(ModelResponHomePresensi response) {
+            public void onNext(ModelResponHomePresensi response) {
                 // Only the first entry is read; an empty data list would throw here.
                 if (!response.error && response.data != null && response.data.get(0).keterangan != null) {
                     LocalHomePresensi.deleteAllHomePresens();
@@ -265,7 +270,7 @@ public class HomePresenter {
             }
 
             @Override
-            public void b(Throwable error) {
+            public void onError(Throwable error) {
                 if (error instanceof SocketTimeoutException) {
                     if (AppUtils.getInstance().isNetworkAvailable()) {
                         if (presensiRetry <= 1) {
@@ -280,45 +285,45 @@ public class HomePresenter {
             }
 
             @Override
-            public void c() {
+            public void onComplete() {
                 showPresensi();
             }
         };
-        request.j(observer);
-        disposables.c(observer);
+        request.subscribeWith(observer);
+        disposables.add(observer);
     }
 
     String statusKelas;
     private void loadKelas() {
         app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
         api = app.getApi();
-        g_2<ModelResponKelas> request = api.getListKelas(i.c.a.a.a.d(AppKeys.tokenKey, AppKeys.tokenKey))
-                .d(j.a.m.b.a.a())
-                .i(j.a.t.a.a());
-        j.a.r.a<ModelResponKelas> observer = new j.a.r.a<ModelResponKelas>() {
+        Observable<ModelResponKelas> request = api.getListKelas(Prefs.getString(AppKeys.tokenKey, AppKeys.tokenKey))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
+        DisposableObserver<ModelResponKelas> observer = new DisposableObserver<ModelResponKelas>() {
             @Override
-            public void d(ModelResponKelas response) {
+            public void onNext(ModelResponKelas response) {
                 if (!response.error && response.data != null) {
                     LocalListKelas.deleteAllListKelas();
 
                     for (int index = 0; index < response.data.size(); index++) {
                         // without a stored class the first one is selected; otherwise the stored one,
                         // falling back to the last one when none was selected
-                        String selectedKelas = i.c.a.a.a.d(AppKeys.studentClassKey, "0");
+                        String selectedKelas = Prefs.getString(AppKeys.studentClassKey, "0");
                         if (selectedKelas == null || selectedKelas.equals("0")) {
                             if (index == 0) {
                                 statusKelas = "pilih";
-                                i.c.a.a.a.h(AppKeys.studentClassKey, response.data.get(index).idKelas);
+                                Prefs.putString(AppKeys.studentClassKey, response.data.get(index).idKelas);
                             } else {
                                 statusKelas = "not";
                             }
                         } else {
                             if (response.data.get(index).idKelas.equals(selectedKelas)) {
                                 statusKelas = "pilih";
-                                i.c.a.a.a.h(AppKeys.studentClassKey, response.data.get(index).idKelas);
+                                Prefs.putString(AppKeys.studentClassKey, response.data.get(index).idKelas);
                             } else if (index == response.data.size() - 1 && LocalListKelas.cari() == 0) {
                                 statusKelas = "pilih";
-                                i.c.a.a.a.h(AppKeys.studentClassKey, response.data.get(index).idKelas);
+                                Prefs.putString(AppKeys.studentClassKey, response.data.get(index).idKelas);
                             } else {
                                 statusKelas = "not";
                             }
@@ -331,13 +336,13 @@ public class HomePresenter {
                 } else if (response.error) {
                     // An error response disposes every pending request of this presenter, not just
                     // this one.
-                    disposables.d();
+                    disposables.dispose();
                     view.showNoKelas();
                 }
             }
 
             @Override
-            public void b(Throwable error) {
+            public void onError(Throwable error) {
                 if (error instanceof SocketTimeoutException) {
                     // At most two retries while online; otherwise the cached classes are shown.
                     if (kelasRetry <= 1 && AppUtils.getInstance().isNetworkAvailable()) {
@@ -354,12 +359,12 @@ public class HomePresenter {
             }
 
             @Override
-            public void c() {
+            public void onComplete() {
                 showKelas();
             }
         };
-        request.j(observer);
-        disposables.c(observer);
+        request.subscribeWith(observer);
+        disposables.add(observer);
     }
 
     private void showPresensi() {
@@ -384,9 +389,9 @@ public class HomePresenter {
             // size 0 or 1 means there is no class to switch to, so the switch control is hidden;
             // only homeroom teachers get it visible for more classes.
             if (size <= 1) {
-                if (i.c.a.a.a.d(AppKeys.levelKey, "").equals("wali_kelas")) {
+                if (Prefs.getString(AppKeys.levelKey, "").equals("wali_kelas")) {
                     view.setSchoolProfile(biodata.getNamaSekolah(), !biodata.getFotoSekolah().equals("") ? biodata.getFotoSekolah() : "https://school-portal.example", namaKelas, View.GONE);
-                } else if (i.c.a.a.a.d(AppKeys.levelKey, "").equals("guru")) {
+                } else if (Prefs.getString(AppKeys.levelKey, "").equals("guru")) {
                     String link = !biodata.getFoto().equals("") ? biodata.getFoto() : "https://school-portal.example";
                     // Any value other than "laki-laki", ignoring case, gets the female avatar.
                     if (biodata.getJenisKelamin().equalsIgnoreCase("laki-laki")) {
@@ -405,9 +410,9 @@ public class HomePresenter {
                     view.setProfile(link, biodata.getNama(), namaKelas, View.GONE, "Pegawai di " + biodata.getNamaSekolah(), avatar);
                 }
             } else {
-                if (i.c.a.a.a.d(AppKeys.levelKey, "").equals("wali_kelas")) {
+                if (Prefs.getString(AppKeys.levelKey, "").equals("wali_kelas")) {
                     view.setSchoolProfile(biodata.getNamaSekolah(), !biodata.getFotoSekolah().equals("") ? biodata.getFotoSekolah() : "https://school-portal.example", namaKelas, View.VISIBLE);
-                } else if (i.c.a.a.a.d(AppKeys.levelKey, "").equals("guru")) {
+                } else if (Prefs.getString(AppKeys.levelKey, "").equals("guru")) {
                     String link = !biodata.getFoto().equals("") ? biodata.getFoto() : "https://school-portal.example";
                     if (biodata.getJenisKelamin().equalsIgnoreCase("laki-laki")) {
                         avatar = R.drawable.ic_male;
@@ -447,7 +452,7 @@ public class HomePresenter {
         } else {
             // With no classes the stored class id is reset to "0" so the next load selects the
             // first one it receives.
-            i.c.a.a.a.h(AppKeys.studentClassKey, "0");
+            Prefs.putString(AppKeys.studentClassKey, "0");
             showProfile("-", 0);
         }
     }

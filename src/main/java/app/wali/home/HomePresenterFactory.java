@@ -1,12 +1,14 @@
 package app.wali.home;
 
+import dagger.internal.Factory;
+
 /**
  * Stateless provider; a single shared instance returns a new presenter on each get.
  */
-public final class HomePresenterFactory implements dagger.a.b<HomePresenter> {
+public final class HomePresenterFactory implements Factory<HomePresenter> {
   private static final HomePresenterFactory INSTANCE = new HomePresenterFactory();
 
-  public static dagger.a.b<HomePresenter> create() {
+  public static Factory<HomePresenter> create() {
     return INSTANCE;
   }
 

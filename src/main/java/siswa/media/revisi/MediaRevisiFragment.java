@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
 
-import app.wali.core.di.component.DaggerAppComponent;
+import app.di.component.AppComponent2;
 import app.di.module.FragmentModule;
 import app.nilai.NilaiDialog;
 import app.peringatan.KonfirmasiDialog;
@@ -32,6 +32,8 @@ import com.quateren.androidwali.widget.AppUtils;
 import java.io.File;
 
 import javax.inject.Inject;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Screen for one student's revision submission. It forwards every user action to the presenter and
@@ -76,7 +78,7 @@ public class MediaRevisiFragment extends BaseFragment implements MediaRevisiView
         bindViews(root);
         // The bundle is expected to hold the media as a JSON string under "data". A null bundle
         // leaves the views empty.
-        presenter.loadMediaFromBundle(T3());
+        presenter.loadMediaFromBundle(getArguments());
 
     }
 
@@ -92,7 +94,7 @@ public class MediaRevisiFragment extends BaseFragment implements MediaRevisiView
      * nothing happens.
      */
     @Override
-    public void d5(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Log.d("req code", Integer.toString(requestCode));
         if (requestCode == 1) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -104,13 +106,13 @@ public class MediaRevisiFragment extends BaseFragment implements MediaRevisiView
     private boolean hasStoragePermission() {
         // Only WRITE_EXTERNAL_STORAGE is checked, because this is the permission the downloaded
         // file is saved under.
-        return androidx.core.content.a.a(V3(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
     public void requestStoragePermission() {
         // Request code 1 has to stay in sync with the check in d5.
-        H5(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
     }
 
     private void bindViews(View root) {
@@ -139,7 +141,7 @@ public class MediaRevisiFragment extends BaseFragment implements MediaRevisiView
 
     @Override
     public void showEditNilaiDialog(String id) {
-        NilaiDialog dialog = new NilaiDialog(O3(), id);
+        NilaiDialog dialog = new NilaiDialog(getActivity(), id);
         dialog.setListener(new NilaiDialog.NilaiListener() {
             @Override
             public void onAction(String action, String id, String nilai) {
@@ -182,7 +184,7 @@ public class MediaRevisiFragment extends BaseFragment implements MediaRevisiView
     @Override
     public void setNilai(String nilai, int p) {
         nilaiTextView.setText(nilai);
-        nilaiTextView.setTextColor(V3().getResources().getColor(p));
+        nilaiTextView.setTextColor(getContext().getResources().getColor(p));
     }
 
     @Override
@@ -200,7 +202,7 @@ public class MediaRevisiFragment extends BaseFragment implements MediaRevisiView
         try {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            Uri uri = FileProvider.getUriForFile(V3(),
+            Uri uri = FileProvider.getUriForFile(getContext(),
                     "com.quateren.androidwali.provider", f);
             intent.setDataAndType(uri, mime);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -208,7 +210,7 @@ public class MediaRevisiFragment extends BaseFragment implements MediaRevisiView
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             // Any failure, including having no viewer app for the type, ends in a toast instead of
             // a crash.
-            a6(intent);
+            startActivity(intent);
         } catch (Exception ex) {
             showMessage("No Application Available to View The File");
         }
@@ -225,7 +227,7 @@ public class MediaRevisiFragment extends BaseFragment implements MediaRevisiView
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-            a6(intent);
+            startActivity(intent);
         } catch (Exception ex) {
             showMessage("No Application Available to View The File");
         }
@@ -243,7 +245,7 @@ public class MediaRevisiFragment extends BaseFragment implements MediaRevisiView
 
     @Override
     public void showEditDialog(String action, String nama) {
-        KonfirmasiDialog kd = new KonfirmasiDialog(O3(), action, nama);
+        KonfirmasiDialog kd = new KonfirmasiDialog(getActivity(), action, nama);
         kd.setListener(new KonfirmasiDialog.KonfirmasiListener() {
             @Override
             public void onAction(String action) {
@@ -254,29 +256,29 @@ public class MediaRevisiFragment extends BaseFragment implements MediaRevisiView
     }
 
     @Override
-    public void g5() {
-        super.g5();
+    public void onStart() {
+        super.onStart();
         IntentFilter intentFilter = new IntentFilter("bukafilerevisi");
-        h.m.a.a.b(O3())
-                .c(fileOpenReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(getActivity())
+                .registerReceiver(fileOpenReceiver, intentFilter);
     }
 
     @Override
-    public void h5() {
-        super.h5();
-        h.m.a.a.b(O3()).e(fileOpenReceiver);
+    public void onStop() {
+        super.onStop();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(fileOpenReceiver);
     }
 
     @Override
-    public void Q4() {
+    public void onDestroyView() {
         // This only calls loadData, which detaches the presenter. After this point the view is
         // null in the presenter.
-        super.Q4();
+        super.onDestroyView();
         loadData();
     }
 
     public void initInjection() {
-        DaggerAppComponent.Builder appComponentBuilder = DaggerAppComponent.builder();
+        AppComponent2.AppComponentBuilder appComponentBuilder = AppComponent2.builder();
         appComponentBuilder.application(BniEdupatrolWaliAplication.getInstance());
         appComponentBuilder.fragmentModule(new FragmentModule(this));
         appComponentBuilder.build().inject(this);
@@ -284,7 +286,7 @@ public class MediaRevisiFragment extends BaseFragment implements MediaRevisiView
 
     @Override
     public void showMessage(String message) {
-        AppUtils.getInstance().makeToast(V3(), message).show();
+        AppUtils.getInstance().makeToast(getContext(), message).show();
     }
 
     public void attachPresenter() {

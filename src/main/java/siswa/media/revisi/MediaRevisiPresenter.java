@@ -20,19 +20,24 @@ import com.quateren.androidwali.service.BaseAPI;
 import com.quateren.androidwali.service.BniEdupatrolWaliAplication;
 import com.quateren.androidwali.widget.AppUtils;
 
-import i.a.c.f;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.IOException;
 
 import javax.inject.Inject;
 
-import l.e0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import com.pixplicity.easyprefs.library.Prefs;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Holds the screen state derived from the bundle and issues network calls. Every call result is
@@ -59,7 +64,7 @@ public class MediaRevisiPresenter {
 
     MediaRevisiView view;
 
-    j.a.n.a disposables;
+    CompositeDisposable disposables;
     BaseAPI api;
     BniEdupatrolWaliAplication app;
 
@@ -85,27 +90,27 @@ public class MediaRevisiPresenter {
     private void downloadFile4(String f) {
         view.showMessage("Download File");
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://" + i.c.a.a.a.d(AppKeys.SUBDOMAIN, "demo") + ".portal.example/")
+                .baseUrl("https://" + Prefs.getString(AppKeys.SUBDOMAIN, "demo") + ".portal.example/")
                 .build();
 
         BaseAPI downloadService = retrofit.create(BaseAPI.class);
 
-        Call<e0> call = downloadService.downloadFile(f);
+        Call<ResponseBody> call = downloadService.downloadFile(f);
         call.enqueue(new DownloadCallback(this, f));
     }
 
     private void sendEditNilai(String id, String nilai) {
-        j.a.r.a<ModelCommonRespon> observer = new j.a.r.a<ModelCommonRespon>() {
+        DisposableObserver<ModelCommonRespon> observer = new DisposableObserver<ModelCommonRespon>() {
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
-            public void c() {
+            public void onComplete() {
             }
 
             @Override
-            public void d(ModelCommonRespon modelCommonRespon) {
+            public void onNext(ModelCommonRespon modelCommonRespon) {
                 if (!modelCommonRespon.error) {
                     if (modelCommonRespon.data != null && (modelCommonRespon.data.equals("1")
                             || modelCommonRespon.data.equals("Tidak ada perubahan"))
@@ -116,27 +121,27 @@ public class MediaRevisiPresenter {
 
             }
         };
-        api.editNiali(i.c.a.a.a.d(AppKeys.TOKEN, ""), id, nilai)
-                .d(j.a.m.b.a.a())
-                .i(j.a.t.a.a())
-                .j(observer);
+        api.editNiali(Prefs.getString(AppKeys.TOKEN, ""), id, nilai)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(observer);
         // The subscription is tracked so that detachView can dispose of it together with the
         // others.
-        disposables.c(observer);
+        disposables.add(observer);
     }
 
     private void fetchDownloadLink(String idMedia) {
-        j.a.r.a<ModelCommonRespon> observer = new j.a.r.a<ModelCommonRespon>() {
+        DisposableObserver<ModelCommonRespon> observer = new DisposableObserver<ModelCommonRespon>() {
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
-            public void c() {
+            public void onComplete() {
             }
 
             @Override
-            public void d(ModelCommonRespon modelCommonRespon) {
+            public void onNext(ModelCommonRespon modelCommonRespon) {
                 if (!modelCommonRespon.error) {
                     // An empty link means there is nothing to download, so the download is
                     // silently skipped.
@@ -148,11 +153,11 @@ public class MediaRevisiPresenter {
 
             }
         };
-        api.getlinkDownloadRevisi(i.c.a.a.a.d(AppKeys.TOKEN, ""), idMedia)
-                .d(j.a.m.b.a.a())
-                .i(j.a.t.a.a())
-                .j(observer);
-        disposables.c(observer);
+        api.getlinkDownloadRevisi(Prefs.getString(AppKeys.TOKEN, ""), idMedia)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(observer);
+        disposables.add(observer);
 
     }
 
@@ -193,17 +198,17 @@ public class MediaRevisiPresenter {
     }
 
     private void setRevisiStatus(String status) {
-        j.a.r.a<ModelCommonRespon> observer = new j.a.r.a<ModelCommonRespon>() {
+        DisposableObserver<ModelCommonRespon> observer = new DisposableObserver<ModelCommonRespon>() {
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
-            public void c() {
+            public void onComplete() {
             }
 
             @Override
-            public void d(ModelCommonRespon modelCommonRespon) {
+            public void onNext(ModelCommonRespon modelCommonRespon) {
                 if (!modelCommonRespon.error) {
                     if (modelCommonRespon.data != null && modelCommonRespon.data.equals("1")) {
                         // The UI switches only after the server confirms with "1". Failures leave
@@ -217,11 +222,11 @@ public class MediaRevisiPresenter {
                 }
             }
         };
-        api.setRevisi(i.c.a.a.a.d(AppKeys.TOKEN, ""), status, idMedia)
-                .d(j.a.m.b.a.a())
-                .i(j.a.t.a.a())
-                .j(observer);
-        disposables.c(observer);
+        api.setRevisi(Prefs.getString(AppKeys.TOKEN, ""), status, idMedia)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(observer);
+        disposables.add(observer);
     }
 
     public void onRevisiToggle(String action) {
@@ -254,7 +259,7 @@ public class MediaRevisiPresenter {
 
     public void loadMediaFromBundle(Bundle data) {
         if (data != null) {
-            ModelBantuSiswaMedia mediaSiswa = new f().i(data.getString("data"), ModelBantuSiswaMedia.class
+            ModelBantuSiswaMedia mediaSiswa = new Gson().fromJson(data.getString("data"), ModelBantuSiswaMedia.class
 
             );
             if (mediaSiswa != null) {
@@ -337,7 +342,7 @@ public class MediaRevisiPresenter {
     public void attachView(MediaRevisiView view) {
         // A new composite is created for each attach, because detachView disposes of the previous
         // one.
-        disposables = new j.a.n.a();
+        disposables = new CompositeDisposable();
         this.view = view;
         app = BniEdupatrolWaliAplication.from(Cache.getContext());
         api = app.getApi();
@@ -346,7 +351,7 @@ public class MediaRevisiPresenter {
 
     public void detachView() {
         view = null;
-        disposables.d();
+        disposables.dispose();
     }
 
     public void onPermissionChecked(boolean hasStoragePermission) {
@@ -363,7 +368,7 @@ public class MediaRevisiPresenter {
         fetchDownloadLink(idMedia);
     }
 
-    class DownloadCallback implements Callback<e0> {
+    class DownloadCallback implements Callback<ResponseBody> {
         final String url;
 
         DownloadCallback(MediaRevisiPresenter mediaRevisiPresenter, String f) {
@@ -371,13 +376,13 @@ public class MediaRevisiPresenter {
         }
 
         @Override
-        public void onResponse(Call<e0> call, Response<e0> response) {
+        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             SaveFileTask saveFileTask = new SaveFileTask(this, response);
             saveFileTask.execute();
         }
 
         @Override
-        public void onFailure(Call<e0> call, Throwable t) {
+        public void onFailure(Call<ResponseBody> call, Throwable t) {
         }
 
         class SaveFileTask extends AsyncTask<Void, Void, Void> {
@@ -394,7 +399,7 @@ public class MediaRevisiPresenter {
             @Override
             protected Void doInBackground(Void... voids) {
                 // An HTML body is treated as a server error page and is not saved.
-                if (response.body() != null && !((e0) response.body()).contentType().toString().contains("text/html")) {
+                if (response.body() != null && !((ResponseBody) response.body()).contentType().toString().contains("text/html")) {
                     // The saved filename is whatever follows "/media_pembelajaran/" in the link.
                     // For example, ".../media_pembelajaran/a/b.pdf" yields "a/b.pdf".
                     String[] split = downloadCallback.url.split("/media_pembelajaran/");
@@ -402,7 +407,7 @@ public class MediaRevisiPresenter {
                         String filename = split[1];
                         if (staysInFolder("revisi", filename)) {
                             AppUtils.getInstance().saveResponseBody(
-                                    (e0) response.body(), filename, "revisi");
+                                    (ResponseBody) response.body(), filename, "revisi");
                         }
                     }
                 }

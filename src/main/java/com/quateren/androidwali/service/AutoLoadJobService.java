@@ -31,6 +31,6 @@ public class AutoLoadJobService extends JobIntentService {
         intentBroadCast.putExtra("IDSISWA1", intent.getStringExtra("IDSISWA"));
         intentBroadCast.putExtra("UNIX", intent.getStringExtra("UNIXMESSAGE"));
 
-        broadcastManager.d(intentBroadCast);
+        broadcastManager.sendBroadcast(intentBroadCast);
     }
 }

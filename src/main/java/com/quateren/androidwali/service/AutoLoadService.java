@@ -26,6 +26,6 @@ public class AutoLoadService extends IntentService {
         intentBroadCast.putExtra("IDSISWA1", intent.getStringExtra("IDSISWA"));
         intentBroadCast.putExtra("UNIX", intent.getStringExtra("UNIXMESSAGE"));
 
-        broadcastManager.d(intentBroadCast);
+        broadcastManager.sendBroadcast(intentBroadCast);
     }
 }

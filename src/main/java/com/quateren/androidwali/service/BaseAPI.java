@@ -41,7 +41,8 @@ import com.quateren.androidwali.model.respon.ResponTanggalJurnal;
 import com.quateren.androidwali.widget.LoggingInterceptor;
 import com.quateren.androidwali.widget.Tls12SocketFactory;
 
-import j.a.g_2;
+import io.reactivex.Observable;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +62,7 @@ import okhttp3.TlsVersion;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
-import retrofit2.a.a.h_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.DELETE;
 import retrofit2.http.Field;
@@ -85,7 +86,7 @@ public interface BaseAPI {
     //Login sect
     @FormUrlEncoded
     @POST("login")
-    g_2<ModelResponLogin> login(
+    Observable<ModelResponLogin> login(
             @Field("username") String username,
             @Field("password") String password,
             @Field("device_id") String device_id,
@@ -96,7 +97,7 @@ public interface BaseAPI {
      * Sends only the auth header. The device id from login is not repeated here.
      */
     @GET("login/update-device")
-    g_2<ModelResponUpdateDevice> updateDevicel(
+    Observable<ModelResponUpdateDevice> updateDevicel(
             @Header("Authorization") String auth
     );
 
@@ -106,7 +107,7 @@ public interface BaseAPI {
      */
     @FormUrlEncoded
     @POST("presensi/lokasi")
-    g_2<ResponPostPresensi>  presensiLokasi(
+    Observable<ResponPostPresensi>  presensiLokasi(
             @Header("Authorization") String auth,
             @Field("latitude") String lat,
             @Field("longitude") String lon,
@@ -123,12 +124,12 @@ public interface BaseAPI {
 
     //Message sekt
     @GET("feedback/last-message")
-    g_2<ModelResponChatlistdariSiswa> chatList(
+    Observable<ModelResponChatlistdariSiswa> chatList(
             @Header("Authorization") String auth
     );
     
     @GET("feedback/list-siswa")
-    g_2<ModelResponListSiswa> listSiswa(
+    Observable<ModelResponListSiswa> listSiswa(
             @Header("Authorization") String auth
     );
 
@@ -136,7 +137,7 @@ public interface BaseAPI {
      * Both path parts are required. A null value makes Retrofit throw when the call is built.
      */
     @GET("feedback/new-message/{id_siswa}/{unix}")
-    g_2<ModelResponMessage> newMewwage(
+    Observable<ModelResponMessage> newMewwage(
             @Header("Authorization") String auth,
             @Path("id_siswa") String id_siswa,
             @Path("unix") String unix
@@ -147,7 +148,7 @@ public interface BaseAPI {
      * of the unix value is fetched.
      */
     @GET("feedback/sebelum/{id_siswa}/{unix}")
-    g_2<ModelResponMessage> getMessage(
+    Observable<ModelResponMessage> getMessage(
             @Header("Authorization") String auth,
             @Path("id_siswa") String id_siswa,
             @Path("unix") String unix
@@ -155,14 +156,14 @@ public interface BaseAPI {
     );
 
     @GET("feedback/setelah/{id_siswa}/{unix}")
-    g_2<ModelResponMessage> getNewMessage(
+    Observable<ModelResponMessage> getNewMessage(
             @Header("Authorization") String auth,
             @Path("id_siswa") String id_siswa,
             @Path("unix") String unix
     );
 
     @GET("feedback/last-message/{unix}")
-    g_2<ModelResponChatlistdariSiswa> perubahanchatList(
+    Observable<ModelResponChatlistdariSiswa> perubahanchatList(
             @Header("Authorization") String auth,
             @Path("unix") String unix
     );
@@ -173,7 +174,7 @@ public interface BaseAPI {
      */
     @Multipart
     @POST("feedback/kirim")
-    g_2<ModelResponSentChat> sentMessage(
+    Observable<ModelResponSentChat> sentMessage(
             @Header("authorization") String auth,
             @Part("pesan") RequestBody pesan,
             @Part List<MultipartBody.Part> files,
@@ -185,43 +186,43 @@ public interface BaseAPI {
 
     //Biodata
     @GET("biodata")
-    g_2<ModelResponBioData> biodata(
+    Observable<ModelResponBioData> biodata(
             @Header("Authorization") String auth
     );
 
     //Pembayaran
     @GET("pembayaran/biaya-lain/{id_siswa}")
-    g_2<ModelREsponBiayaLain> getPembayaranBiayaLain(
+    Observable<ModelREsponBiayaLain> getPembayaranBiayaLain(
             @Header("Authorization") String auth,
             @Path("id_siswa") String id_siswa
     );
 
     @GET("pembayaran/spp/{id_siswa}")
-    g_2<ModelResponSpp> getPembayaranSpp(
+    Observable<ModelResponSpp> getPembayaranSpp(
             @Header("Authorization") String auth,
             @Path("id_siswa") String id_siswa
     );
 
     @GET("pembayaran/kelas/{kelas}")
-    g_2<ModelResponPembayaran> getPembayaranKelas(
+    Observable<ModelResponPembayaran> getPembayaranKelas(
             @Header("Authorization") String auth,
             @Path("kelas") String kelas
     );
 
     //Pengumuman sect
     @GET("pengumuman/list-kepada")
-    g_2<ModelResponKepadaPengumuman> getKepadaPengumumna(
+    Observable<ModelResponKepadaPengumuman> getKepadaPengumumna(
             @Header("Authorization") String auth
     );
 
     @GET("pengumuman/kelas/{id_kelas}")
-    g_2<ModelResponListPengumuman> pengumumanAll(
+    Observable<ModelResponListPengumuman> pengumumanAll(
             @Header("Authorization") String auth,
             @Path("id_kelas") String id_kelas
     );
 
     @GET("pengumuman/baru/{id_kelas}/{id_pengumuman}")
-    g_2<ModelResponListPengumuman> getPengumumanBaru(
+    Observable<ModelResponListPengumuman> getPengumumanBaru(
             @Header("Authorization") String auth,
             @Path("id_kelas") String id_kelas,
             @Path("id_pengumuman") String id_pengumuman
@@ -232,13 +233,13 @@ public interface BaseAPI {
      * matching the one server reply.
      */
     @GET("pengumuman/detail/{id_pengumuman}")
-    g_2<ModelResponPengumumanDetail> detailPengumuman(
+    Observable<ModelResponPengumumanDetail> detailPengumuman(
             @Header("Authorization") String auth,
             @Path("id_pengumuman") String id_pengumuman
     );
 
     @GET("pengumuman/detail/{id_pengumuman}")
-    g_2<ModelResponDetailPengumuman> getDetailPengumuman(
+    Observable<ModelResponDetailPengumuman> getDetailPengumuman(
             @Header("Authorization") String auth,
             @Path("id_pengumuman") String id_pengumuman
     );
@@ -248,7 +249,7 @@ public interface BaseAPI {
      */
     @Multipart
     @POST("pengumuman/tambah")
-    g_2<ModelCommonRespon> tambahPengumuman(
+    Observable<ModelCommonRespon> tambahPengumuman(
             @Header("Authorization") String auth,
             @Part("judul") RequestBody judul,
             @Part("isi") RequestBody isi,
@@ -260,7 +261,7 @@ public interface BaseAPI {
     //presensi
 
     @GET("v2/home/index/{id_kelas}")
-    g_2<ModelResponHomePresensi> getHomePresnesi(
+    Observable<ModelResponHomePresensi> getHomePresnesi(
             @Header("Authorization") String auth,
             @Path("id_kelas") String id_kelas
     );
@@ -270,21 +271,21 @@ public interface BaseAPI {
      * server tells them apart only by segment count.
      */
     @GET("presensi/date/{kelas}/{tanggalAwal}/{tanggalAkhir}")
-    g_2<ModelResponAbsensiHarian> getPerubahanPresensiLoaded(
+    Observable<ModelResponAbsensiHarian> getPerubahanPresensiLoaded(
             @Header("Authorization") String auth,
             @Path("kelas") String id_kelas,
             @Path("tanggalAwal") String tanggalAwal,
             @Path("tanggalAkhir") String tanggalAkhir);
 
     @GET("presensi/date/{kelas}/{tanggal}")
-    g_2<ModelResponPerubahanAbsen> getPerubahanPerTanggal(
+    Observable<ModelResponPerubahanAbsen> getPerubahanPerTanggal(
             @Header("Authorization") String auth,
             @Path("kelas") String id_kelas,
             @Path("tanggal") String tanggal
     );
 
     @GET("presensi/week/{kelas}/{bulan}")
-    g_2<ModelResponPresensiMingguan> getPresensiKelas(
+    Observable<ModelResponPresensiMingguan> getPresensiKelas(
             @Header("Authorization") String auth,
             @Path("kelas") String id_kelas,
             @Path("bulan") String bulan);
@@ -293,35 +294,35 @@ public interface BaseAPI {
      * Adds a tanggal segment to getPresensiKelas, which loads more data as the list scrolls.
      */
     @GET("presensi/week/{kelas}/{bulan}/{tanggal}")
-    g_2<ModelResponPresensiMingguan> getPresensiOnscrol(
+    Observable<ModelResponPresensiMingguan> getPresensiOnscrol(
             @Header("Authorization") String auth,
             @Path("kelas") String id_kelas,
             @Path("bulan") String bulan,
             @Path("tanggal") String tanggal);
 
     @GET("presensi/detail/{tanggal}/{kelas}")
-    g_2<ModelResponAbsensiHarian> getPresensiDetail(
+    Observable<ModelResponAbsensiHarian> getPresensiDetail(
             @Header("Authorization") String auth,
             @Path("tanggal") String tanggal,
             @Path("kelas") String id_kelas);
 
     @FormUrlEncoded
     @POST("presensi/izin")
-    g_2<ModelCommonRespon> absenIzin(
+    Observable<ModelCommonRespon> absenIzin(
             @Header("Authorization") String auth,
             @Field("id_siswa") String id_siswa,
             @Field("tanggal") String tanggal);
 
     @FormUrlEncoded
     @POST("presensi/alpha")
-    g_2<ModelCommonRespon> absenAlpha(
+    Observable<ModelCommonRespon> absenAlpha(
             @Header("Authorization") String auth,
             @Field("id_siswa") String id_siswa,
             @Field("tanggal") String tanggal);
 
     @FormUrlEncoded
     @POST("presensi/sakit")
-    g_2<ModelCommonRespon> absenSakit(
+    Observable<ModelCommonRespon> absenSakit(
             @Header("Authorization") String auth,
             @Field("id_siswa") String id_siswa,
             @Field("tanggal") String tanggal);
@@ -331,7 +332,7 @@ public interface BaseAPI {
      */
     @FormUrlEncoded
     @POST("presensi/masuk")
-    g_2<ModelCommonRespon> absenMasuk(
+    Observable<ModelCommonRespon> absenMasuk(
             @Header("Authorization") String auth,
             @Field("id_siswa") String id_siswa,
             @Field("tanggal") String tanggal,
@@ -340,18 +341,18 @@ public interface BaseAPI {
 
     @FormUrlEncoded
     @POST("presensi/delete")
-    g_2<ModelCommonRespon> hapusAbsen(
+    Observable<ModelCommonRespon> hapusAbsen(
             @Header("Authorization") String auth,
             @Field("id_siswa") String id_siswa,
             @Field("tanggal") String tanggal);
 
     @GET("rapor/list-mapel/{id_kelas}")
-    g_2<ModelResponMapel> getMapel(
+    Observable<ModelResponMapel> getMapel(
             @Header("Authorization") String auth,
             @Path("id_kelas") String id_kelas);
 
     @GET("rapor/list-nilai-siswa/{id_kelas}/{id_mapel}")
-    g_2<ModelResponNilai> getNilai(
+    Observable<ModelResponNilai> getNilai(
             @Header("Authorization") String auth,
             @Path("id_kelas") String id_kelas,
             @Path("id_mapel") String id_mapel
@@ -361,12 +362,12 @@ public interface BaseAPI {
      * Sends a "sekolah" header instead of Authorization, so it works before login.
      */
     @GET("lain/android-version")
-    g_2<ModelResponCekVersi> getverseion(
+    Observable<ModelResponCekVersi> getverseion(
             @Header("sekolah") String sekolah
     );
 
     @GET("kelas/list-kelas")
-    g_2<ModelResponKelas> getListKelas(
+    Observable<ModelResponKelas> getListKelas(
             @Header("Authorization") String auth
     );
 
@@ -385,12 +386,12 @@ public interface BaseAPI {
 
     //fitur V2
     @GET("v2/home/feature2")
-    g_2<ModelResponFitur> getFitur(
+    Observable<ModelResponFitur> getFitur(
             @Header("Authorization") String auth
     );
 
     @GET("v2/home/get-level")
-    g_2<ModelCommonRespon> getLevel(
+    Observable<ModelCommonRespon> getLevel(
             @Header("Authorization") String auth
     );
 
@@ -398,7 +399,7 @@ public interface BaseAPI {
      * A null id_sub_terkait leaves the query parameter out.
      */
     @GET("media-pembelajaran/list-media-pembelajaran/{tgl_awal}/{tgl_akhir}")
-    g_2<ResponMediaList> getMediaList(
+    Observable<ResponMediaList> getMediaList(
             @Header("Authorization") String auth
             , @Path("tgl_awal") String tgl_awal
             , @Path("tgl_akhir") String tgl_akhir
@@ -406,19 +407,19 @@ public interface BaseAPI {
     );
 
     @GET("media-pembelajaran/kelas-mapel-per-hari/{hari}")
-    g_2<ResponPilihMapel> getPilihMapel(
+    Observable<ResponPilihMapel> getPilihMapel(
             @Header("Authorization") String auth
             , @Path("hari") String hari
     );
 
     @GET("media-pembelajaran/kelas-mapel")
-    g_2<ResponPilihMapel> getPilihMapelTanpaHari(
+    Observable<ResponPilihMapel> getPilihMapelTanpaHari(
             @Header("Authorization") String auth
     );
 
     @FormUrlEncoded
     @POST("media-pembelajaran/tambah-media-pembelajaran")
-    g_2<ModelCommonRespon> tambahMedia(
+    Observable<ModelCommonRespon> tambahMedia(
             @Header("Authorization") String auth
             , @Field("judul") String judul
             , @Field("kelas_mapel") String kelas_mapel
@@ -432,26 +433,26 @@ public interface BaseAPI {
     );
 
     @GET("media-pembelajaran/list-siswa/{id}")
-    g_2<ResponDetailMediaSiswa> getDetailMediaSiwa(
+    Observable<ResponDetailMediaSiswa> getDetailMediaSiwa(
             @Header("Authorization") String auth
             , @Path("id") String id
     );
 
     @GET("media-pembelajaran/download-siswa/{id}")
-    g_2<ModelCommonRespon> getlinkDownload(
+    Observable<ModelCommonRespon> getlinkDownload(
             @Header("Authorization") String auth
             , @Path("id") String id
     );
 
     @GET("media-pembelajaran/download-revisi-siswa/{id}")
-    g_2<ModelCommonRespon> getlinkDownloadRevisi(
+    Observable<ModelCommonRespon> getlinkDownloadRevisi(
             @Header("Authorization") String auth
             , @Path("id") String id
     );
 
     @Multipart
     @POST("media-pembelajaran/upload-file")
-    g_2<ModelCommonRespon> uploadFile(
+    Observable<ModelCommonRespon> uploadFile(
             @Header("authorization") String auth
             , @Part MultipartBody.Part file
             , @Part("oldfile") RequestBody oldfile
@@ -459,7 +460,7 @@ public interface BaseAPI {
 
     @FormUrlEncoded
     @POST("media-pembelajaran/tambah-nilai-media")
-    g_2<ModelCommonRespon> editNiali(
+    Observable<ModelCommonRespon> editNiali(
             @Header("Authorization") String auth
             , @Field("id") String id
             , @Field("nilai_media") String nilai_media
@@ -471,7 +472,7 @@ public interface BaseAPI {
      */
     @FormUrlEncoded
     @POST("media-pembelajaran/{tipe}")
-    g_2<ModelCommonRespon> publishJurnal(
+    Observable<ModelCommonRespon> publishJurnal(
             @Header("Authorization") String auth
             , @Path("tipe") String id
             , @Field("id_media_pembelajaran") String id_media_pembelajaran
@@ -479,21 +480,21 @@ public interface BaseAPI {
 
     @FormUrlEncoded
     @POST("media-pembelajaran/{tipe}")
-    g_2<ModelCommonRespon> setRevisi(
+    Observable<ModelCommonRespon> setRevisi(
             @Header("Authorization") String auth
             , @Path("tipe") String id
             , @Field("id_media_pembelajaran_siswa") String id_media_pembelajaran_siswa
     );
 
     @DELETE("media-pembelajaran/hapus/{id}")
-    g_2<ModelCommonRespon> hapusMedia(
+    Observable<ModelCommonRespon> hapusMedia(
             @Header("Authorization") String auth
             , @Path("id") String id
     );
 
     @FormUrlEncoded
     @POST("media-pembelajaran/edit-media-pembelajaran")
-    g_2<ModelCommonRespon> edithMedia(
+    Observable<ModelCommonRespon> edithMedia(
             @Header("Authorization") String auth
             , @Field("id") String id
             , @Field("judul") String judul
@@ -512,14 +513,14 @@ public interface BaseAPI {
     //========================
 
     @GET("jurnal-mengajar/list-tanggal/{bulan}")
-    g_2<ResponTanggalJurnal> getJuranlHari(
+    Observable<ResponTanggalJurnal> getJuranlHari(
             @Header("Authorization") String auth
             , @Path("bulan") String bulan
     );
 
     @FormUrlEncoded
     @POST("jurnal-mengajar/tambah-jurnal-mengajar")
-    g_2<ModelCommonRespon> postJurnal(
+    Observable<ModelCommonRespon> postJurnal(
             @Header("Authorization") String auth
             , @Field("tanggal") String tanggal
             , @Field("id_mapel_kalender") String id_mapel_kalender
@@ -530,7 +531,7 @@ public interface BaseAPI {
     );
 
     @GET("jurnal-mengajar/jurnal-tanggal/{tgl}/{hari}/{tipe}")
-    g_2<ResponJurnalJadwal> getJuranlJadwal(
+    Observable<ResponJurnalJadwal> getJuranlJadwal(
             @Header("Authorization") String auth
             , @Path("tgl") String tanggal
             , @Path("hari") String hari
@@ -542,7 +543,7 @@ public interface BaseAPI {
     //========================
     @FormUrlEncoded
     @POST("v2/jurnal-mengajar/tambah-jurnal-mengajar")
-    g_2<ModelCommonRespon> postJurnalV2(
+    Observable<ModelCommonRespon> postJurnalV2(
             @Header("Authorization") String auth
             , @Field("tanggal") String tanggal
             , @Field("id_mapel_kalender") String id_mapel_kalender
@@ -557,7 +558,7 @@ public interface BaseAPI {
 
     @Multipart
     @POST("jurnal-mengajar/upload-foto")
-    g_2<ModelCommonRespon> uploadFileJurnal(
+    Observable<ModelCommonRespon> uploadFileJurnal(
             @Header("authorization") String auth
             , @Part MultipartBody.Part file
             , @Part("oldfile") RequestBody oldfile
@@ -568,14 +569,14 @@ public interface BaseAPI {
     //========================
 
     @GET("jurnal-pegawai/list/{bulan}")
-    g_2<ResponJurnalAktifitas> getJurnalAktifitas(
+    Observable<ResponJurnalAktifitas> getJurnalAktifitas(
             @Header("Authorization") String auth
             , @Path("bulan") String bulan
     );
 
     @FormUrlEncoded
     @POST("jurnal-pegawai/tambah-jurnal-pegawai")
-    g_2<ModelCommonRespon> postJurnalAktifiats(
+    Observable<ModelCommonRespon> postJurnalAktifiats(
             @Header("Authorization") String auth
             , @Field("tanggal") String tanggal
             , @Field("nama_kegiatan") String nama_kegiatan
@@ -588,7 +589,7 @@ public interface BaseAPI {
      */
     @FormUrlEncoded
     @POST("jurnal-pegawai/tambah-jurnal-pegawai")
-    g_2<ModelCommonRespon> editJurnalAktifiats(
+    Observable<ModelCommonRespon> editJurnalAktifiats(
             @Header("Authorization") String auth
             , @Field("id") String id
             , @Field("tanggal") String tanggal
@@ -601,20 +602,20 @@ public interface BaseAPI {
     //========================
 
     @GET("presensi-mapel/list-kelas/{tanggal}")
-    g_2<ResponKelasperTanggal> getKelasPertanggal(
+    Observable<ResponKelasperTanggal> getKelasPertanggal(
             @Header("Authorization") String auth
             , @Path("tanggal") String tanggal
     );
 
     @GET("presensi-mapel/list-mapel/{tanggal}/{kelas}")
-    g_2<ResponMatpelperTanggal> getMatpelPertanggal(
+    Observable<ResponMatpelperTanggal> getMatpelPertanggal(
             @Header("Authorization") String auth
             , @Path("tanggal") String tanggal
             , @Path("kelas") String kelas
     );
 
     @GET("presensi-mapel/list-siswa/{tanggal}/{kelas}/{matpel}")
-    g_2<ResponSiswaPerMatpel> getSiswaPertanggal(
+    Observable<ResponSiswaPerMatpel> getSiswaPertanggal(
             @Header("Authorization") String auth
             , @Path("tanggal") String tanggal
             , @Path("kelas") String kelas
@@ -623,7 +624,7 @@ public interface BaseAPI {
 
     @FormUrlEncoded
     @POST("presensi-mapel/set-status")
-    g_2<ModelCommonRespon> setPresensiMatpel(
+    Observable<ModelCommonRespon> setPresensiMatpel(
             @Header("Authorization") String auth
             , @Field("id_mapel_kalender") String id_mapel_kalender
             , @Field("id_siswa") String id_siswa
@@ -636,7 +637,7 @@ public interface BaseAPI {
      */
     @FormUrlEncoded
     @POST("presensi-mapel/set-status")
-    g_2<ModelCommonRespon> editPresensiMatpel(
+    Observable<ModelCommonRespon> editPresensiMatpel(
             @Header("Authorization") String auth
             , @Field("id_presensi_mapel") String id_presensi_mapel
             , @Field("id_mapel_kalender") String id_mapel_kalender
@@ -646,7 +647,7 @@ public interface BaseAPI {
     );
 
     @DELETE("presensi-mapel/hapus/{id_presensi_mapel}")
-    g_2<ModelCommonRespon> deletePresensiMatpel(
+    Observable<ModelCommonRespon> deletePresensiMatpel(
             @Header("Authorization") String auth
             , @Path("id_presensi_mapel") String id_presensi_mapel
     );
@@ -655,7 +656,7 @@ public interface BaseAPI {
     //LOGOUT
     @FormUrlEncoded
     @POST("logout")
-    g_2<ModelCommonRespon> logout(
+    Observable<ModelCommonRespon> logout(
             @Header("Authorization") String auth
             , @Field("device_id") String device_id
     );
@@ -674,14 +675,14 @@ public interface BaseAPI {
 
         //Factory method to create api client
         public static BaseAPI create2(){
-            Gson gson = new GsonBuilder().c().create();
+            Gson gson = new GsonBuilder().setLenient().create();
             // The API URL comes from AppKeys.apiUrl, with a fallback URL that also ends in "/" as
             // relative paths need.
             return new Retrofit.Builder()
-                    .baseUrl(i.c.a.a.a.d(AppKeys.apiUrl, "https://dev.school-api.example/api-adm/"))
+                    .baseUrl(Prefs.getString(AppKeys.apiUrl, "https://dev.school-api.example/api-adm/"))
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(createClient())
-                    .addCallAdapterFactory(h_2.a())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build()
                     .create(BaseAPI.class);
         }
@@ -699,10 +700,10 @@ public interface BaseAPI {
                     // Null arguments select the platform's default key managers, trust managers
                     // and random source.
                     sc.init(null, null, null);
-                    client.P(new Tls12SocketFactory(sc.getSocketFactory()));
+                    client.sslSocketFactory(new Tls12SocketFactory(sc.getSocketFactory()));
 
                     // Restricts the first spec to TLS 1.2 only.
-                    ConnectionSpec cs = new ConnectionSpec.Builder(ConnectionSpec.g)
+                    ConnectionSpec cs = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
                             .tlsVersions(TlsVersion.TLS_1_2)
                             .build();
 
@@ -710,8 +711,8 @@ public interface BaseAPI {
                     // other two specs.
                     List<ConnectionSpec> specs = new ArrayList<>();
                     specs.add(cs);
-                    specs.add(ConnectionSpec.h);
-                    specs.add(ConnectionSpec.i);
+                    specs.add(ConnectionSpec.COMPATIBLE_TLS);
+                    specs.add(ConnectionSpec.CLEARTEXT);
 
                     client.connectionSpecs(specs);
 
@@ -726,11 +727,11 @@ public interface BaseAPI {
 
             OkHttpClient.Builder client = new OkHttpClient.Builder();
 
-            client.g(true);
-            client.h(true);
-            client.O(true);
-            client.c(null);
-            client.a(new LoggingInterceptor());
+            client.followRedirects(true);
+            client.followSslRedirects(true);
+            client.retryOnConnectionFailure(true);
+            client.cache(null);
+            client.addInterceptor(new LoggingInterceptor());
 
             // Delegates to the platform default verifier, so host checking is the same as
             // HttpsURLConnection's.
@@ -741,9 +742,9 @@ public interface BaseAPI {
                 }
             });
             // Each of these three settings gets TIMEOUT_SECONDS, which is 10 seconds.
-            client.e(TIMEOUT_SECONDS, TimeUnit.SECONDS);
-            client.Q(TIMEOUT_SECONDS, TimeUnit.SECONDS);
-            client.N(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+            client.connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+            client.writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+            client.readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
 
             // The TLS setup runs last, after the interceptor and timeouts are in place on the same
             // builder.

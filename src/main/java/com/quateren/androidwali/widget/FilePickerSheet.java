@@ -22,7 +22,7 @@ public class FilePickerSheet extends BottomSheetDialogFragment {
         @Override
         public void onStateChanged(View bottomSheet, int newState) {
             if (newState == BottomSheetBehavior.STATE_HIDDEN){
-                f6();
+                dismiss();
             }
         }
 
@@ -39,7 +39,7 @@ public class FilePickerSheet extends BottomSheetDialogFragment {
     public void setupDialog(Dialog dialog, int style) {
         super.setupDialog(dialog, style);
 
-        View contentView = View.inflate(V3(), R.layout.item_file_picker, null);
+        View contentView = View.inflate(getContext(), R.layout.item_file_picker, null);
         dialog.setContentView(contentView);
 
         cameraButton = contentView.findViewById(R.id.item_file_picker_camera);
@@ -50,7 +50,7 @@ public class FilePickerSheet extends BottomSheetDialogFragment {
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams();
         CoordinatorLayout.Behavior behavior = layoutParams.getBehavior();
         if (behavior != null && behavior instanceof BottomSheetBehavior){
-            ((BottomSheetBehavior) behavior).e0(sheetCallback);
+            ((BottomSheetBehavior) behavior).setBottomSheetCallback(sheetCallback);
         }
 
         fileButton.setOnClickListener(new View.OnClickListener() {
@@ -60,7 +60,7 @@ public class FilePickerSheet extends BottomSheetDialogFragment {
                     listener.onPickerResult("file");
                 }
                 // The sheet is closed after the listener call, whether or not a listener is set.
-                f6();
+                dismiss();
             }
         });
 
@@ -70,7 +70,7 @@ public class FilePickerSheet extends BottomSheetDialogFragment {
                 if (listener != null){
                     listener.onPickerResult("kamera");
                 }
-                f6();
+                dismiss();
             }
         });
     }

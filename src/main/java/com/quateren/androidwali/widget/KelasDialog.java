@@ -15,7 +15,7 @@ import com.quateren.androidwali.R;
 import com.quateren.androidwali.model.local.LocalListKelas;
 import com.quateren.androidwali.service.AppKeys;
 
-import app.preference.PreferenceHelper;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public class KelasDialog extends Dialog implements ItemLongClickListener {
             LocalListKelas.notSelect();
             LocalListKelas.setSelectedKelas(idKelas);
 
-            PreferenceHelper.put(AppKeys.studentClassKey, idKelas);
+            Prefs.putString(AppKeys.studentClassKey, idKelas);
             // The listener gets the constant "pilih", not the class id; a listener must be set, or
             // this throws.
             listener.onKelasSelected("pilih");

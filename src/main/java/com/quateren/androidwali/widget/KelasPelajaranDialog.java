@@ -25,6 +25,12 @@ import app.adapter.MatpelAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.pixplicity.easyprefs.library.Prefs;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Dialog for picking a class ("kelas") and then a subject ("matpel") for one date, reading from
@@ -42,7 +48,7 @@ public class KelasPelajaranDialog extends Dialog implements StringSelectListener
     KelasCircleAdapter kelasAdapter;
     MatpelAdapter pelajaranAdapter;
 
-    j.a.n.a disposables;
+    CompositeDisposable disposables;
     BniEdupatrolWaliAplication app;
     BaseAPI api;
     private String selectedDate;
@@ -84,9 +90,9 @@ public class KelasPelajaranDialog extends Dialog implements StringSelectListener
         } else if (type.equals("matpel")){
             // An empty stored idKelas means no class has been picked yet, so the subject list
             // cannot be built and the class list is shown instead.
-            String idKelas = i.c.a.a.a.d("idKelas", "");
+            String idKelas = Prefs.getString("idKelas", "");
             if (!idKelas.equals("")){
-                kelasText.setText(i.c.a.a.a.d("kelas", "Kelas"));
+                kelasText.setText(Prefs.getString("kelas", "Kelas"));
                 List<LocalKelasMapel> mapelList = LocalKelasMapel.getAllMapel(idKelas, selectedDate);
                 if (mapelList != null && mapelList.size() > 0){
                     showMapel(selectedDate, idKelas);
@@ -116,13 +122,13 @@ public class KelasPelajaranDialog extends Dialog implements StringSelectListener
      * are no longer referenced from here.
      */
     private void fetchKelas(final String selectedDate){
-        disposables = new j.a.n.a();
+        disposables = new CompositeDisposable();
         app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
         api = app.getApi();
 
-        j.a.r.a<ResponKelasperTanggal> observer = new j.a.r.a<ResponKelasperTanggal>() {
+        DisposableObserver<ResponKelasperTanggal> observer = new DisposableObserver<ResponKelasperTanggal>() {
             @Override
-            public void d(final ResponKelasperTanggal respon) {
+            public void onNext(final ResponKelasperTanggal respon) {
                 if (!respon.error && respon.data != null){
                     // All cached classes are removed, not just those for this date, so only the
                     // latest fetched date stays cached.
@@ -146,29 +152,29 @@ public class KelasPelajaranDialog extends Dialog implements StringSelectListener
             // Errors are ignored, so on failure the dialog keeps its current state and showKelas
             // is never called.
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void c() {
+            public void onComplete() {
                 // Completion re-reads from the local table, so an error response or null data
                 // still ends in the empty-state error text.
                 showKelas(selectedDate);
             }
         };
-        api.getKelasPertanggal(i.c.a.a.a.d(AppKeys.tokenKey, ""), selectedDate).d(j.a.m.b.a.a()).i(j.a.t.a.a()).j(observer);
-        disposables.c((j.a.n.b) observer);
+        api.getKelasPertanggal(Prefs.getString(AppKeys.tokenKey, ""), selectedDate).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeWith(observer);
+        disposables.add((Disposable) observer);
     }
 
     private void fetchMapel(final String selectedDate, final String idKelas){
-        disposables = new j.a.n.a();
+        disposables = new CompositeDisposable();
         app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
         api = app.getApi();
 
-        j.a.r.a<ResponMatpelperTanggal> observer = new j.a.r.a<ResponMatpelperTanggal>() {
+        DisposableObserver<ResponMatpelperTanggal> observer = new DisposableObserver<ResponMatpelperTanggal>() {
             @Override
-            public void d(final ResponMatpelperTanggal respon) {
+            public void onNext(final ResponMatpelperTanggal respon) {
                 if (!respon.error && respon.data != null){
                     // Every cached subject row is cleared regardless of class or date before the
                     // new list is written.
@@ -188,17 +194,17 @@ public class KelasPelajaranDialog extends Dialog implements StringSelectListener
             }
 
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void c() {
+            public void onComplete() {
                 showMapel(selectedDate, idKelas);
             }
         };
-        api.getMatpelPertanggal(i.c.a.a.a.d(AppKeys.tokenKey, ""), selectedDate, idKelas).d(j.a.m.b.a.a()).i(j.a.t.a.a()).j(observer);
-        disposables.c((j.a.n.b) observer);
+        api.getMatpelPertanggal(Prefs.getString(AppKeys.tokenKey, ""), selectedDate, idKelas).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeWith(observer);
+        disposables.add((Disposable) observer);
     }
 
     private void showKelas(String selectedDate){
@@ -263,10 +269,10 @@ public class KelasPelajaranDialog extends Dialog implements StringSelectListener
         if (string.equals("kelas")){
             // Picking a class always fetches its subjects from the server, even when a local copy
             // exists.
-            fetchMapel(selectedDate, i.c.a.a.a.d("idKelas", ""));
-            kelasText.setText(i.c.a.a.a.d("kelas", "Kelas"));
+            fetchMapel(selectedDate, Prefs.getString("idKelas", ""));
+            kelasText.setText(Prefs.getString("kelas", "Kelas"));
         } else {
-            pelajaranText.setText(i.c.a.a.a.d("matpel", "Matpel"));
+            pelajaranText.setText(Prefs.getString("matpel", "Matpel"));
         }
     }
 
@@ -291,7 +297,7 @@ public class KelasPelajaranDialog extends Dialog implements StringSelectListener
                 fetchKelas(selectedDate);
                 break;
             case R.id.kelas_pelajaran_pelajaran_text:
-                fetchMapel(selectedDate, i.c.a.a.a.d("idKelas", ""));
+                fetchMapel(selectedDate, Prefs.getString("idKelas", ""));
                 break;
         }
     }

@@ -23,6 +23,12 @@ import app.adapter.KepadaAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.pixplicity.easyprefs.library.Prefs;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Recipient picker that caches headers, classes and students in one local list and searches it as
@@ -34,7 +40,7 @@ public class KepadaDialog extends Dialog implements View.OnClickListener {
     RecyclerView recyclerView;
     EditText searchField;
 
-    j.a.n.a disposables;
+    CompositeDisposable disposables;
     BniEdupatrolWaliAplication app;
     BaseAPI api;
 
@@ -84,13 +90,13 @@ public class KepadaDialog extends Dialog implements View.OnClickListener {
     }
 
     private void fetchKepada() {
-        disposables = new j.a.n.a();
+        disposables = new CompositeDisposable();
         app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
         api = app.getApi();
 
-        j.a.r.a<ModelResponKepadaPengumuman> observer = new j.a.r.a<ModelResponKepadaPengumuman>() {
+        DisposableObserver<ModelResponKepadaPengumuman> observer = new DisposableObserver<ModelResponKepadaPengumuman>() {
             @Override
-            public void d(ModelResponKepadaPengumuman respon) {
+            public void onNext(ModelResponKepadaPengumuman respon) {
                 kepadaList = new ArrayList<>();
                 // The cache is cleared as soon as any response arrives, even an error one, so a
                 // failed response empties the stored list.
@@ -131,12 +137,12 @@ public class KepadaDialog extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void c() {
+            public void onComplete() {
                 List<LocalListKepada> localKepadaList = LocalListKepada.getAllListKepada();
                 if (localKepadaList != null && localKepadaList.size() > 0){
                     showList(localKepadaList);
@@ -145,10 +151,10 @@ public class KepadaDialog extends Dialog implements View.OnClickListener {
         };
 
         // When no token is stored, the key name itself is sent as the fallback value.
-        api.getKepadaPengumumna(i.c.a.a.a.d(AppKeys.tokenKey, AppKeys.tokenKey)).d(j.a.m.b.a.a())
-                .i(j.a.t.a.a())
-                .j(observer);
-        disposables.c((j.a.n.b) observer);
+        api.getKepadaPengumumna(Prefs.getString(AppKeys.tokenKey, AppKeys.tokenKey)).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(observer);
+        disposables.add((Disposable) observer);
     }
 
     private void loadKepada() {
@@ -169,7 +175,7 @@ public class KepadaDialog extends Dialog implements View.OnClickListener {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         // Resets the list to its first position every time it is rebuilt.
-        recyclerView.o1(0);
+        recyclerView.smoothScrollToPosition(0);
     }
 
     private void bindViews() {

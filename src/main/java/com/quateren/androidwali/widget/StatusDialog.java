@@ -33,7 +33,7 @@ public class StatusDialog extends AppCompatDialogFragment {
         Bundle bundle = new Bundle();
         bundle.putString("status", status);
         bundle.putBoolean("error", error);
-        pFragment.Q5(bundle);
+        pFragment.setArguments(bundle);
         return pFragment;
     }
 
@@ -43,9 +43,9 @@ public class StatusDialog extends AppCompatDialogFragment {
     }
 
     @Override
-    public void Q4() {
+    public void onDestroyView() {
         // The listener, when set, is told after the superclass call.
-        super.Q4();
+        super.onDestroyView();
 
         if (listener != null) {
             listener.onDismissed();
@@ -54,26 +54,26 @@ public class StatusDialog extends AppCompatDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Bundle bundle = T3();
+        Bundle bundle = getArguments();
         // Without arguments, error stays false and status stays null, so the success style shows
         // with empty text.
         if (bundle != null) {
             error = bundle.getBoolean("error");
             status = bundle.getString("status");
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(O3());
-        View v = O3().getLayoutInflater().inflate(R.layout.alret_presensi, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        View v = getActivity().getLayoutInflater().inflate(R.layout.alret_presensi, null);
         statusText = (TextView) v.findViewById(R.id.text_status);
         statusText.setText(status);
         CardView cardView = (CardView) v.findViewById(R.id.card_alert);
         statusImage = (ImageView) v.findViewById(R.id.image_status);
         if (error) {
-            cardView.setCardBackgroundColor(i4().getColor(R.color.alert_error));
+            cardView.setCardBackgroundColor(getResources().getColor(R.color.alert_error));
             statusImage.setImageResource(R.drawable.ic_alert_triangle);
         } else {
-            cardView.setCardBackgroundColor(i4().getColor(R.color.alert_succes));
+            cardView.setCardBackgroundColor(getResources().getColor(R.color.alert_succes));
             statusImage.setImageResource(R.drawable.ic_check_circle);
-            statusText.setTextColor(i4().getColor(R.color.white));
+            statusText.setTextColor(getResources().getColor(R.color.white));
         }
         builder.setView(v);
 

@@ -1,6 +1,6 @@
 package com.quateren.androidwali.model.local;
 
-import i.a.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one media entry with its annotated field names; all values, counts included, are kept as
@@ -8,38 +8,38 @@ import i.a.c.x.c;
  */
 public class MediaListBantu {
 
-    @c("id_media_pembelajaran")
+    @SerializedName("id_media_pembelajaran")
     String idMediaPembelajaran;
-    @c("id_sub_terkait")
+    @SerializedName("id_sub_terkait")
     private String idSubTerkait;
-    @c("judul")
+    @SerializedName("judul")
     private String judul;
-    @c("tanggal")
+    @SerializedName("tanggal")
     private String tanggal;
-    @c("kategori")
+    @SerializedName("kategori")
     private String kategori;
-    @c("tanggal_pengumpulan")
+    @SerializedName("tanggal_pengumpulan")
     private String tanggalPengumpulan;
-    @c("waktu_pengumpulan")
+    @SerializedName("waktu_pengumpulan")
     private String waktuPengumpulan;
-    @c("keterangan")
+    @SerializedName("keterangan")
     private String keterangan;
-    @c("status_publish")
+    @SerializedName("status_publish")
     private String statusPublish;
-    @c("file")
+    @SerializedName("file")
     private String file;
-    @c("nama_mapel")
+    @SerializedName("nama_mapel")
     private String namaMapel;
-    @c("nama_kelas")
+    @SerializedName("nama_kelas")
     private String namaKelas;
-    @c("nama_guru")
+    @SerializedName("nama_guru")
     private String namaGuru;
     /**
      * totalSiswa and siswaUpload are strings, so they must be parsed before any arithmetic.
      */
-    @c("total_siswa")
+    @SerializedName("total_siswa")
     private String totalSiswa;
-    @c("siswa_upload")
+    @SerializedName("siswa_upload")
     private String siswaUpload;
 
     /**

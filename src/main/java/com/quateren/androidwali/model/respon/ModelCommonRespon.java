@@ -1,6 +1,6 @@
 package com.quateren.androidwali.model.respon;
 
-import i.a.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Shared reply shape whose payload is a single string, not a list or object. Callers have to read
@@ -11,10 +11,10 @@ public class ModelCommonRespon {
      * Boxed Boolean, so it stays null when no value is set. Unboxing it directly in a condition
      * then throws NullPointerException.
      */
-    @c("error")
+    @SerializedName("error")
     public Boolean error;
-    @c("error_message")
+    @SerializedName("error_message")
     public String errorMessage;
-    @c("data")
+    @SerializedName("data")
     public String data;
 }

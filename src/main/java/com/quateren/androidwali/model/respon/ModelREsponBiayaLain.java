@@ -1,6 +1,6 @@
 package com.quateren.androidwali.model.respon;
 
-import i.a.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,11 +9,11 @@ import java.util.List;
  * first, and a blank or non-numeric value will fail to parse.
  */
 public class ModelREsponBiayaLain {
-    @c("error")
+    @SerializedName("error")
     public Boolean error;
-    @c("error_message")
+    @SerializedName("error_message")
     public String errorMessage;
-    @c("data")
+    @SerializedName("data")
     public List<Data> data = null;
 
     /**
@@ -21,21 +21,21 @@ public class ModelREsponBiayaLain {
      * ModelREsponBiayaLain. Creating one by hand needs an outer instance.
      */
     public class Data {
-        @c("nama")
+        @SerializedName("nama")
         public String nama;
-        @c("id_biaya_lain")
+        @SerializedName("id_biaya_lain")
         public String idBiayaLain;
-        @c("jumlah")
+        @SerializedName("jumlah")
         public String jumlah;
         /**
          * A second amount kept beside jumlah. Both are strings, and nothing here relates one to
          * the other.
          */
-        @c("jumlah2")
+        @SerializedName("jumlah2")
         public String jumlah2;
-        @c("keterangan")
+        @SerializedName("keterangan")
         public String keterangan;
-        @c("sisa")
+        @SerializedName("sisa")
         public String sisa;
     }
 }

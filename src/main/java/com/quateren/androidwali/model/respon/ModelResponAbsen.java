@@ -1,6 +1,6 @@
 package com.quateren.androidwali.model.respon;
 
-import i.a.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,28 +9,28 @@ import java.util.List;
  * the same names as String.
  */
 public class ModelResponAbsen {
-    @c("error")
+    @SerializedName("error")
     public Boolean error;
-    @c("error_message")
+    @SerializedName("error_message")
     public String errorMessage;
-    @c("data")
+    @SerializedName("data")
     public List<Data> data = null;
 
     public class Data {
-        @c("tanggal")
+        @SerializedName("tanggal")
         public String tanggal;
-        @c("hari")
+        @SerializedName("hari")
         public String hari;
         /**
          * Boxed Integer counts can be null. Unbox only after a null check.
          */
-        @c("masuk")
+        @SerializedName("masuk")
         public Integer masuk;
-        @c("izin")
+        @SerializedName("izin")
         public Integer izin;
-        @c("sakit")
+        @SerializedName("sakit")
         public Integer sakit;
-        @c("total")
+        @SerializedName("total")
         public Integer total;
     }
 }

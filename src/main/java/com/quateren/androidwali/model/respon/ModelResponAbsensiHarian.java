@@ -1,6 +1,6 @@
 package com.quateren.androidwali.model.respon;
 
-import i.a.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,24 +8,24 @@ import java.util.List;
  * One attendance row per student for a single day.
  */
 public class ModelResponAbsensiHarian {
-    @c("error")
+    @SerializedName("error")
     public Boolean error;
-    @c("error_message")
+    @SerializedName("error_message")
     public String errorMessage;
-    @c("data")
+    @SerializedName("data")
     public List<Data> data = null;
 
     public class Data {
-        @c("id_siswa")
+        @SerializedName("id_siswa")
         public String id_siswa;
-        @c("nama")
+        @SerializedName("nama")
         public String nama;
         /**
          * Presence status kept as free text. This class does not restrict its values.
          */
-        @c("presensi")
+        @SerializedName("presensi")
         public String presensi;
-        @c("foto")
+        @SerializedName("foto")
         public String foto;
     }
 }

@@ -1,6 +1,6 @@
 package com.quateren.androidwali.model.respon;
 
-import i.a.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,47 +9,47 @@ import java.util.List;
  * element.
  */
 public class ModelResponBioData {
-    @c("error")
+    @SerializedName("error")
     public Boolean error;
-    @c("error_message")
+    @SerializedName("error_message")
     public String errorMessage;
-    @c("data")
+    @SerializedName("data")
     public List<Data> data = null;
 
     /**
      * Nested school details. The sekolah reference in Data may be null if nothing was filled in.
      */
     public class Sekolah {
-        @c("nama_sekolah")
+        @SerializedName("nama_sekolah")
         public String namaSekolah;
-        @c("logo_sekolah")
+        @SerializedName("logo_sekolah")
         public String logoSekolah;
     }
 
     public class Data {
-        @c("id")
+        @SerializedName("id")
         public String id;
-        @c("level")
+        @SerializedName("level")
         public String level;
-        @c("nama")
+        @SerializedName("nama")
         public String nama;
-        @c("nip")
+        @SerializedName("nip")
         public String nip;
-        @c("nuptk")
+        @SerializedName("nuptk")
         public String nuptk;
-        @c("jenis_kelamin")
+        @SerializedName("jenis_kelamin")
         public String jenisKelamin;
-        @c("no_telp")
+        @SerializedName("no_telp")
         public String noTelp;
-        @c("email")
+        @SerializedName("email")
         public String email;
         /**
          * Object rather than a string. Check it for null before reading namaSekolah or
          * logoSekolah.
          */
-        @c("sekolah")
+        @SerializedName("sekolah")
         public Sekolah sekolah;
-        @c("foto")
+        @SerializedName("foto")
         public String foto;
     }
 }

@@ -1,19 +1,19 @@
 package com.quateren.androidwali.model.respon;
 
-import i.a.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Version check reply. It carries no error_message field, unlike most replies here.
  */
 public class ModelResponCekVersi {
-    @c("error")
+    @SerializedName("error")
     public Boolean error;
-    @c("urgent")
+    @SerializedName("urgent")
     public Boolean urgent;
     /**
      * Version code is a String. Compare numerically only after parsing, because string order puts
      * "10" before "9".
      */
-    @c("version_code")
+    @SerializedName("version_code")
     public String versionCode;
 }

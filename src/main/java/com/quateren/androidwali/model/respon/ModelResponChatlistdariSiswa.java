@@ -1,6 +1,6 @@
 package com.quateren.androidwali.model.respon;
 
-import i.a.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,36 +8,36 @@ import java.util.List;
  * Chat list entries as seen from students, one per conversation.
  */
 public class ModelResponChatlistdariSiswa {
-    @c("error")
+    @SerializedName("error")
     public Boolean error;
-    @c("error_message")
+    @SerializedName("error_message")
     public String errorMessage;
-    @c("data")
+    @SerializedName("data")
     public List<Data> data = null;
 
     public class Data {
-        @c("id_siswa")
+        @SerializedName("id_siswa")
         public String idSiswa;
-        @c("nama_wali")
+        @SerializedName("nama_wali")
         public String namaWali;
-        @c("foto")
+        @SerializedName("foto")
         public String foto;
-        @c("nama")
+        @SerializedName("nama")
         public String nama;
-        @c("waktu")
+        @SerializedName("waktu")
         public String waktu;
         /**
          * Timestamp kept as a String. Parse it before sorting, since text order differs from
          * numeric order for unequal lengths.
          */
-        @c("unix")
+        @SerializedName("unix")
         public String unix;
         /**
          * Unread count held as text. Parse it before comparing with zero.
          */
-        @c("unread")
+        @SerializedName("unread")
         public String unread;
-        @c("pesan")
+        @SerializedName("pesan")
         public String pesan;
     }
 }

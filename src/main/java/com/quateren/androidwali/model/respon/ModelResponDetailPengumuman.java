@@ -1,6 +1,6 @@
 package com.quateren.androidwali.model.respon;
 
-import i.a.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,31 +9,31 @@ import java.util.List;
  * unrelated types.
  */
 public class ModelResponDetailPengumuman {
-    @c("error")
+    @SerializedName("error")
     public Boolean error;
-    @c("error_message")
+    @SerializedName("error_message")
     public String errorMessage;
-    @c("data")
+    @SerializedName("data")
     public List<Data> data = null;
 
     public class Data {
-        @c("id_pengumuman")
+        @SerializedName("id_pengumuman")
         public String idPengumuman;
-        @c("judul")
+        @SerializedName("judul")
         public String judul;
-        @c("isi")
+        @SerializedName("isi")
         public String isi;
-        @c("waktu")
+        @SerializedName("waktu")
         public String waktu;
         /**
          * A second time value beside waktu. Both are plain strings with no format enforced here.
          */
-        @c("waktu2")
+        @SerializedName("waktu2")
         public String waktu2;
         /**
          * May be null or empty when there is no attachment. Check before using it as a path.
          */
-        @c("lampiran")
+        @SerializedName("lampiran")
         public String lampiran;
     }
 }

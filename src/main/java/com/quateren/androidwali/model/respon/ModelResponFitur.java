@@ -1,6 +1,6 @@
 package com.quateren.androidwali.model.respon;
 
-import i.a.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,17 +8,17 @@ import java.util.List;
  * Feature list. Each entry has only a type and a title.
  */
 public class ModelResponFitur {
-    @c("error")
+    @SerializedName("error")
     public Boolean error;
-    @c("error_message")
+    @SerializedName("error_message")
     public String errorMessage;
-    @c("data")
+    @SerializedName("data")
     public List<Data> data = null;
 
     public class Data {
-        @c("type")
+        @SerializedName("type")
         public String type;
-        @c("judul")
+        @SerializedName("judul")
         public String judul;
     }
 }

@@ -1,6 +1,6 @@
 package com.quateren.androidwali.model.respon;
 
-import i.a.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,34 +8,34 @@ import java.util.List;
  * Home screen attendance items, with a nested breakdown per entry.
  */
 public class ModelResponHomePresensi {
-    @c("error")
+    @SerializedName("error")
     public Boolean error;
-    @c("error_message")
+    @SerializedName("error_message")
     public String errorMessage;
-    @c("data")
+    @SerializedName("data")
     public List<Data> data = null;
 
     /**
      * Counts arrive as strings here, unlike the Integer counts in ModelResponAbsen.
      */
     public class Keterangan {
-        @c("hadir")
+        @SerializedName("hadir")
         public String hadir;
-        @c("sakit")
+        @SerializedName("sakit")
         public String sakit;
-        @c("izin")
+        @SerializedName("izin")
         public String izin;
     }
 
     public class Data {
-        @c("type")
+        @SerializedName("type")
         public String type;
-        @c("judul")
+        @SerializedName("judul")
         public String judul;
         /**
          * Nested object that may be null. Guard it before reading hadir, sakit or izin.
          */
-        @c("keterangan")
+        @SerializedName("keterangan")
         public Keterangan keterangan;
     }
 }

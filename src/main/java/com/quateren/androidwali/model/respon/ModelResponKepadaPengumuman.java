@@ -1,6 +1,6 @@
 package com.quateren.androidwali.model.respon;
 
-import i.a.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,28 +8,28 @@ import java.util.List;
  * Recipient choices. Here data is a single object holding two lists, not a list itself.
  */
 public class ModelResponKepadaPengumuman {
-    @c("error")
+    @SerializedName("error")
     public Boolean error;
-    @c("error_message")
+    @SerializedName("error_message")
     public String errorMessage;
-    @c("data")
+    @SerializedName("data")
     public Data data;
 
     public class Siswa {
-        @c("id_siswa")
+        @SerializedName("id_siswa")
         public String idSiswa;
-        @c("nis")
+        @SerializedName("nis")
         public String nis;
-        @c("nama")
+        @SerializedName("nama")
         public String nama;
-        @c("kelas")
+        @SerializedName("kelas")
         public String kelas;
     }
 
     public class Kelas {
-        @c("id_kelas")
+        @SerializedName("id_kelas")
         public String idKelas;
-        @c("nama")
+        @SerializedName("nama")
         public String nama;
     }
 
@@ -37,9 +37,9 @@ public class ModelResponKepadaPengumuman {
      * Either list can be null independently. Check siswa and kelas separately.
      */
     public class Data {
-        @c("siswa")
+        @SerializedName("siswa")
         public List<Siswa> siswa = null;
-        @c("kelas")
+        @SerializedName("kelas")
         public List<Kelas> kelas = null;
     }
 }

@@ -1,6 +1,6 @@
 package com.quateren.androidwali.model.respon;
 
-import i.a.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,21 +9,21 @@ import java.util.List;
  * replies.
  */
 public class ModelResponListPengumuman {
-    @c("error")
+    @SerializedName("error")
     public Boolean error;
-    @c("error_message")
+    @SerializedName("error_message")
     public String errorMessage;
-    @c("data")
+    @SerializedName("data")
     public List<Data> data = null;
 
     public class Data {
-        @c("id_pengumuman")
+        @SerializedName("id_pengumuman")
         public String idPengumuman;
-        @c("judul")
+        @SerializedName("judul")
         public String judul;
-        @c("isi")
+        @SerializedName("isi")
         public String isi;
-        @c("waktu")
+        @SerializedName("waktu")
         public String waktu;
     }
 }

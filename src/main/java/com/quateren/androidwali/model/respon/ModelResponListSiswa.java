@@ -1,6 +1,6 @@
 package com.quateren.androidwali.model.respon;
 
-import i.a.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,19 +8,19 @@ import java.util.List;
  * Student list with each student's guardian name.
  */
 public class ModelResponListSiswa {
-    @c("error")
+    @SerializedName("error")
     public Boolean error;
-    @c("error_message")
+    @SerializedName("error_message")
     public String errorMessage;
-    @c("data")
+    @SerializedName("data")
     public List<Data> data = null;
 
     public class Data {
-        @c("id_siswa")
+        @SerializedName("id_siswa")
         public String idSiswa;
-        @c("nama")
+        @SerializedName("nama")
         public String nama;
-        @c("nama_wali")
+        @SerializedName("nama_wali")
         public String namaWali;
     }
 }

@@ -1,17 +1,17 @@
 package com.quateren.androidwali.model.respon;
 
-import i.a.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The only reply here with private fields and getters. Its fields are reached through the
  * accessors.
  */
 public class ModelResponLogin {
-    @c("data")
+    @SerializedName("data")
     private Data data;
-    @c("error")
+    @SerializedName("error")
     private Boolean error;
-    @c("error_message")
+    @SerializedName("error_message")
     private String errorMessage;
 
     /**
@@ -37,13 +37,13 @@ public class ModelResponLogin {
      */
     public class Data {
 
-        @c("token")
+        @SerializedName("token")
         private String token;
-        @c("status")
+        @SerializedName("status")
         private String status;
-        @c("level")
+        @SerializedName("level")
         public String level;
-        @c("device_id")
+        @SerializedName("device_id")
         private String deviceId;
 
         public String getDeviceId() {

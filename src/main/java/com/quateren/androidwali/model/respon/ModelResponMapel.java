@@ -1,6 +1,6 @@
 package com.quateren.androidwali.model.respon;
 
-import i.a.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,31 +8,31 @@ import java.util.List;
  * Subject reply. The field is named Data like its type, so use the field name carefully.
  */
 public class ModelResponMapel {
-    @c("error")
+    @SerializedName("error")
     public Boolean error;
-    @c("error_message")
+    @SerializedName("error_message")
     public String errorMessage;
-    @c("data")
+    @SerializedName("data")
     public Data Data = null;
 
     public class Mapel {
-        @c("id")
+        @SerializedName("id")
         public String id;
         /**
          * The key is spelled "mapal", not "mapel". The field uses the same spelling.
          */
-        @c("mapal")
+        @SerializedName("mapal")
         public String mapal;
-        @c("singkatan")
+        @SerializedName("singkatan")
         public String singkatan;
     }
 
     public class Data {
-        @c("semester")
+        @SerializedName("semester")
         public String semester;
-        @c("ta")
+        @SerializedName("ta")
         public String ta;
-        @c("mapel")
+        @SerializedName("mapel")
         public List<Mapel> mapel = null;
     }
 }

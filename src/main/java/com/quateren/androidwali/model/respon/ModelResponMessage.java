@@ -1,6 +1,6 @@
 package com.quateren.androidwali.model.respon;
 
-import i.a.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,56 +8,56 @@ import java.util.List;
  * Message thread. Each entry may carry attached files.
  */
 public class ModelResponMessage {
-    @c("error")
+    @SerializedName("error")
     public Boolean error;
-    @c("error_message")
+    @SerializedName("error_message")
     public String errorMessage;
-    @c("data")
+    @SerializedName("data")
     public List<Data> data = null;
 
     public class File {
-        @c("title")
+        @SerializedName("title")
         public String title;
-        @c("url")
+        @SerializedName("url")
         public String url;
         /**
          * Integer codes with no meaning defined in this class. Both may be null.
          */
-        @c("type")
+        @SerializedName("type")
         public Integer type;
-        @c("status")
+        @SerializedName("status")
         public Integer status;
     }
 
     public class Data {
-        @c("id_feedback")
+        @SerializedName("id_feedback")
         public String idFeedback;
-        @c("id_siswa")
+        @SerializedName("id_siswa")
         public String idSiswa;
         /**
          * Declared as Object, so the runtime type is not fixed. Cast only after an instanceof
          * check.
          */
-        @c("id_pegawai")
+        @SerializedName("id_pegawai")
         public Object idPegawai;
-        @c("waktu")
+        @SerializedName("waktu")
         public String waktu;
-        @c("pesan")
+        @SerializedName("pesan")
         public String pesan;
-        @c("ke_admin")
+        @SerializedName("ke_admin")
         public String keAdmin;
-        @c("dari")
+        @SerializedName("dari")
         public String dari;
-        @c("baca")
+        @SerializedName("baca")
         public String baca;
-        @c("unix")
+        @SerializedName("unix")
         public String unix;
-        @c("group_feedback")
+        @SerializedName("group_feedback")
         public String groupFeedback;
         /**
          * Can be null when a message has no files.
          */
-        @c("files")
+        @SerializedName("files")
         public List<File> files = null;
     }
 }

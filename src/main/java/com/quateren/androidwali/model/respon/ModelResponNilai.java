@@ -1,6 +1,6 @@
 package com.quateren.androidwali.model.respon;
 
-import i.a.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,27 +8,27 @@ import java.util.List;
  * Grades per student. Every score is a String and needs parsing before arithmetic.
  */
 public class ModelResponNilai {
-    @c("error")
+    @SerializedName("error")
     public Boolean error;
-    @c("error_message")
+    @SerializedName("error_message")
     public String errorMessage;
-    @c("data")
+    @SerializedName("data")
     public List<Data> data = null;
 
     public class Data {
-        @c("id_siswa")
+        @SerializedName("id_siswa")
         public String idSiswa;
-        @c("nis")
+        @SerializedName("nis")
         public String nis;
-        @c("nama")
+        @SerializedName("nama")
         public String nama;
-        @c("kelas")
+        @SerializedName("kelas")
         public String kelas;
-        @c("uts")
+        @SerializedName("uts")
         public String uts;
-        @c("uas")
+        @SerializedName("uas")
         public String uas;
-        @c("nilai_akhir")
+        @SerializedName("nilai_akhir")
         public String nilaiAkhir;
     }
 }

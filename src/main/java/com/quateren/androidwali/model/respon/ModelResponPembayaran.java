@@ -1,6 +1,6 @@
 package com.quateren.androidwali.model.respon;
 
-import i.a.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,28 +8,28 @@ import java.util.List;
  * Payment overview per student.
  */
 public class ModelResponPembayaran {
-    @c("error")
+    @SerializedName("error")
     public Boolean error;
-    @c("error_message")
+    @SerializedName("error_message")
     public String errorMessage;
-    @c("data")
+    @SerializedName("data")
     public List<Data> data = null;
 
     public class Data {
-        @c("id_siswa")
+        @SerializedName("id_siswa")
         public String idSiswa;
-        @c("nis")
+        @SerializedName("nis")
         public String nis;
-        @c("nama")
+        @SerializedName("nama")
         public String nama;
-        @c("kelas")
+        @SerializedName("kelas")
         public String kelas;
-        @c("foto")
+        @SerializedName("foto")
         public String foto;
         /**
          * Boxed Integer that may be null. The other fields here are all strings.
          */
-        @c("jum_tagihan")
+        @SerializedName("jum_tagihan")
         public Integer jumTagihan;
     }
 }

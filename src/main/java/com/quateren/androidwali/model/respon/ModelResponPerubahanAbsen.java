@@ -1,28 +1,28 @@
 package com.quateren.androidwali.model.respon;
 
-import i.a.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Attendance change. Here data is a single object and its counts are strings.
  */
 public class ModelResponPerubahanAbsen {
-    @c("error")
+    @SerializedName("error")
     public Boolean error;
-    @c("error_message")
+    @SerializedName("error_message")
     public String errorMessage;
-    @c("data")
+    @SerializedName("data")
     public Data data;
 
     public class Data {
-        @c("tanggal")
+        @SerializedName("tanggal")
         public String tanggal;
-        @c("masuk")
+        @SerializedName("masuk")
         public String masuk;
-        @c("izin")
+        @SerializedName("izin")
         public String izin;
-        @c("sakit")
+        @SerializedName("sakit")
         public String sakit;
-        @c("total")
+        @SerializedName("total")
         public String total;
     }
 }

@@ -1,6 +1,6 @@
 package com.quateren.androidwali.model.respon;
 
-import i.a.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,25 +8,25 @@ import java.util.List;
  * Weekly attendance. Counts are Integer and may be null.
  */
 public class ModelResponPresensiMingguan {
-    @c("error")
+    @SerializedName("error")
     public Boolean error;
-    @c("error_message")
+    @SerializedName("error_message")
     public String errorMessage;
-    @c("data")
+    @SerializedName("data")
     public List<Data> data = null;
     
     public class Data {
-        @c("total")
+        @SerializedName("total")
         public Integer total;
-        @c("masuk")
+        @SerializedName("masuk")
         public Integer masuk;
-        @c("izin")
+        @SerializedName("izin")
         public Integer izin;
-        @c("sakit")
+        @SerializedName("sakit")
         public Integer sakit;
-        @c("tanggal")
+        @SerializedName("tanggal")
         public String tanggal;
-        @c("hari")
+        @SerializedName("hari")
         public String hari;
     }
 }

@@ -1,22 +1,22 @@
 package com.quateren.androidwali.model.respon;
 
-import i.a.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Send result returning the new message id and its timestamp.
  */
 public class ModelResponSentChat {
-    @c("error")
+    @SerializedName("error")
     public Boolean error;
-    @c("error_message")
+    @SerializedName("error_message")
     public String errorMessage;
-    @c("data")
+    @SerializedName("data")
     public Data data;
 
     public class Data {
-        @c("id_feedback")
+        @SerializedName("id_feedback")
         public String idFeedback;
-        @c("unix")
+        @SerializedName("unix")
         public String unix;
     }
 }

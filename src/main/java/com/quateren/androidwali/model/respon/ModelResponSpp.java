@@ -1,6 +1,6 @@
 package com.quateren.androidwali.model.respon;
 
-import i.a.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,26 +8,26 @@ import java.util.List;
  * Monthly fee rows.
  */
 public class ModelResponSpp {
-    @c("error")
+    @SerializedName("error")
     public Boolean error;
-    @c("error_message")
+    @SerializedName("error_message")
     public String errorMessage;
-    @c("data")
+    @SerializedName("data")
     public List<Data> data = null;
 
     public class Data {
-        @c("id_bulan")
+        @SerializedName("id_bulan")
         public String idBulan;
-        @c("bulan")
+        @SerializedName("bulan")
         public String bulan;
-        @c("jumlah")
+        @SerializedName("jumlah")
         public String jumlah;
-        @c("sisa")
+        @SerializedName("sisa")
         public String sisa;
         /**
          * Boxed Boolean, so a null value must not be unboxed directly.
          */
-        @c("terbayar")
+        @SerializedName("terbayar")
         public Boolean terbayar;
     }
 }

@@ -1,22 +1,22 @@
 package com.quateren.androidwali.model.respon;
 
-import i.a.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Device update result.
  */
 public class ModelResponUpdateDevice {
-    @c("error")
+    @SerializedName("error")
     public Boolean error;
-    @c("error_message")
+    @SerializedName("error_message")
     public String errorMessage;
-    @c("data")
+    @SerializedName("data")
     public Data data;
 
     public class Data {
-        @c("status")
+        @SerializedName("status")
         public String status;
-        @c("device_id")
+        @SerializedName("device_id")
         public String deviceId;
     }
 }

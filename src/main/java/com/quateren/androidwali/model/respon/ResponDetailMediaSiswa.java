@@ -1,6 +1,6 @@
 package com.quateren.androidwali.model.respon;
 
-import i.a.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,57 +8,57 @@ import java.util.List;
  * Submission details for learning media per student. Every field is text.
  */
 public class ResponDetailMediaSiswa {
-    @c("error")
+    @SerializedName("error")
     public Boolean error;
-    @c("error_message")
+    @SerializedName("error_message")
     public String errorMessage;
-    @c("data")
+    @SerializedName("data")
     public List<Data> data = null;
 
     public class Data {
-        @c("id_media_pembelajaran")
+        @SerializedName("id_media_pembelajaran")
         public String idMediaPembelajaran;
-        @c("id_media_pembelajaran_siswa")
+        @SerializedName("id_media_pembelajaran_siswa")
         public String idMediaPembelajaranSiswa;
-        @c("id_siswa")
+        @SerializedName("id_siswa")
         public String idSiswa;
-        @c("tanggal_pengumpulan")
+        @SerializedName("tanggal_pengumpulan")
         public String tanggalPengumpulan;
-        @c("waktu_pengumpulan")
+        @SerializedName("waktu_pengumpulan")
         public String waktuPengumpulan;
-        @c("nama")
+        @SerializedName("nama")
         public String nama;
-        @c("keterangan")
+        @SerializedName("keterangan")
         public String keterangan;
         /**
          * File references may be null or empty when nothing is uploaded.
          */
-        @c("file_tugas")
+        @SerializedName("file_tugas")
         public String fileTugas;
-        @c("status_kirim_guru")
+        @SerializedName("status_kirim_guru")
         public String statusKirimGuru;
-        @c("status_kirim_siswa")
+        @SerializedName("status_kirim_siswa")
         public String statusKirimSiswa;
-        @c("status_revisi")
+        @SerializedName("status_revisi")
         public String statusRevisi;
-        @c("file_revisi")
+        @SerializedName("file_revisi")
         public String fileRevisi;
         /**
          * Score kept as a String. Parse it before any comparison.
          */
-        @c("nilai_media")
+        @SerializedName("nilai_media")
         public String nilaiMedia;
-        @c("nama_pegawai")
+        @SerializedName("nama_pegawai")
         public String namaPegawai;
-        @c("kategori")
+        @SerializedName("kategori")
         public String kategori;
-        @c("judul")
+        @SerializedName("judul")
         public String judul;
-        @c("nama_kelas")
+        @SerializedName("nama_kelas")
         public String namaKelas;
-        @c("nama_mapel")
+        @SerializedName("nama_mapel")
         public String namaMapel;
-        @c("date_add")
+        @SerializedName("date_add")
         public String dateAdd;
     }
 }

@@ -1,6 +1,6 @@
 package com.quateren.androidwali.model.respon;
 
-import i.a.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,21 +8,21 @@ import java.util.List;
  * Activity journal entries.
  */
 public class ResponJurnalAktifitas {
-    @c("error")
+    @SerializedName("error")
     public Boolean error;
-    @c("error_message")
+    @SerializedName("error_message")
     public String errorMessage;
-    @c("data")
+    @SerializedName("data")
     public List<Data> data = null;
 
     public class Data {
-        @c("id_jurnal_pegawai")
+        @SerializedName("id_jurnal_pegawai")
         public String idJurnalPegawai;
-        @c("tanggal")
+        @SerializedName("tanggal")
         public String tanggal;
-        @c("nama_kegiatan")
+        @SerializedName("nama_kegiatan")
         public String namaKegiatan;
-        @c("tempat_kegiatan")
+        @SerializedName("tempat_kegiatan")
         public String tempatKegiatan;
     }
 }

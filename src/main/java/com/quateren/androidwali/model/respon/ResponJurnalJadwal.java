@@ -1,6 +1,6 @@
 package com.quateren.androidwali.model.respon;
 
-import i.a.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,50 +8,50 @@ import java.util.List;
  * Teaching journal entries for a schedule.
  */
 public class ResponJurnalJadwal {
-    @c("error")
+    @SerializedName("error")
     public Boolean error;
-    @c("error_message")
+    @SerializedName("error_message")
     public String errorMessage;
-    @c("data")
+    @SerializedName("data")
     public List<Data> data = null;
 
     public class Data {
-        @c("id_jurnal_mengajar")
+        @SerializedName("id_jurnal_mengajar")
         public String idJurnalMengajar;
-        @c("hari")
+        @SerializedName("hari")
         public String hari;
-        @c("jam_pembelajaran")
+        @SerializedName("jam_pembelajaran")
         public String jamPembelajaran;
-        @c("jam_ke")
+        @SerializedName("jam_ke")
         public String jamKe;
-        @c("nama_mapel")
+        @SerializedName("nama_mapel")
         public String namaMapel;
-        @c("nama_guru")
+        @SerializedName("nama_guru")
         public String namaGuru;
-        @c("nama_kelas")
+        @SerializedName("nama_kelas")
         public String namaKelas;
-        @c("nama_pegawai")
+        @SerializedName("nama_pegawai")
         public String namaPegawai;
-        @c("materi")
+        @SerializedName("materi")
         public String materi;
-        @c("metode")
+        @SerializedName("metode")
         public String metode;
-        @c("catatan")
+        @SerializedName("catatan")
         public String catatan;
         /**
          * List of photo references. Starts as null and may stay null.
          */
-        @c("foto")
+        @SerializedName("foto")
         public List<String> foto = null;
-        @c("id_mapel_kalender")
+        @SerializedName("id_mapel_kalender")
         public String idMapelKalender;
         /**
          * Counts stored as strings. Parse them before arithmetic, for example before working out
          * attendance from 30 of 32.
          */
-        @c("jumlah_siswa")
+        @SerializedName("jumlah_siswa")
         public String jumlah_siswa;
-        @c("total_siswa_default")
+        @SerializedName("total_siswa_default")
         public String total_siswa_default;
     }
 }

@@ -1,6 +1,6 @@
 package com.quateren.androidwali.model.respon;
 
-import i.a.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,19 +9,19 @@ import java.util.List;
  * ResponMatpelperTanggal uses namaMapel.
  */
 public class ResponMataPelajaran {
-    @c("error")
+    @SerializedName("error")
     public Boolean error;
-    @c("error_message")
+    @SerializedName("error_message")
     public String errorMessage;
-    @c("data")
+    @SerializedName("data")
     public List<Data> data = null;
 
     public class Data {
-        @c("id_mapel_kalender")
+        @SerializedName("id_mapel_kalender")
         public String idMapelKalender;
-        @c("nama_mapel")
+        @SerializedName("nama_mapel")
         public String nama_mapel;
-        @c("singkatan")
+        @SerializedName("singkatan")
         public String singkatan;
     }
 }

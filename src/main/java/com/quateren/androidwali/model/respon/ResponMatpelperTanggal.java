@@ -1,6 +1,6 @@
 package com.quateren.androidwali.model.respon;
 
-import i.a.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,19 +8,19 @@ import java.util.List;
  * Same shape as ResponMataPelajaran but with a camelCase field name.
  */
 public class ResponMatpelperTanggal {
-    @c("error")
+    @SerializedName("error")
     public Boolean error;
-    @c("error_message")
+    @SerializedName("error_message")
     public String errorMessage;
-    @c("data")
+    @SerializedName("data")
     public List<Data> data = null;
 
     public class Data {
-        @c("id_mapel_kalender")
+        @SerializedName("id_mapel_kalender")
         public String idMapelKalender;
-        @c("nama_mapel")
+        @SerializedName("nama_mapel")
         public String namaMapel;
-        @c("singkatan")
+        @SerializedName("singkatan")
         public String singkatan;
     }
 }

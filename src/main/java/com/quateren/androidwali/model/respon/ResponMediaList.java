@@ -1,6 +1,6 @@
 package com.quateren.androidwali.model.respon;
 
-import i.a.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,47 +8,47 @@ import java.util.List;
  * Learning media list. All values are strings.
  */
 public class ResponMediaList {
-    @c("error")
+    @SerializedName("error")
     public Boolean error;
-    @c("error_message")
+    @SerializedName("error_message")
     public String errorMessage;
-    @c("data")
+    @SerializedName("data")
     public List<Data> data = null;
 
     public class Data {
-        @c("id_media_pembelajaran")
+        @SerializedName("id_media_pembelajaran")
         public String idMediaPembelajaran;
-        @c("nama_mapel")
+        @SerializedName("nama_mapel")
         public String namaMapel;
-        @c("id_sub_terkait")
+        @SerializedName("id_sub_terkait")
         public String idSubTerkait;
-        @c("tanggal_pengumpulan")
+        @SerializedName("tanggal_pengumpulan")
         public String tanggalPengumpulan;
-        @c("waktu_pengumpulan")
+        @SerializedName("waktu_pengumpulan")
         public String waktuPengumpulan;
-        @c("kategori")
+        @SerializedName("kategori")
         public String kategori;
-        @c("nama_guru")
+        @SerializedName("nama_guru")
         public String namaGuru;
-        @c("judul")
+        @SerializedName("judul")
         public String judul;
-        @c("nama_kelas")
+        @SerializedName("nama_kelas")
         public String namaKelas;
-        @c("keterangan")
+        @SerializedName("keterangan")
         public String keterangan;
-        @c("file")
+        @SerializedName("file")
         public String file;
-        @c("tanggal")
+        @SerializedName("tanggal")
         public String tanggal;
         /**
          * Upload count against total_siswa, both as text. Parse both before computing a ratio such
          * as 12 of 30.
          */
-        @c("siswa_upload")
+        @SerializedName("siswa_upload")
         public String siswaUpload;
-        @c("total_siswa")
+        @SerializedName("total_siswa")
         public String totalSiswa;
-        @c("status_publish")
+        @SerializedName("status_publish")
         public String statusPublish;
     }
 }

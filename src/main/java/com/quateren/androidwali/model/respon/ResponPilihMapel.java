@@ -1,6 +1,6 @@
 package com.quateren.androidwali.model.respon;
 
-import i.a.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,21 +8,21 @@ import java.util.List;
  * Subject choices linked by id_sub_terkait.
  */
 public class ResponPilihMapel {
-    @c("error")
+    @SerializedName("error")
     public Boolean error;
-    @c("error_message")
+    @SerializedName("error_message")
     public String errorMessage;
-    @c("data")
+    @SerializedName("data")
     public List<Data> data = null;
 
     public class Data {
-        @c("id_sub_terkait")
+        @SerializedName("id_sub_terkait")
         public String idSubTerkait;
-        @c("nama_mapel")
+        @SerializedName("nama_mapel")
         public String namaMapel;
-        @c("nama_guru")
+        @SerializedName("nama_guru")
         public String namaGuru;
-        @c("nama_kelas")
+        @SerializedName("nama_kelas")
         public String namaKelas;
     }
 }

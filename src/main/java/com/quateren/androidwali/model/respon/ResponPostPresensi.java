@@ -1,33 +1,33 @@
 package com.quateren.androidwali.model.respon;
 
-import i.a.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Attendance post result. Here data is a single object with nested details.
  */
 public class ResponPostPresensi {
-    @c("error")
+    @SerializedName("error")
     public Boolean error;
-    @c("error_message")
+    @SerializedName("error_message")
     public String errorMessage;
-    @c("data")
+    @SerializedName("data")
     public Data data;
 
 
     public class Keterangan {
-        @c("status")
+        @SerializedName("status")
         public String status;
         /**
          * Boxed Double that may be null. Check it before unboxing.
          */
-        @c("jarak")
+        @SerializedName("jarak")
         public Double jarak;
     }
 
     public class Data {
-        @c("result")
+        @SerializedName("result")
         public String result;
-        @c("keterangan")
+        @SerializedName("keterangan")
         public Keterangan keterangan;
     }
 }

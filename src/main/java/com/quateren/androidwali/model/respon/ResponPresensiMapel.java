@@ -1,6 +1,6 @@
 package com.quateren.androidwali.model.respon;
 
-import i.a.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,26 +8,26 @@ import java.util.List;
  * Per-subject attendance. The id and status are Object, so their runtime types vary.
  */
 public class ResponPresensiMapel {
-    @c("error")
+    @SerializedName("error")
     public Boolean error;
-    @c("error_message")
+    @SerializedName("error_message")
     public String errorMessage;
-    @c("data")
+    @SerializedName("data")
     public List<Data> data = null;
 
     public class Data {
         /**
          * Declared as Object. Use an instanceof check before casting, and treat null as possible.
          */
-        @c("id_presensi_mapel")
+        @SerializedName("id_presensi_mapel")
         public Object idPresensiMapel;
-        @c("id_siswa")
+        @SerializedName("id_siswa")
         public String idSiswa;
-        @c("nis")
+        @SerializedName("nis")
         public String nis;
-        @c("nama")
+        @SerializedName("nama")
         public String nama;
-        @c("status")
+        @SerializedName("status")
         public Object status;
     }
 }

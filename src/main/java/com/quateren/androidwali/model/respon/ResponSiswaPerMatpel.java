@@ -1,6 +1,6 @@
 package com.quateren.androidwali.model.respon;
 
-import i.a.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,28 +8,28 @@ import java.util.List;
  * Like ResponPresensiMapel with an added foto field.
  */
 public class ResponSiswaPerMatpel {
-    @c("error")
+    @SerializedName("error")
     public Boolean error;
-    @c("error_message")
+    @SerializedName("error_message")
     public String errorMessage;
-    @c("data")
+    @SerializedName("data")
     public List<Data> data = null;
 
     public class Data {
-        @c("id_presensi_mapel")
+        @SerializedName("id_presensi_mapel")
         public Object idPresensiMapel;
-        @c("id_siswa")
+        @SerializedName("id_siswa")
         public String idSiswa;
-        @c("foto")
+        @SerializedName("foto")
         public String foto;
-        @c("nis")
+        @SerializedName("nis")
         public String nis;
-        @c("nama")
+        @SerializedName("nama")
         public String nama;
         /**
          * Runtime type not fixed. Check it with instanceof before casting.
          */
-        @c("status")
+        @SerializedName("status")
         public Object status;
     }
 }

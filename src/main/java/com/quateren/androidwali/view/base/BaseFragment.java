@@ -23,16 +23,16 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // When this check fails, rootView keeps its earlier value, which is null on first use.
-        if (v4() && O3() != null) {
+        if (isAdded() && getActivity() != null) {
             rootView = inflater.inflate(getLayoutId(), container, false);
-            R5(true);
+            setHasOptionsMenu(true);
         }
         return rootView;
     }
 
     @Override
-    public void Q4() {
-        super.Q4();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     protected abstract void initViews(Bundle savedInstanceState, View view);

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.iid.r;
+import com.google.firebase.iid.InstanceIdResult;
 import com.quateren.androidwali.R;
 import com.quateren.androidwali.service.BniEdupatrolWaliAplication;
 import com.quateren.androidwali.view.activity.newHome.NewHome;
@@ -25,10 +25,11 @@ import com.quateren.androidwali.view.base.BaseActivity;
 import com.quateren.androidwali.widget.AppUtils;
 import com.quateren.androidwali.widget.WarningDialog;
 
-import app.di.component.AppComponent;
+import app.di.component.AppComponent2;
 import app.di.module.ActivityModule;
 
-import i.a.a.b.j.f;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import javax.inject.Inject;
 
@@ -78,6 +79,11 @@ public class LoginActivity extends BaseActivity implements LoginView {
     }
 
     @Override
+    public void showLoading() {
+
+    }
+
+    @Override
     public void hideLoading() {
 
     }
@@ -101,7 +107,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     }
 
     public void initLibraries() {
-        AppComponent.AppComponentBuilder builder = AppComponent.builder();
+        AppComponent2.AppComponentBuilder builder = AppComponent2.builder();
         builder.application(BniEdupatrolWaliAplication.getInstance());
         builder.activityModule(new ActivityModule(this));
         builder.build().inject(this);
@@ -204,16 +210,16 @@ public class LoginActivity extends BaseActivity implements LoginView {
 
         // Fetches the instance id asynchronously; login only proceeds once the token arrives and
         // is stored under DEVICEID.
-        FirebaseInstanceId.k().l().d(LoginActivity.this, new f<r>() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(LoginActivity.this, new OnSuccessListener<InstanceIdResult>() {
 
             @Override
-            public void b(r result) {
-                String deviceToken = result.a();
-                i.c.a.a.a.h("DEVICEID", deviceToken);
+            public void onSuccess(InstanceIdResult result) {
+                String deviceToken = result.getToken();
+                Prefs.putString("DEVICEID", deviceToken);
                 // The school is lowercased and stripped to a-z, 0-9 and '-', because it becomes a
                 // host name; e.g. " My School!" becomes "myschool". NIS and password lose all
                 // spaces.
-                presenter.validateAndLogin(schoolInput.getText().toString().trim().toLowerCase().replaceAll("[^a-z0-9-]", ""), nisInput.getText().toString().trim().replaceAll(" ", ""), passwordInput.getText().toString().trim().replaceAll(" ", ""), i.c.a.a.a.d("DEVICEID", ""));
+                presenter.validateAndLogin(schoolInput.getText().toString().trim().toLowerCase().replaceAll("[^a-z0-9-]", ""), nisInput.getText().toString().trim().replaceAll(" ", ""), passwordInput.getText().toString().trim().replaceAll(" ", ""), Prefs.getString("DEVICEID", ""));
 
             }
         });
@@ -237,7 +243,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     @Override
     public void showNoInternet() {
 
-        AppUtils.getInstance().showSnackbar(mainLayout, "No Internet Connection").N();
+        AppUtils.getInstance().showSnackbar(mainLayout, "No Internet Connection").show();
     }
 
     @Override

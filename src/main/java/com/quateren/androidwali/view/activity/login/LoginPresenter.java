@@ -10,6 +10,12 @@ import com.quateren.androidwali.service.AppKeys;
 import com.quateren.androidwali.service.BaseAPI;
 import com.quateren.androidwali.service.BniEdupatrolWaliAplication;
 import com.quateren.androidwali.widget.AppUtils;
+import com.pixplicity.easyprefs.library.Prefs;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.net.SocketTimeoutException;
 import java.util.List;
@@ -23,7 +29,7 @@ import javax.inject.Inject;
  */
 public class LoginPresenter {
     LoginView view;
-    private j.a.n.a disposables;
+    private CompositeDisposable disposables;
     private BaseAPI apiService;
     private BniEdupatrolWaliAplication application;
     /**
@@ -82,15 +88,15 @@ public class LoginPresenter {
         application = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
         apiService = application.getApi();
 
-        j.a.r.a<ModelResponBioData> biodataObserver = new j.a.r.a<ModelResponBioData>() {
+        DisposableObserver<ModelResponBioData> biodataObserver = new DisposableObserver<ModelResponBioData>() {
                     @Override
-                    public void c() {
+                    public void onComplete() {
 
                         onBiodataLoaded();
                     }
 
                     @Override
-                    public void d(ModelResponBioData responseBiodata) {
+                    public void onNext(ModelResponBioData responseBiodata) {
 
                         // Only the first record is stored; existing biodata is wiped first so at
                         // most one row remains.
@@ -120,7 +126,7 @@ public class LoginPresenter {
                     }
 
                     @Override
-                    public void b(Throwable t) {
+                    public void onError(Throwable t) {
 
                         if (t instanceof SocketTimeoutException) {
                             // The check is <= 3, so up to four retries follow the first call; the
@@ -140,26 +146,26 @@ public class LoginPresenter {
                 };
         // Request runs on the io scheduler and delivers results on the main thread; the observer
         // is kept for disposal on detach.
-        apiService.biodata(i.c.a.a.a.d(AppKeys.tokenKey, ""))
-                .d(j.a.m.b.a.a())
-                .i(j.a.t.a.a())
-                .j(biodataObserver);
-        disposables.c(biodataObserver);
+        apiService.biodata(Prefs.getString(AppKeys.tokenKey, ""))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(biodataObserver);
+        disposables.add(biodataObserver);
     }
 
     private void loadKelas() {
         application = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
         apiService = application.getApi();
 
-        j.a.r.a<ModelResponKelas> kelasObserver = new j.a.r.a<ModelResponKelas>() {
+        DisposableObserver<ModelResponKelas> kelasObserver = new DisposableObserver<ModelResponKelas>() {
                             @Override
-                            public void c() {
+                            public void onComplete() {
 
                                 onKelasLoaded();
                             }
 
                             @Override
-                            public void d(ModelResponKelas responseKelas) {
+                            public void onNext(ModelResponKelas responseKelas) {
 
 
                                 if (!responseKelas.error) {
@@ -172,23 +178,23 @@ public class LoginPresenter {
 
                                             // Read on every loop pass, so a class id written in an
                                             // earlier pass changes the choice for later ones.
-                                            String savedClass = i.c.a.a.a.d(AppKeys.studentClassKey, "0");
+                                            String savedClass = Prefs.getString(AppKeys.studentClassKey, "0");
 
                                             // selects the saved class; without one the first class, and if the saved one is missing, the last class
                                             if (savedClass == null || savedClass.equals("0")) {
                                                 if (index == 0) {
                                                     kelasStatus = "pilih";
-                                                    i.c.a.a.a.h(AppKeys.studentClassKey, classId);
+                                                    Prefs.putString(AppKeys.studentClassKey, classId);
                                                 } else {
                                                     kelasStatus = "not";
                                                 }
                                             } else {
                                                 if (classId.equals(savedClass)) {
                                                     kelasStatus = "pilih";
-                                                    i.c.a.a.a.h(AppKeys.studentClassKey, classId);
+                                                    Prefs.putString(AppKeys.studentClassKey, classId);
                                                 } else if (index == responseKelas.data.size() - 1 && LocalListKelas.cari() == 0) {
                                                     kelasStatus = "pilih";
-                                                    i.c.a.a.a.h(AppKeys.studentClassKey, classId);
+                                                    Prefs.putString(AppKeys.studentClassKey, classId);
                                                 } else {
                                                     kelasStatus = "not";
                                                 }
@@ -204,13 +210,13 @@ public class LoginPresenter {
                                     if (responseKelas.error) {
                                         // An error response disposes every pending request,
                                         // including the biodata load, so home may never be shown.
-                                        disposables.d();
+                                        disposables.dispose();
                                     }
                                 }
                             }
 
                             @Override
-                            public void b(Throwable t) {
+                            public void onError(Throwable t) {
 
                                 // At most two retries; any other failure still counts the class
                                 // load as done so login can continue.
@@ -224,11 +230,11 @@ public class LoginPresenter {
                             }
                         };
         // Unlike biodata, the fallback token here is the key name itself, not an empty string.
-        apiService.getListKelas(i.c.a.a.a.d(AppKeys.tokenKey, AppKeys.tokenKey))
-                .d(j.a.m.b.a.a())
-                .i(j.a.t.a.a())
-                .j(kelasObserver);
-        disposables.c(kelasObserver);
+        apiService.getListKelas(Prefs.getString(AppKeys.tokenKey, AppKeys.tokenKey))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(kelasObserver);
+        disposables.add(kelasObserver);
     }
 
     private void performLogin(String deviceId, String nis, String password) {
@@ -237,12 +243,12 @@ public class LoginPresenter {
             apiService = application.getApi();
             view.showLoading2();
 
-            j.a.r.a<ModelResponLogin> loginObserver = new j.a.r.a<ModelResponLogin>() {
+            DisposableObserver<ModelResponLogin> loginObserver = new DisposableObserver<ModelResponLogin>() {
                                 @Override
-                                public void c() {
+                                public void onComplete() {
                                     // Completion decides the outcome from state set in onNext; a
                                     // stored token of "kosong" counts as not logged in.
-                                    if (loginStatus == 1 && !i.c.a.a.a.d(AppKeys.tokenKey, "kosong").equals("kosong")) {
+                                    if (loginStatus == 1 && !Prefs.getString(AppKeys.tokenKey, "kosong").equals("kosong")) {
                                         loadAllData();
                                     } else if (loginStatus == 2) {
                                         // Dropping the cached API client lets the next attempt
@@ -258,14 +264,14 @@ public class LoginPresenter {
                                 }
 
                                 @Override
-                                public void d(ModelResponLogin responseLogin) {
+                                public void onNext(ModelResponLogin responseLogin) {
 
                                     if (!responseLogin.getError() && responseLogin.getData() != null) {
                                         if (responseLogin.getData().getLevel() != null && !responseLogin.getData().getLevel().equals("")) {
                                             loginStatus = 1;
 
-                                            i.c.a.a.a.h(AppKeys.tokenKey, responseLogin.getData().getToken());
-                                            i.c.a.a.a.h(AppKeys.levelKey, responseLogin.getData().getLevel());
+                                            Prefs.putString(AppKeys.tokenKey, responseLogin.getData().getToken());
+                                            Prefs.putString(AppKeys.levelKey, responseLogin.getData().getLevel());
                                         }
                                     } else if (responseLogin.getErrorMessage().equalsIgnoreCase("device_id diperlukan.")) {
                                         loginStatus = 2;
@@ -273,7 +279,7 @@ public class LoginPresenter {
                                 }
 
                                 @Override
-                                public void b(Throwable t) {
+                                public void onError(Throwable t) {
                                     // TimeoutException is checked here, not SocketTimeoutException
                                     // as in the other loads.
                                     if (t instanceof TimeoutException && loginRetries <= 1 && AppUtils.getInstance().isConnected()) {
@@ -288,10 +294,10 @@ public class LoginPresenter {
             // The device id sent is re-read from Firebase, not the deviceId argument, which only
             // gates the call.
             apiService.login(nis, password, getDeviceId(), "1")
-                    .d(j.a.m.b.a.a())
-                    .i(j.a.t.a.a())
-                    .j(loginObserver);
-            disposables.c(loginObserver);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribeWith(loginObserver);
+            disposables.add(loginObserver);
         } else {
             // Empty device id: asks the view to fetch a token and start over.
             view.requestLogin();
@@ -322,9 +328,9 @@ public class LoginPresenter {
 
             // The school name becomes the subdomain of both stored URLs, so it must be host-safe;
             // clearApi forces a client rebuild with them.
-            i.c.a.a.a.h(AppKeys.schoolKey, school);
-            i.c.a.a.a.h(AppKeys.apiUrl, "https://" + school + ".schoolapp.example/api-adm/");
-            i.c.a.a.a.h(AppKeys.baseUrl, "https://" + school + ".schoolapp.example/");
+            Prefs.putString(AppKeys.schoolKey, school);
+            Prefs.putString(AppKeys.apiUrl, "https://" + school + ".schoolapp.example/api-adm/");
+            Prefs.putString(AppKeys.baseUrl, "https://" + school + ".schoolapp.example/");
             application.clearApi();
             if (AppUtils.getInstance().isConnected()) {
                 performLogin(deviceId, nis, pass);
@@ -338,8 +344,8 @@ public class LoginPresenter {
     public String getDeviceId() {
 
         // May return null if no token has been generated yet; that value is still stored.
-        String latestToken = FirebaseInstanceId.k().p();
-        i.c.a.a.a.h("DEVICEID", latestToken);
+        String latestToken = FirebaseInstanceId.getInstance().getToken();
+        Prefs.putString("DEVICEID", latestToken);
         return latestToken;
 
     }
@@ -348,12 +354,12 @@ public class LoginPresenter {
         this.view = view;
         // A new container per attach, since the one disposed in detachView cannot take new
         // subscriptions.
-        disposables = new j.a.n.a();
+        disposables = new CompositeDisposable();
     }
 
     public void detachView() {
         this.view = null;
         // Cancels all in-flight requests; callbacks after this would hit a null view.
-        disposables.d();
+        disposables.dispose();
     }
 }

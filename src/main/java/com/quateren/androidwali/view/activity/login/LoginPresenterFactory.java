@@ -3,7 +3,7 @@ package com.quateren.androidwali.view.activity.login;
 /**
  * Dagger factory returning a new, unscoped presenter on every get.
  */
-public final class LoginPresenterFactory implements dagger.a.b<LoginPresenter>{
+public final class LoginPresenterFactory implements dagger.internal.Factory<LoginPresenter>{
     @Override
     public LoginPresenter get() {
         return new LoginPresenter();
@@ -14,7 +14,7 @@ public final class LoginPresenterFactory implements dagger.a.b<LoginPresenter>{
      */
     private static final LoginPresenterFactory INSTANCE = new LoginPresenterFactory();
 
-    public static dagger.a.b<LoginPresenter> getInstance() {
+    public static dagger.internal.Factory<LoginPresenter> getInstance() {
         return INSTANCE;
     }
 }

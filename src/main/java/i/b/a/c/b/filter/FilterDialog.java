@@ -31,6 +31,12 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import com.pixplicity.easyprefs.library.Prefs;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Bottom sheet dialog for choosing subjects and a date range; Save passes the choices to the
@@ -49,7 +55,7 @@ public class FilterDialog extends Dialog implements SubjectAdapter.OnSelectionLi
     Button cancelButton;
     SubjectAdapter subjectAdapter;
     OnFilterListener listener;
-    j.a.n.a disposables;
+    CompositeDisposable disposables;
     BniEdupatrolWaliAplication app;
     BaseAPI api;
 
@@ -69,24 +75,24 @@ public class FilterDialog extends Dialog implements SubjectAdapter.OnSelectionLi
     private void loadSubjects() {
         // The container is created here, but nothing in this class disposes it, so the request is
         // not cancelled when the dialog closes.
-        disposables = new j.a.n.a();
+        disposables = new CompositeDisposable();
         app = BniEdupatrolWaliAplication.from(getContext());
         api = app.getApi();
 
-        j.a.r.a<ResponPilihMapel> observer = new j.a.r.a<ResponPilihMapel>() {
+        DisposableObserver<ResponPilihMapel> observer = new DisposableObserver<ResponPilihMapel>() {
 
                     @Override
-                    public void c() {
+                    public void onComplete() {
 
                     }
 
                     // A failed subject load is ignored, leaving the list empty with no message.
                     @Override
-                    public void b(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void d(ResponPilihMapel responPilihMapel) {
+                    public void onNext(ResponPilihMapel responPilihMapel) {
 
                         if (!responPilihMapel.error && responPilihMapel.data != null) {
                             //Ada data bidang studi
@@ -111,11 +117,11 @@ public class FilterDialog extends Dialog implements SubjectAdapter.OnSelectionLi
                     }
                 };
 
-        api.getPilihMapelTanpaHari(i.c.a.a.a.d(AppKeys.tokenKey, ""))
-                .d(j.a.m.b.a.a())
-                .i(j.a.t.a.a())
-                .j(observer);
-        disposables.c((j.a.n.b) observer);
+        api.getPilihMapelTanpaHari(Prefs.getString(AppKeys.tokenKey, ""))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(observer);
+        disposables.add((Disposable) observer);
     }
 
     private void showSubjects(List<ModelPilihMapel> selectedSubjects) {

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h_2;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quateren.androidwali.R;
@@ -50,7 +50,7 @@ public class SiswaMediaFragment extends BaseFragment implements SiswaMediaView, 
         bindViews(view);
         // The presenter fetches only when the bundle holds a non-null "id"; otherwise nothing
         // loads and the spinner never shows.
-        presenter.loadFromBundle(T3());
+        presenter.loadFromBundle(getArguments());
     }
 
     @Override
@@ -112,8 +112,8 @@ public class SiswaMediaFragment extends BaseFragment implements SiswaMediaView, 
     }
 
     @Override
-    public void Q4() {
-        super.Q4();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Detaching clears the presenter's view and disposes its pending request, so no callback
         // reaches a view that is gone.
         detachPresenter();
@@ -121,19 +121,19 @@ public class SiswaMediaFragment extends BaseFragment implements SiswaMediaView, 
 
     @Override
     public void openDetail(String data) {
-        h_2 fm = O3().e2();
+        FragmentManager fm = getActivity().getSupportFragmentManager();
 
         Bundle bundle = new Bundle();
         Fragment fragment = new MediaSiswaFragment();
         bundle.putString("data", data);
-        fragment.Q5(bundle);
+        fragment.setArguments(bundle);
 
         // The transaction is added to the back stack under "detailsiswa", so pressing back returns
         // to this list.
-        o transaction = fm.a();
-        transaction.f("detailsiswa");
-        transaction.r(R.id.main_container, fragment, "detailsiswa");
-        transaction.i();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.addToBackStack("detailsiswa");
+        transaction.replace(R.id.main_container, fragment, "detailsiswa");
+        transaction.commit();
     }
 
     @Override

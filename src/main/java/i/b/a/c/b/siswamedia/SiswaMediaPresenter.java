@@ -9,13 +9,19 @@ import com.quateren.androidwali.service.AppKeys;
 import com.quateren.androidwali.service.BaseAPI;
 import com.quateren.androidwali.service.BniEdupatrolWaliAplication;
 
-import i.a.c.f;
+import com.google.gson.Gson;
 
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
+import com.pixplicity.easyprefs.library.Prefs;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads a student's media entries from the server and maps each one to a display model for the
@@ -27,7 +33,7 @@ public class SiswaMediaPresenter {
     private BniEdupatrolWaliAplication app;
     private BaseAPI api;
     List<ModelBantuSiswaMedia> mediaList;
-    j.a.n.a disposables;
+    CompositeDisposable disposables;
 
     /**
      * The count is never reset, so it caps timeout retries over the presenter's whole life, not
@@ -45,15 +51,15 @@ public class SiswaMediaPresenter {
         //Ambil data media siswa dari server
         view.showLoading9();
 
-        j.a.r.a<ResponDetailMediaSiswa> observer = new j.a.r.a<ResponDetailMediaSiswa>() {
+        DisposableObserver<ResponDetailMediaSiswa> observer = new DisposableObserver<ResponDetailMediaSiswa>() {
 
                     @Override
-                    public void c() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void b(Throwable e) {
+                    public void onError(Throwable e) {
                         // A timeout is retried by starting a fresh request with the same id; other
                         // errors end the load at once.
                         if (e instanceof SocketTimeoutException) {
@@ -75,7 +81,7 @@ public class SiswaMediaPresenter {
                     }
 
                     @Override
-                    public void d(ResponDetailMediaSiswa responDetailMediaSiswa) {
+                    public void onNext(ResponDetailMediaSiswa responDetailMediaSiswa) {
 
                         // An error flag or null data leaves the view as it was and only hides the
                         // spinner; an empty list shows the empty state.
@@ -122,12 +128,12 @@ public class SiswaMediaPresenter {
 
         // The token is read with an empty-string default, so the request is still sent when no
         // token is stored.
-        api.getDetailMediaSiwa(i.c.a.a.a.d(AppKeys.tokenKey, ""),id)
-                .d(j.a.m.b.a.a())
-                .i(j.a.t.a.a())
-                .j(observer);
+        api.getDetailMediaSiwa(Prefs.getString(AppKeys.tokenKey, ""),id)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(observer);
         // Each request is tracked so that detachView can cancel it.
-        disposables.c((j.a.n.b) observer);
+        disposables.add((Disposable) observer);
 
     }
 
@@ -147,8 +153,8 @@ public class SiswaMediaPresenter {
      */
     public void openMediaDetail(int position) {
         ModelBantuSiswaMedia data = mediaList.get(position);
-        f gson = new f();
-        view.openDetail(gson.r(mediaList.get(position)));
+        Gson gson = new Gson();
+        view.openDetail(gson.toJson(mediaList.get(position)));
     }
 
     /**
@@ -156,14 +162,14 @@ public class SiswaMediaPresenter {
      */
     public void attachView(SiswaMediaView view) {
         this.view = view;
-        disposables = new j.a.n.a();
+        disposables = new CompositeDisposable();
         app = BniEdupatrolWaliAplication.from(Cache.getContext());
         api = app.getApi();
     }
 
     public void detachView() {
         this.view = null;
-        disposables.d();
+        disposables.dispose();
     }
 
 }

@@ -1,12 +1,14 @@
 package i.b.a.c.b.siswamedia;
 
+import dagger.internal.Factory;
+
 /**
  * Has no state, so a single shared instance hands out a new presenter on every get.
  */
-public final class SiswaMediaPresenter_Factory implements dagger.a.b<SiswaMediaPresenter> {
+public final class SiswaMediaPresenter_Factory implements Factory<SiswaMediaPresenter> {
   private static final SiswaMediaPresenter_Factory INSTANCE = new SiswaMediaPresenter_Factory();
 
-  public static dagger.a.b<SiswaMediaPresenter> create() {
+  public static Factory<SiswaMediaPresenter> create() {
     return INSTANCE;
   }
 

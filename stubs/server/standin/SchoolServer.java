@@ -1,0 +1,174 @@
+package standin;
+
+import com.google.gson.Gson;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * Stand-in for the school's API (https://&lt;school&gt;.schoolapp.example/api-adm/): it answers the
+ * endpoints the app calls from the state of a seeded demo school ({@link DemoSchool}) and from
+ * what the requests send. Each feature registers its endpoints in a *Routes class.
+ */
+public final class SchoolServer extends Dispatcher {
+    private static final Gson GSON = new Gson();
+    public final DemoSchool school = new DemoSchool();
+    private final List<Route> routes = new ArrayList<>();
+
+    public SchoolServer() {
+        AccountRoutes.register(this);
+    }
+
+    /** Answers one request: a MockResponse as it is, anything else as JSON. */
+    public interface Handler {
+        Object handle(Call call) throws Exception;
+    }
+
+    void on(String method, String path, Handler handler) {
+        routes.add(new Route(method, "/api-adm/" + path, handler));
+    }
+
+    @Override
+    public MockResponse dispatch(RecordedRequest request) {
+        String host = request.getHeader("Host");
+        if (host == null || !host.startsWith(DemoSchool.CODE + ".")) {
+            return new MockResponse().setResponseCode(404);
+        }
+        String path = request.getRequestUrl().encodedPath();
+        for (Route route : routes) {
+            Map<String, String> params = route.match(request.getMethod(), path);
+            if (params != null) {
+                try {
+                    Object answer = route.handler.handle(new Call(this, request, params));
+                    return answer instanceof MockResponse ? (MockResponse) answer
+                            : new MockResponse().setHeader("Content-Type", "application/json").setBody(GSON.toJson(answer));
+                } catch (Exception e) {
+                    return new MockResponse().setResponseCode(500).setBody(String.valueOf(e));
+                }
+            }
+        }
+        return new MockResponse().setResponseCode(404);
+    }
+
+    /** {"error": false, "data": data} */
+    static Map<String, Object> ok(Object data) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("error", false);
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** {"error": true, "error_message": message} */
+    static Map<String, Object> error(String message) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("error", true);
+        answer.put("error_message", message);
+        return answer;
+    }
+
+    /** Builds a JSON object from name, value pairs. */
+    static Map<String, Object> obj(Object... pairs) {
+        Map<String, Object> object = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            object.put((String) pairs[i], pairs[i + 1]);
+        }
+        return object;
+    }
+
+    /** One request as the handlers read it. */
+    static final class Call {
+        final SchoolServer server;
+        final RecordedRequest request;
+        private final Map<String, String> params;
+        private Map<String, List<String>> form;
+
+        Call(SchoolServer server, RecordedRequest request, Map<String, String> params) {
+            this.server = server;
+            this.request = request;
+            this.params = params;
+        }
+
+        /** A {name} part of the path. */
+        String path(String name) {
+            return params.get(name);
+        }
+
+        String query(String name) {
+            return request.getRequestUrl().queryParameter(name);
+        }
+
+        /** A field of a url-encoded form; null when it was not sent. */
+        String field(String name) {
+            List<String> values = fields(name);
+            return values.isEmpty() ? null : values.get(0);
+        }
+
+        /** Every value sent under a name, e.g. "kelas[]". */
+        List<String> fields(String name) {
+            if (form == null) {
+                form = new HashMap<>();
+                String body = request.getBody().clone().readUtf8();
+                for (String pair : body.split("&")) {
+                    if (pair.isEmpty()) {
+                        continue;
+                    }
+                    int eq = pair.indexOf('=');
+                    String key = decode(eq < 0 ? pair : pair.substring(0, eq));
+                    form.computeIfAbsent(key, k -> new ArrayList<>()).add(eq < 0 ? "" : decode(pair.substring(eq + 1)));
+                }
+            }
+            return form.getOrDefault(name, new ArrayList<>());
+        }
+
+        /** The account whose token the request carries, or null. */
+        DemoSchool.Account account() {
+            return server.school.sessions.get(request.getHeader("Authorization"));
+        }
+
+        private static String decode(String text) {
+            try {
+                return URLDecoder.decode(text, StandardCharsets.UTF_8.name());
+            } catch (java.io.UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private static final class Route {
+        final String method;
+        final String[] parts;
+        final Handler handler;
+
+        Route(String method, String path, Handler handler) {
+            this.method = method;
+            this.parts = path.split("/");
+            this.handler = handler;
+        }
+
+        /** The {name} values of a matching path, or null. */
+        Map<String, String> match(String method, String path) {
+            String[] given = path.split("/");
+            if (!this.method.equals(method) || given.length != parts.length) {
+                return null;
+            }
+            Map<String, String> params = new HashMap<>();
+            for (int i = 0; i < parts.length; i++) {
+                if (parts[i].startsWith("{")) {
+                    params.put(parts[i].substring(1, parts[i].length() - 1), Call.decode(given[i]));
+                } else if (!parts[i].equals(given[i])) {
+                    return null;
+                }
+            }
+            return params;
+        }
+    }
+}
