@@ -10,11 +10,8 @@ import java.util.List;
 import java.util.UUID;
 
 /** Log-in, the account's biodata and its classes. */
-final class AccountRoutes {
-    private AccountRoutes() {
-    }
-
-    static void register(SchoolServer server) {
+public final class AccountRoutes {
+    AccountRoutes(SchoolServer server) {
         DemoSchool school = server.school;
         server.on("POST", "login", call -> {
             DemoSchool.Account account = school.accounts.get(call.field("username"));

@@ -17,16 +17,15 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * Stand-in for the school's API (https://&lt;school&gt;.schoolapp.example/api-adm/): it answers the
  * endpoints the app calls from the state of a seeded demo school ({@link DemoSchool}) and from
- * what the requests send. Each feature registers its endpoints in a *Routes class.
+ * what the requests send. Each feature registers its endpoints in its *Routes class, which also
+ * holds the state the feature adds.
  */
 public final class SchoolServer extends Dispatcher {
     private static final Gson GSON = new Gson();
     public final DemoSchool school = new DemoSchool();
     private final List<Route> routes = new ArrayList<>();
-
-    public SchoolServer() {
-        AccountRoutes.register(this);
-    }
+    // each feature's endpoints, with the state it keeps beside the demo school's
+    public final AccountRoutes account = new AccountRoutes(this);
 
     /** Answers one request: a MockResponse as it is, anything else as JSON. */
     public interface Handler {
