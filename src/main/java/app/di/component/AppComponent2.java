@@ -25,13 +25,12 @@ public final class AppComponent2 {
     }
 
     public static final class AppComponentBuilder {
-        private BniEdupatrolWaliAplication application;
-
         private AppComponentBuilder() {
         }
 
+        // The presenters need nothing from the application or the modules, so, as in Dagger's
+        // code for an unused dependency, they are only accepted.
         public AppComponentBuilder application(BniEdupatrolWaliAplication application) {
-            this.application = application;
             return this;
         }
 
@@ -47,8 +46,6 @@ public final class AppComponent2 {
             return application(application);
         }
 
-        // The presenters need nothing from the modules, so, as in Dagger's code for an unused
-        // module, they are only accepted.
         public AppComponentBuilder fragmentModule(FragmentModule fragmentModule) {
             return this;
         }
@@ -58,9 +55,6 @@ public final class AppComponent2 {
         }
 
         public AppComponent2 build() {
-            if (application == null) {
-                throw new IllegalStateException(BniEdupatrolWaliAplication.class.getCanonicalName() + " must be set");
-            }
             return new AppComponent2();
         }
     }

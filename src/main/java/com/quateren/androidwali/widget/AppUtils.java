@@ -49,7 +49,7 @@ public class AppUtils {
     }
 
     public Snackbar showSnackbar(View view, String message) {
-        return Snackbar.make(view, message, Snackbar.LENGTH_LONG);
+        return makeSnackbar(view, message);
     }
 
     public boolean isNetworkAvailable() {
