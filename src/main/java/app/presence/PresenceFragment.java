@@ -55,11 +55,11 @@ import androidx.core.content.ContextCompat;
  * for that position. It is both the map-ready callback and the location listener, so one instance
  * owns map setup and location updates.
  */
-public class PresenceFragment extends BaseFragment implements PresenceView, com.google.android.gms.maps.e,
+public class PresenceFragment extends BaseFragment implements PresenceView, com.google.android.gms.maps.OnMapReadyCallback,
         LocationListener, View.OnClickListener, StatusDialog.Listener {
     @Inject
     PresencePresenter presenter;
-    com.google.android.gms.maps.c googleMap;
+    com.google.android.gms.maps.GoogleMap googleMap;
     TextView nameText;
     TextView phoneText;
     ImageView phoneIcon;
@@ -88,7 +88,7 @@ public class PresenceFragment extends BaseFragment implements PresenceView, com.
     private void initMap() {
         SupportMapFragment mapFragment =
                 (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.pb_map);
-        mapFragment.f6(this);
+        mapFragment.getMapAsync(this);
     }
 
     private void findViews(final View view) {
@@ -107,7 +107,7 @@ public class PresenceFragment extends BaseFragment implements PresenceView, com.
     }
 
     @Override
-    public void F1(com.google.android.gms.maps.c googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         this.googleMap = googleMap;
         // Location is enabled only when fine or coarse access is granted. If neither is granted,
         // only fine access is requested with code 1, and d5 continues the setup after the answer.
@@ -120,7 +120,7 @@ public class PresenceFragment extends BaseFragment implements PresenceView, com.
                     Manifest.permission.ACCESS_FINE_LOCATION}, 1);
             return;
         }
-        this.googleMap.e(true);
+        this.googleMap.setMyLocationEnabled(true);
         requestLocationUpdates();
     }
 
@@ -288,7 +288,7 @@ public class PresenceFragment extends BaseFragment implements PresenceView, com.
         phoneIcon.setVisibility(visibility);
         phoneText.setVisibility(visibility);
         RequestCreator rc = Picasso.get().
-                load(photoUrl);
+                load(photoUrl.isEmpty() ? null : photoUrl);
         rc.placeholder(R.drawable.ic_male);
         rc.error(R.drawable.ic_male);
         rc.into(photoView);
@@ -312,27 +312,27 @@ public class PresenceFragment extends BaseFragment implements PresenceView, com.
      */
     public void showMapMarkers(Float distanceMeters) {
         if (googleMap != null) {
-            googleMap.c();
-            googleMap.d().a(false);
-            List<com.google.android.gms.maps.model.c> markerList = new ArrayList<>();
-            com.google.android.gms.maps.model.c markerUser = googleMap.a(new com.google.android.gms.maps.model.d().D0(deviceLatLng).E0("Your Marker"));
-            markerUser.b(false);
+            googleMap.clear();
+            googleMap.getUiSettings().setMapToolbarEnabled(false);
+            List<com.google.android.gms.maps.model.Marker> markerList = new ArrayList<>();
+            com.google.android.gms.maps.model.Marker markerUser = googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(deviceLatLng).title("Your Marker"));
+            markerUser.setDraggable(false);
 
-            com.google.android.gms.maps.model.c markerOffice = googleMap.a(new com.google.android.gms.maps.model.d().D0(officeLatLng).E0("Marker in Examplecorp"));
-            markerOffice.b(false);
+            com.google.android.gms.maps.model.Marker markerOffice = googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(officeLatLng).title("Marker in Examplecorp"));
+            markerOffice.setDraggable(false);
             markerList.add(markerUser);
             markerList.add(markerOffice);
-            com.google.android.gms.maps.model.LatLngBounds.a builder = new com.google.android.gms.maps.model.LatLngBounds.a();
-            for (com.google.android.gms.maps.model.c m : markerList) {
-                builder.b(m.a());
+            com.google.android.gms.maps.model.LatLngBounds.Builder builder = new com.google.android.gms.maps.model.LatLngBounds.Builder();
+            for (com.google.android.gms.maps.model.Marker m : markerList) {
+                builder.include(m.getPosition());
             }
-            com.google.android.gms.maps.model.LatLngBounds bounds = builder.a();
+            com.google.android.gms.maps.model.LatLngBounds bounds = builder.build();
             int padding = 100;
-            com.google.android.gms.maps.b.a(bounds, padding);
-            googleMap.f(new com.google.android.gms.maps.c.a() {
+            com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(bounds, padding);
+            googleMap.setOnMapLoadedCallback(new com.google.android.gms.maps.GoogleMap.OnMapLoadedCallback() {
                 @Override
-                public void p() {
-                    googleMap.b(com.google.android.gms.maps.b.b(deviceLatLng, 16));
+                public void onMapLoaded() {
+                    googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(deviceLatLng, 16));
                 }
             });
 

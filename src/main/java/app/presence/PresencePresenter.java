@@ -137,8 +137,8 @@ public class PresencePresenter {
             app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
             api = app.getApi();
             disposables.add(api.presensiLokasi(Prefs.getString(AppKeys.tokenKey, ""),
-                    Double.toString(latLng.b),
-                    Double.toString(latLng.c_3),token,
+                    Double.toString(latLng.latitude),
+                    Double.toString(latLng.longitude),token,
                     remarks,deviceId,extraInfo,subAdminArea,locality,subLocality)
 
                     
@@ -219,7 +219,7 @@ public class PresencePresenter {
         try {
             // This is a blocking lookup that asks for at most one result. With no match the fields
             // and text stay unchanged.
-            List<Address> addresses = geocoder.getFromLocation(latLng.b, latLng.c_3, 1);
+            List<Address> addresses = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
             if (addresses != null && addresses.size() > 0) {
                 Address address = addresses.get(0);
                 subLocality = address.getSubLocality();

@@ -6,6 +6,9 @@ import com.quateren.androidwali.view.activity.login.LoginActivityMembersInjector
 import com.quateren.androidwali.view.activity.login.LoginPresenterFactory;
 
 import app.di.module.ActivityModule;
+import app.presence.PresenceFragment;
+import app.presence.PresenceFragment_MembersInjector;
+import app.presence.PresencePresenter_Factory;
 import app.di.module.FragmentModule;
 
 /**
@@ -22,6 +25,10 @@ public final class AppComponent2 {
 
     public void inject(LoginActivity activity) {
         LoginActivityMembersInjector.create(LoginPresenterFactory.getInstance()).injectMembers(activity);
+    }
+
+    public void inject(PresenceFragment fragment) {
+        PresenceFragment_MembersInjector.create(PresencePresenter_Factory.create()).injectMembers(fragment);
     }
 
     public static final class AppComponentBuilder {
