@@ -6,6 +6,12 @@ import com.quateren.androidwali.view.activity.login.LoginActivityMembersInjector
 import com.quateren.androidwali.view.activity.login.LoginPresenterFactory;
 
 import app.di.module.ActivityModule;
+import app.ui.nilai.NilaiFragment;
+import app.ui.nilai.NilaiPresenterFactory;
+import app.ui.nilai.NilaiPresenterMembersInjector;
+import app.ui.subjectlist.SubjectFragment;
+import app.ui.subjectlist.SubjectFragment_MembersInjector;
+import app.ui.subjectlist.SubjectPresenterFactory;
 import app.di.module.FragmentModule;
 
 /**
@@ -22,6 +28,14 @@ public final class AppComponent2 {
 
     public void inject(LoginActivity activity) {
         LoginActivityMembersInjector.create(LoginPresenterFactory.getInstance()).injectMembers(activity);
+    }
+
+    public void inject(SubjectFragment fragment) {
+        SubjectFragment_MembersInjector.create(SubjectPresenterFactory.create()).injectMembers(fragment);
+    }
+
+    public void inject(NilaiFragment fragment) {
+        NilaiPresenterMembersInjector.create(NilaiPresenterFactory.create()).injectMembers(fragment);
     }
 
     public static final class AppComponentBuilder {
