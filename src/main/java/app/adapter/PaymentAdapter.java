@@ -71,9 +71,9 @@ public class PaymentHolder extends RecyclerView.ViewHolder {
         thisRequest.resize(500, 500);
         thisRequest.onlyScaleDown();
         thisRequest.into(holder.photo);
-        // Only a negative jumTagihan counts as fully paid; zero and above show the unpaid message
+        // No outstanding bill counts as fully paid; one or more show the unpaid message
         // in orange.
-        if (payments.get(position).jumTagihan < 0) {
+        if (payments.get(position).jumTagihan <= 0) {
             holder.statusText.setText("Semua Tagihan Telah Lunas");
             holder.statusText.setTextColor(context.getResources().getColor(R.color.textsecondary));
         } else {

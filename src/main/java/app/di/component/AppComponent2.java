@@ -6,13 +6,23 @@ import com.quateren.androidwali.view.activity.login.LoginActivityMembersInjector
 import com.quateren.androidwali.view.activity.login.LoginPresenterFactory;
 
 import app.di.module.ActivityModule;
+import app.di.module.FragmentModule;
+import app.spp.SppFragment;
+import app.spp.SppFragment_MembersInjector;
+import app.spp.SppPresenter_Factory;
 import app.ui.nilai.NilaiFragment;
 import app.ui.nilai.NilaiPresenterFactory;
 import app.ui.nilai.NilaiPresenterMembersInjector;
+import app.ui.pembayaran.PembayaranFragment;
+import app.ui.pembayaran.PembayaranPresenterFactory;
+import app.ui.pembayaran.PembayaranPresenterMembersInjector;
 import app.ui.subjectlist.SubjectFragment;
 import app.ui.subjectlist.SubjectFragment_MembersInjector;
 import app.ui.subjectlist.SubjectPresenterFactory;
-import app.di.module.FragmentModule;
+
+import feature.biayalain.BiayaLainFragment;
+import feature.biayalain.BiayaLainFragment_MembersInjector;
+import feature.biayalain.BiayaLainPresenter_Factory;
 
 /**
  * The app's one component, written as Dagger would generate it: each inject hands the screen a
@@ -36,6 +46,18 @@ public final class AppComponent2 {
 
     public void inject(NilaiFragment fragment) {
         NilaiPresenterMembersInjector.create(NilaiPresenterFactory.create()).injectMembers(fragment);
+    }
+
+    public void inject(PembayaranFragment fragment) {
+        PembayaranPresenterMembersInjector.create(PembayaranPresenterFactory.create()).injectMembers(fragment);
+    }
+
+    public void inject(SppFragment fragment) {
+        SppFragment_MembersInjector.create(SppPresenter_Factory.create()).injectMembers(fragment);
+    }
+
+    public void inject(BiayaLainFragment fragment) {
+        BiayaLainFragment_MembersInjector.create(BiayaLainPresenter_Factory.create()).injectMembers(fragment);
     }
 
     public static final class AppComponentBuilder {

@@ -132,4 +132,12 @@ public class AppUtils {
         }
         return text;
     }
+
+    // payments
+    /** 150000 gives "Rp 150.000". */
+    public String formatRupiah(int amount) {
+        java.text.DecimalFormatSymbols symbols = new java.text.DecimalFormatSymbols();
+        symbols.setGroupingSeparator('.');
+        return "Rp " + new java.text.DecimalFormat("#,##0", symbols).format(amount);
+    }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import app.ui.pembayaran.PembayaranFragment;
 import app.ui.subjectlist.SubjectFragment;
 
 import com.quateren.androidwali.R;
@@ -33,6 +34,8 @@ public class MainActivity extends BaseActivity {
         switch (tipe) {
             case "mapel":
                 return new SubjectFragment();
+            case "pembayaran":
+                return new PembayaranFragment();
             default:
                 throw new IllegalArgumentException("no feature " + tipe);
         }
