@@ -101,10 +101,11 @@ public class GradesTest {
     @Test
     public void aRefusedSessionShowsTheWarning() {
         school.school.sessions.clear();
+        int stored = LocalMatpel.getAllmatpel().size();
         openSubjects();
         Harness.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.dwarning_submit).getVisibility());
-        assertEquals(0, LocalMatpel.getAllmatpel().size());
+        assertEquals(stored, LocalMatpel.getAllmatpel().size());
     }
 }
