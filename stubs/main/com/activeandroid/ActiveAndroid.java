@@ -17,11 +17,9 @@ public final class ActiveAndroid {
     private ActiveAndroid() {
     }
 
-    /** Opens the database; call once from Application.onCreate. Later calls do nothing. */
+    /** Opens the database of this application; called from Application.onCreate. */
     public static synchronized void initialize(Context context) {
-        if (database != null) {
-            return;
-        }
+        TableInfo.forgetTables();
         Context app = context instanceof Application ? context : context.getApplicationContext();
         Cache.setContext(app != null ? app : context);
         // Tables are created on demand by TableInfo, so the helper has nothing to create or upgrade.

@@ -28,6 +28,11 @@ public final class TableInfo {
             Collections.newSetFromMap(new ConcurrentHashMap<Class<?>, Boolean>());
     private static final Gson GSON = new Gson();
 
+    /** A newly opened database has none of the tables yet. */
+    static void forgetTables() {
+        CREATED.clear();
+    }
+
     private final Class<? extends Model> type;
     private final String tableName;
     /** Column name to field, for the non-static @Column fields of the class and its superclasses. */

@@ -10,6 +10,22 @@ import app.presence.PresenceFragment;
 import app.presence.PresenceFragment_MembersInjector;
 import app.presence.PresencePresenter_Factory;
 import app.di.module.FragmentModule;
+import app.spp.SppFragment;
+import app.spp.SppFragment_MembersInjector;
+import app.spp.SppPresenter_Factory;
+import app.ui.nilai.NilaiFragment;
+import app.ui.nilai.NilaiPresenterFactory;
+import app.ui.nilai.NilaiPresenterMembersInjector;
+import app.ui.pembayaran.PembayaranFragment;
+import app.ui.pembayaran.PembayaranPresenterFactory;
+import app.ui.pembayaran.PembayaranPresenterMembersInjector;
+import app.ui.subjectlist.SubjectFragment;
+import app.ui.subjectlist.SubjectFragment_MembersInjector;
+import app.ui.subjectlist.SubjectPresenterFactory;
+
+import feature.biayalain.BiayaLainFragment;
+import feature.biayalain.BiayaLainFragment_MembersInjector;
+import feature.biayalain.BiayaLainPresenter_Factory;
 
 /**
  * The app's one component, written as Dagger would generate it: each inject hands the screen a
@@ -29,6 +45,26 @@ public final class AppComponent2 {
 
     public void inject(PresenceFragment fragment) {
         PresenceFragment_MembersInjector.create(PresencePresenter_Factory.create()).injectMembers(fragment);
+    }
+
+    public void inject(SubjectFragment fragment) {
+        SubjectFragment_MembersInjector.create(SubjectPresenterFactory.create()).injectMembers(fragment);
+    }
+
+    public void inject(NilaiFragment fragment) {
+        NilaiPresenterMembersInjector.create(NilaiPresenterFactory.create()).injectMembers(fragment);
+    }
+
+    public void inject(PembayaranFragment fragment) {
+        PembayaranPresenterMembersInjector.create(PembayaranPresenterFactory.create()).injectMembers(fragment);
+    }
+
+    public void inject(SppFragment fragment) {
+        SppFragment_MembersInjector.create(SppPresenter_Factory.create()).injectMembers(fragment);
+    }
+
+    public void inject(BiayaLainFragment fragment) {
+        BiayaLainFragment_MembersInjector.create(BiayaLainPresenter_Factory.create()).injectMembers(fragment);
     }
 
     public static final class AppComponentBuilder {

@@ -4,6 +4,9 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import app.ui.pembayaran.PembayaranFragment;
+import app.ui.subjectlist.SubjectFragment;
+
 import com.quateren.androidwali.R;
 import com.quateren.androidwali.view.base.BaseActivity;
 
@@ -33,6 +36,10 @@ public class MainActivity extends BaseActivity {
         switch (tipe) {
             case "lokasi":
                 return new PresenceFragment();
+            case "mapel":
+                return new SubjectFragment();
+            case "pembayaran":
+                return new PembayaranFragment();
             default:
                 throw new IllegalArgumentException("no feature " + tipe);
         }
