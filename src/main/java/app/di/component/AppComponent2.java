@@ -7,6 +7,15 @@ import com.quateren.androidwali.view.activity.login.LoginPresenterFactory;
 
 import app.di.module.ActivityModule;
 import app.di.module.FragmentModule;
+import app.profile.teacher.TeacherProfileFragment;
+import app.profile.teacher.TeacherProfileMembersInjector;
+import app.profile.teacher.TeacherProfilePresenterFactory;
+import app.ui.setting.SettingFragment;
+import app.ui.setting.SettingMembersInjector;
+import app.ui.setting.SettingPresenterFactory;
+import app.wali.home.HomeFragment;
+import app.wali.home.HomePresenterFactory;
+import app.wali.home.HomePresenterMembersInjector;
 
 /**
  * The app's one component, written as Dagger would generate it: each inject hands the screen a
@@ -22,6 +31,19 @@ public final class AppComponent2 {
 
     public void inject(LoginActivity activity) {
         LoginActivityMembersInjector.create(LoginPresenterFactory.getInstance()).injectMembers(activity);
+    }
+
+    // home
+    public void inject(HomeFragment fragment) {
+        HomePresenterMembersInjector.create(HomePresenterFactory.create()).injectMembers(fragment);
+    }
+
+    public void injectTeacherProfile(TeacherProfileFragment fragment) {
+        TeacherProfileMembersInjector.create(TeacherProfilePresenterFactory.create()).injectMembers(fragment);
+    }
+
+    public void inject(SettingFragment fragment) {
+        SettingMembersInjector.create(SettingPresenterFactory.getInstance()).injectMembers(fragment);
     }
 
     public static final class AppComponentBuilder {

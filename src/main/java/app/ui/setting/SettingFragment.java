@@ -107,7 +107,15 @@ public class SettingFragment extends BaseFragment implements SettingView, ItemLo
 
     @Override
     public void onLogoutFailed() {
+        dismissLogoutProgress();
+    }
 
+    @Override
+    public void showLoading() {
+    }
+
+    @Override
+    public void hideLoading() {
     }
 
     @Override

@@ -315,6 +315,10 @@ public class HomeFragment extends BaseFragment
   @Override
   public void hideLoading() {
   }
+
+  @Override
+  public void showLoading() {
+  }
   
   @Override
   public void onClick(View view) {
