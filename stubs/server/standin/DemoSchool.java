@@ -24,12 +24,12 @@ public final class DemoSchool {
         addClass("1", "X IPA 1");
         addClass("2", "X IPA 2");
         addClass("3", "XI IPS 1");
-        addAccount("11", "walikelas", "wali_kelas", "Siti Aminah", "P", "1", "2");
-        addAccount("12", "guru", "guru", "Budi Santoso", "L", "1", "3");
-        addAccount("13", "pegawai", "non_guru", "Rina Wati", "P");
-        addAccount("14", "admin", "admin", "Agus Salim", "L", "1", "2", "3");
-        addAccount("15", "operator", "operator", "Dewi Lestari", "P", "1", "2", "3");
-        addAccount("16", "keuangan", "keuangan", "Hendra Wijaya", "L", "1", "2", "3");
+        addAccount("11", "walikelas", "wali_kelas", "Siti Aminah", "perempuan", "1", "2");
+        addAccount("12", "guru", "guru", "Budi Santoso", "laki-laki", "1", "3");
+        addAccount("13", "pegawai", "non_guru", "Rina Wati", "perempuan");
+        addAccount("14", "admin", "admin", "Agus Salim", "laki-laki", "1", "2", "3");
+        addAccount("15", "operator", "operator", "Dewi Lestari", "perempuan", "1", "2", "3");
+        addAccount("16", "keuangan", "keuangan", "Hendra Wijaya", "laki-laki", "1", "2", "3");
         String[][] names = {{"Andi Pratama", "L"}, {"Bunga Citra", "P"}, {"Candra Wijaya", "L"}, {"Dina Marlina", "P"}};
         int nis = 1001;
         for (Kelas kelas : classes.values()) {

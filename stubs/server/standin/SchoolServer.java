@@ -29,6 +29,7 @@ public final class SchoolServer extends Dispatcher {
     public final PresenceRoutes presence = new PresenceRoutes(this);
     public final GradesRoutes grades = new GradesRoutes(this);
     public final PaymentsRoutes payments = new PaymentsRoutes(this);
+    public final HomeRoutes home = new HomeRoutes(this);
 
     /** Answers one request: a MockResponse as it is, anything else as JSON. */
     public interface Handler {

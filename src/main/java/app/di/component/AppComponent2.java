@@ -26,6 +26,15 @@ import app.ui.subjectlist.SubjectPresenterFactory;
 import feature.biayalain.BiayaLainFragment;
 import feature.biayalain.BiayaLainFragment_MembersInjector;
 import feature.biayalain.BiayaLainPresenter_Factory;
+import app.profile.teacher.TeacherProfileFragment;
+import app.profile.teacher.TeacherProfileMembersInjector;
+import app.profile.teacher.TeacherProfilePresenterFactory;
+import app.ui.setting.SettingFragment;
+import app.ui.setting.SettingMembersInjector;
+import app.ui.setting.SettingPresenterFactory;
+import app.wali.home.HomeFragment;
+import app.wali.home.HomePresenterFactory;
+import app.wali.home.HomePresenterMembersInjector;
 
 /**
  * The app's one component, written as Dagger would generate it: each inject hands the screen a
@@ -45,6 +54,19 @@ public final class AppComponent2 {
 
     public void inject(PresenceFragment fragment) {
         PresenceFragment_MembersInjector.create(PresencePresenter_Factory.create()).injectMembers(fragment);
+    }
+
+    // home
+    public void inject(HomeFragment fragment) {
+        HomePresenterMembersInjector.create(HomePresenterFactory.create()).injectMembers(fragment);
+    }
+
+    public void injectTeacherProfile(TeacherProfileFragment fragment) {
+        TeacherProfileMembersInjector.create(TeacherProfilePresenterFactory.create()).injectMembers(fragment);
+    }
+
+    public void inject(SettingFragment fragment) {
+        SettingMembersInjector.create(SettingPresenterFactory.getInstance()).injectMembers(fragment);
     }
 
     public void inject(SubjectFragment fragment) {
