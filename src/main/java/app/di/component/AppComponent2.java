@@ -6,6 +6,21 @@ import com.quateren.androidwali.view.activity.login.LoginActivityMembersInjector
 import com.quateren.androidwali.view.activity.login.LoginPresenterFactory;
 
 import app.di.module.ActivityModule;
+import app.journal.media.JournalMediaMembersInjector;
+import app.journal.media.JournalMediaPresenterFactory;
+import app.journal.media.MediaAddFragment;
+import app.media.list.MediaListFragment;
+import app.media.list.MediaListFragment_MembersInjector;
+import app.media.list.MediaListPresenterFactory;
+import i.b.a.c.b.siswamedia.SiswaMediaFragment;
+import i.b.a.c.b.siswamedia.SiswaMediaFragment_MembersInjector;
+import i.b.a.c.b.siswamedia.SiswaMediaPresenter_Factory;
+import siswa.media.revisi.MediaRevisiFragment;
+import siswa.media.revisi.MediaRevisiFragment_MembersInjector;
+import siswa.media.revisi.MediaRevisiPresenter_Factory;
+import ui.siswa.media.MediaDetailFragment;
+import ui.siswa.media.MediaDetailFragment_MembersInjector;
+import ui.siswa.media.MediaDetailPresenterFactory;
 import app.di.module.FragmentModule;
 
 /**
@@ -22,6 +37,27 @@ public final class AppComponent2 {
 
     public void inject(LoginActivity activity) {
         LoginActivityMembersInjector.create(LoginPresenterFactory.getInstance()).injectMembers(activity);
+    }
+
+    // learning media and student submissions
+    public void inject(MediaListFragment fragment) {
+        MediaListFragment_MembersInjector.create(MediaListPresenterFactory.getInstance()).injectMembers(fragment);
+    }
+
+    public void inject(MediaAddFragment fragment) {
+        JournalMediaMembersInjector.create(JournalMediaPresenterFactory.create()).injectMembers(fragment);
+    }
+
+    public void inject(SiswaMediaFragment fragment) {
+        SiswaMediaFragment_MembersInjector.create(SiswaMediaPresenter_Factory.create()).injectMembers(fragment);
+    }
+
+    public void inject(MediaDetailFragment fragment) {
+        MediaDetailFragment_MembersInjector.create(MediaDetailPresenterFactory.create()).injectMembers(fragment);
+    }
+
+    public void inject(MediaRevisiFragment fragment) {
+        MediaRevisiFragment_MembersInjector.create(MediaRevisiPresenter_Factory.getInstance()).injectMembers(fragment);
     }
 
     public static final class AppComponentBuilder {

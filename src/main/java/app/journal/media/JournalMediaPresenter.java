@@ -700,7 +700,7 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
 
     }
 
-    private void startDownload() {
+    public void startDownload() {
         downloadFile3(pendingDownloadUrl);
     }
 

@@ -567,4 +567,13 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
         deadlineLabel.setVisibility(visibility);
         deadlineField.setVisibility(visibility);
     }
+
+    // nothing to show: the screen has its own progress views
+    @Override
+    public void hideLoading() {
+    }
+
+    @Override
+    public void showLoading() {
+    }
 }

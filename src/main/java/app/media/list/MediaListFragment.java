@@ -229,4 +229,7 @@ public class MediaListFragment extends BaseFragment implements MediaListView, Me
         progressBar = views.findViewById(R.id.mdl_progres);
     }
 
+    @Override
+    public void showLoading() {
+    }
 }

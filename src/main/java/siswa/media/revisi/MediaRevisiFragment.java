@@ -296,4 +296,13 @@ public class MediaRevisiFragment extends BaseFragment implements MediaRevisiView
     public void loadData() {
         presenter.detachView();
     }
+
+    // nothing to show: the screen has its own progress views
+    @Override
+    public void hideLoading() {
+    }
+
+    @Override
+    public void showLoading() {
+    }
 }

@@ -194,7 +194,7 @@ public class MediaDetailFragment extends BaseFragment implements MediaDetailView
   }
 
   @Override public void showEditDialog(String id) {
-    final NilaiDialog dialog = new NilaiDialog(getContext(), id);
+    final NilaiDialog dialog = new NilaiDialog(getActivity(), id);
     dialog.setListener(new NilaiDialog.NilaiListener() {
       @Override public void onAction(String action, String mediaId, String nilai) {
         presenter.onNilaiDialogResult(action, mediaId, nilai);
@@ -231,5 +231,14 @@ public class MediaDetailFragment extends BaseFragment implements MediaDetailView
     }catch (Exception e){
       showMessage("No Application Available to View The File");
     }
+  }
+
+  // nothing to show: the screen has its own progress views
+  @Override
+  public void hideLoading() {
+  }
+
+  @Override
+  public void showLoading() {
   }
 }

@@ -1,22 +1,37 @@
 package com.quateren.androidwali.widget;
 
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
 import com.activeandroid.ActiveAndroid;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.android.material.snackbar.Snackbar;
 import com.pixplicity.easyprefs.library.Prefs;
+import com.quateren.androidwali.model.local.LocalFileAttachment;
 import com.quateren.androidwali.service.AppKeys;
 import com.quateren.androidwali.service.BniEdupatrolWaliAplication;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Calendar;
+import java.util.List;
+
+import okhttp3.ResponseBody;
 
 /**
  * Helpers the screens share: connectivity, text checks and messages.
@@ -131,5 +146,89 @@ public class AppUtils {
             text = text.replace(ENGLISH_DAYS[i], DAYS[i]);
         }
         return text;
+    }
+
+    // learning media
+    /** "2024-3-5" or "2024-03-05" gives "5 Maret 2024"; any other text comes back as it is. */
+    public String formatDate(String date) {
+        String[] parts = date == null ? new String[0] : date.trim().split("-");
+        if (parts.length != 3 || !parts[0].matches("\\d{4}") || !parts[1].matches("\\d{1,2}") || !parts[2].matches("\\d{1,2}")) {
+            return date;
+        }
+        return Integer.parseInt(parts[2]) + " " + translateMonthNumbers(parts[1]) + " " + parts[0];
+    }
+
+    /** The texts joined with commas, e.g. ids sent as one query value. */
+    public String joinStrings(List<String> texts) {
+        return TextUtils.join(",", texts);
+    }
+
+    // file attachments (shared)
+    /** The file path behind a file uri or a content uri with a data column; null when there is none. */
+    public static String getFilePath(Context context, Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(MediaStore.MediaColumns.DATA) >= 0) {
+                return cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
+            }
+        } catch (RuntimeException e) {
+            Log.i("AppUtils", e.toString());
+        }
+        return null;
+    }
+
+    /** The app's own folder of that name, made when missing. */
+    public File getAppDirectory(String folder) {
+        File directory = new File(context().getExternalFilesDir(null), folder);
+        directory.mkdirs();
+        return directory;
+    }
+
+    /** The text after the last dot of a file name, e.g. "pdf". */
+    public String getFileExtension(String name) {
+        return name == null || name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.') + 1);
+    }
+
+    /** A file already in the app's folder is recorded as an attachment of that source as it is. */
+    public void handleFileUri(String name, Uri uri, String source) {
+        String path = getFilePath(context(), uri);
+        File file = new File(path == null ? uri.getPath() : path);
+        new LocalFileAttachment(name, String.valueOf(file.length()), file.getAbsolutePath(), source).save();
+    }
+
+    /** Copies a picked document into the app's folder of that source and records it as an attachment. */
+    public void copyDocumentToStorage(String name, Uri uri, String source) throws IOException {
+        File file = new File(getAppDirectory(source), new File(name).getName());
+        // a file picked from that folder itself stays as it is
+        if (!file.getAbsolutePath().equals(getFilePath(context(), uri))) try (InputStream in = context().getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
+            copy(in, out);
+        }
+        new LocalFileAttachment(name, String.valueOf(file.length()), file.getAbsolutePath(), source).save();
+    }
+
+    /**
+     * Writes a download into the app's folder and tells the screen waiting on "bukafile" + folder
+     * where it lies (extra "path").
+     */
+    public void saveResponseBody(ResponseBody body, String name, String folder) {
+        File file = new File(getAppDirectory(folder), name);
+        try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
+            copy(in, out);
+        } catch (IOException e) {
+            Log.i("AppUtils", e.toString());
+            return;
+        }
+        LocalBroadcastManager.getInstance(context())
+                .sendBroadcast(new Intent("bukafile" + folder).putExtra("path", file.getAbsolutePath()));
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        for (int read; (read = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, read);
+        }
     }
 }

@@ -1,11 +1,16 @@
 package com.quateren.androidwali.view.activity.mainActivity;
 
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
 
 import com.quateren.androidwali.R;
 import com.quateren.androidwali.view.base.BaseActivity;
+
+import app.journal.media.MediaAddFragment;
+import app.media.list.MediaListFragment;
 
 /**
  * Hosts the feature the home opened, chosen by the "tipe" extra, in main_container, where the
@@ -29,8 +34,29 @@ public class MainActivity extends BaseActivity {
 
     private Fragment featureFragment(String tipe) {
         switch (tipe) {
+            case "media":
+                return new MediaListFragment();
             default:
                 throw new IllegalArgumentException("no feature " + tipe);
         }
+    }
+
+    // learning media: "Tambah" opens an empty form above the list
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if ("media".equals(getIntent().getStringExtra("tipe"))) {
+            menu.add(Menu.NONE, R.id.menu_media_tambah, Menu.NONE, "Tambah");
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_media_tambah) {
+            getSupportFragmentManager().beginTransaction().addToBackStack("mediaadd")
+                    .replace(R.id.main_container, new MediaAddFragment(), "mediaadd").commit();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

@@ -142,4 +142,8 @@ public class SiswaMediaFragment extends BaseFragment implements SiswaMediaView, 
         // adapter's list.
         presenter.openMediaDetail(position);
     }
+
+    @Override
+    public void showLoading() {
+    }
 }
