@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quateren.androidwali.view.activity.mainActivity.MainActivity;
@@ -28,6 +29,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.journal.media.MediaAddFragment;
 import standin.MediaRoutes;
@@ -51,9 +54,7 @@ public class MediaTest {
     @Before
     public void setUp() throws Exception {
         school = Harness.newSchool();
-        // the manifest's providers are not started here: Picasso's is what hands it the context
-        Robolectric.buildContentProvider(PicassoProvider.class).create();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        prepareApp();
         Harness.logIn(Harness.startApp(), "demo", "guru", "rahasia");
         activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tipe", "media")).setup().get();
@@ -206,6 +207,17 @@ public class MediaTest {
     }
 
     // helpers
+
+    /**
+     * What a device gives the app and a test does not: the manifest's Picasso provider started, the
+     * storage permission, and FileProvider's roots read from this test's folders (it caches them
+     * statically, and each test has new folders).
+     */
+    static void prepareApp() {
+        Robolectric.buildContentProvider(PicassoProvider.class).create();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
 
     private int requestsSince(int before) {
         return Harness.requestCount() - before;

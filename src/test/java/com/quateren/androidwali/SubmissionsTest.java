@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.quateren.androidwali.view.activity.mainActivity.MainActivity;
-import com.squareup.picasso.PicassoProvider;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -46,8 +44,7 @@ public class SubmissionsTest {
     @Before
     public void setUp() throws Exception {
         school = Harness.newSchool();
-        Robolectric.buildContentProvider(PicassoProvider.class).create();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MediaTest.prepareApp();
         Harness.logIn(Harness.startApp(), "demo", "guru", "rahasia");
         activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tipe", "media")).setup().get();
