@@ -30,6 +30,7 @@ public final class SchoolServer extends Dispatcher {
     public final GradesRoutes grades = new GradesRoutes(this);
     public final PaymentsRoutes payments = new PaymentsRoutes(this);
     public final HomeRoutes home = new HomeRoutes(this);
+    public final MediaRoutes media = new MediaRoutes(this);
 
     /** Answers one request: a MockResponse as it is, anything else as JSON. */
     public interface Handler {
