@@ -28,6 +28,10 @@ public abstract class Model {
         return id;
     }
 
+    public final Long getId() {
+        return id;
+    }
+
     void setId(long value) {
         id = value;
     }

@@ -195,7 +195,7 @@ public class AnnouncementListFragment extends BaseFragment implements Announceme
         warningDialog.show();
         warningDialog.setListener(new WarningDialog.WarningListener() {
             @Override
-            public void onResult(String tag) {
+            public void onWarningAction(String tag) {
                 AppUtils.getInstance().clearSession();
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

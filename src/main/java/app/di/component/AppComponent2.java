@@ -5,6 +5,9 @@ import com.quateren.androidwali.view.activity.login.LoginActivity;
 import com.quateren.androidwali.view.activity.login.LoginActivityMembersInjector;
 import com.quateren.androidwali.view.activity.login.LoginPresenterFactory;
 
+import app.announcement.list.AnnouncementListFragment;
+import app.announcement.list.AnnouncementListFragmentMembersInjector;
+import app.announcement.list.AnnouncementListPresenterFactory;
 import app.di.module.ActivityModule;
 import app.di.module.FragmentModule;
 
@@ -22,6 +25,10 @@ public final class AppComponent2 {
 
     public void inject(LoginActivity activity) {
         LoginActivityMembersInjector.create(LoginPresenterFactory.getInstance()).injectMembers(activity);
+    }
+
+    public void inject(AnnouncementListFragment fragment) {
+        AnnouncementListFragmentMembersInjector.create(AnnouncementListPresenterFactory.getInstance()).injectMembers(fragment);
     }
 
     public static final class AppComponentBuilder {

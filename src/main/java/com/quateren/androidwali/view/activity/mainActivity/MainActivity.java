@@ -7,6 +7,8 @@ import androidx.fragment.app.Fragment;
 import com.quateren.androidwali.R;
 import com.quateren.androidwali.view.base.BaseActivity;
 
+import app.announcement.list.AnnouncementListFragment;
+
 /**
  * Hosts the feature the home opened, chosen by the "tipe" extra, in main_container, where the
  * feature's screens also open the screens that follow.
@@ -29,6 +31,8 @@ public class MainActivity extends BaseActivity {
 
     private Fragment featureFragment(String tipe) {
         switch (tipe) {
+            case "pengumuman":
+                return new AnnouncementListFragment();
             default:
                 throw new IllegalArgumentException("no feature " + tipe);
         }
