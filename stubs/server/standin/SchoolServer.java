@@ -27,6 +27,7 @@ public final class SchoolServer extends Dispatcher {
     // each feature's endpoints, with the state it keeps beside the demo school's
     public final AccountRoutes account = new AccountRoutes(this);
     public final PengumumanRoutes pengumuman = new PengumumanRoutes(this);
+    public final JurnalPegawaiRoutes jurnalPegawai = new JurnalPegawaiRoutes(this);
 
     /** Answers one request: a MockResponse as it is, anything else as JSON. */
     public interface Handler {

@@ -19,9 +19,9 @@ public interface JournalView extends BaseView {
 
     void showRefreshDone();
 
-    void showLoading11();
+    void showLoading();
 
-    void hideLoading10();
+    void hideLoading();
 
     void showJournalList(List<LocalJurnalAktifitas> activityList);
 

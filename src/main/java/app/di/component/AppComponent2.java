@@ -9,6 +9,12 @@ import app.announcement.list.AnnouncementListFragment;
 import app.announcement.list.AnnouncementListFragmentMembersInjector;
 import app.announcement.list.AnnouncementListPresenterFactory;
 import app.di.module.ActivityModule;
+import app.journal.ActivityListFragment;
+import app.journal.JournalMembersInjector;
+import app.journal.JournalPresenterFactory;
+import app.journal.form.JournalFormFragment;
+import app.journal.form.JournalFormMembersInjector;
+import app.journal.form.JournalFormPresenterFactory;
 import app.di.module.FragmentModule;
 
 /**
@@ -29,6 +35,14 @@ public final class AppComponent2 {
 
     public void inject(AnnouncementListFragment fragment) {
         AnnouncementListFragmentMembersInjector.create(AnnouncementListPresenterFactory.getInstance()).injectMembers(fragment);
+    }
+
+    public void inject(ActivityListFragment fragment) {
+        JournalMembersInjector.create(JournalPresenterFactory.create()).injectMembers(fragment);
+    }
+
+    public void injectJournalForm(JournalFormFragment fragment) {
+        JournalFormMembersInjector.create(JournalFormPresenterFactory.create()).injectMembers(fragment);
     }
 
     public static final class AppComponentBuilder {

@@ -94,6 +94,17 @@ public class JournalFormFragment extends BaseFragment implements JournalFormView
         progressBar.setVisibility(View.GONE);
     }
 
+    // BaseView's loading is the form's progress bar
+    @Override
+    public void showLoading() {
+        showProgress();
+    }
+
+    @Override
+    public void hideLoading() {
+        hideProgress();
+    }
+
     private void bindViews(View view) {
         dateField = view.findViewById(R.id.adja_tanggal);
         activityField = view.findViewById(R.id.adja_aktifitas);

@@ -16,7 +16,10 @@ import com.pixplicity.easyprefs.library.Prefs;
 import com.quateren.androidwali.service.AppKeys;
 import com.quateren.androidwali.service.BniEdupatrolWaliAplication;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Helpers the screens share: connectivity, text checks and messages.
@@ -131,5 +134,22 @@ public class AppUtils {
             text = text.replace(ENGLISH_DAYS[i], DAYS[i]);
         }
         return text;
+    }
+
+    // activity journal
+    /** "2020-03-15" gives "Sunday, 15 March 2020" (English names; the translate* methods make them Indonesian). */
+    public String formatDateWithDay(String date) {
+        try {
+            return new SimpleDateFormat("EEEE, dd MMMM yyyy", Locale.ENGLISH)
+                    .format(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date));
+        } catch (ParseException e) {
+            return date;
+        }
+    }
+
+    /** Today as e.g. "Minggu, 15 Maret 2020". */
+    public String getCurrentDateFormatted() {
+        return translateDayNames(translateMonthNames(formatDateWithDay(
+                new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Calendar.getInstance().getTime()))));
     }
 }

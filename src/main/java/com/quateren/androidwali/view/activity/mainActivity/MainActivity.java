@@ -8,6 +8,7 @@ import com.quateren.androidwali.R;
 import com.quateren.androidwali.view.base.BaseActivity;
 
 import app.announcement.list.AnnouncementListFragment;
+import app.journal.ActivityListFragment;
 
 /**
  * Hosts the feature the home opened, chosen by the "tipe" extra, in main_container, where the
@@ -33,6 +34,8 @@ public class MainActivity extends BaseActivity {
         switch (tipe) {
             case "pengumuman":
                 return new AnnouncementListFragment();
+            case "jurnal_aktifitas":
+                return new ActivityListFragment();
             default:
                 throw new IllegalArgumentException("no feature " + tipe);
         }
