@@ -172,7 +172,7 @@ public class AnnouncementTest {
     }
 
     @Test
-    public void theServerRefusesAPostWithoutText() {
+    public void aPostWithoutTextOrRecipientsIsRefusedBeforeSending() {
         MainActivity main = openList();
         main.findViewById(R.id.pengumuman_fab).performClick();
         CreatePengumuman create = Robolectric.buildActivity(CreatePengumuman.class,
