@@ -31,6 +31,8 @@ public final class SchoolServer extends Dispatcher {
     public final PaymentsRoutes payments = new PaymentsRoutes(this);
     public final HomeRoutes home = new HomeRoutes(this);
     public final MediaRoutes media = new MediaRoutes(this);
+    public final PengumumanRoutes pengumuman = new PengumumanRoutes(this);
+    public final JurnalPegawaiRoutes jurnalPegawai = new JurnalPegawaiRoutes(this);
 
     /** Answers one request: a MockResponse as it is, anything else as JSON. */
     public interface Handler {

@@ -5,6 +5,9 @@ import com.quateren.androidwali.view.activity.login.LoginActivity;
 import com.quateren.androidwali.view.activity.login.LoginActivityMembersInjector;
 import com.quateren.androidwali.view.activity.login.LoginPresenterFactory;
 
+import app.announcement.list.AnnouncementListFragment;
+import app.announcement.list.AnnouncementListFragmentMembersInjector;
+import app.announcement.list.AnnouncementListPresenterFactory;
 import app.di.module.ActivityModule;
 import app.presence.PresenceFragment;
 import app.presence.PresenceFragment_MembersInjector;
@@ -24,6 +27,12 @@ import siswa.media.revisi.MediaRevisiPresenter_Factory;
 import ui.siswa.media.MediaDetailFragment;
 import ui.siswa.media.MediaDetailFragment_MembersInjector;
 import ui.siswa.media.MediaDetailPresenterFactory;
+import app.journal.ActivityListFragment;
+import app.journal.JournalMembersInjector;
+import app.journal.JournalPresenterFactory;
+import app.journal.form.JournalFormFragment;
+import app.journal.form.JournalFormMembersInjector;
+import app.journal.form.JournalFormPresenterFactory;
 import app.di.module.FragmentModule;
 import app.spp.SppFragment;
 import app.spp.SppFragment_MembersInjector;
@@ -69,6 +78,18 @@ public final class AppComponent2 {
 
     public void inject(PresenceFragment fragment) {
         PresenceFragment_MembersInjector.create(PresencePresenter_Factory.create()).injectMembers(fragment);
+    }
+
+    public void inject(AnnouncementListFragment fragment) {
+        AnnouncementListFragmentMembersInjector.create(AnnouncementListPresenterFactory.getInstance()).injectMembers(fragment);
+    }
+
+    public void inject(ActivityListFragment fragment) {
+        JournalMembersInjector.create(JournalPresenterFactory.create()).injectMembers(fragment);
+    }
+
+    public void injectJournalForm(JournalFormFragment fragment) {
+        JournalFormMembersInjector.create(JournalFormPresenterFactory.create()).injectMembers(fragment);
     }
 
     // learning media and student submissions

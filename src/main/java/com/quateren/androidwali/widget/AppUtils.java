@@ -32,6 +32,9 @@ import java.util.Calendar;
 import java.util.List;
 
 import okhttp3.ResponseBody;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 /**
  * Helpers the screens share: connectivity, text checks and messages.
@@ -238,5 +241,22 @@ public class AppUtils {
         for (int read; (read = in.read(buffer)) != -1; ) {
             out.write(buffer, 0, read);
         }
+    }
+
+    // activity journal
+    /** "2020-03-15" gives "Sunday, 15 March 2020" (English names; the translate* methods make them Indonesian). */
+    public String formatDateWithDay(String date) {
+        try {
+            return new SimpleDateFormat("EEEE, dd MMMM yyyy", Locale.ENGLISH)
+                    .format(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date));
+        } catch (ParseException e) {
+            return date;
+        }
+    }
+
+    /** Today as e.g. "Minggu, 15 Maret 2020". */
+    public String getCurrentDateFormatted() {
+        return translateDayNames(translateMonthNames(formatDateWithDay(
+                new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Calendar.getInstance().getTime()))));
     }
 }

@@ -15,6 +15,8 @@ import com.quateren.androidwali.view.base.BaseActivity;
 import app.presence.PresenceFragment;
 import app.journal.media.MediaAddFragment;
 import app.media.list.MediaListFragment;
+import app.announcement.list.AnnouncementListFragment;
+import app.journal.ActivityListFragment;
 
 /**
  * Hosts the feature the home opened, chosen by the "tipe" extra, in main_container, where the
@@ -46,6 +48,10 @@ public class MainActivity extends BaseActivity {
                 return new PembayaranFragment();
             case "media":
                 return new MediaListFragment();
+            case "pengumuman":
+                return new AnnouncementListFragment();
+            case "jurnal_aktifitas":
+                return new ActivityListFragment();
             default:
                 throw new IllegalArgumentException("no feature " + tipe);
         }
