@@ -25,6 +25,7 @@ public abstract class Model {
             values.put(TableInfo.ID, id);
         }
         id = db.insertOrThrow(info.getTableName(), TableInfo.ID, values);
+        Cache.addEntity(this, id);
         return id;
     }
 

@@ -116,15 +116,21 @@ public final class TableInfo {
     }
 
     /**
-     * Builds an instance from the cursor's current row through the class's no-arg constructor.
+     * Fills the instance of the cursor's current row from it: the one in the Cache, or a new one
+     * through the class's no-arg constructor.
      * Public only so that com.activeandroid.query can reach it; the app does not call it.
      */
     public Model load(Cursor cursor) {
         try {
             Constructor<? extends Model> constructor = type.getDeclaredConstructor();
             constructor.setAccessible(true);
-            Model model = constructor.newInstance();
-            model.setId(cursor.getLong(cursor.getColumnIndexOrThrow(ID)));
+            long id = cursor.getLong(cursor.getColumnIndexOrThrow(ID));
+            Model model = Cache.getEntity(type, id);
+            if (model == null) {
+                model = constructor.newInstance();
+                model.setId(id);
+                Cache.addEntity(model, id);
+            }
             for (Map.Entry<String, Field> column : columns.entrySet()) {
                 int index = cursor.getColumnIndex(column.getKey());
                 if (index < 0) {

@@ -199,6 +199,15 @@ public class PresensiMatpelFragment extends BaseFragment implements PresensiMatp
 
     }
 
+    // The screen has no loading indicator; the presenter never asks for one.
+    @Override
+    public void showLoading() {
+    }
+
+    @Override
+    public void hideLoading() {
+    }
+
     public void attachPresenter() {
         presenter.attachView(this);
     }

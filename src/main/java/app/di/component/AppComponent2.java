@@ -5,8 +5,17 @@ import com.quateren.androidwali.view.activity.login.LoginActivity;
 import com.quateren.androidwali.view.activity.login.LoginActivityMembersInjector;
 import com.quateren.androidwali.view.activity.login.LoginPresenterFactory;
 
+import app.absensi.presenter.AttendanceFragment;
+import app.absensi.presenter.AttendanceFragmentMembersInjector;
+import app.absensi.presenter.AttendancePresenterFactory;
 import app.di.module.ActivityModule;
 import app.di.module.FragmentModule;
+import app.presensi.detail.DetailPresensiFragment;
+import app.presensi.detail.DetailPresensiFragmentMembersInjector;
+import app.presensi.detail.DetailPresensiPresenterFactory;
+import presensi.matpel.PresensiMatpelFragment;
+import presensi.matpel.PresensiMatpelFragmentMembersInjector;
+import presensi.matpel.PresensiMatpelPresenterFactory;
 
 /**
  * The app's one component, written as Dagger would generate it: each inject hands the screen a
@@ -22,6 +31,18 @@ public final class AppComponent2 {
 
     public void inject(LoginActivity activity) {
         LoginActivityMembersInjector.create(LoginPresenterFactory.getInstance()).injectMembers(activity);
+    }
+
+    public void inject(AttendanceFragment fragment) {
+        AttendanceFragmentMembersInjector.create(AttendancePresenterFactory.create()).injectMembers(fragment);
+    }
+
+    public void inject(DetailPresensiFragment fragment) {
+        DetailPresensiFragmentMembersInjector.create(DetailPresensiPresenterFactory.create()).injectMembers(fragment);
+    }
+
+    public void inject(PresensiMatpelFragment fragment) {
+        PresensiMatpelFragmentMembersInjector.create(PresensiMatpelPresenterFactory.create()).injectMembers(fragment);
     }
 
     public static final class AppComponentBuilder {

@@ -216,6 +216,11 @@ public class DetailPresensiFragment extends BaseFragment implements DetailPresen
     }
 
     @Override
+    public void showLoading() {
+        showLoading8();
+    }
+
+    @Override
     public void hideLoading() {
         // This is the error path for failures other than timeouts; it shows a fixed error text
         // rather than a loading change.

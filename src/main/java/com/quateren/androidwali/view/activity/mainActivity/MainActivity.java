@@ -5,6 +5,9 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.quateren.androidwali.R;
+import app.absensi.presenter.AttendanceFragment;
+import app.presensi.detail.DetailPresensiFragment;
+import presensi.matpel.PresensiMatpelFragment;
 import com.quateren.androidwali.view.base.BaseActivity;
 
 /**
@@ -29,6 +32,12 @@ public class MainActivity extends BaseActivity {
 
     private Fragment featureFragment(String tipe) {
         switch (tipe) {
+            case "presensi":
+                return new AttendanceFragment();
+            case "detailPresensi":
+                return new DetailPresensiFragment();
+            case "presensi_mapel":
+                return new PresensiMatpelFragment();
             default:
                 throw new IllegalArgumentException("no feature " + tipe);
         }
