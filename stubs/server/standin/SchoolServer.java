@@ -33,6 +33,7 @@ public final class SchoolServer extends Dispatcher {
     public final MediaRoutes media = new MediaRoutes(this);
     public final PengumumanRoutes pengumuman = new PengumumanRoutes(this);
     public final JurnalPegawaiRoutes jurnalPegawai = new JurnalPegawaiRoutes(this);
+    public final AttendanceRoutes attendance = new AttendanceRoutes(this);
 
     /** Answers one request: a MockResponse as it is, anything else as JSON. */
     public interface Handler {

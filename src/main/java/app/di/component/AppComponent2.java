@@ -8,6 +8,9 @@ import com.quateren.androidwali.view.activity.login.LoginPresenterFactory;
 import app.announcement.list.AnnouncementListFragment;
 import app.announcement.list.AnnouncementListFragmentMembersInjector;
 import app.announcement.list.AnnouncementListPresenterFactory;
+import app.absensi.presenter.AttendanceFragment;
+import app.absensi.presenter.AttendanceFragmentMembersInjector;
+import app.absensi.presenter.AttendancePresenterFactory;
 import app.di.module.ActivityModule;
 import app.presence.PresenceFragment;
 import app.presence.PresenceFragment_MembersInjector;
@@ -59,6 +62,12 @@ import app.ui.setting.SettingPresenterFactory;
 import app.wali.home.HomeFragment;
 import app.wali.home.HomePresenterFactory;
 import app.wali.home.HomePresenterMembersInjector;
+import app.presensi.detail.DetailPresensiFragment;
+import app.presensi.detail.DetailPresensiFragmentMembersInjector;
+import app.presensi.detail.DetailPresensiPresenterFactory;
+import presensi.matpel.PresensiMatpelFragment;
+import presensi.matpel.PresensiMatpelFragmentMembersInjector;
+import presensi.matpel.PresensiMatpelPresenterFactory;
 
 /**
  * The app's one component, written as Dagger would generate it: each inject hands the screen a
@@ -78,6 +87,18 @@ public final class AppComponent2 {
 
     public void inject(PresenceFragment fragment) {
         PresenceFragment_MembersInjector.create(PresencePresenter_Factory.create()).injectMembers(fragment);
+    }
+
+    public void inject(AttendanceFragment fragment) {
+        AttendanceFragmentMembersInjector.create(AttendancePresenterFactory.create()).injectMembers(fragment);
+    }
+
+    public void inject(DetailPresensiFragment fragment) {
+        DetailPresensiFragmentMembersInjector.create(DetailPresensiPresenterFactory.create()).injectMembers(fragment);
+    }
+
+    public void inject(PresensiMatpelFragment fragment) {
+        PresensiMatpelFragmentMembersInjector.create(PresensiMatpelPresenterFactory.create()).injectMembers(fragment);
     }
 
     public void inject(AnnouncementListFragment fragment) {

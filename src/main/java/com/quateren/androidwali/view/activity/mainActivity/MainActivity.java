@@ -10,6 +10,9 @@ import app.ui.pembayaran.PembayaranFragment;
 import app.ui.subjectlist.SubjectFragment;
 
 import com.quateren.androidwali.R;
+import app.absensi.presenter.AttendanceFragment;
+import app.presensi.detail.DetailPresensiFragment;
+import presensi.matpel.PresensiMatpelFragment;
 import com.quateren.androidwali.view.base.BaseActivity;
 
 import app.presence.PresenceFragment;
@@ -52,6 +55,12 @@ public class MainActivity extends BaseActivity {
                 return new AnnouncementListFragment();
             case "jurnal_aktifitas":
                 return new ActivityListFragment();
+            case "presensi":
+                return new AttendanceFragment();
+            case "detailPresensi":
+                return new DetailPresensiFragment();
+            case "presensi_mapel":
+                return new PresensiMatpelFragment();
             default:
                 throw new IllegalArgumentException("no feature " + tipe);
         }
