@@ -6,7 +6,6 @@ import static standin.SchoolServer.ok;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -14,13 +13,11 @@ import java.util.Map;
 
 /**
  * The home: the account's level, the features each level is offered, today's attendance counts of
- * a class (from the attendance marks held here) and log-out, which ends the session.
+ * a class (from the attendance feature's daily marks) and log-out, which ends the session.
  */
 public final class HomeRoutes {
     /** Features offered per level, as {type, judul}, in the order the grid shows them. */
     public final Map<String, List<Map<String, Object>>> features = new HashMap<>();
-    /** Attendance marks: date (yyyy-MM-dd) to student id to masuk, sakit, izin or alpha. */
-    public final Map<String, Map<String, String>> marks = new HashMap<>();
 
     HomeRoutes(SchoolServer server) {
         DemoSchool school = server.school;
@@ -32,15 +29,6 @@ public final class HomeRoutes {
         offer("admin", "pengumuman", "Pengumuman", "presensi_lokasi", "Presensi Lokasi");
         offer("operator", "pengumuman", "Pengumuman", "presensi_lokasi", "Presensi Lokasi");
         offer("keuangan", "pembayaran", "Pembayaran", "presensi_lokasi", "Presensi Lokasi");
-        Map<String, String> today = new HashMap<>();
-        List<String> seeded = Arrays.asList("masuk", "masuk", "sakit", "izin");
-        int i = 0;
-        for (DemoSchool.Student student : school.students) {
-            if (student.classId.equals("1")) {
-                today.put(student.id, seeded.get(i++));
-            }
-        }
-        marks.put(LocalDate.now().toString(), today);
 
         server.on("GET", "v2/home/get-level", call -> {
             DemoSchool.Account account = call.account();
@@ -62,7 +50,7 @@ public final class HomeRoutes {
                 return error("Kelas tidak ditemukan.");
             }
             Map<String, Integer> counts = new HashMap<>();
-            Map<String, String> day = marks.getOrDefault(LocalDate.now().toString(), Collections.emptyMap());
+            Map<String, String> day = server.attendance.marks.getOrDefault(LocalDate.now(), Collections.emptyMap());
             for (DemoSchool.Student student : school.students) {
                 String status = day.get(student.id);
                 if (student.classId.equals(call.path("id_kelas")) && status != null) {

@@ -61,14 +61,14 @@ public class HomeTest {
         assertEquals(View.GONE, home.findViewById(R.id.home2_card_guru).getVisibility());
         assertEquals("SMA Demo", text(home, R.id.home2_nama_siswa));
         assertEquals("X IPA 1", text(home, R.id.home2_kelas));
-        assertEquals("2 1 1", counts(home));
+        assertEquals("1 1 0", counts(home));
         assertEquals("[Data Presensi, Pesan, Pengumuman, Pembayaran, Presensi Lokasi]", gridTitles(home).toString());
 
         // a mark changes and a feature goes; a pull reloads both
-        school.home.marks.get(LocalDate.now().toString()).put("1003", "masuk");
+        school.attendance.marks.get(LocalDate.now()).put("1003", "masuk");
         school.home.features.get("wali_kelas").remove(1);
         pull(home);
-        Harness.waitFor(() -> counts(home).equals("3 0 1") && gridTitles(home).size() == 4);
+        Harness.waitFor(() -> counts(home).equals("2 1 0") && gridTitles(home).size() == 4);
         assertEquals("[Data Presensi, Pengumuman, Pembayaran, Presensi Lokasi]", gridTitles(home).toString());
         assertFalse(((SwipeRefreshLayout) home.findViewById(R.id.home_parent)).isRefreshing());
     }
@@ -101,7 +101,7 @@ public class HomeTest {
 
         assertFalse(dialog.isShowing());
         assertEquals("2", Prefs.getString(AppKeys.studentClassKey, ""));
-        Harness.waitFor(() -> "X IPA 2".equals(text(home, R.id.home2_kelas)) && counts(home).equals("0 0 0"));
+        Harness.waitFor(() -> "X IPA 2".equals(text(home, R.id.home2_kelas)) && counts(home).equals("1 0 0"));
         assertEquals("2", LocalListKelas.getAllListkelasSelected().getIdKelas());
     }
 
