@@ -18,8 +18,10 @@ public final class Cache {
     private Cache() {
     }
 
+    /** A newly opened database starts with no entities in memory. */
     static void setContext(Context value) {
         context = value;
+        ENTITIES.clear();
     }
 
     public static Context getContext() {
