@@ -169,4 +169,12 @@ public class TanggalJurnalFragment extends BaseFragment implements HariJurnalVie
         emptyContainer.setVisibility(View.VISIBLE);
         contentGroup.setVisibility(View.GONE);
     }
+
+    @Override
+    public void showLoading() {
+    }
+
+    @Override
+    public void hideLoading() {
+    }
 }

@@ -286,5 +286,11 @@ public class JurnalFragment extends BaseFragment implements JurnalView, ViewPage
 
     }
 
+    @Override
+    public void showLoading() {
+    }
 
+    @Override
+    public void hideLoading() {
+    }
 }

@@ -6,6 +6,18 @@ import com.quateren.androidwali.view.activity.login.LoginActivityMembersInjector
 import com.quateren.androidwali.view.activity.login.LoginPresenterFactory;
 
 import app.di.module.ActivityModule;
+import app.journal.schedule.JadwalFragment;
+import app.journal.schedule.JadwalFragmentMembersInjector;
+import app.journal.schedule.JadwalPresenterFactory;
+import app.jurnal.HariJurnalPresenterFactory;
+import app.jurnal.TanggalJurnalFragment;
+import app.jurnal.TanggalJurnalFragmentMembersInjector;
+import app.jurnal.add.AddJurnalFragment;
+import app.jurnal.add.AddJurnalFragmentMembersInjector;
+import app.jurnal.add.JurnalAddPresenterFactory;
+import app.jurnal2.JurnalFragment;
+import app.jurnal2.JurnalFragmentMembersInjector;
+import app.jurnal2.JurnalPresenterFactory;
 import app.di.module.FragmentModule;
 
 /**
@@ -22,6 +34,23 @@ public final class AppComponent2 {
 
     public void inject(LoginActivity activity) {
         LoginActivityMembersInjector.create(LoginPresenterFactory.getInstance()).injectMembers(activity);
+    }
+
+    // teaching journal
+    public void inject(JurnalFragment fragment) {
+        JurnalFragmentMembersInjector.create(JurnalPresenterFactory.create()).injectMembers(fragment);
+    }
+
+    public void inject(TanggalJurnalFragment fragment) {
+        TanggalJurnalFragmentMembersInjector.create(HariJurnalPresenterFactory.create()).injectMembers(fragment);
+    }
+
+    public void inject(JadwalFragment fragment) {
+        JadwalFragmentMembersInjector.create(JadwalPresenterFactory.create()).injectMembers(fragment);
+    }
+
+    public void inject(AddJurnalFragment fragment) {
+        AddJurnalFragmentMembersInjector.create(JurnalAddPresenterFactory.create()).injectMembers(fragment);
     }
 
     public static final class AppComponentBuilder {

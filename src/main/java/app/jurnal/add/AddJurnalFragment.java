@@ -233,7 +233,7 @@ public class AddJurnalFragment extends BaseFragment implements JurnalAddView, Vi
                 // content URI is used; the authority must match the provider declared for the app.
                 Uri photoURI = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                         ? FileProvider.getUriForFile(getActivity().getApplicationContext(),
-                        "com.acmeschool.androidwali.provider",
+                        "com.quateren.androidwali.provider",
                         cameraFile)
                         : Uri.fromFile(photoFile);
 
@@ -367,5 +367,13 @@ public class AddJurnalFragment extends BaseFragment implements JurnalAddView, Vi
 
     public void detachPresenter() {
         presenter.detachView();
+    }
+
+    @Override
+    public void showLoading() {
+    }
+
+    @Override
+    public void hideLoading() {
     }
 }

@@ -100,7 +100,7 @@ public class JurnalAddPresenter implements FileRequestBody.ProgressListener {
             view.showMessage("Materi Pembelajaran Kosong");
         } else if (!AppUtils.getInstance().isNotBlank(method)) {
             view.showMessage("Metode Pembelajaran Kosong");
-        } else if (AppUtils.getInstance().isNotBlank(student) || !student.equals("0")) {
+        } else if (AppUtils.getInstance().isNotBlank(student) && !student.equals("0")) {
             // At least one of the two photo slots must already hold an uploaded reference.
             if (!Prefs.getString("filejurnal1", "").equals("") ||
                     !Prefs.getString("filejurnal2", "").equals("")) {

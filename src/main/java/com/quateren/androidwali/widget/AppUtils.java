@@ -1,11 +1,17 @@
 package com.quateren.androidwali.widget;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -13,10 +19,19 @@ import android.widget.Toast;
 import com.activeandroid.ActiveAndroid;
 import com.google.android.material.snackbar.Snackbar;
 import com.pixplicity.easyprefs.library.Prefs;
+import com.quateren.androidwali.model.local.LocalFileAttachment;
 import com.quateren.androidwali.service.AppKeys;
 import com.quateren.androidwali.service.BniEdupatrolWaliAplication;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * Helpers the screens share: connectivity, text checks and messages.
@@ -131,5 +146,109 @@ public class AppUtils {
             text = text.replace(ENGLISH_DAYS[i], DAYS[i]);
         }
         return text;
+    }
+
+    // teaching journal
+    /** Whether a "yyyy-MM-dd" date is today. */
+    public boolean isToday(String date) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()).equals(date);
+    }
+
+    /** The current month's Indonesian name, e.g. "Maret". */
+    public String getCurrentMonthName() {
+        return MONTHS[Calendar.getInstance().get(Calendar.MONTH)];
+    }
+
+    // file attachments (shared)
+    /** An empty JPEG file for the camera to write to, in the app's pictures folder. */
+    public File createImageFile() throws IOException {
+        String stamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
+        return File.createTempFile("JPEG_" + stamp + "_", ".jpg", context().getExternalFilesDir(Environment.DIRECTORY_PICTURES));
+    }
+
+    /** The image in a file, scaled down by powers of two to at most 1280 pixels a side; null if it is none. */
+    public Bitmap decodeSampledBitmap(File file) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+        int sample = 1;
+        while (options.outWidth / (sample * 2) >= 1280 || options.outHeight / (sample * 2) >= 1280) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+    }
+
+    /**
+     * Stores a camera photo as a compressed JPEG in the attachment folder of source ("chat",
+     * "media", "jurnal") and records it as that source's attachment; the photo itself may then go.
+     */
+    public void handleCameraImage(File photo, String origin, String source) {
+        Bitmap bitmap = decodeSampledBitmap(photo);
+        if (bitmap == null) {
+            return;
+        }
+        File target = new File(attachmentDir(source), origin + "_" + photo.getName());
+        try (OutputStream out = new FileOutputStream(target)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        } catch (IOException e) {
+            Log.e("AppUtils", "photo not stored", e);
+            return;
+        }
+        new LocalFileAttachment(target.getName(), String.valueOf(target.length()), target.getAbsolutePath(), source).save();
+    }
+
+    /** Records a file that already lies in the app's folder as an attachment of source, without copying it. */
+    public void handleFileUri(String name, Uri uri, String source) {
+        String path = getFilePath(context(), uri);
+        File file = new File(path == null ? uri.getPath() : path);
+        new LocalFileAttachment(name, String.valueOf(file.length()), file.getAbsolutePath(), source).save();
+    }
+
+    /** Copies a picked document into the attachment folder of source and records the copy. */
+    public void copyDocumentToStorage(String name, Uri uri, String source) throws IOException {
+        File target = new File(attachmentDir(source), new File(name).getName());
+        try (InputStream in = context().getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(target)) {
+            if (in == null) {
+                throw new IOException("cannot read " + uri);
+            }
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        }
+        new LocalFileAttachment(target.getName(), String.valueOf(target.length()), target.getAbsolutePath(), source).save();
+    }
+
+    /** The file system path of a file or media-store uri, or null when it has none. */
+    public static String getFilePath(Context context, Uri uri) {
+        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(0);
+            }
+        } catch (RuntimeException e) {
+            Log.w("AppUtils", "no path for " + uri, e);
+        }
+        return null;
+    }
+
+    /** "uploads/a.b.pdf" gives "pdf"; a name without a dot gives "". */
+    public String getFileExtension(String name) {
+        if (name == null || name.lastIndexOf('.') < 0) {
+            return "";
+        }
+        return name.substring(name.lastIndexOf('.') + 1);
+    }
+
+    private File attachmentDir(String source) {
+        File dir = new File(context().getFilesDir(), "attachments/" + source);
+        dir.mkdirs();
+        return dir;
     }
 }

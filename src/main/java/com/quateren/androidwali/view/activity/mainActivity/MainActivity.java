@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import app.jurnal2.JurnalFragment;
+
 import com.quateren.androidwali.R;
 import com.quateren.androidwali.view.base.BaseActivity;
 
@@ -29,6 +31,8 @@ public class MainActivity extends BaseActivity {
 
     private Fragment featureFragment(String tipe) {
         switch (tipe) {
+            case "jurnal_mengajar":
+                return new JurnalFragment();
             default:
                 throw new IllegalArgumentException("no feature " + tipe);
         }
