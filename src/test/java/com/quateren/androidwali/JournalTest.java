@@ -43,7 +43,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.journal.schedule.JadwalFragment;
 import app.jurnal.TanggalJurnalFragment;
 import app.jurnal.add.AddJurnalFragment;
 import app.jurnal2.JurnalFragment;
@@ -308,19 +307,17 @@ public class JournalTest {
         return journal(activity) == null ? null : journal(activity).getView().findViewById(R.id.penjadwalan_hari);
     }
 
-    /** The week page the journal shows. */
+    /** The week page the journal shows (the week pager's own page: the screen may hold older ones). */
     private static TanggalJurnalFragment shownWeek(MainActivity activity) {
-        ViewPager weeks = weekPager(activity);
-        if (weeks == null || weeks.getAdapter() == null) {
+        Fragment week = shownPage(weekPager(activity));
+        return week != null && week.getView() != null ? (TanggalJurnalFragment) week : null;
+    }
+
+    private static Fragment shownPage(ViewPager pager) {
+        if (pager == null || pager.getAdapter() == null || pager.getChildCount() == 0) {
             return null;
         }
-        for (Fragment week : journal(activity).getChildFragmentManager().getFragments()) {
-            if (week instanceof TanggalJurnalFragment && week.getView() != null
-                    && week.getArguments().getString("minggu").equals(String.valueOf(weeks.getCurrentItem() + 1))) {
-                return (TanggalJurnalFragment) week;
-            }
-        }
-        return null;
+        return (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
     }
 
     private static RecyclerView dayStrip(MainActivity activity) {
@@ -337,23 +334,12 @@ public class JournalTest {
     /** The lesson list of the day the journal shows, once loaded, or null. */
     private static RecyclerView shownLessons(MainActivity activity) {
         TanggalJurnalFragment week = shownWeek(activity);
-        if (week == null) {
+        Fragment day = week == null ? null : shownPage(week.getView().findViewById(R.id.tanggal_jadwal_jadwal));
+        if (day == null || day.getView() == null) {
             return null;
         }
-        ViewPager days = week.getView().findViewById(R.id.tanggal_jadwal_jadwal);
-        List<LocalHariJurnal> dates = LocalHariJurnal.getListHariMingguan(week.getArguments().getString("bulan"),
-                week.getArguments().getString("minggu"));
-        if (days.getAdapter() == null || dates.size() <= days.getCurrentItem()) {
-            return null;
-        }
-        for (Fragment day : week.getChildFragmentManager().getFragments()) {
-            if (day instanceof JadwalFragment && day.getView() != null
-                    && dates.get(days.getCurrentItem()).getTanggal().equals(day.getArguments().getString(AppKeys.scheduleDayKey))) {
-                RecyclerView list = day.getView().findViewById(R.id.jadwal_list);
-                return list.getAdapter() != null && list.getChildCount() > 0 ? list : null;
-            }
-        }
-        return null;
+        RecyclerView list = day.getView().findViewById(R.id.jadwal_list);
+        return list.getAdapter() != null && list.getChildCount() > 0 ? list : null;
     }
 
     /** Taps a day in the week strip, again while the screen still opens another day, and waits for its lessons. */
