@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -145,6 +146,7 @@ public class JournalTest {
         assertEquals(1, school.journal.photos.size());
         assertTrue(school.journal.photos.containsKey(Prefs.getString("filejurnal1", "")));
         assertEquals(View.GONE, activity.findViewById(R.id.addjurnal_bg).getVisibility());
+        until(() -> ((ImageView) activity.findViewById(R.id.addjurnal_foto)).getDrawable() != null);
 
         // the second from the gallery
         File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "papan.png");
