@@ -1,7 +1,6 @@
 package com.quateren.androidwali;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +23,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pixplicity.easyprefs.library.Prefs;
@@ -62,6 +62,12 @@ import org.robolectric.shadows.ShadowToast;
 import standin.JournalRoutes;
 import standin.SchoolServer;
 
+/**
+ * The teaching journal's jobs, from the home's "jurnal_mengajar" on, as the guru of the demo school:
+ * browsing months, weeks, days and lessons, and filling in and editing a lesson's journal. The
+ * screen is tall enough for a day's lessons by the hour; Picasso's provider is started as the
+ * platform would.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class JournalTest {
@@ -108,10 +114,12 @@ public class JournalTest {
         assertEquals(JournalRoutes.schoolDays(next).get(0).toString(), LocalHariJurnal.getAllDataHari(code).get(0).getTanggal());
 
         // by lesson hour: each hour on its own, in the month picked
+        PagerAdapter weeksBefore = weekPager(activity).getAdapter();
         activity.findViewById(R.id.penjadwalan_atas_kiri).performClick();
         FilterPickerSheet filter = sheet(journal(activity).getFragmentManager(), FilterPickerSheet.class);
         filter.getDialog().findViewById(R.id.item_filter_jam).performClick();
-        until(() -> texts(activity.findViewById(R.id.penjdwalan_filter)).equals(Arrays.asList("Jam Pelajaran")));
+        until(() -> texts(activity.findViewById(R.id.penjdwalan_filter)).equals(Arrays.asList("Jam Pelajaran"))
+                && weekPager(activity).getAdapter() != weeksBefore);
         assertEquals("jam", Prefs.getString(AppKeys.scheduleFilterKey, ""));
         List<String> byHour = texts(openDay(activity, 0));
         assertEquals(Arrays.asList("Matematika", "07:00 - 07:45", "Matematika", "07:45 - 08:30", "Informatika", "08:30 - 09:15"),
@@ -174,9 +182,10 @@ public class JournalTest {
         assertEquals("Dua siswa izin", saved.catatan);
         assertEquals("3", saved.jumlahSiswa);
         assertEquals(photos, saved.foto);
-        RecyclerView again = openDay(activity, 0);
-        until(() -> texts(again).contains("Sudah diisi"));
-        assertEquals(Arrays.asList("Matematika", "X IPA 1", "07:00 - 08:30", "3 Siswa", "Sudah diisi"), texts(again).subList(0, 5));
+        openDay(activity, 0);
+        until(() -> texts(shownLessons(activity)).contains("Sudah diisi"));
+        assertEquals(Arrays.asList("Matematika", "X IPA 1", "07:00 - 08:30", "3 Siswa", "Sudah diisi"),
+                texts(shownLessons(activity)).subList(0, 5));
     }
 
     @Test
