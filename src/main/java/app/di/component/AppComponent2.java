@@ -36,6 +36,18 @@ import app.journal.JournalPresenterFactory;
 import app.journal.form.JournalFormFragment;
 import app.journal.form.JournalFormMembersInjector;
 import app.journal.form.JournalFormPresenterFactory;
+import app.journal.schedule.JadwalFragment;
+import app.journal.schedule.JadwalFragmentMembersInjector;
+import app.journal.schedule.JadwalPresenterFactory;
+import app.jurnal.HariJurnalPresenterFactory;
+import app.jurnal.TanggalJurnalFragment;
+import app.jurnal.TanggalJurnalFragmentMembersInjector;
+import app.jurnal.add.AddJurnalFragment;
+import app.jurnal.add.AddJurnalFragmentMembersInjector;
+import app.jurnal.add.JurnalAddPresenterFactory;
+import app.jurnal2.JurnalFragment;
+import app.jurnal2.JurnalFragmentMembersInjector;
+import app.jurnal2.JurnalPresenterFactory;
 import app.di.module.FragmentModule;
 import app.spp.SppFragment;
 import app.spp.SppFragment_MembersInjector;
@@ -87,6 +99,23 @@ public final class AppComponent2 {
 
     public void inject(PresenceFragment fragment) {
         PresenceFragment_MembersInjector.create(PresencePresenter_Factory.create()).injectMembers(fragment);
+    }
+
+    // teaching journal
+    public void inject(JurnalFragment fragment) {
+        JurnalFragmentMembersInjector.create(JurnalPresenterFactory.create()).injectMembers(fragment);
+    }
+
+    public void inject(TanggalJurnalFragment fragment) {
+        TanggalJurnalFragmentMembersInjector.create(HariJurnalPresenterFactory.create()).injectMembers(fragment);
+    }
+
+    public void inject(JadwalFragment fragment) {
+        JadwalFragmentMembersInjector.create(JadwalPresenterFactory.create()).injectMembers(fragment);
+    }
+
+    public void inject(AddJurnalFragment fragment) {
+        AddJurnalFragmentMembersInjector.create(JurnalAddPresenterFactory.create()).injectMembers(fragment);
     }
 
     public void inject(AttendanceFragment fragment) {

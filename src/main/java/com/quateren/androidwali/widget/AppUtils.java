@@ -3,20 +3,22 @@ package com.quateren.androidwali.widget;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.activeandroid.ActiveAndroid;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
+import com.activeandroid.ActiveAndroid;
 import com.google.android.material.snackbar.Snackbar;
 import com.pixplicity.easyprefs.library.Prefs;
 import com.quateren.androidwali.model.local.LocalFileAttachment;
@@ -28,13 +30,14 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.Calendar;
-import java.util.List;
-
-import okhttp3.ResponseBody;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
 import java.util.Locale;
+
+import okhttp3.ResponseBody;
 
 /**
  * Helpers the screens share: connectivity, text checks and messages.
@@ -200,6 +203,56 @@ public class AppUtils {
     /** The text after the last dot of a file name, e.g. "pdf". */
     public String getFileExtension(String name) {
         return name == null || name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.') + 1);
+    }
+
+    // teaching journal
+    /** Whether a "yyyy-MM-dd" date is today. */
+    public boolean isToday(String date) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()).equals(date);
+    }
+
+    /** The current month's Indonesian name, e.g. "Maret". */
+    public String getCurrentMonthName() {
+        return MONTHS[Calendar.getInstance().get(Calendar.MONTH)];
+    }
+
+    /** An empty JPEG file for the camera to write to, in the app's pictures folder. */
+    public File createImageFile() throws IOException {
+        String stamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
+        return File.createTempFile("JPEG_" + stamp + "_", ".jpg", context().getExternalFilesDir(Environment.DIRECTORY_PICTURES));
+    }
+
+    /** The image in a file, scaled down by powers of two to at most 1280 pixels a side; null if it is none. */
+    public Bitmap decodeSampledBitmap(File file) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+        int sample = 1;
+        while (options.outWidth / (sample * 2) >= 1280 || options.outHeight / (sample * 2) >= 1280) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+    }
+
+    /**
+     * Stores a camera photo as a compressed JPEG in the attachment folder of source ("chat",
+     * "media", "jurnal") and records it as that source's attachment; the photo itself may then go.
+     */
+    public void handleCameraImage(File photo, String origin, String source) {
+        Bitmap bitmap = decodeSampledBitmap(photo);
+        if (bitmap == null) {
+            return;
+        }
+        File target = new File(getAppDirectory(source), origin + "_" + photo.getName());
+        try (OutputStream out = new FileOutputStream(target)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        } catch (IOException e) {
+            Log.e("AppUtils", "photo not stored", e);
+            return;
+        }
+        new LocalFileAttachment(target.getName(), String.valueOf(target.length()), target.getAbsolutePath(), source).save();
     }
 
     /** A file already in the app's folder is recorded as an attachment of that source as it is. */

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import app.ui.pembayaran.PembayaranFragment;
 import app.ui.subjectlist.SubjectFragment;
+import app.jurnal2.JurnalFragment;
 
 import com.quateren.androidwali.R;
 import app.absensi.presenter.AttendanceFragment;
@@ -61,6 +62,8 @@ public class MainActivity extends BaseActivity {
                 return new DetailPresensiFragment();
             case "presensi_mapel":
                 return new PresensiMatpelFragment();
+            case "jurnal_mengajar":
+                return new JurnalFragment();
             default:
                 throw new IllegalArgumentException("no feature " + tipe);
         }
