@@ -148,7 +148,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     holderImageMe.dateText.setVisibility(View.GONE);
                 }
 
-                if(messages.get(position).getUrl().contains("EdupongoWali")){
+                if(messages.get(position).getUrl().contains("DemoschoolWali")){
                     Picasso.get()
                     .load("file://"+messages.get(position).getUrl())
                     .transform(new RoundedCornerTransform(10, 0))
@@ -291,7 +291,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     holderImageOther.dateText.setVisibility(View.GONE);
                 }
 
-                if(messages.get(position).getUrl().contains("EdupongoWali")){
+                if(messages.get(position).getUrl().contains("DemoschoolWali")){
                     Picasso.get()
                     .load("file://"+messages.get(position).getUrl())
                     .transform(new RoundedCornerTransform(10, 0))

@@ -86,4 +86,12 @@ public class ImageDetailFragment extends BaseFragment implements ImageDetailView
         Picasso.get().load(url).into(imageView);
     }
 
+    // this screen loads nothing from the server, so it has no loading state to show
+    @Override
+    public void showLoading() {
+    }
+
+    @Override
+    public void hideLoading() {
+    }
 }

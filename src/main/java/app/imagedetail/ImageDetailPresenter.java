@@ -19,9 +19,9 @@ public class ImageDetailPresenter {
 
     public void loadImage(String url) {
 
-        // Names containing "Schoolbook" are treated as local paths and get a file scheme; anything
+        // Names containing "Demoschool" are treated as local paths and get a file scheme; anything
         // else is appended to an https host built from a stored value.
-        url = url.contains("Schoolbook") ? "file://" + url : "https://" + Prefs.getString(AppKeys.schoolKey,"tester") + ".schoolbook.example/" + url;
+        url = url.contains("Demoschool") ? "file://" + url : "https://" + Prefs.getString(AppKeys.schoolKey,"tester") + ".schoolbook.example/" + url;
         // Throws if called while no view is attached.
         view.showImage(url);
     }

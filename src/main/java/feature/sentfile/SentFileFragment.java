@@ -119,4 +119,13 @@ public class SentFileFragment extends BaseFragment implements SentFileView {
     public void closeScreen() {
         getActivity().getSupportFragmentManager().popBackStack();
     }
+
+    // this screen loads nothing from the server, so it has no loading state to show
+    @Override
+    public void showLoading() {
+    }
+
+    @Override
+    public void hideLoading() {
+    }
 }

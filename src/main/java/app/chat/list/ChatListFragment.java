@@ -61,7 +61,7 @@ public class ChatListFragment extends BaseFragment implements ChatListView, Item
     FragmentManager fragmentManager;
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_contact;
     }
 

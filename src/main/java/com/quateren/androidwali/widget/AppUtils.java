@@ -18,6 +18,48 @@ import com.quateren.androidwali.service.BniEdupatrolWaliAplication;
 
 import java.util.Calendar;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.webkit.MimeTypeMap;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.quateren.androidwali.model.local.LocalFileAttachment;
+import com.quateren.androidwali.model.local.LocalPesan;
+import com.quateren.androidwali.model.respon.ModelResponSentChat;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.UUID;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
 /**
  * Helpers the screens share: connectivity, text checks and messages.
  */
@@ -131,5 +173,229 @@ public class AppUtils {
             text = text.replace(ENGLISH_DAYS[i], DAYS[i]);
         }
         return text;
+    }
+
+    // messages with parents: the attachments the screens share, and sending them in a chat
+    private static final String[] IMAGE_EXTENSIONS = {"jpg", "jpeg", "png", "gif"};
+
+    /** The file path behind a file or media-store Uri, or null when it has none. */
+    public static String getFilePath(Context context, Uri uri) {
+        if ("file".equalsIgnoreCase(uri.getScheme())) {
+            return uri.getPath();
+        }
+        Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /** Both the camera and storage are allowed. */
+    public boolean checkPermissions(Activity activity) {
+        return ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** Asks for the camera and storage; the answer comes back under request code 993. */
+    public void requestCameraPermission(Activity activity) {
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 993);
+    }
+
+    /** A new empty file for the camera to write its photo into. */
+    public File createImageFile() throws IOException {
+        return File.createTempFile("JPEG_" + randomId() + "_", ".jpg",
+                context().getExternalFilesDir(Environment.DIRECTORY_PICTURES));
+    }
+
+    /** The photo scaled down to at most about 1024 pixels a side, or null when it is no image. */
+    public Bitmap decodeSampledBitmap(File file) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+        if (options.outWidth <= 0 || options.outHeight <= 0) {
+            return null;
+        }
+        options.inSampleSize = 1;
+        while (Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= 1024) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+    }
+
+    /** Keeps a copy of the camera's photo in the app's image folder as the attachment of source. */
+    public void handleCameraImage(File photo, String origin, String source) {
+        try {
+            File copy = new File(getAppDirectory("DemoschoolWali Image"), origin + "_" + randomId() + ".jpg");
+            copy(new FileInputStream(photo), copy);
+            saveAttachment(copy.getName(), copy, source);
+        } catch (IOException e) {
+            Log.w("AppUtils", "camera photo not kept", e);
+        }
+    }
+
+    /** A file already in the app's folders becomes the attachment of source as it is. */
+    public void handleFileUri(String name, Uri uri, String source) {
+        String path = getFilePath(context(), uri);
+        saveAttachment(name, new File(path != null ? path : uri.getPath()), source);
+    }
+
+    /** Copies a picked document into the app's image or document folder as the attachment of source. */
+    public void copyDocumentToStorage(String name, Uri uri, String source) throws IOException {
+        InputStream in = context().getContentResolver().openInputStream(uri);
+        if (in == null) {
+            throw new IOException("cannot read " + uri);
+        }
+        File copy = new File(getAppDirectory(isImage(name) ? "DemoschoolWali Image" : "DemoschoolWali Document"),
+                new File(name).getName());
+        copy(in, copy);
+        saveAttachment(copy.getName(), copy, source);
+    }
+
+    /** The app's folder of that name on the shared storage, made when missing. */
+    public File getAppDirectory(String name) {
+        File directory = new File(Environment.getExternalStorageDirectory(), "Demoschool" + File.separator + name);
+        directory.mkdirs();
+        return directory;
+    }
+
+    /** The text after the last dot of a file name or link, or "" when there is none. */
+    public String getFileExtension(String name) {
+        int dot = name == null ? -1 : name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot + 1);
+    }
+
+    /** Saves a download into the app's folder, then tells the screen ("bukafile" + folder, "path"). */
+    public void saveResponseBody(ResponseBody body, String name, String folder) {
+        File file = new File(getAppDirectory(folder), name);
+        try {
+            file.getParentFile().mkdirs();
+            copy(body.byteStream(), file);
+        } catch (IOException e) {
+            Log.w("AppUtils", "download not saved", e);
+            return;
+        }
+        LocalBroadcastManager.getInstance(context()).sendBroadcast(new Intent("bukafile" + folder).putExtra("path", file.getAbsolutePath()));
+    }
+
+    /** Opens a local file in an app that views its type, through the FileProvider. */
+    public void openFile(Activity activity, String path) {
+        File file = new File(path);
+        if (!file.exists()) {
+            makeToast(activity, "File not Found").show();
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(FileProvider.getUriForFile(activity, "com.quateren.androidwali.provider", file),
+                MimeTypeMap.getSingleton().getMimeTypeFromExtension(getFileExtension(file.getName()).toLowerCase()));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            makeToast(activity, "No Application Available to View The File").show();
+        }
+    }
+
+    /** A random id for a message not yet confirmed by the server. */
+    public String randomId() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /**
+     * Sends the newest "chat" attachment with its caption to the open conversation: the message is
+     * kept as pending ("kosong") and shown at once, then sent.
+     */
+    public void sendChatAttachment(String caption, String type) {
+        List<LocalFileAttachment> attachments = LocalFileAttachment.getAllAttachment("chat");
+        if (attachments.isEmpty()) {
+            return;
+        }
+        LocalFileAttachment attachment = attachments.get(attachments.size() - 1);
+        String unix = "kosong" + randomId();
+        String idSiswa = Prefs.getString(AppKeys.studentIdKey, "0");
+        String pesan = caption == null ? "" : caption;
+        Integer kind = type.equals("foto") || isImage(attachment.getPath()) ? 1 : 2;
+        new LocalPesan(unix, pesan, idSiswa, "1", new SimpleDateFormat(LocalPesan.FORMAT_DATE).format(new Date()),
+                "0", "3", "0", unix, "dari", attachment.getPath(), kind, 1, attachment.getNama()).save();
+        tellChat();
+        if (kind == 1) {
+            sendImageMessage(unix, pesan, idSiswa, attachment.getPath(), kind);
+        } else {
+            sendFileMessage(unix, idSiswa, attachment.getPath(), kind);
+        }
+    }
+
+    /** Sends a pending image message; it becomes confirmed, or failed ("gagal") to be sent again. */
+    public void sendImageMessage(String unix, String pesan, String idSiswa, String url, Integer type) {
+        sendChatFile(unix, pesan, idSiswa, url, type);
+    }
+
+    /** Sends a pending document message, as sendImageMessage without a caption. */
+    public void sendFileMessage(String unix, String idSiswa, String url, Integer type) {
+        sendChatFile(unix, "", idSiswa, url, type);
+    }
+
+    private void sendChatFile(final String unix, String pesan, String idSiswa, String url, Integer type) {
+        File file = new File(url);
+        MediaType text = MediaType.parse("text/plain");
+        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(getFileExtension(file.getName()).toLowerCase());
+        MultipartBody.Part part = MultipartBody.Part.createFormData("file[]", file.getName(),
+                RequestBody.create(MediaType.parse(mime != null ? mime : "application/octet-stream"), file));
+        BniEdupatrolWaliAplication.from(context()).getApi().sentMessage(Prefs.getString(AppKeys.tokenKey, ""),
+                RequestBody.create(text, pesan == null ? "" : pesan), Collections.singletonList(part),
+                Collections.singletonList(RequestBody.create(text, String.valueOf(type))),
+                RequestBody.create(text, unix), RequestBody.create(text, idSiswa))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableObserver<ModelResponSentChat>() {
+                    @Override
+                    public void onNext(ModelResponSentChat response) {
+                        if (!response.error && response.data != null) {
+                            LocalPesan.editPesan(response.data.idFeedback, response.data.unix);
+                        } else {
+                            LocalPesan.editPesan(unix, unix.replace("kosong", "gagal"));
+                        }
+                        tellChat();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        LocalPesan.editPesan(unix, unix.replace("kosong", "gagal"));
+                        tellChat();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+    /** The open conversation reloads from the local table. */
+    private void tellChat() {
+        LocalBroadcastManager.getInstance(context()).sendBroadcast(new Intent("PESAN").putExtra(AppKeys.editMessageKey, "editpesan"));
+    }
+
+    private boolean isImage(String name) {
+        return Arrays.asList(IMAGE_EXTENSIONS).contains(getFileExtension(name).toLowerCase());
+    }
+
+    /** Only the newest attachment of a source is kept, so every screen reads the one just chosen. */
+    private void saveAttachment(String name, File file, String source) {
+        LocalFileAttachment.deleteallSection(source);
+        new LocalFileAttachment(name, String.valueOf(file.length()), file.getAbsolutePath(), source).save();
+    }
+
+    private static void copy(InputStream in, File target) throws IOException {
+        try (InputStream input = in; OutputStream out = new FileOutputStream(target)) {
+            byte[] buffer = new byte[8192];
+            for (int read; (read = input.read(buffer)) != -1; ) {
+                out.write(buffer, 0, read);
+            }
+        }
     }
 }

@@ -4,8 +4,11 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import com.pixplicity.easyprefs.library.Prefs;
 import com.quateren.androidwali.R;
 import com.quateren.androidwali.view.base.BaseActivity;
+
+import app.chat.list.ChatListFragment;
 
 /**
  * Hosts the feature the home opened, chosen by the "tipe" extra, in main_container, where the
@@ -29,6 +32,13 @@ public class MainActivity extends BaseActivity {
 
     private Fragment featureFragment(String tipe) {
         switch (tipe) {
+            case "listPesan":
+                // the home hands the conversation to open over in the preferences
+                ChatListFragment chatList = new ChatListFragment();
+                Bundle chatArguments = new Bundle();
+                chatArguments.putString("detailPesan", Prefs.getString("detailPesan", ""));
+                chatList.setArguments(chatArguments);
+                return chatList;
             default:
                 throw new IllegalArgumentException("no feature " + tipe);
         }
