@@ -26,6 +26,7 @@ public final class SchoolServer extends Dispatcher {
     private final List<Route> routes = new ArrayList<>();
     // each feature's endpoints, with the state it keeps beside the demo school's
     public final AccountRoutes account = new AccountRoutes(this);
+    public final ChatRoutes chat = new ChatRoutes(this);
 
     /** Answers one request: a MockResponse as it is, anything else as JSON. */
     public interface Handler {
