@@ -273,12 +273,19 @@ public class ChatTest {
         waitFor(() -> rows(again) >= ChatRoutes.PAGE);
         tap(again, "rapor.pdf");
         assertEquals("Download File", ShadowToast.getTextOfLatestToast());
-        Intent[] view = new Intent[1];
-        waitFor(() -> (view[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(Intent.ACTION_VIEW, view[0].getAction());
-        assertEquals("application/pdf", view[0].getType());
-        assertEquals("com.quateren.androidwali.provider", view[0].getData().getAuthority());
-        File saved = new File(android.os.Environment.getExternalStorageDirectory(), "Demoschool/DemoschoolWali Document/rapor.pdf");
+        File saved = new File(Environment.getExternalStorageDirectory(), "Demoschool/DemoschoolWali Document/rapor.pdf");
+        waitFor(saved::exists);
+        // the app opens the file from its background save task, which needs the main looper now and then
+        Intent view = null;
+        for (long until = System.currentTimeMillis() + 40000; view == null && System.currentTimeMillis() < until; ) {
+            idle();
+            Thread.sleep(200);
+            view = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(view);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertEquals("com.quateren.androidwali.provider", view.getData().getAuthority());
         assertArrayEquals(school.chat.thread(ANDI).get(12).files.get(0).content, Files.readAllBytes(saved.toPath()));
     }
 
