@@ -15,6 +15,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -271,18 +272,14 @@ public class ChatTest {
         idle();
         RecyclerView again = activity.findViewById(R.id.pesan_recycler);
         waitFor(() -> rows(again) >= ChatRoutes.PAGE);
+        // the app saves and opens the download in an AsyncTask; here it runs on the main looper
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(new Handler(Looper.getMainLooper())::post);
         tap(again, "rapor.pdf");
         assertEquals("Download File", ShadowToast.getTextOfLatestToast());
         File saved = new File(Environment.getExternalStorageDirectory(), "Demoschool/DemoschoolWali Document/rapor.pdf");
-        waitFor(saved::exists);
-        // the app opens the file from its background save task, which needs the main looper now and then
-        Intent view = null;
-        for (long until = System.currentTimeMillis() + 40000; view == null && System.currentTimeMillis() < until; ) {
-            idle();
-            Thread.sleep(200);
-            view = shadowOf(activity).getNextStartedActivity();
-        }
-        assertNotNull(view);
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        Intent view = started[0];
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
         assertEquals("com.quateren.androidwali.provider", view.getData().getAuthority());
