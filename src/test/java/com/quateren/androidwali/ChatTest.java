@@ -84,6 +84,8 @@ public class ChatTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
+        // a new process: the FileProvider's roots are those of this test's storage
+        ((java.util.Map<?, ?>) field(null, androidx.core.content.FileProvider.class, "sCache")).clear();
         // the system creates the manifest's providers as the app starts
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.quateren.androidwali.com.squareup.picasso");
     }
