@@ -253,6 +253,22 @@ public class ChatTest {
     }
 
     @Test
+    public void aFileOverTheLimitIsRefusedAndNothingIsSent() throws Exception {
+        openThread("Andi Pratama 1");
+        int before = school.chat.messages.size();
+        File big = new File(RuntimeEnvironment.getApplication().getCacheDir(), "video.pdf");
+        Files.write(big.toPath(), new byte[2100 * 1024]);
+        pick(R.id.item_file_picker_file);
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(big)));
+        idle();
+        assertEquals("File Besar", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown() instanceof MessageFragment);
+        assertTrue(com.quateren.androidwali.model.local.LocalFileAttachment.getAllAttachment("chat").isEmpty());
+        assertEquals(before, school.chat.messages.size());
+    }
+
+    @Test
     public void anImageOpensInFullAndADocumentIsDownloadedAndOpened() throws Exception {
         RecyclerView thread = openThread("Andi Pratama 1");
         tap(thread, "Foto kegiatan");
