@@ -35,6 +35,7 @@ public final class SchoolServer extends Dispatcher {
     public final JurnalPegawaiRoutes jurnalPegawai = new JurnalPegawaiRoutes(this);
     public final AttendanceRoutes attendance = new AttendanceRoutes(this);
     public final JournalRoutes journal = new JournalRoutes(this);
+    public final ChatRoutes chat = new ChatRoutes(this);
 
     /** Answers one request: a MockResponse as it is, anything else as JSON. */
     public interface Handler {

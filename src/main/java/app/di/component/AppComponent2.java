@@ -11,6 +11,12 @@ import app.announcement.list.AnnouncementListPresenterFactory;
 import app.absensi.presenter.AttendanceFragment;
 import app.absensi.presenter.AttendanceFragmentMembersInjector;
 import app.absensi.presenter.AttendancePresenterFactory;
+import app.chat.MessageFragment;
+import app.chat.MessageFragmentInjector;
+import app.chat.MessagePresenterFactory;
+import app.chat.list.ChatListFragment;
+import app.chat.list.ChatListMembersInjector;
+import app.chat.list.ChatListPresenterFactory;
 import app.di.module.ActivityModule;
 import app.presence.PresenceFragment;
 import app.presence.PresenceFragment_MembersInjector;
@@ -80,6 +86,15 @@ import app.presensi.detail.DetailPresensiPresenterFactory;
 import presensi.matpel.PresensiMatpelFragment;
 import presensi.matpel.PresensiMatpelFragmentMembersInjector;
 import presensi.matpel.PresensiMatpelPresenterFactory;
+import app.imagedetail.ImageDetailFragment;
+import app.imagedetail.ImageDetailFragmentMembersInjector;
+import app.imagedetail.ImageDetailPresenterFactory;
+import app.ui.pesansiswa.CreatePesanFragment;
+import app.ui.pesansiswa.SiswaMembersInjector;
+import app.ui.pesansiswa.SiswaPresenterFactory;
+import feature.sentfile.SentFileFragment;
+import feature.sentfile.SentFileFragment_MembersInjector;
+import feature.sentfile.SentFilePresenter_Factory;
 
 /**
  * The app's one component, written as Dagger would generate it: each inject hands the screen a
@@ -99,6 +114,27 @@ public final class AppComponent2 {
 
     public void inject(PresenceFragment fragment) {
         PresenceFragment_MembersInjector.create(PresencePresenter_Factory.create()).injectMembers(fragment);
+    }
+
+    // messages with parents
+    public void inject(ChatListFragment fragment) {
+        ChatListMembersInjector.create(ChatListPresenterFactory.create()).injectMembers(fragment);
+    }
+
+    public void inject(CreatePesanFragment fragment) {
+        SiswaMembersInjector.create(SiswaPresenterFactory.getInstance()).injectMembers(fragment);
+    }
+
+    public void inject(MessageFragment fragment) {
+        MessageFragmentInjector.create(MessagePresenterFactory.create()).injectMembers(fragment);
+    }
+
+    public void inject(SentFileFragment fragment) {
+        SentFileFragment_MembersInjector.create(SentFilePresenter_Factory.create()).injectMembers(fragment);
+    }
+
+    public void inject(ImageDetailFragment fragment) {
+        ImageDetailFragmentMembersInjector.create(ImageDetailPresenterFactory.create()).injectMembers(fragment);
     }
 
     // teaching journal

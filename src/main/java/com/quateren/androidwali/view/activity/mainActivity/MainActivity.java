@@ -10,6 +10,7 @@ import app.ui.pembayaran.PembayaranFragment;
 import app.ui.subjectlist.SubjectFragment;
 import app.jurnal2.JurnalFragment;
 
+import com.pixplicity.easyprefs.library.Prefs;
 import com.quateren.androidwali.R;
 import app.absensi.presenter.AttendanceFragment;
 import app.presensi.detail.DetailPresensiFragment;
@@ -21,6 +22,7 @@ import app.journal.media.MediaAddFragment;
 import app.media.list.MediaListFragment;
 import app.announcement.list.AnnouncementListFragment;
 import app.journal.ActivityListFragment;
+import app.chat.list.ChatListFragment;
 
 /**
  * Hosts the feature the home opened, chosen by the "tipe" extra, in main_container, where the
@@ -64,6 +66,13 @@ public class MainActivity extends BaseActivity {
                 return new PresensiMatpelFragment();
             case "jurnal_mengajar":
                 return new JurnalFragment();
+            case "listPesan":
+                // the home hands the conversation to open over in the preferences
+                ChatListFragment chatList = new ChatListFragment();
+                Bundle chatArguments = new Bundle();
+                chatArguments.putString("detailPesan", Prefs.getString("detailPesan", ""));
+                chatList.setArguments(chatArguments);
+                return chatList;
             default:
                 throw new IllegalArgumentException("no feature " + tipe);
         }
