@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quateren.androidwali.widget.AppUtils;
 import com.quateren.androidwali.view.activity.mainActivity.MainActivity;
 import com.squareup.picasso.PicassoProvider;
 
@@ -201,7 +202,7 @@ public class MediaTest {
         Harness.waitFor(() -> (view[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, view[0].getAction());
         assertEquals("application/pdf", view[0].getType());
-        File saved = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "list/soal-aljabar.pdf");
+        File saved = new File(AppUtils.getInstance().getAppDirectory("list"), "soal-aljabar.pdf");
         assertEquals("%PDF-1.4 soal-aljabar.pdf", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.ISO_8859_1));
         assertEquals("content", view[0].getData().getScheme());
     }

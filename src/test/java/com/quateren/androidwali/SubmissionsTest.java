@@ -17,6 +17,7 @@ import android.widget.Switch;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.quateren.androidwali.widget.AppUtils;
 import com.quateren.androidwali.view.activity.mainActivity.MainActivity;
 
 import java.io.File;
@@ -77,12 +78,12 @@ public class SubmissionsTest {
         Intent opened = nextStarted();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("application/pdf", opened.getType());
-        assertEquals("%PDF-1.4 tugas-1001.pdf", saved("tugas/tugas-1001.pdf"));
+        assertEquals("%PDF-1.4 tugas-1001.pdf", saved("tugas", "tugas-1001.pdf"));
         assertEquals("1", submission("Andi Pratama 1").statusKirimGuru);
 
         activity.findViewById(R.id.mtsr_btn_download).performClick();
         assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
-        assertEquals("%PDF-1.4 revisi-1001.pdf", saved("revisi/revisi-1001.pdf"));
+        assertEquals("%PDF-1.4 revisi-1001.pdf", saved("revisi", "revisi-1001.pdf"));
     }
 
     @Test
@@ -140,8 +141,8 @@ public class SubmissionsTest {
         return started[0];
     }
 
-    private static String saved(String path) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), path);
+    private static String saved(String folder, String name) throws Exception {
+        File file = new File(AppUtils.getInstance().getAppDirectory(folder), name);
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
     }
 
