@@ -1,7 +1,6 @@
 package com.quateren.androidwali;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -15,8 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quateren.androidwali.model.local.LocalJurnalAktifitas;
 import com.quateren.androidwali.view.activity.mainActivity.MainActivity;
-import com.quateren.androidwali.widget.AppUtils;
-import com.squareup.picasso.PicassoProvider;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -50,10 +47,6 @@ public class ActivityJournalTest {
     @Before
     public void setUp() throws Exception {
         school = Harness.newSchool();
-        // the local tables outlive a test in this JVM
-        AppUtils.getInstance().clearAllData();
-        // Robolectric does not create the manifest's providers; Picasso.get() needs its own
-        Robolectric.setupContentProvider(PicassoProvider.class);
         Harness.logIn(Harness.startApp(), "demo", "pegawai", "rahasia");
         Intent intent = new Intent(Harness.startApp(), MainActivity.class).putExtra("tipe", "jurnal_aktifitas");
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();

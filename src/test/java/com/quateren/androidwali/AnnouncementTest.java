@@ -2,7 +2,6 @@ package com.quateren.androidwali;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,8 +21,6 @@ import com.quateren.androidwali.service.AppKeys;
 import com.quateren.androidwali.view.activity.createPengumuman.CreatePengumuman;
 import com.quateren.androidwali.view.activity.detailPengumuman.DetailPengumuman;
 import com.quateren.androidwali.view.activity.mainActivity.MainActivity;
-import com.quateren.androidwali.widget.AppUtils;
-import com.squareup.picasso.PicassoProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,10 +48,6 @@ public class AnnouncementTest {
     @Before
     public void setUp() throws Exception {
         school = Harness.newSchool();
-        // the local tables outlive a test in this JVM
-        AppUtils.getInstance().clearAllData();
-        // Robolectric does not create the manifest's providers; Picasso.get() needs its own
-        Robolectric.setupContentProvider(PicassoProvider.class);
         Harness.logIn(Harness.startApp(), "demo", "walikelas", "rahasia");
     }
 

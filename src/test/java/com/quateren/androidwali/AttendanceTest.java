@@ -17,8 +17,6 @@ import com.pixplicity.easyprefs.library.Prefs;
 import com.quateren.androidwali.model.local.LocalAbsesnsiHari;
 import com.quateren.androidwali.model.local.LocalPresensiMingguan;
 import com.quateren.androidwali.view.activity.mainActivity.MainActivity;
-import com.quateren.androidwali.widget.AppUtils;
-import com.squareup.picasso.PicassoProvider;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
@@ -45,10 +43,6 @@ public class AttendanceTest {
     @Before
     public void setUp() throws Exception {
         school = Harness.newSchool();
-        // the local tables outlive a test in this JVM
-        AppUtils.getInstance().clearAllData();
-        // Robolectric does not create the manifest's providers; Picasso.get() needs its own
-        Robolectric.setupContentProvider(PicassoProvider.class);
         Harness.logIn(Harness.startApp(), "demo", "walikelas", "rahasia");
     }
 

@@ -2,7 +2,6 @@ package com.quateren.androidwali;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +23,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import org.robolectric.RuntimeEnvironment;
@@ -35,7 +33,6 @@ import com.quateren.androidwali.model.local.LocalPesan;
 import com.quateren.androidwali.service.AppKeys;
 import com.quateren.androidwali.service.AutoLoadJobService;
 import com.quateren.androidwali.view.activity.mainActivity.MainActivity;
-import com.quateren.androidwali.widget.AppUtils;
 import com.quateren.androidwali.widget.FilePickerSheet;
 
 import org.junit.Before;
@@ -78,16 +75,10 @@ public class ChatTest {
     @Before
     public void setUp() throws Exception {
         school = Harness.newSchool();
-        // the local tables outlive a test here; a fresh install starts without them
-        AppUtils.getInstance().clearAllData();
         assertNotNull(Harness.logIn(Harness.startApp(), "demo", "walikelas", "rahasia"));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        // a new process: the FileProvider's roots are those of this test's storage
-        ((java.util.Map<?, ?>) field(null, androidx.core.content.FileProvider.class, "sCache")).clear();
-        // the system creates the manifest's providers as the app starts
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.quateren.androidwali.com.squareup.picasso");
     }
 
     @Test

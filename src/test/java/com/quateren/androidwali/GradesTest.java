@@ -13,7 +13,6 @@ import com.pixplicity.easyprefs.library.Prefs;
 import com.quateren.androidwali.model.local.LocalMatpel;
 import com.quateren.androidwali.model.local.LocalNilai;
 import com.quateren.androidwali.view.activity.mainActivity.MainActivity;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,8 +33,6 @@ public class GradesTest {
     @Before
     public void setUp() throws Exception {
         school = Harness.newSchool();
-        // Robolectric does not create the manifest's providers; Picasso.get() needs its own
-        Robolectric.setupContentProvider(PicassoProvider.class);
         Harness.logIn(Harness.startApp(), "demo", "walikelas", "rahasia");
     }
 

@@ -8,12 +8,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.quateren.androidwali.view.activity.login.LoginActivity;
+import androidx.core.content.FileProvider;
 
+import com.quateren.androidwali.view.activity.login.LoginActivity;
+import com.squareup.picasso.PicassoProvider;
+
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.SchoolServer;
 import standin.StandInServer;
@@ -77,7 +82,14 @@ public final class Harness {
         return started[0];
     }
 
+    /**
+     * Starts the app as a device does: a new process (FileProvider's roots, which it caches
+     * statically, are this test's folders), the manifest's providers (Robolectric creates none;
+     * Picasso's hands Picasso its context), then the launcher activity.
+     */
     public static LoginActivity startApp() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        Robolectric.setupContentProvider(PicassoProvider.class);
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 }

@@ -23,7 +23,6 @@ import com.quateren.androidwali.service.AppKeys;
 import com.quateren.androidwali.view.activity.login.LoginActivity;
 import com.quateren.androidwali.view.activity.mainActivity.MainActivity;
 import com.quateren.androidwali.view.activity.newHome.NewHome;
-import com.squareup.picasso.PicassoProvider;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -49,8 +48,6 @@ public class HomeTest {
     @Before
     public void setUp() throws Exception {
         school = Harness.newSchool();
-        // Robolectric does not start the manifest's providers; Picasso's hands Picasso its context
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @Test

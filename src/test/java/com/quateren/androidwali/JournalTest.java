@@ -32,7 +32,6 @@ import com.quateren.androidwali.service.AppKeys;
 import com.quateren.androidwali.view.activity.mainActivity.MainActivity;
 import com.quateren.androidwali.widget.FilePickerSheet;
 import com.quateren.androidwali.widget.FilterPickerSheet;
-import com.squareup.picasso.PicassoProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -80,7 +79,6 @@ public class JournalTest {
     public void setUp() throws Exception {
         school = Harness.newSchool();
         Harness.logIn(Harness.startApp(), "demo", "guru", "rahasia");
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @Test

@@ -19,18 +19,15 @@ import android.view.ViewGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quateren.androidwali.widget.AppUtils;
 import com.quateren.androidwali.view.activity.mainActivity.MainActivity;
-import com.squareup.picasso.PicassoProvider;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import app.journal.media.MediaAddFragment;
 import standin.MediaRoutes;
@@ -209,15 +205,9 @@ public class MediaTest {
 
     // helpers
 
-    /**
-     * What a device gives the app and a test does not: the manifest's Picasso provider started, the
-     * storage permission, and FileProvider's roots read from this test's folders (it caches them
-     * statically, and each test has new folders).
-     */
+    /** The storage permission, as the user grants it. */
     static void prepareApp() {
-        Robolectric.buildContentProvider(PicassoProvider.class).create();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     private int requestsSince(int before) {

@@ -19,7 +19,6 @@ import com.quateren.androidwali.model.local.LocalPembayaran;
 import com.quateren.androidwali.model.local.LocalSpp;
 import com.quateren.androidwali.view.activity.mainActivity.MainActivity;
 import com.quateren.androidwali.view.activity.pembayaran.PembayaranActivity;
-import com.squareup.picasso.PicassoProvider;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -46,8 +45,6 @@ public class PaymentsTest {
     @Before
     public void setUp() throws Exception {
         school = Harness.newSchool();
-        // Robolectric does not create the manifest's providers; Picasso.get() needs its own
-        Robolectric.setupContentProvider(PicassoProvider.class);
         Harness.logIn(Harness.startApp(), "demo", "walikelas", "rahasia");
     }
 

@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 
 import com.quateren.androidwali.view.activity.mainActivity.MainActivity;
-import com.squareup.picasso.PicassoProvider;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -71,8 +70,6 @@ public class PresenceTest {
     @Before
     public void setUp() throws Exception {
         school = Harness.newSchool();
-        // as the device does at start: the provider that hands Picasso its context
-        Robolectric.setupContentProvider(PicassoProvider.class);
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);

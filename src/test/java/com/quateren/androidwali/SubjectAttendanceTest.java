@@ -17,8 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pixplicity.easyprefs.library.Prefs;
 import com.quateren.androidwali.model.local.LocalAbsensiMapel;
 import com.quateren.androidwali.view.activity.mainActivity.MainActivity;
-import com.quateren.androidwali.widget.AppUtils;
-import com.squareup.picasso.PicassoProvider;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -50,9 +48,6 @@ public class SubjectAttendanceTest {
     @Before
     public void setUp() throws Exception {
         school = Harness.newSchool();
-        // the local tables outlive a test in this JVM
-        AppUtils.getInstance().clearAllData();
-        Robolectric.setupContentProvider(PicassoProvider.class);
         Harness.logIn(Harness.startApp(), "demo", "guru", "rahasia");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tipe", "presensi_mapel");
         main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
