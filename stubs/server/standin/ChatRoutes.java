@@ -57,15 +57,15 @@ public final class ChatRoutes {
             if (account == null) {
                 return error("Token tidak valid.");
             }
-            Map<String, List<Part>> parts = parts(call);
-            Message message = add(text(parts, "siswa"), text(parts, "pesan"), "0", account.name, account.id);
-            List<Part> files = parts.getOrDefault("file[]", new ArrayList<>());
-            List<Part> types = parts.getOrDefault("type[]", new ArrayList<>());
+            Map<String, List<SchoolServer.Part>> parts = call.parts();
+            Message message = add(call.part("siswa"), call.part("pesan"), "0", account.name, account.id);
+            List<SchoolServer.Part> files = parts.getOrDefault("file[]", new ArrayList<>());
+            List<SchoolServer.Part> types = parts.getOrDefault("type[]", new ArrayList<>());
             for (int i = 0; i < files.size(); i++) {
                 message.files.add(new Attachment(message.id, files.get(i).filename,
                         Integer.parseInt(types.get(i).text()), files.get(i).content, files.get(i).contentType));
             }
-            return ok(obj("id_feedback", text(parts, "id_feedback"), "unix", String.valueOf(message.unix)));
+            return ok(obj("id_feedback", call.part("id_feedback"), "unix", String.valueOf(message.unix)));
         });
         server.on("GET", "feedback/file/{id}/{name}", call -> {
             for (Message message : messages) {
@@ -202,42 +202,6 @@ public final class ChatRoutes {
         return "Wali " + student.name;
     }
 
-    private static String text(Map<String, List<Part>> parts, String name) {
-        List<Part> values = parts.get(name);
-        return values == null ? null : values.get(0).text();
-    }
-
-    /** The parts of a multipart/form-data body by name. */
-    private static Map<String, List<Part>> parts(SchoolServer.Call call) {
-        String type = call.request.getHeader("Content-Type");
-        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
-        String body = call.request.getBody().clone().readString(StandardCharsets.ISO_8859_1);
-        Map<String, List<Part>> parts = new LinkedHashMap<>();
-        for (String section : body.split(java.util.regex.Pattern.quote(boundary))) {
-            int split = section.indexOf("\r\n\r\n");
-            if (split < 0) {
-                continue;
-            }
-            String headers = section.substring(0, split);
-            String content = section.substring(split + 4, section.length() - 2);
-            Part part = new Part(attribute(headers, "filename"), content.getBytes(StandardCharsets.ISO_8859_1),
-                    headers.toLowerCase().contains("content-type:")
-                            ? headers.substring(headers.toLowerCase().indexOf("content-type:") + 13).trim().split("\r\n")[0]
-                            : "text/plain");
-            parts.computeIfAbsent(attribute(headers, "name"), k -> new ArrayList<>()).add(part);
-        }
-        return parts;
-    }
-
-    private static String attribute(String headers, String name) {
-        int at = headers.indexOf(" " + name + "=\"");
-        if (at < 0) {
-            return null;
-        }
-        int start = at + name.length() + 3;
-        return headers.substring(start, headers.indexOf('"', start));
-    }
-
     /** One message of a conversation. */
     public static final class Message {
         public final long id;
@@ -279,22 +243,6 @@ public final class ChatRoutes {
             this.content = content;
             this.contentType = contentType;
             this.url = "api-adm/feedback/file/" + messageId + "/" + title;
-        }
-    }
-
-    private static final class Part {
-        final String filename;
-        final byte[] content;
-        final String contentType;
-
-        Part(String filename, byte[] content, String contentType) {
-            this.filename = filename;
-            this.content = content;
-            this.contentType = contentType;
-        }
-
-        String text() {
-            return new String(content, StandardCharsets.UTF_8);
         }
     }
 }

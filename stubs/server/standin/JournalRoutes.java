@@ -4,7 +4,6 @@ import static standin.SchoolServer.error;
 import static standin.SchoolServer.obj;
 import static standin.SchoolServer.ok;
 
-import java.nio.charset.StandardCharsets;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -80,16 +79,16 @@ public final class JournalRoutes {
             if (call.account() == null) {
                 return error("Token tidak valid.");
             }
-            Map<String, Part> parts = parts(call);
-            Part file = parts.get("file");
-            if (file == null || file.fileName == null || file.body.length == 0) {
+            List<SchoolServer.Part> files = call.parts().get("file");
+            SchoolServer.Part file = files == null ? null : files.get(0);
+            if (file == null || file.filename == null || file.content.length == 0) {
                 return error("File kosong.");
             }
-            if (parts.containsKey("oldfile")) {
-                photos.remove(new String(parts.get("oldfile").body, StandardCharsets.UTF_8));
+            if (call.part("oldfile") != null) {
+                photos.remove(call.part("oldfile"));
             }
-            String path = "uploads/jurnal/" + (++lastId) + "_" + file.fileName;
-            photos.put(path, file.body);
+            String path = "uploads/jurnal/" + (++lastId) + "_" + file.filename;
+            photos.put(path, file.content);
             return ok(path);
         });
         server.on("POST", "v2/jurnal-mengajar/tambah-jurnal-mengajar", call -> {
@@ -170,62 +169,6 @@ public final class JournalRoutes {
 
     private static boolean isBlank(String text) {
         return text == null || text.trim().isEmpty();
-    }
-
-    /** The parts of a multipart/form-data body by name. */
-    private static Map<String, Part> parts(SchoolServer.Call call) {
-        String type = call.request.getHeader("Content-Type");
-        byte[] boundary = ("--" + type.substring(type.indexOf("boundary=") + 9)).getBytes(StandardCharsets.ISO_8859_1);
-        byte[] body = call.request.getBody().clone().readByteArray();
-        Map<String, Part> parts = new LinkedHashMap<>();
-        int start = indexOf(body, boundary, 0);
-        while (start >= 0) {
-            int headersStart = start + boundary.length + 2;
-            int next = indexOf(body, boundary, headersStart);
-            if (next < 0) {
-                break;
-            }
-            String rest = new String(body, headersStart, next - headersStart, StandardCharsets.ISO_8859_1);
-            int split = rest.indexOf("\r\n\r\n");
-            String headers = rest.substring(0, split);
-            int contentStart = headersStart + split + 4;
-            byte[] content = Arrays.copyOfRange(body, contentStart, next - 2);
-            parts.put(attribute(headers, "name"), new Part(attribute(headers, "filename"), content));
-            start = next;
-        }
-        return parts;
-    }
-
-    private static String attribute(String headers, String name) {
-        int at = headers.indexOf(" " + name + "=\"");
-        if (at < 0) {
-            return null;
-        }
-        int from = at + name.length() + 3;
-        return headers.substring(from, headers.indexOf('"', from));
-    }
-
-    private static int indexOf(byte[] data, byte[] pattern, int from) {
-        for (int i = from; i <= data.length - pattern.length; i++) {
-            int j = 0;
-            while (j < pattern.length && data[i + j] == pattern[j]) {
-                j++;
-            }
-            if (j == pattern.length) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    private static final class Part {
-        final String fileName;
-        final byte[] body;
-
-        Part(String fileName, byte[] body) {
-            this.fileName = fileName;
-            this.body = body;
-        }
     }
 
     public static final class Lesson {

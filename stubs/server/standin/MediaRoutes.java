@@ -63,13 +63,13 @@ public final class MediaRoutes {
             if (call.account() == null) {
                 return error("Token tidak valid.");
             }
-            Map<String, String[]> parts = parts(call);
-            String[] file = parts.get("file");
-            if (file == null || file[0] == null || file[1].isEmpty()) {
+            List<SchoolServer.Part> parts = call.parts().get("file");
+            SchoolServer.Part file = parts == null ? null : parts.get(0);
+            if (file == null || file.filename == null || file.content.length == 0) {
                 return error("File kosong.");
             }
-            String name = (nextId++) + "-" + file[0].replaceAll("[^A-Za-z0-9._-]", "_");
-            files.put(name, file[1].getBytes(StandardCharsets.ISO_8859_1));
+            String name = (nextId++) + "-" + file.filename.replaceAll("[^A-Za-z0-9._-]", "_");
+            files.put(name, file.content);
             return ok("api-adm/" + FILES + name);
         });
         server.on("POST", "media-pembelajaran/tambah-media-pembelajaran", call -> save(call, null));
@@ -298,28 +298,6 @@ public final class MediaRoutes {
 
     private static boolean blank(String text) {
         return text == null || text.trim().isEmpty();
-    }
-
-    /** The parts of a multipart body by name: {file name or null, content as ISO-8859-1 text}. */
-    private static Map<String, String[]> parts(SchoolServer.Call call) {
-        String type = call.request.getHeader("Content-Type");
-        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
-        String body = call.request.getBody().clone().readString(StandardCharsets.ISO_8859_1);
-        Map<String, String[]> parts = new HashMap<>();
-        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
-            int split = part.indexOf("\r\n\r\n");
-            if (split < 0) {
-                continue;
-            }
-            String headers = part.substring(0, split);
-            String content = part.substring(split + 4, part.length() - 2);
-            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
-            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
-            if (name.find()) {
-                parts.put(name.group(1), new String[]{file.find() ? file.group(1) : null, content});
-            }
-        }
-        return parts;
     }
 
     public static final class Subject {

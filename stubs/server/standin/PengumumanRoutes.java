@@ -4,11 +4,11 @@ import static standin.SchoolServer.error;
 import static standin.SchoolServer.obj;
 import static standin.SchoolServer.ok;
 
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashSet;
+import java.util.Map;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
@@ -80,18 +80,19 @@ public final class PengumumanRoutes {
             List<String> nis = new ArrayList<>();
             Set<String> classes = new LinkedHashSet<>();
             List<String> files = new ArrayList<>();
-            for (String[] part : parts(call)) {
-                String value = new String(part[2].getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
-                if (part[1] != null) {
-                    files.add(part[1] + " (" + part[2].length() + " B)");
-                } else if (part[0].equals("judul")) {
-                    judul = value;
-                } else if (part[0].equals("isi")) {
-                    isi = value;
-                } else if (part[0].equals("nis[]")) {
-                    nis.add(value);
-                } else if (part[0].equals("kelas[]")) {
-                    classes.add(value);
+            for (Map.Entry<String, List<SchoolServer.Part>> parts : call.parts().entrySet()) {
+                for (SchoolServer.Part part : parts.getValue()) {
+                    if (part.filename != null) {
+                        files.add(part.filename + " (" + part.content.length + " B)");
+                    } else if (parts.getKey().equals("judul")) {
+                        judul = part.text();
+                    } else if (parts.getKey().equals("isi")) {
+                        isi = part.text();
+                    } else if (parts.getKey().equals("nis[]")) {
+                        nis.add(part.text());
+                    } else if (parts.getKey().equals("kelas[]")) {
+                        classes.add(part.text());
+                    }
                 }
             }
             if (judul == null || judul.trim().isEmpty() || isi == null || isi.trim().isEmpty()) {
@@ -132,29 +133,6 @@ public final class PengumumanRoutes {
             }
         }
         return list;
-    }
-
-    /** The parts of a multipart body as {name, filename or null, content as ISO-8859-1 text}. */
-    private static List<String[]> parts(SchoolServer.Call call) {
-        String type = call.request.getHeader("Content-Type");
-        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
-        String body = call.request.getBody().clone().readString(StandardCharsets.ISO_8859_1);
-        List<String[]> parts = new ArrayList<>();
-        for (String chunk : body.split(java.util.regex.Pattern.quote(boundary))) {
-            int split = chunk.indexOf("\r\n\r\n");
-            if (split < 0) {
-                continue;
-            }
-            String headers = chunk.substring(0, split);
-            String content = chunk.substring(split + 4, chunk.length() - 2);
-            parts.add(new String[] {between(headers, "[; ]name=\"([^\"]*)\""), between(headers, "filename=\"([^\"]*)\""), content});
-        }
-        return parts;
-    }
-
-    private static String between(String headers, String regex) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile(regex).matcher(headers);
-        return m.find() ? m.group(1) : null;
     }
 
     /** One announcement as the server keeps it. */

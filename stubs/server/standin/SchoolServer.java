@@ -9,6 +9,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -138,6 +140,37 @@ public final class SchoolServer extends Dispatcher {
             return form.getOrDefault(name, new ArrayList<>());
         }
 
+        /** The parts of a multipart/form-data body by name, in the order sent. */
+        Map<String, List<Part>> parts() {
+            String type = request.getHeader("Content-Type");
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+            String body = request.getBody().clone().readString(StandardCharsets.ISO_8859_1);
+            Map<String, List<Part>> parts = new LinkedHashMap<>();
+            for (String section : body.split(Pattern.quote(boundary))) {
+                int split = section.indexOf("\r\n\r\n");
+                if (split < 0) {
+                    continue;
+                }
+                String headers = section.substring(0, split);
+                String content = section.substring(split + 4, section.length() - 2);
+                Matcher contentType = Pattern.compile("(?i)content-type: *([^\r\n]+)").matcher(headers);
+                parts.computeIfAbsent(attribute(headers, "name"), k -> new ArrayList<>()).add(new Part(attribute(headers, "filename"),
+                        content.getBytes(StandardCharsets.ISO_8859_1), contentType.find() ? contentType.group(1).trim() : "text/plain"));
+            }
+            return parts;
+        }
+
+        /** The text of the first part of that name in a multipart body, or null. */
+        String part(String name) {
+            List<Part> values = parts().get(name);
+            return values == null ? null : values.get(0).text();
+        }
+
+        private static String attribute(String headers, String name) {
+            Matcher value = Pattern.compile("[; ]" + name + "=\"([^\"]*)\"").matcher(headers);
+            return value.find() ? value.group(1) : null;
+        }
+
         /** The account whose token the request carries, or null. */
         DemoSchool.Account account() {
             return server.school.sessions.get(request.getHeader("Authorization"));
@@ -149,6 +182,23 @@ public final class SchoolServer extends Dispatcher {
             } catch (java.io.UnsupportedEncodingException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    /** One part of a multipart body: a file (with its name) or a text field. */
+    static final class Part {
+        final String filename;
+        final byte[] content;
+        final String contentType;
+
+        Part(String filename, byte[] content, String contentType) {
+            this.filename = filename;
+            this.content = content;
+            this.contentType = contentType;
+        }
+
+        String text() {
+            return new String(content, StandardCharsets.UTF_8);
         }
     }
 
