@@ -6,23 +6,22 @@ import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
 
-import app.ui.pembayaran.PembayaranFragment;
-import app.ui.subjectlist.SubjectFragment;
-import app.jurnal2.JurnalFragment;
-
 import com.pixplicity.easyprefs.library.Prefs;
 import com.quateren.androidwali.R;
-import app.absensi.presenter.AttendanceFragment;
-import app.presensi.detail.DetailPresensiFragment;
-import presensi.matpel.PresensiMatpelFragment;
 import com.quateren.androidwali.view.base.BaseActivity;
 
-import app.presence.PresenceFragment;
-import app.journal.media.MediaAddFragment;
-import app.media.list.MediaListFragment;
+import app.absensi.presenter.AttendanceFragment;
 import app.announcement.list.AnnouncementListFragment;
-import app.journal.ActivityListFragment;
 import app.chat.list.ChatListFragment;
+import app.journal.ActivityListFragment;
+import app.journal.media.MediaAddFragment;
+import app.jurnal2.JurnalFragment;
+import app.media.list.MediaListFragment;
+import app.presence.PresenceFragment;
+import app.presensi.detail.DetailPresensiFragment;
+import app.ui.pembayaran.PembayaranFragment;
+import app.ui.subjectlist.SubjectFragment;
+import presensi.matpel.PresensiMatpelFragment;
 
 /**
  * Hosts the feature the home opened, chosen by the "tipe" extra, in main_container, where the
