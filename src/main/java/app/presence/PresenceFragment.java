@@ -288,7 +288,7 @@ public class PresenceFragment extends BaseFragment implements PresenceView, com.
         phoneIcon.setVisibility(visibility);
         phoneText.setVisibility(visibility);
         RequestCreator rc = Picasso.get().
-                load(photoUrl.isEmpty() ? null : photoUrl);
+                load(photoUrl);
         rc.placeholder(R.drawable.ic_male);
         rc.error(R.drawable.ic_male);
         rc.into(photoView);
