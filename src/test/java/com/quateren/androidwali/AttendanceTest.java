@@ -75,15 +75,7 @@ public class AttendanceTest {
 
     @Test
     public void tappingADayListsTheClassWithEachStatus() {
-        MainActivity main = open("presensi");
-        RecyclerView list = main.findViewById(R.id.absen_recycler);
-        Harness.waitFor(() -> count(list) >= 7);
-        loadAll(list);
-        row(list, today.getDayOfMonth() - 1).performClick();
-
-        Harness.waitFor(() -> main.findViewById(R.id.detail_absen_recyler) != null);
-        RecyclerView students = main.findViewById(R.id.detail_absen_recyler);
-        Harness.waitFor(() -> count(students) == 4);
+        RecyclerView students = openToday(open("presensi"));
         assertEquals(Arrays.asList("Masuk Sekolah", "Siswa Sedang Sakit", "Belum Absen", "Belum Absen"), statuses(students));
         assertEquals("Andi Pratama 1", text(row(students, 0), R.id.item_detail_absen_nama));
         assertEquals("Edit Absen", text(row(students, 0), R.id.item_detail_absen_absen_manual));
@@ -94,13 +86,7 @@ public class AttendanceTest {
     @Test
     public void markingAStudentSendsTheStatusAndTheListAndRecapShowIt() {
         MainActivity main = open("presensi");
-        RecyclerView list = main.findViewById(R.id.absen_recycler);
-        Harness.waitFor(() -> count(list) >= 7);
-        loadAll(list);
-        row(list, today.getDayOfMonth() - 1).performClick();
-        Harness.waitFor(() -> main.findViewById(R.id.detail_absen_recyler) != null);
-        RecyclerView students = main.findViewById(R.id.detail_absen_recyler);
-        Harness.waitFor(() -> count(students) == 4);
+        RecyclerView students = openToday(main);
 
         choose(students, 3, R.id.dialog_absen_masuk, "Masuk");
         Harness.waitFor(() -> "masuk".equals(school.attendance.marks.get(today).get("1004")));
@@ -208,5 +194,17 @@ public class AttendanceTest {
             statuses.add(text(row(list, i), R.id.item_detail_absne_keterangan));
         }
         return statuses;
+    }
+
+    /** Taps today in the recap, once all its pages are loaded; the day's list of students. */
+    private RecyclerView openToday(MainActivity main) {
+        RecyclerView list = main.findViewById(R.id.absen_recycler);
+        Harness.waitFor(() -> count(list) >= 7);
+        loadAll(list);
+        row(list, today.getDayOfMonth() - 1).performClick();
+        Harness.waitFor(() -> main.findViewById(R.id.detail_absen_recyler) != null);
+        RecyclerView students = main.findViewById(R.id.detail_absen_recyler);
+        Harness.waitFor(() -> count(students) == 4);
+        return students;
     }
 }
