@@ -13,8 +13,13 @@ import androidx.core.content.FileProvider;
 import com.quateren.androidwali.view.activity.login.LoginActivity;
 import com.squareup.picasso.PicassoProvider;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -29,6 +34,7 @@ import standin.StandInServer;
  */
 public final class Harness {
     private static StandInServer standIn;
+    private static final List<String> requestPaths = new ArrayList<>();
 
     private Harness() {
     }
@@ -47,6 +53,18 @@ public final class Harness {
     /** How many requests reached the stand-in so far. */
     public static int requestCount() {
         return standIn.mockWebServer().getRequestCount();
+    }
+
+    /** The paths of the requests that reached the stand-in so far, in order. */
+    public static List<String> requestPaths() {
+        try {
+            for (RecordedRequest request; (request = standIn.mockWebServer().takeRequest(0, TimeUnit.SECONDS)) != null; ) {
+                requestPaths.add(request.getPath());
+            }
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        return requestPaths;
     }
 
     /** Runs the main looper until the condition holds; fails after 15 seconds. */

@@ -148,8 +148,11 @@ public class PresenceTest {
 
     @Test
     public void aMockLocationIsRefusedAndTheScreenCloses() {
+        int opened = Harness.requestPaths().size();
         MainActivity activity = openPresence().get();
-        Harness.waitFor(() -> text(activity, R.id.pb_nama).equals("Budi Santoso"));
+        // the stored profile shows at once; the screen then asks the server for it
+        Harness.waitFor(() -> text(activity, R.id.pb_nama).equals("Budi Santoso")
+                && Harness.requestPaths().subList(opened, Harness.requestPaths().size()).contains("/api-adm/biodata"));
         Location mock = fix(-6.2005, 106.8170);
         ReflectionHelpers.callInstanceMethod(mock, "setIsFromMockProvider",
                 ReflectionHelpers.ClassParameter.from(boolean.class, true));
@@ -158,13 +161,15 @@ public class PresenceTest {
         assertEquals("Non aktifkan mock location untuk menggunakan aplikasi", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(activity, R.id.pb_map_text));
 
-        int requests = Harness.requestCount();
+        int requests = Harness.requestPaths().size();
         activity.findViewById(R.id.pb_absen).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(activity.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(activity.isFinishing());
-        assertEquals(requests, Harness.requestCount());
+        // the profile's photo may still load; nothing goes to the API
+        List<String> after = Harness.requestPaths();
+        assertTrue(after.subList(requests, after.size()).stream().noneMatch(path -> path.startsWith("/api-adm/")));
     }
 
     private static ActivityController<MainActivity> openPresence() {
