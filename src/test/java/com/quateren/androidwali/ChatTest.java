@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobWorkItem;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -27,11 +30,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.pixplicity.easyprefs.library.Prefs;
 import com.quateren.androidwali.model.local.LocalListPesan;
 import com.quateren.androidwali.model.local.LocalPesan;
 import com.quateren.androidwali.service.AppKeys;
 import com.quateren.androidwali.service.AutoLoadJobService;
+import com.quateren.androidwali.service.PushMessageService;
 import com.quateren.androidwali.view.activity.mainActivity.MainActivity;
 import com.quateren.androidwali.widget.FilePickerSheet;
 
@@ -41,7 +46,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -81,7 +90,21 @@ public class ChatTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
+    /** The job scheduler, keeping the work that is queued for a job as the system does. */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    public static class QueuedWork extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+        static final List<JobWorkItem> items = new ArrayList<>();
+
+        @Implementation
+        @Override
+        public int enqueue(JobInfo job, JobWorkItem work) {
+            items.add(work);
+            return super.enqueue(job, work);
+        }
+    }
+
     @Test
+    @Config(shadows = QueuedWork.class)
     public void conversationsShowEachParentAndReloadOnRefreshAndOnPush() throws Exception {
         RecyclerView list = openChat();
         waitForRows(list, 2);
@@ -101,12 +124,16 @@ public class ChatTest {
 
         // a push: the messaging service hands it to AutoLoadJobService, whose work broadcasts PESAN
         ChatRoutes.Message pushed = school.chat.fromParent("1004", "Izin sakit");
-        Intent push = new Intent().putExtra("IDSISWA", "1004").putExtra("UNIXMESSAGE", String.valueOf(pushed.unix));
-        AutoLoadJobService.enqueue(activity, push);
+        Bundle data = new Bundle();
+        data.putString("IDSISWA", "1004");
+        data.putString("UNIXMESSAGE", String.valueOf(pushed.unix));
+        Robolectric.buildService(PushMessageService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        // the system then runs the job that the receiver queued
         AutoLoadJobService service = Robolectric.buildService(AutoLoadJobService.class).create().get();
         Method work = AutoLoadJobService.class.getDeclaredMethod("onHandleWork", Intent.class);
         work.setAccessible(true);
-        work.invoke(service, push);
+        assertEquals(1, QueuedWork.items.size());
+        work.invoke(service, QueuedWork.items.remove(0).getIntent());
         waitForRows(list, 4);
         assertEquals("Izin sakit", texts(list).get(3));
         assertEquals("1", LocalListPesan.findListPesanByIdsiswa("1004").unread);
