@@ -34,7 +34,7 @@ public final class AccountRoutes {
             return ok(Collections.singletonList(obj("id", account.id, "level", account.level, "nama", account.name,
                     "nip", "19800101" + account.id, "nuptk", "55" + account.id, "jenis_kelamin", account.gender,
                     "no_telp", "0812000" + account.id, "email", account.username + "@demo.sch.id",
-                    "sekolah", obj("nama_sekolah", DemoSchool.NAME, "logo_sekolah", "logo.png"),
+                    "sekolah", obj("nama_sekolah", DemoSchool.NAME, "logo_sekolah", SchoolServer.FILES + SchoolServer.LOGO),
                     // the server's link for an account without a photo is the portal's bare root
                     "foto", "https://" + DemoSchool.CODE + ".school-portal.example/")));
         });

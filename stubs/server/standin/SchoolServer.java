@@ -2,9 +2,15 @@ package standin;
 
 import com.google.gson.Gson;
 
+import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferInt;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -12,9 +18,12 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
+
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /**
  * Stand-in for the school's API (https://&lt;school&gt;.schoolapp.example/api-adm/): it answers the
@@ -39,6 +48,41 @@ public final class SchoolServer extends Dispatcher {
     public final JournalRoutes journal = new JournalRoutes(this);
     public final ChatRoutes chat = new ChatRoutes(this);
 
+    /** The school's file host: its picture and the files uploaded to it, by the path the upload answered. */
+    public static final String FILES = "https://" + DemoSchool.CODE + ".schools.example/";
+    static final String LOGO = "logo.png";
+
+    /** The page that the help screen loads. */
+    static final String HELP = """
+            <!DOCTYPE html>
+            <html><head><meta charset="utf-8"><meta name="viewport" content="width=device-width"><title>Bantuan</title></head>
+            <body>
+            <h2>Bantuan</h2>
+            <p><b>Beranda</b>: kehadiran kelas hari ini dan fitur sesuai jabatan Anda.</p>
+            <p><b>Presensi</b> dan <b>Presensi Mapel</b>: catat masuk, izin, sakit atau alpha siswa per hari atau per pelajaran.</p>
+            <p><b>Presensi Lokasi</b>: absen Anda sendiri dari lokasi Anda.</p>
+            <p><b>Pesan</b>: percakapan dengan wali siswa, dengan foto dan dokumen.</p>
+            <p><b>Pengumuman</b>: baca dan kirim pengumuman.</p>
+            <p><b>Jurnal Mengajar</b> dan <b>Jurnal Aktivitas</b>: isi jurnal harian, dengan foto.</p>
+            <p><b>Media Pembelajaran</b>: bagikan materi dan nilai tugas siswa. <b>Rapor</b>: nilai siswa.</p>
+            <p><b>Pembayaran</b>: tagihan dan pembayaran siswa.</p>
+            <p><b>Profil</b> dan <b>Pengaturan</b>: data diri, tentang aplikasi, dan keluar.</p>
+            </body></html>
+            """;
+
+    /** The school's picture: a plain square in one colour. */
+    static byte[] logo() {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Arrays.fill(((DataBufferInt) image.getRaster().getDataBuffer()).getData(), 0x1565C0);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return png.toByteArray();
+    }
+
     /** Answers one request: a MockResponse as it is, anything else as JSON. */
     public interface Handler {
         Object handle(Call call) throws Exception;
@@ -51,10 +95,17 @@ public final class SchoolServer extends Dispatcher {
     @Override
     public MockResponse dispatch(RecordedRequest request) {
         String host = request.getHeader("Host");
+        if ("help.example".equals(host)) {
+            return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(HELP);
+        }
         if (host == null || !host.startsWith(DemoSchool.CODE + ".")) {
             return new MockResponse().setResponseCode(404);
         }
         String path = request.getRequestUrl().encodedPath();
+        if (FILES.equals("https://" + host + "/")) {
+            byte[] file = path.equals("/" + LOGO) ? logo() : journal.photos.get(path.substring(1));
+            return file == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(new Buffer().write(file));
+        }
         for (Route route : routes) {
             Map<String, String> params = route.match(request.getMethod(), path);
             if (params != null) {

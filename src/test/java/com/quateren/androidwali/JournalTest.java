@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -184,6 +185,11 @@ public class JournalTest {
         until(() -> texts(shownLessons(activity)).contains("Sudah diisi"));
         assertEquals(Arrays.asList("Matematika", "X IPA 1", "07:00 - 08:30", "3 Siswa", "Sudah diisi"),
                 texts(shownLessons(activity)).subList(0, 5));
+
+        // opened again, the form shows both saved photos from the server
+        shownLessons(activity).getChildAt(0).performClick();
+        until(() -> form(activity) != null);
+        until(() -> "40x30".equals(photoSize(activity, R.id.addjurnal_foto)) && "40x30".equals(photoSize(activity, R.id.addjurnal_foto2)));
     }
 
     @Test
@@ -274,6 +280,12 @@ public class JournalTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** The size of the image that an image view shows, as width x height. */
+    private static String photoSize(Activity activity, int id) {
+        Drawable shown = ((ImageView) activity.findViewById(id)).getDrawable();
+        return shown == null ? null : shown.getIntrinsicWidth() + "x" + shown.getIntrinsicHeight();
     }
 
     /** The id the server gives the n-th lesson of the teacher on a day. */
