@@ -135,8 +135,9 @@ public class ChatTest {
         assertEquals(1, QueuedWork.items.size());
         work.invoke(service, QueuedWork.items.remove(0).getIntent());
         waitForRows(list, 4);
+        assertEquals("Wali Dina Marlina 1", texts(list).get(1));
         assertEquals("Izin sakit", texts(list).get(3));
-        assertEquals("1", LocalListPesan.findListPesanByIdsiswa("1004").unread);
+        assertEquals("1", unread(list, 0));
     }
 
     @Test
