@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.journal.media.MediaAddFragment;
 import standin.MediaRoutes;
@@ -98,7 +99,8 @@ public class MediaTest {
         LocalDate day = LocalDate.now();
         activity.findViewById(R.id.mda_tanggal).performClick();
         pickDate(day);
-        Harness.waitFor(() -> visible(R.id.mda_matpel) && requestsSince(requests) >= 1);
+        // the form asks for the day's subjects; the picker lists them once they have come
+        Harness.waitFor(() -> ReflectionHelpers.getField(ReflectionHelpers.getField(addForm(), "presenter"), "mapelList") != null);
         activity.findViewById(R.id.mda_matpel).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         layout(picker.getWindow().getDecorView());
@@ -208,10 +210,6 @@ public class MediaTest {
     /** The storage permission, as the user grants it. */
     static void prepareApp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    private int requestsSince(int before) {
-        return Harness.requestCount() - before;
     }
 
     private MediaAddFragment addForm() {
