@@ -39,6 +39,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import app.journal.media.MediaAddFragment;
 import standin.MediaRoutes;
 import standin.SchoolServer;
@@ -161,16 +164,23 @@ public class MediaTest {
     @Test
     public void theSwitchPublishesAndUnpublishes() {
         waitForCard("Latihan Aljabar");
-        card("Latihan Aljabar").performClick();
-        Harness.waitFor(() -> activity.findViewById(R.id.mda_status_switch) != null);
-        Switch aktif = activity.findViewById(R.id.mda_status_switch);
-        assertTrue(aktif.isChecked());
-        aktif.setChecked(false);
-        Harness.waitFor(() -> "Belum Aktif".equals(text(activity, R.id.mda_status)));
-        assertEquals("0", school.media.media.get("1").statusPublish);
-        aktif.setChecked(true);
-        Harness.waitFor(() -> "Aktif".equals(text(activity, R.id.mda_status)));
-        assertEquals("1", school.media.media.get("1").statusPublish);
+        // opening a published media sends "aktifkan" itself: requests run in turn, so that its
+        // answer comes before the switch is turned
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            card("Latihan Aljabar").performClick();
+            Harness.waitFor(() -> activity.findViewById(R.id.mda_status_switch) != null);
+            Switch aktif = activity.findViewById(R.id.mda_status_switch);
+            assertTrue(aktif.isChecked());
+            aktif.setChecked(false);
+            Harness.waitFor(() -> "Belum Aktif".equals(text(activity, R.id.mda_status)));
+            assertEquals("0", school.media.media.get("1").statusPublish);
+            aktif.setChecked(true);
+            Harness.waitFor(() -> "Aktif".equals(text(activity, R.id.mda_status)));
+            assertEquals("1", school.media.media.get("1").statusPublish);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test
