@@ -6,7 +6,6 @@ import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferInt;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -51,6 +50,7 @@ public final class SchoolServer extends Dispatcher {
     /** The school's file host: its picture and the files uploaded to it, by the path the upload answered. */
     public static final String FILES = "https://" + DemoSchool.CODE + ".schools.example/";
     static final String LOGO = "logo.png";
+    private static final byte[] LOGO_PNG = logo();
 
     /** The page that the help screen loads. */
     static final String HELP = """
@@ -71,7 +71,7 @@ public final class SchoolServer extends Dispatcher {
             """;
 
     /** The school's picture: a plain square in one colour. */
-    static byte[] logo() {
+    private static byte[] logo() {
         BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         Arrays.fill(((DataBufferInt) image.getRaster().getDataBuffer()).getData(), 0x1565C0);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -103,7 +103,7 @@ public final class SchoolServer extends Dispatcher {
         }
         String path = request.getRequestUrl().encodedPath();
         if (FILES.equals("https://" + host + "/")) {
-            byte[] file = path.equals("/" + LOGO) ? logo() : journal.photos.get(path.substring(1));
+            byte[] file = path.equals("/" + LOGO) ? LOGO_PNG : journal.photos.get(path.substring(1));
             return file == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(new Buffer().write(file));
         }
         for (Route route : routes) {
