@@ -152,7 +152,7 @@ public class PresenceTest {
         MainActivity activity = openPresence().get();
         // the stored profile shows at once; the screen then asks the server for it
         Harness.waitFor(() -> text(activity, R.id.pb_nama).equals("Budi Santoso")
-                && Harness.requestPaths().subList(opened, Harness.requestPaths().size()).contains("/api-adm/biodata"));
+                && Harness.requestPaths().lastIndexOf("/api-adm/biodata") >= opened);
         Location mock = fix(-6.2005, 106.8170);
         ReflectionHelpers.callInstanceMethod(mock, "setIsFromMockProvider",
                 ReflectionHelpers.ClassParameter.from(boolean.class, true));
