@@ -12,6 +12,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.mockwebserver.MockResponse;
+
 /**
  * Teaching journal: the teachers' weekly schedule (day name to lessons with class, subject and
  * hour), the school days (Monday to Saturday) of a month, the uploaded photos and the journals
@@ -27,6 +29,8 @@ public final class JournalRoutes {
     /** Uploaded photos by the path the server gave them. */
     public final Map<String, byte[]> photos = new LinkedHashMap<>();
     private int lastId;
+    /** While set, the month's days and a day's lessons answer so: "error" an error answer, else that HTTP status. */
+    public volatile String failing;
 
     JournalRoutes(SchoolServer server) {
         DemoSchool school = server.school;
@@ -42,6 +46,9 @@ public final class JournalRoutes {
             schedule.put(DAYS.get(d), lessons);
         }
         server.on("GET", "jurnal-mengajar/list-tanggal/{bulan}", call -> {
+            if (failing != null) {
+                return failure();
+            }
             if (call.account() == null) {
                 return error("Token tidak valid.");
             }
@@ -53,6 +60,9 @@ public final class JournalRoutes {
         });
         server.on("GET", "jurnal-mengajar/jurnal-tanggal/{tgl}/{hari}/{tipe}", call -> {
             DemoSchool.Account account = call.account();
+            if (failing != null) {
+                return failure();
+            }
             if (account == null) {
                 return error("Token tidak valid.");
             }
@@ -165,6 +175,10 @@ public final class JournalRoutes {
             previous = lesson;
         }
         return blocks;
+    }
+
+    private Object failure() {
+        return "error".equals(failing) ? error("Gagal memuat.") : new MockResponse().setResponseCode(Integer.parseInt(failing));
     }
 
     private static boolean isBlank(String text) {

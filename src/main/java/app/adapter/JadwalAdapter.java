@@ -23,8 +23,7 @@ public class JadwalAdapter extends RecyclerView.Adapter<JadwalAdapter.JadwalView
     OnJadwalActionListener listener;
     Context context;
     /**
-     * Fields, not locals, so they keep values from earlier clicks; a one-photo row leaves foto2 as
-     * set by the last two-photo row.
+     * The photos of the row last clicked; each click empties both before taking its row's photos.
      */
     String foto1 = "";
     String foto2 = "";
@@ -51,9 +50,8 @@ public class JadwalAdapter extends RecyclerView.Adapter<JadwalAdapter.JadwalView
             holder.kelasView.setText(jadwalList.get(position).getKelas());
             holder.jamView.setText(jadwalList.get(position).getJam_pembelajaran());
 
-            // Counts as not filled when both fields are null or both are empty. If only one is
-            // null, the second test calls equals on a null and throws.
-            if ((jadwalList.get(position).getMetode() == null && jadwalList.get(position).getMateri() == null) || (jadwalList.get(position).getMateri().equals("") && jadwalList.get(position).getMetode().equals(""))) {
+            // Counts as not filled when both fields are null or both are empty, else as filled.
+            if ((jadwalList.get(position).getMetode() == null && jadwalList.get(position).getMateri() == null) || ("".equals(jadwalList.get(position).getMateri()) && "".equals(jadwalList.get(position).getMetode()))) {
                 holder.statusView.setText("Belum diisi");
                 // Not filled shows the class total; filled shows the present count.
                 holder.siswaView.setText(jadwalList.get(position).getTotal_siswa() + " Siswa");
@@ -73,6 +71,8 @@ public class JadwalAdapter extends RecyclerView.Adapter<JadwalAdapter.JadwalView
                 public void onClick(View view) {
 
                     if (listener != null) {
+                        foto1 = "";
+                        foto2 = "";
                         if (jadwalList.get(position).getFoto() != null) {
                             if (jadwalList.get(position).getFoto().size() > 0) {
                                 System.out.println("xxx titik" + position);

@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -41,10 +42,6 @@ public class MingguPagerAdapter extends FragmentStatePagerAdapter {
         Fragment fragment = null;
 
         Bundle bundle = new Bundle();
-        // Written to shared preferences whenever a page is built, so the stored week is the last
-        // one the pager built, which may be a neighbouring page.
-        Prefs.putString(AppKeys.scheduleMonthKey, bulan);
-        Prefs.putString(AppKeys.scheduleWeekKey, String.valueOf(position));
 
         // Week numbers start at 1 in the bundle, e.g. position 0 gives "1", while the preference
         // keeps the 0-based position.
@@ -59,5 +56,13 @@ public class MingguPagerAdapter extends FragmentStatePagerAdapter {
         fragment.setArguments(bundle);
 
         return fragment;
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        // Stores the week shown, not a neighbouring page the pager builds ahead.
+        Prefs.putString(AppKeys.scheduleMonthKey, bulan);
+        Prefs.putString(AppKeys.scheduleWeekKey, String.valueOf(position));
     }
 }

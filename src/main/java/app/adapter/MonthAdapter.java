@@ -39,6 +39,12 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.MonthViewHol
 
         this.context = context;
         this.months = months;
+        // the month marked from the start, bound or not, is the one the first click clears
+        for (int i = 0; i < months.size(); i++) {
+            if (months.get(i).isSelected()) {
+                previousIndex = i;
+            }
+        }
 
     }
 
@@ -56,8 +62,8 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.MonthViewHol
     }
 
     /**
-     * Moves the selected flag from old to selected and redraws every row; if both are the same,
-     * nothing happens.
+     * Moves the selected flag from old to selected, keeps selected as the next click's previous
+     * index and redraws every row; if both are the same, nothing happens.
      */
     public void selectMonth(int selected, int old) {
 
@@ -65,6 +71,7 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.MonthViewHol
 
             months.get(old).setSelected(false);
             months.get(selected).setSelected(true);
+            previousIndex = selected;
 
             notifyDataSetChanged();
 
@@ -81,8 +88,7 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.MonthViewHol
 
                 h.indicatorView.setVisibility(View.VISIBLE);
                 h.monthText.setTextColor(context.getResources().getColor(R.color.white));
-                // Binding keeps track of the last selected row it saw, and a click uses that as
-                // the previous index to clear.
+                // Binding a selected row records it too; a click clears the previous index.
                 selectedIndex = pos;
                 previousIndex = pos;
 
@@ -97,8 +103,8 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.MonthViewHol
                 @Override
                 public void onClick(View v) {
 
-                    // Calls selectMonth with the index the last bind recorded as previous, which
-                    // clears the old month before marking this one.
+                    // Calls selectMonth with the month marked before, which clears the old month
+                    // before marking this one.
                     selectedIndex = pos;
                     selectMonth(selectedIndex, previousIndex);
 

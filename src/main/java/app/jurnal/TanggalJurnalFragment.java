@@ -84,7 +84,10 @@ public class TanggalJurnalFragment extends BaseFragment implements HariJurnalVie
 
     @Override
     public void showSelectedDate(String day) {
-        weekAdapter.selectByDate(day);
+        // a week without days has no grid to mark
+        if (weekAdapter != null) {
+            weekAdapter.selectByDate(day);
+        }
     }
 
     public void refreshWeekSelection(){
@@ -160,8 +163,10 @@ public class TanggalJurnalFragment extends BaseFragment implements HariJurnalVie
     @Override
     public void restoreLastDay(int lastPrefs) {
         dayPager.setCurrentItem(lastPrefs);
-        weekAdapter.markSelected(lastPrefs);
-        weekAdapter.notifyDataSetChanged();
+        if (weekAdapter != null) {
+            weekAdapter.markSelected(lastPrefs);
+            weekAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override

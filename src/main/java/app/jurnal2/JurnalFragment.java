@@ -1,5 +1,6 @@
 package app.jurnal2;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -118,7 +119,6 @@ public class JurnalFragment extends BaseFragment implements JurnalView, ViewPage
 
             }
         });
-        // showError is left empty, so a repeated timeout shows nothing to the user.
         filterPickerSheet.show(getFragmentManager(), filterPickerSheet.getTag());
     }
 
@@ -135,7 +135,7 @@ public class JurnalFragment extends BaseFragment implements JurnalView, ViewPage
 
     @Override
     public void showError() {
-
+        showMessage("Periksa kembali jaringan internet Anda");
     }
 
     @Override
@@ -174,7 +174,12 @@ public class JurnalFragment extends BaseFragment implements JurnalView, ViewPage
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    startActivity(intent);
+                    // caught here, as the runnable may run after the try around it has ended
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        showMessage("No Application Available to View The File");
+                    }
                 }
             });
 
@@ -217,7 +222,12 @@ public class JurnalFragment extends BaseFragment implements JurnalView, ViewPage
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    startActivity(intent);
+                    // caught here, as the runnable may run after the try around it has ended
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        showMessage("No Application Available to View The File");
+                    }
                 }
             });
 

@@ -70,6 +70,8 @@ public class JurnalPresenter {
                         view.showError();
                         retryCount = 0;
                     }
+                } else {
+                    view.showError();
                 }
             }
 
@@ -144,9 +146,9 @@ public class JurnalPresenter {
                     view.showDayPages(bulanTahun,LocalHariJurnal.getListHariTanpaMingguan(bulanTahun).size(),selectedweek,selectedDay);
 
                 } else {
-                    // A response with an error flag or no data disposes every pending request in
-                    // the shared container.
-                    disposables.dispose();
+                    // A response with an error flag or no data disposes only this request; the
+                    // shared container stays usable for later months.
+                    dispose();
                 }
             }
         };
@@ -165,9 +167,9 @@ public class JurnalPresenter {
         File file = new File(filePath);
 
         if (file.exists()) {
-            // Takes the text after the first dot as extension: "a.b.pdf" yields "b", and a name
-            // without a dot throws ArrayIndexOutOfBoundsException.
-            String mimType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.getName().split("\\.")[1]);
+            // Takes the text after the last dot as extension: "a.b.pdf" yields "pdf", and a name
+            // without a dot gives the whole name, which has no type.
+            String mimType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.getName().substring(file.getName().lastIndexOf('.') + 1));
 
             PackageManager packageManager = context.getPackageManager();
             Intent intent = new Intent(Intent.ACTION_VIEW);

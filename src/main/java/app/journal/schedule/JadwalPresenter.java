@@ -125,10 +125,12 @@ public class JadwalPresenter {
                         retryCount = 0;
                         loadLocalJadwal(tanggal);
                     }
+                } else {
+                    // any other failure also tells the user and shows the cached schedule
+                    view.showNetworkError();
+                    loadLocalJadwal(tanggal);
                 }
 
-                // Non-timeout errors only hide the spinner; no cached data and no message are
-                // shown for them.
                 view.hideLoading();
             }
 
@@ -209,9 +211,9 @@ public class JadwalPresenter {
                     }
                 }
                 else {
-                    // On an error response all pending requests are disposed, so onComplete does
-                    // not run and the cache is not shown.
-                    disposables.dispose();
+                    // On an error response only this request is disposed, so onComplete does not
+                    // run and the cache is not shown; later requests still run.
+                    dispose();
                 }
                 view.hideLoading();
             }

@@ -251,8 +251,8 @@ public class AddJurnalFragment extends BaseFragment implements JurnalAddView, Vi
 
     @Override
     public void openFilePicker() {
-        // The second entry holds two types joined by a comma and is passed on as a single string.
-        String[] mimeTypes = {"image/jpeg", "image/jpg,image/png"};
+        // One type per entry, so the picker offers each of them.
+        String[] mimeTypes = {"image/jpeg", "image/jpg", "image/png"};
 
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -263,8 +263,8 @@ public class AddJurnalFragment extends BaseFragment implements JurnalAddView, Vi
             for (String mimeType : mimeTypes) {
                 mimeTypesStr.append(mimeType).append("|");
             }
-            // The trailing separator is dropped. For the two entries this gives
-            // "image/jpeg|image/jpg,image/png"; the EXTRA_MIME_TYPES array is what narrows the
+            // The trailing separator is dropped. For the three entries this gives
+            // "image/jpeg|image/jpg|image/png"; the EXTRA_MIME_TYPES array is what narrows the
             // choice on KitKat and later.
             intent.setType(mimeTypesStr.substring(0, mimeTypesStr.length() - 1));
             intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);

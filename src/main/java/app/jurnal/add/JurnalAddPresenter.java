@@ -225,6 +225,7 @@ public class JurnalAddPresenter implements FileRequestBody.ProgressListener {
                                 AppUtils.getInstance().copyDocumentToStorage(fileName, fileUri, "jurnal");
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                return;
                             }
                         } else {
                             AppUtils.getInstance().handleFileUri(fileName, fileUri, "jurnal");
@@ -264,6 +265,7 @@ public class JurnalAddPresenter implements FileRequestBody.ProgressListener {
                             AppUtils.getInstance().copyDocumentToStorage(fileName, fileUri, "jurnal");
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return;
                         }
                     } else {
                         AppUtils.getInstance().handleFileUri(fileName, fileUri, "jurnal");
@@ -275,8 +277,8 @@ public class JurnalAddPresenter implements FileRequestBody.ProgressListener {
                 }
             }
 
-            // Reached only when a file was accepted; the oversize and unresolved paths return
-            // before this.
+            // Reached only when a file was accepted; the oversize, unresolved and uncopied paths
+            // return before this.
             uploadPhoto();
         }
     }
@@ -487,9 +489,19 @@ public class JurnalAddPresenter implements FileRequestBody.ProgressListener {
                             view.hideFile2Progress();
                         }
                         LocalFileAttachment.deleteAllFileAttachment();
-
+                        return;
                     }
                 }
+                // an error answer or one without data fails the upload as onError does
+                if (!fileSlot.equals("1")) {
+                    view.hideFile2Progress();
+                    view.showFile2UploadFailed();
+                } else {
+                    view.hideFile1Progress();
+                    view.showFile1UploadFailed();
+                }
+                LocalFileAttachment.deleteAllFileAttachment();
+                uploading = false;
             }
         };
         apiService.uploadFileJurnal(Prefs.getString(AppKeys.tokenKey, ""),

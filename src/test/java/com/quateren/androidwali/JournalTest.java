@@ -18,11 +18,13 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -89,6 +91,7 @@ public class JournalTest {
         assertEquals(Arrays.asList(MONTHS[(month + 5) % 12]), texts(activity.findViewById(R.id.penjdwalan_bulan)));
         assertEquals(Arrays.asList("Mata Pelajaran"), texts(activity.findViewById(R.id.penjdwalan_filter)));
         assertEquals(JournalRoutes.schoolDays(month).size() / 6, weekPager(activity).getAdapter().getCount());
+        assertEquals(String.valueOf(weekPager(activity).getCurrentItem()), Prefs.getString(AppKeys.scheduleWeekKey, ""));
         List<String> week = texts(dayStrip(activity));
         assertEquals(12, week.size());
         assertEquals("Senin", week.get(0));
@@ -162,6 +165,7 @@ public class JournalTest {
         sheet(activity.getSupportFragmentManager(), FilePickerSheet.class).getDialog()
                 .findViewById(R.id.item_file_picker_file).performClick();
         Intent chooser = startedForResult(activity, Intent.ACTION_CHOOSER);
+        assertTrue(Arrays.asList(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringArrayExtra(Intent.EXTRA_MIME_TYPES)).contains("image/png"));
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         until(() -> !Prefs.getString("filejurnal2", "").isEmpty());
         assertTrue(Prefs.getString("filejurnal2", "").endsWith("_papan.png"));
@@ -247,6 +251,100 @@ public class JournalTest {
         assertEquals(requests, Harness.requestCount());
         assertTrue(school.journal.journals.isEmpty());
         assertTrue(form(activity) != null);
+    }
+
+    @Test
+    public void aLessonWithOnlyItsMaterialShowsFilledAndAFailedDayShowsItsCache() {
+        MainActivity activity = openJournal();
+        school.journal.photos.put("uploads/jurnal/1_a.jpg", new byte[]{1});
+        school.journal.journals.put(mondayShown(activity) + "|mapel|" + lessonId("Senin", 0),
+                new JournalRoutes.Journal(77, "Bilangan", null, "", "4", Arrays.asList("uploads/jurnal/1_a.jpg")));
+        openDay(activity, 1);
+        openDay(activity, 0);
+        until(() -> texts(shownLessons(activity)).contains("Sudah diisi"));
+        List<String> filled = texts(shownLessons(activity));
+
+        // the server failing, the day shows its lessons as last loaded, and says so
+        school.journal.failing = "500";
+        openDay(activity, 1);
+        openDay(activity, 0);
+        assertEquals("Periksa kembali jaringan internet Anda ", ShadowToast.getTextOfLatestToast());
+        assertEquals(filled, texts(shownLessons(activity)));
+    }
+
+    @Test
+    public void aMonthTheServerFailsToGiveSaysSoAndLaterMonthsStillLoad() {
+        MainActivity activity = openJournal();
+        int next = LocalDate.now().getMonthValue() % 12 + 1;
+        school.journal.failing = "500";
+        pickMonth(activity, next);
+        until(() -> "Periksa kembali jaringan internet Anda".equals(ShadowToast.getTextOfLatestToast()));
+
+        school.journal.failing = "error";
+        int asked = Harness.requestCount();
+        pickMonth(activity, next);
+        until(() -> Harness.requestCount() > asked);
+        for (int i = 0; i < 50; i++) {
+            until(() -> true);
+        }
+        school.journal.failing = null;
+        pickMonth(activity, next);
+        until(() -> LocalHariJurnal.getAllDataHari(String.format("%02d", next)).size() == JournalRoutes.schoolDays(next).size()
+                && weekPager(activity).getAdapter().getCount() == JournalRoutes.schoolDays(next).size() / 6);
+    }
+
+    @Test
+    public void aPickedPhotoThatIsGoneOrRefusedLeavesThePhotoCardsFree() throws IOException {
+        grantFileAccess();
+        MainActivity activity = openJournal();
+        openDay(activity, 0).getChildAt(0).performClick();
+        until(() -> form(activity) != null);
+        int asked = Harness.requestCount();
+        pickFile(activity, new File(RuntimeEnvironment.getApplication().getCacheDir(), "hilang.png"));
+        until(() -> true);
+        assertEquals(asked, Harness.requestCount());
+
+        File empty = new File(RuntimeEnvironment.getApplication().getCacheDir(), "kosong.png");
+        assertTrue(empty.createNewFile());
+        pickFile(activity, empty);
+        until(() -> activity.findViewById(R.id.addjurnal_file_keterangan).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.addjurnal_file).performClick();
+        sheet(activity.getSupportFragmentManager(), FilePickerSheet.class);
+    }
+
+    @Test
+    public void aJournalFileOpensWithTheTypeAfterItsLastDot() throws IOException {
+        MainActivity activity = openJournal();
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
+        for (String name : new String[]{"catatan", "bab.1.pdf"}) {
+            File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+            assertTrue(file.createNewFile());
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(
+                    new Intent("bukafilejurnalajurnalmenagajar").putExtra("path", file.getAbsolutePath()));
+            until(() -> true);
+        }
+        List<String> types = Arrays.asList(shadowOf(activity).getNextStartedActivity().getType(),
+                shadowOf(activity).getNextStartedActivity().getType());
+        assertTrue(types.contains(null) && types.contains("application/pdf"));
+    }
+
+    /** Picks a month of the school year in the journal's month picker. */
+    private static void pickMonth(MainActivity activity, int month) {
+        activity.findViewById(R.id.penjadwalan_atas_kanan).performClick();
+        Dialog monthDialog = ShadowDialog.getLatestDialog();
+        RecyclerView grid = monthDialog.findViewById(R.id.bulan_list);
+        until(() -> grid.getChildCount() == 12);
+        grid.getChildAt((month + 5) % 12).performClick();
+        monthDialog.findViewById(R.id.bulan_yes).performClick();
+    }
+
+    /** Taps the first photo card and picks this file from the file picker. */
+    private static void pickFile(MainActivity activity, File file) {
+        activity.findViewById(R.id.addjurnal_file).performClick();
+        sheet(activity.getSupportFragmentManager(), FilePickerSheet.class).getDialog()
+                .findViewById(R.id.item_file_picker_file).performClick();
+        shadowOf(activity).receiveResult(startedForResult(activity, Intent.ACTION_CHOOSER), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(file)));
     }
 
     private MainActivity openJournal() {
