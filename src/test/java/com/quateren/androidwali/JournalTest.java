@@ -254,11 +254,11 @@ public class JournalTest {
     }
 
     @Test
-    public void aLessonWithOnlyItsMaterialShowsFilledAndAFailedDayShowsItsCache() {
+    public void aLessonWithOnlyItsMethodShowsFilledAndAFailedDayShowsItsCache() {
         MainActivity activity = openJournal();
         school.journal.photos.put("uploads/jurnal/1_a.jpg", new byte[]{1});
         school.journal.journals.put(mondayShown(activity) + "|mapel|" + lessonId("Senin", 0),
-                new JournalRoutes.Journal(77, "Bilangan", null, "", "4", Arrays.asList("uploads/jurnal/1_a.jpg")));
+                new JournalRoutes.Journal(77, null, "Ceramah", "", "4", Arrays.asList("uploads/jurnal/1_a.jpg")));
         openDay(activity, 1);
         openDay(activity, 0);
         until(() -> texts(shownLessons(activity)).contains("Sudah diisi"));
