@@ -162,9 +162,10 @@ public class PembayaranFragment extends BaseFragment implements PembayaranView, 
 
     @Override
     public void refreshData() {
-        // adapterHelper is never assigned in this class, so this relies on it being set elsewhere
-        // before a class is selected.
-        adapterHelper.notifyDataSetChanged();
+        // adapterHelper is only set where a class picker is shown; this screen has none.
+        if (adapterHelper != null) {
+            adapterHelper.notifyDataSetChanged();
+        }
         presenter.loadData();
     }
 
