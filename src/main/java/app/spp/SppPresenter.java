@@ -80,7 +80,7 @@ public class SppPresenter {
                                             terbayar = data.data.get(i).terbayar;
                                         }
 
-                                        LocalSpp tmp = new LocalSpp(data.data.get(i).idBulan, data.data.get(i).bulan, data.data.get(i).sisa, data.data.get(i).jumlah, terbayar);
+                                        LocalSpp tmp = new LocalSpp(data.data.get(i).idBulan, data.data.get(i).bulan, data.data.get(i).sisa, data.data.get(i).jumlah, terbayar, studentId);
                                         tmp.save();
                                     }
                                 }
@@ -101,27 +101,27 @@ public class SppPresenter {
                             retryCount++;
                             fetchSpp(studentId);
                         } else {
-                            showLocalSpp();
+                            showLocalSpp(studentId);
                             view.showTimeout();
                         }
                     } else {
-                        showLocalSpp();
+                        showLocalSpp(studentId);
                         view.hideLoading();
                     }
                 }
 
                 @Override
                 public void onComplete() {
-                    showLocalSpp();
+                    showLocalSpp(studentId);
                 }
             };
             // Subscribes before registering, so detachView can dispose it.
             request.subscribeWith(observer);
             disposables.add(observer);
         } else {
-            // Offline: show cached rows or the empty state, then the no-internet toast.
+            // Offline: the student's cached rows or the empty state, then the no-internet toast.
             view.hideProgress();
-            List<LocalSpp> localData = LocalSpp.getAllSpp();
+            List<LocalSpp> localData = LocalSpp.getAllSpp(studentId);
             if (localData != null && localData.size() > 0) {
                 view.showData(localData);
             } else {
@@ -132,11 +132,11 @@ public class SppPresenter {
     }
 
     /**
-     * Hides progress and shows cached rows, or the empty state when none exist.
+     * Hides progress and shows the student's cached rows, or the empty state when none exist.
      */
-    private void showLocalSpp() {
+    private void showLocalSpp(String studentId) {
         view.hideProgress();
-        List<LocalSpp> localData = LocalSpp.getAllSpp();
+        List<LocalSpp> localData = LocalSpp.getAllSpp(studentId);
         if (localData != null && localData.size() > 0) {
             view.showData(localData);
         } else {

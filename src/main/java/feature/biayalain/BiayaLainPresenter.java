@@ -69,12 +69,12 @@ public class BiayaLainPresenter {
                             } else {
                                 view.hideLoading();
                             }
-                            showData();
+                            showData(studentId);
                         }
 
                         @Override
                         public void onComplete() {
-                            showData();
+                            showData(studentId);
                         }
 
                         @Override
@@ -96,7 +96,8 @@ public class BiayaLainPresenter {
                                                 otherExpenses.data.get(i).jumlah,
                                                 otherExpenses.data.get(i).sisa,
                                                 otherExpenses.data.get(i).jumlah2,
-                                                otherExpenses.data.get(i).keterangan);
+                                                otherExpenses.data.get(i).keterangan,
+                                                studentId);
                                         biayaLain.save();
                                     }
                                     ActiveAndroid.setTransactionSuccessful();
@@ -112,19 +113,19 @@ public class BiayaLainPresenter {
                     })
             );
         } else {
-            showData();
+            showData(studentId);
             view.showLoading();
         }
     }
 
     /**
-     * Renders whatever is stored locally; null or zero rows show the empty state.
+     * Renders what is stored locally for the student; null or zero rows show the empty state.
      */
-    private void showData() {
+    private void showData(String studentId) {
 
         view.hideLoading5();
 
-        List<LocalBiayaLain> biayaLainList = LocalBiayaLain.getAllBiayaLain();
+        List<LocalBiayaLain> biayaLainList = LocalBiayaLain.getAllBiayaLain(studentId);
         if(biayaLainList != null && biayaLainList.size() > 0) {
             view.showList(biayaLainList);
         } else {
@@ -137,8 +138,8 @@ public class BiayaLainPresenter {
      */
     public void refresh(String studentId) {
 
-        if(LocalBiayaLain.getAllBiayaLain() != null && LocalBiayaLain.getAllBiayaLain().size() > 0) {
-            view.showList(LocalBiayaLain.getAllBiayaLain());
+        if(LocalBiayaLain.getAllBiayaLain(studentId) != null && LocalBiayaLain.getAllBiayaLain(studentId).size() > 0) {
+            view.showList(LocalBiayaLain.getAllBiayaLain(studentId));
         }
 
         loadBiayaLain(studentId);

@@ -14,6 +14,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import app.ui.pembayaran.PembayaranFragment;
+
 import com.quateren.androidwali.model.local.LocalBiayaLain;
 import com.quateren.androidwali.model.local.LocalPembayaran;
 import com.quateren.androidwali.model.local.LocalSpp;
@@ -126,7 +128,7 @@ public class PaymentsTest {
         assertEquals("November", text(list.getChildAt(4), R.id.item_spp_nama));
         assertEquals("Rp 150.000", text(list.getChildAt(4), R.id.item_spp_nominal));
         assertEquals("Rp 250.000", text(list.getChildAt(5), R.id.item_spp_nominal));
-        List<LocalSpp> stored = LocalSpp.getAllSpp();
+        List<LocalSpp> stored = LocalSpp.getAllSpp("1002");
         assertEquals("7", stored.get(0).idBulan);
         assertEquals(true, stored.get(3).terbayar);
         assertEquals(false, stored.get(4).terbayar);
@@ -143,7 +145,7 @@ public class PaymentsTest {
         assertEquals("Rp 400.000", text(list.getChildAt(0), R.id.item_lain_nominal));
         assertEquals("Study Tour", text(list.getChildAt(1), R.id.item_lain_nama));
         assertEquals("Rp 1.500.000", text(list.getChildAt(1), R.id.item_lain_nominal));
-        assertEquals("150000", LocalBiayaLain.getAllBiayaLain().get(0).jumlah2);
+        assertEquals("150000", LocalBiayaLain.getAllBiayaLain("1002").get(0).jumlah2);
 
         // the fourth student has none
         PembayaranActivity other = openStudent(overview, 3);
@@ -152,7 +154,7 @@ public class PaymentsTest {
                 && other.findViewById(R.id.lain_no_data).getVisibility() == View.VISIBLE);
         assertEquals("Tidak ada biaya lain", text(other.findViewById(R.id.lain_no_data), R.id.no_data_text));
         assertEquals(View.GONE, other.findViewById(R.id.lain_recycler).getVisibility());
-        assertEquals(0, LocalBiayaLain.getAllBiayaLain().size());
+        assertEquals(0, LocalBiayaLain.getAllBiayaLain("1002").size());
     }
 
     @Test
@@ -167,5 +169,32 @@ public class PaymentsTest {
         assertEquals(main.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
         assertEquals(4, rows(main, R.id.pembayaran_recyler, 4).getChildCount());
         assertEquals(requests, Harness.requestCount());
+    }
+
+    @Test
+    public void offlineAnotherChildsScreenShowsNoneOfTheFirstChildsPayments() {
+        RecyclerView overview = openOverview();
+        PembayaranActivity first = openStudent(overview, 1);
+        rows(first, R.id.spp_recycler, 12);
+        first.findViewById(R.id.pembayaran_biaya_lain).performClick();
+        rows(first, R.id.lain_recycler, 2);
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        PembayaranActivity other = openStudent(overview, 2);
+        Harness.waitFor(() -> other.findViewById(R.id.spp_no_data).getVisibility() == View.VISIBLE);
+        other.findViewById(R.id.pembayaran_biaya_lain).performClick();
+        Harness.waitFor(() -> other.findViewById(R.id.lain_no_data) != null
+                && other.findViewById(R.id.lain_no_data).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, other.findViewById(R.id.lain_recycler).getVisibility());
+    }
+
+    @Test
+    public void choosingAClassReloadsTheOverviewForIt() {
+        openOverview();
+        PembayaranFragment fragment = (PembayaranFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        fragment.onStringSelected("2");
+        Harness.waitFor(() -> text(rows(main, R.id.pembayaran_recyler, 4).getChildAt(0), R.id.item_pembayaran_nama)
+                .equals("Andi Pratama 2"));
     }
 }

@@ -10,6 +10,7 @@ import java.util.List;
 
 /**
  * Amounts are stored as strings, so the database does no numeric comparison or arithmetic on them.
+ * Each row is tied to its student by idSiswa.
  */
 @Table(name = "LocalBiayaLain")
 public class LocalBiayaLain extends Model {
@@ -25,6 +26,8 @@ public class LocalBiayaLain extends Model {
     public String jumlah2;
     @Column(name = "keterangan")
     public String keterangan;
+    @Column(name = "idSiswa")
+    public String idSiswa;
     /**
      * ActiveAndroid needs this constructor to load rows.
      */
@@ -33,20 +36,21 @@ public class LocalBiayaLain extends Model {
     }
 
     public LocalBiayaLain(String idBiayaLain, String nama,
-                    String jumlah, String sisa, String jumlah2, String keterangan) {
+                    String jumlah, String sisa, String jumlah2, String keterangan, String idSiswa) {
         this.idBiayaLain = idBiayaLain;
         this.nama = nama;
         this.jumlah = jumlah;
         this.sisa = sisa;
         this.jumlah2 = jumlah2;
         this.keterangan = keterangan;
+        this.idSiswa = idSiswa;
 
     }
 
     //untuk get all
-    public static List<LocalBiayaLain> getAllBiayaLain(){
-        // Returns all rows, or an empty list when nothing is cached.
-        return new Select().from(LocalBiayaLain.class)
+    public static List<LocalBiayaLain> getAllBiayaLain(String idSiswa){
+        // Returns the student's rows, or an empty list when nothing is cached.
+        return new Select().from(LocalBiayaLain.class).where("idSiswa = ?", idSiswa)
                 .execute();
     }
 
@@ -57,8 +61,8 @@ public class LocalBiayaLain extends Model {
         new Delete().from(LocalBiayaLain.class)
                 .execute();
     }
-    public static LocalBiayaLain findByselected(String idBulan){
-        return new Select().from(LocalSpp.class).where("idBulan =?", idBulan)
+    public static LocalBiayaLain findByselected(String idBiayaLain){
+        return new Select().from(LocalBiayaLain.class).where("idBiayaLain =?", idBiayaLain)
                 .executeSingle();
     }
 }

@@ -9,7 +9,7 @@ import com.activeandroid.query.Select;
 import java.util.List;
 
 /**
- * Local table of monthly payment entries keyed by idBulan.
+ * Local table of monthly payment entries keyed by idBulan, each tied to its student by idSiswa.
  */
 @Table(name = "LocalSpp")
 public class LocalSpp extends Model {
@@ -32,15 +32,19 @@ public class LocalSpp extends Model {
   @Column(name = "terbayar")
   public boolean terbayar;
 
+  @Column(name = "idSiswa")
+  public String idSiswa;
+
   public LocalSpp() {
   }
 
-  public LocalSpp(String idBulan, String bulan, String sisa, String jumlah, boolean terbayar) {
+  public LocalSpp(String idBulan, String bulan, String sisa, String jumlah, boolean terbayar, String idSiswa) {
     this.idBulan = idBulan;
     this.bulan = bulan;
     this.sisa = sisa;
     this.jumlah = jumlah;
     this.terbayar = terbayar;
+    this.idSiswa = idSiswa;
   }
 
   public static void deleteAllSpp(){
@@ -54,7 +58,7 @@ public class LocalSpp extends Model {
     return new Select().from(LocalSpp.class).where("idBulan = ?", selected).executeSingle();
   }
 
-  public static List<LocalSpp> getAllSpp(){
-    return new Select().from(LocalSpp.class).execute();
+  public static List<LocalSpp> getAllSpp(String idSiswa){
+    return new Select().from(LocalSpp.class).where("idSiswa = ?", idSiswa).execute();
   }
 }
