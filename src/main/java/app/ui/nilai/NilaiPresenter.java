@@ -66,7 +66,7 @@ public class NilaiPresenter {
                         public void onComplete() {
                             // Completion is where the list gets refreshed from the local table
                             // after the success handler stored it.
-                            showLocalNilai();
+                            showLocalNilai(idMapel);
                         }
 
                         @Override
@@ -84,8 +84,8 @@ public class NilaiPresenter {
                                 view.hideLoading();
                             }
                             // After a final timeout or other error the previously stored grades
-                            // are still shown.
-                            showLocalNilai();
+                            // of this subject are still shown.
+                            showLocalNilai(idMapel);
                         }
 
                         @Override
@@ -105,7 +105,8 @@ public class NilaiPresenter {
                                                 modelResponNilai.data.get(i).kelas,
                                                 modelResponNilai.data.get(i).uts,
                                                 modelResponNilai.data.get(i).uas,
-                                                modelResponNilai.data.get(i).nilaiAkhir
+                                                modelResponNilai.data.get(i).nilaiAkhir,
+                                                idMapel
                                         ).save();
                                     }
                                     ActiveAndroid.setTransactionSuccessful();
@@ -123,12 +124,12 @@ public class NilaiPresenter {
             compositeDisposable.add((Disposable) observer);
         }else {
             view.showLoading();
-            showLocalNilai();
+            showLocalNilai(idMapel);
         }
     }
 
-    private void showLocalNilai(){
-        List<LocalNilai> nilais = LocalNilai.getAllNilai();
+    private void showLocalNilai(String idMapel){
+        List<LocalNilai> nilais = LocalNilai.getAllNilai(idMapel);
         view.hideProgress();
         // Null or empty local results show the empty state.
         if(nilais != null && nilais.size() > 0){

@@ -2,8 +2,11 @@ package com.quateren.androidwali;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -84,7 +87,7 @@ public class GradesTest {
         assertEquals(String.valueOf(grade.uas), text(first, R.id.item_nilai_uas));
         assertEquals(String.valueOf(grade.finalGrade()), text(first, R.id.item_nilai_rapor));
         assertEquals("Matematika", Prefs.getString("namaMapel", ""));
-        assertEquals(4, LocalNilai.getAllNilai().size());
+        assertEquals(4, LocalNilai.getAllNilai("1").size());
 
         // back to the subjects; the third has no grades yet
         activity.getSupportFragmentManager().popBackStackImmediate();
@@ -92,7 +95,7 @@ public class GradesTest {
         Harness.waitFor(() -> activity.findViewById(R.id.nilai_no_data) != null
                 && activity.findViewById(R.id.nilai_no_data).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.nilai_list).getVisibility());
-        assertEquals(0, LocalNilai.getAllNilai().size());
+        assertEquals(0, LocalNilai.getAllNilai("1").size());
     }
 
     @Test
@@ -104,5 +107,24 @@ public class GradesTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.dwarning_submit).getVisibility());
         assertEquals(stored, LocalMatpel.getAllmatpel().size());
+    }
+
+    @Test
+    public void offlineAnotherSubjectShowsNoneOfTheLastSubjectsGrades() {
+        openSubjects();
+        rows(R.id.mapel_list, 3).getChildAt(0).performClick();
+        rows(R.id.nilai_list, 4);
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        rows(R.id.mapel_list, 3).getChildAt(1).performClick();
+        Harness.waitFor(() -> activity.findViewById(R.id.nilai_no_data) != null
+                && activity.findViewById(R.id.nilai_no_data).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.nilai_list).getVisibility());
+        // the first subject's stored grades still show for it
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        rows(R.id.mapel_list, 3).getChildAt(0).performClick();
+        rows(R.id.nilai_list, 4);
     }
 }

@@ -9,7 +9,8 @@ import com.activeandroid.query.Select;
 import java.util.List;
 
 /**
- * Grades cached as text; the nis field is stored in the column named "inis".
+ * Grades cached as text, each tied to its subject by idMapel; the nis field is stored in the column
+ * named "inis".
  */
 @Table(name = "LocalNilai")
 public class LocalNilai extends Model {
@@ -34,6 +35,9 @@ public class LocalNilai extends Model {
 	@Column(name = "nilaiAkhir")
 	private String nilaiAkhir;
 
+	@Column(name = "idMapel")
+	private String idMapel;
+
 	public LocalNilai() {
 		super();
 	}
@@ -41,7 +45,7 @@ public class LocalNilai extends Model {
 	/**
 	 * uts, uas and nilaiAkhir are kept as given; nothing here computes the final grade.
 	 */
-	public LocalNilai(String idSiswa, String nis, String nama, String kelas, String uts, String uas, String nilaiAkhir) {
+	public LocalNilai(String idSiswa, String nis, String nama, String kelas, String uts, String uas, String nilaiAkhir, String idMapel) {
 		super();
 
 		this.idSiswa = idSiswa;
@@ -51,13 +55,14 @@ public class LocalNilai extends Model {
 		this.uts = uts;
 		this.uas = uas;
 		this.nilaiAkhir = nilaiAkhir;
+		this.idMapel = idMapel;
 	}
 
 	/**
-	 * Returns every student from every class; no filter is applied.
+	 * Returns the subject's grades for every student from every class.
 	 */
-	public static List<LocalNilai> getAllNilai() {
-		return new Select().from(LocalNilai.class).execute();
+	public static List<LocalNilai> getAllNilai(String idMapel) {
+		return new Select().from(LocalNilai.class).where("idMapel = ?", idMapel).execute();
 	}
 
 	public static void deleteAllNilai() {
