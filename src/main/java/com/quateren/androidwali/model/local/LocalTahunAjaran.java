@@ -9,7 +9,7 @@ import com.activeandroid.query.Select;
 import java.util.List;
 
 /**
- * Stores the academic year and semester.
+ * Stores the academic year and semester, with the year's subject list.
  */
 @Table(name = "LocalTahunAjaran")
 public class LocalTahunAjaran extends Model {
@@ -20,11 +20,8 @@ public class LocalTahunAjaran extends Model {
   @Column(name="semester")
   private String semester;
 
-  /**
-   * Static, so this list is shared by all instances and replaced by each constructor call.
-   */
   @Column(name="localMatpel")
-  private static List<LocalMatpel> localMatpel;
+  private List<LocalMatpel> localMatpel;
 
 
   public LocalTahunAjaran() {
@@ -33,7 +30,7 @@ public class LocalTahunAjaran extends Model {
   public LocalTahunAjaran(String ta, String semester, List<LocalMatpel> localMatpel) {
     this.ta = ta;
     this.semester = semester;
-    LocalTahunAjaran.localMatpel = localMatpel;
+    this.localMatpel = localMatpel;
   }
 
   // ACTIVEANDROID
@@ -50,10 +47,11 @@ public class LocalTahunAjaran extends Model {
 
 
   /**
-   * Returns whatever list the last constructor call stored, or null if none was ever built.
+   * Returns the subject list stored with the first row, or null if the table is empty.
    */
   public static List<LocalMatpel> getLocalMatpel() {
-    return localMatpel;
+    LocalTahunAjaran stored = getAllTahunAjaran();
+    return stored == null ? null : stored.localMatpel;
   }
 
   public String getSemester() {
