@@ -53,12 +53,12 @@ public class SppPresenter {
 
                 @Override
                 public void onNext(ModelResponSpp data) {
-                    // On error the subscriptions are disposed and the session is treated as
+                    // On error this request is disposed and the session is treated as
                     // expired; null data without error is ignored here and the completion callback
                     // shows cached rows.
                     if (data.error || data.data == null) {
                         if (data.error) {
-                            disposables.dispose();
+                            dispose();
                             view.showSessionExpired();
                         }
                     } else {

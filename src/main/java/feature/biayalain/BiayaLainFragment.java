@@ -221,7 +221,7 @@ public class BiayaLainFragment extends BaseFragment implements BiayaLainView {
             public void onWarningAction(String action) {
                 AppUtils.getInstance().clearAllData();
                 Intent i = new Intent(getActivity(), LoginActivity.class);
-                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(i);
             }
         });

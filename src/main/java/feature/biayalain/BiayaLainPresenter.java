@@ -106,7 +106,7 @@ public class BiayaLainPresenter {
                                 }
                             } else if(otherExpenses.error) {
 
-                                disposables.dispose();
+                                dispose();
                                 view.showDeletedDialog();
                             }
                         }

@@ -124,7 +124,7 @@ public class NilaiFragment extends BaseFragment implements NilaiView {
             public void onWarningAction(String message) {
                 AppUtils.getInstance().clearAllData();
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
         });

@@ -90,8 +90,8 @@ public class NilaiPresenter {
 
                         @Override
                         public void onNext(ModelResponNilai modelResponNilai) {
-                            // An error flag or null data is treated as an expired session; pending
-                            // requests are disposed before the dialog.
+                            // An error flag or null data is treated as an expired session; this
+                            // request is disposed before the dialog.
                             if (!modelResponNilai.error && modelResponNilai.data != null){
                                 // Old rows are deleted before the transaction, so they are gone
                                 // even if a later insert fails.
@@ -114,13 +114,13 @@ public class NilaiPresenter {
                                     ActiveAndroid.endTransaction();
                                 }
                             }else {
-                                compositeDisposable.dispose();
+                                dispose();
                                 view.showSessionExpired();
                             }
                         }
                     };
             request.subscribeWith(observer);
-            // Tracked so detachView or a session expiry can dispose it.
+            // Tracked so detachView can dispose it.
             compositeDisposable.add((Disposable) observer);
         }else {
             view.showLoading();

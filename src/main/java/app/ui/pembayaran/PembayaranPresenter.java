@@ -105,9 +105,8 @@ public class PembayaranPresenter {
                                     }
                                 }
                             }else if (pembayaran.error){
-                                // Disposes pending requests before the non-cancellable session
-                                // dialog.
-                                compositeDisposable.dispose();
+                                // Ends this request before the non-cancellable session dialog.
+                                dispose();
                                 view.showSessionExpired();
                             }
                         }

@@ -108,7 +108,7 @@ public class SubjectFragment extends BaseFragment implements SubjectView, ItemLo
             public void onWarningAction(String actionCmd) {
                 AppUtils.getInstance().clearAllData();
                 Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
-                loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(loginIntent);
             }
         });

@@ -93,7 +93,7 @@ public class SubjectPresenter {
                             @Override
                             public void onNext(ModelResponMapel modelResponMapel) {
                                 // An error flag or missing Data is treated as an expired session
-                                // and stops any further updates.
+                                // and ends this request.
                                 if (!modelResponMapel.error && modelResponMapel.Data != null) {
 
                                     // Old rows are deleted before saving, so a successful response
@@ -127,7 +127,7 @@ public class SubjectPresenter {
                                     thnAjaran.save();
 
                                 } else {
-                                    disposables.dispose();
+                                    dispose();
                                     view.showSessionExpired();
                                 }
                             }

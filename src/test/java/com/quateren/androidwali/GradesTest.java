@@ -107,6 +107,10 @@ public class GradesTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.dwarning_submit).getVisibility());
         assertEquals(stored, LocalMatpel.getAllmatpel().size());
+        // its button logs out to a fresh task, leaving no screen of the session to go back to
+        ShadowDialog.getLatestDialog().findViewById(R.id.dwarning_submit).performClick();
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
+                shadowOf(activity).getNextStartedActivity().getFlags());
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.PaymentsRoutes;
@@ -196,5 +197,16 @@ public class PaymentsTest {
         fragment.onStringSelected("2");
         Harness.waitFor(() -> text(rows(main, R.id.pembayaran_recyler, 4).getChildAt(0), R.id.item_pembayaran_nama)
                 .equals("Andi Pratama 2"));
+    }
+
+    @Test
+    public void aRefusedSessionLogsOutToAFreshTask() {
+        school.school.sessions.clear();
+        Intent intent = new Intent(Harness.startApp(), MainActivity.class).putExtra("tipe", "pembayaran");
+        main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Harness.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dwarning_submit).performClick();
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
+                shadowOf(main).getNextStartedActivity().getFlags());
     }
 }
