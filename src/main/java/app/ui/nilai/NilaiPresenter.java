@@ -66,7 +66,7 @@ public class NilaiPresenter {
                         public void onComplete() {
                             // Completion is where the list gets refreshed from the local table
                             // after the success handler stored it.
-                            showLocalNilai();
+                            showLocalNilai(idMapel);
                         }
 
                         @Override
@@ -84,14 +84,14 @@ public class NilaiPresenter {
                                 view.hideLoading();
                             }
                             // After a final timeout or other error the previously stored grades
-                            // are still shown.
-                            showLocalNilai();
+                            // of this subject are still shown.
+                            showLocalNilai(idMapel);
                         }
 
                         @Override
                         public void onNext(ModelResponNilai modelResponNilai) {
-                            // An error flag or null data is treated as an expired session; pending
-                            // requests are disposed before the dialog.
+                            // An error flag or null data is treated as an expired session; this
+                            // request is disposed before the dialog.
                             if (!modelResponNilai.error && modelResponNilai.data != null){
                                 // Old rows are deleted before the transaction, so they are gone
                                 // even if a later insert fails.
@@ -105,7 +105,8 @@ public class NilaiPresenter {
                                                 modelResponNilai.data.get(i).kelas,
                                                 modelResponNilai.data.get(i).uts,
                                                 modelResponNilai.data.get(i).uas,
-                                                modelResponNilai.data.get(i).nilaiAkhir
+                                                modelResponNilai.data.get(i).nilaiAkhir,
+                                                idMapel
                                         ).save();
                                     }
                                     ActiveAndroid.setTransactionSuccessful();
@@ -113,22 +114,22 @@ public class NilaiPresenter {
                                     ActiveAndroid.endTransaction();
                                 }
                             }else {
-                                compositeDisposable.dispose();
+                                dispose();
                                 view.showSessionExpired();
                             }
                         }
                     };
             request.subscribeWith(observer);
-            // Tracked so detachView or a session expiry can dispose it.
+            // Tracked so detachView can dispose it.
             compositeDisposable.add((Disposable) observer);
         }else {
             view.showLoading();
-            showLocalNilai();
+            showLocalNilai(idMapel);
         }
     }
 
-    private void showLocalNilai(){
-        List<LocalNilai> nilais = LocalNilai.getAllNilai();
+    private void showLocalNilai(String idMapel){
+        List<LocalNilai> nilais = LocalNilai.getAllNilai(idMapel);
         view.hideProgress();
         // Null or empty local results show the empty state.
         if(nilais != null && nilais.size() > 0){

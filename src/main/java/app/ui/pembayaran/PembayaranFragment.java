@@ -109,7 +109,7 @@ public class PembayaranFragment extends BaseFragment implements PembayaranView, 
             public void onWarningAction(String message) {
                 AppUtils.getInstance().clearAllData();
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
         });
@@ -162,9 +162,10 @@ public class PembayaranFragment extends BaseFragment implements PembayaranView, 
 
     @Override
     public void refreshData() {
-        // adapterHelper is never assigned in this class, so this relies on it being set elsewhere
-        // before a class is selected.
-        adapterHelper.notifyDataSetChanged();
+        // adapterHelper is only set where a class picker is shown; this screen has none.
+        if (adapterHelper != null) {
+            adapterHelper.notifyDataSetChanged();
+        }
         presenter.loadData();
     }
 
