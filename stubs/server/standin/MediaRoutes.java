@@ -30,6 +30,8 @@ public final class MediaRoutes {
     public final Map<String, Media> media = new LinkedHashMap<>();
     public final Map<String, Submission> submissions = new LinkedHashMap<>();
     public final Map<String, byte[]> files = new HashMap<>();
+    /** When false, files are served without a Content-Type header. */
+    public boolean typedFiles = true;
     private final DemoSchool school;
     private final String host;
     private int nextId = 100;
@@ -130,7 +132,8 @@ public final class MediaRoutes {
             if (bytes == null) {
                 return new MockResponse().setResponseCode(404).setHeader("Content-Type", "text/html").setBody("<html>404</html>");
             }
-            return new MockResponse().setHeader("Content-Type", "application/octet-stream").setBody(new Buffer().write(bytes));
+            MockResponse file = new MockResponse().setBody(new Buffer().write(bytes));
+            return typedFiles ? file.setHeader("Content-Type", "application/octet-stream") : file;
         });
     }
 

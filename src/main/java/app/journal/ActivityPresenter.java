@@ -91,9 +91,8 @@ public class ActivityPresenter {
         File file = new File(path);
         if (file.exists()) {
 
-            // Takes the part after the first dot; a name without a dot throws, and "a.b.pdf"
-            // yields "b".
-            String ext = file.getName().split("\\.")[1];
+            // Takes the part after the last dot, so "a.b.pdf" yields "pdf".
+            String ext = file.getName().substring(file.getName().lastIndexOf('.') + 1);
             String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
             PackageManager packageManager = context.getPackageManager();
             Intent testIntent = new Intent(Intent.ACTION_VIEW);
@@ -170,10 +169,12 @@ public class ActivityPresenter {
                             new LocalJurnalAktifitas(jurnalAktifitas.data.get(i).idJurnalPegawai, jurnalAktifitas.data.get(i).tanggal, bulan, jurnalAktifitas.data.get(i).namaKegiatan, jurnalAktifitas.data.get(i).tempatKegiatan).save();
                     }
 
-                    // An error response skips this branch, so the spinner stays visible and
-                    // nothing is redrawn.
                     loadLocalJurnal(bulan);
                     view.hideLoading();
+                }
+                else {
+                    // An error answer falls back to the cached rows, as a failed request does.
+                    loadLocalJurnal(bulan);
                 }
             }
         };

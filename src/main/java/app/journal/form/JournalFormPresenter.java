@@ -136,13 +136,15 @@ public class JournalFormPresenter {
                     @Override
                     public void onNext(ModelCommonRespon respon) {
                         // Success is shown only when error is false and data equals "1"; any other
-                        // reply leaves the progress bar showing.
+                        // reply hides the progress bar and says the save failed.
                         if(!respon.error) {
                             if(respon.data.equals("1")) {
                                 view.onSaveSuccess();
-
+                                return;
                             }
                         }
+                        view.hideProgress();
+                        view.showMessage("Gagal input");
                     }
 
                     @Override
@@ -189,9 +191,11 @@ public class JournalFormPresenter {
                         if (!respon.error) {
                             if (respon.data.equals("1")) {
                                 view.onSaveSuccess();
+                                return;
                             }
                         }
-
+                        view.hideProgress();
+                        view.showMessage("Gagal edit");
                     }
 
                     @Override

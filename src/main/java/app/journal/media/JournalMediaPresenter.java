@@ -359,12 +359,14 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
                                 AppUtils.getInstance().copyDocumentToStorage(fileName, data.getData(), "media");
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                view.showUploadError("Gagal");
+                                return;
                             }
                         } else {
                             AppUtils.getInstance().handleFileUri(fileName, data.getData(), "media");
                         }
-                        // Upload is attempted even if the copy threw, and it sends whatever is
-                        // first in the stored "media" attachments.
+                        // A failed copy shows the upload error and sends nothing; otherwise the
+                        // upload sends whatever is first in the stored "media" attachments.
                         uploadAttachment();
                     } else {
                         AppUtils.getInstance().makeToast(BniEdupatrolWaliAplication.getInstance().getContext(), "File Besar").show();
@@ -394,6 +396,8 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
                             AppUtils.getInstance().copyDocumentToStorage(fileName, data.getData(), "media");
                         } catch (IOException e) {
                             e.printStackTrace();
+                            view.showUploadError("Gagal");
+                            return;
                         }
                     } else {
                         AppUtils.getInstance().handleFileUri(fileName, data.getData(), "media");
@@ -496,9 +500,11 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
                         // find the file.
                         LocalFileAttachment.deleteAllFileAttachment();
                         uploadStatus = "done";
+                        return;
                     }
                 }
-
+                view.showUploadError("Gagal");
+                uploadStatus = "gagal";
             }
 
             @Override
@@ -586,9 +592,8 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
         Intent intent;
         if (file.exists()) {
             MimeTypeMap map = MimeTypeMap.getSingleton();
-            // Takes the text after the first dot, so "a.b.pdf" yields "b". A name without a dot
-            // throws.
-            String ext = file.getName().split("\\.")[1];
+            // Takes the text after the last dot, so "a.b.pdf" yields "pdf".
+            String ext = file.getName().substring(file.getName().lastIndexOf('.') + 1);
             String type = map.getMimeTypeFromExtension(ext);
 
             intent = new Intent(Intent.ACTION_VIEW);

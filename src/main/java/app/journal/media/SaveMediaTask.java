@@ -26,8 +26,8 @@ class SaveMediaTask  extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... voids) {
         // an html body is an error page, not the requested file
         if (response.body() != null) {
-            // A null content type would throw here.
-            if (!((ResponseBody) response.body()).contentType().toString().contains("text/html")) {
+            // a body without a content type is saved as the file
+            if (!String.valueOf(((ResponseBody) response.body()).contentType()).contains("text/html")) {
                 String[] urlpath = callback.url.split("/media_pembelajaran/");
                 // A url without the "/media_pembelajaran/" segment is not saved.
                 if (urlpath.length > 1) AppUtils.getInstance().saveResponseBody((ResponseBody) response.body(), urlpath[1], "list");

@@ -166,9 +166,8 @@ public class MediaRevisiPresenter {
         if (pdfFile.exists()) {
 
             MimeTypeMap myMime = MimeTypeMap.getSingleton();
-            // This takes the text after the first dot. For example, "tugas.final.pdf" yields
-            // "final", not "pdf".
-            String mimeType = myMime.getMimeTypeFromExtension(pdfFile.getName().split("\\.")[1]);
+            // This takes the text after the last dot. For example, "tugas.final.pdf" yields "pdf".
+            String mimeType = myMime.getMimeTypeFromExtension(pdfFile.getName().substring(pdfFile.getName().lastIndexOf('.') + 1));
             PackageManager packageManager = context.getPackageManager();
             Intent testIntent = new Intent(Intent.ACTION_VIEW);
             testIntent.setType(mimeType);
@@ -399,7 +398,7 @@ public class MediaRevisiPresenter {
             @Override
             protected Void doInBackground(Void... voids) {
                 // An HTML body is treated as a server error page and is not saved.
-                if (response.body() != null && !((ResponseBody) response.body()).contentType().toString().contains("text/html")) {
+                if (response.body() != null && !String.valueOf(((ResponseBody) response.body()).contentType()).contains("text/html")) {
                     // The saved filename is whatever follows "/media_pembelajaran/" in the link.
                     // For example, ".../media_pembelajaran/a/b.pdf" yields "a/b.pdf".
                     String[] split = downloadCallback.url.split("/media_pembelajaran/");

@@ -24,8 +24,8 @@ class DownloadTask extends AsyncTask<Void, Void, Void> {
   @Override protected Void doInBackground(Void... voids) {
     if (responses.body() != null) {
       // An HTML body is treated as an error page rather than the file; a body with no content type
-      // throws here.
-      if (!((ResponseBody) responses.body()).contentType().toString().contains("text/html")) {
+      // is saved as the file.
+      if (!String.valueOf(((ResponseBody) responses.body()).contentType()).contains("text/html")) {
         // the saved file name is the part after the media folder
         String[] expl = callback.url.split("/media_pembelajaran/");
         // A URL without "/media_pembelajaran/" yields one element, and nothing is saved.

@@ -143,6 +143,40 @@ public class ActivityJournalTest {
         assertEquals(entries, school.jurnalPegawai.entries.size());
     }
 
+    @Test
+    public void anErrorAnswerShowsTheCachedMonthAndHidesTheSpinner() {
+        school.school.sessions.clear();
+        controller.pause().resume();
+        Harness.waitFor(() -> main.findViewById(R.id.jurnala_progres).getVisibility() == View.GONE);
+        assertEquals(Arrays.asList("Rapat koordinasi", "Apel pagi"), activities());
+    }
+
+    @Test
+    public void aRefusedEditHidesTheProgressAndSaysSo() {
+        row(1).performClick();
+        Harness.waitFor(() -> main.findViewById(R.id.adja_simpan) != null);
+        school.school.sessions.clear();
+        main.findViewById(R.id.adja_simpan).performClick();
+        Harness.waitFor(() -> "Gagal edit".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, main.findViewById(R.id.adja_progres).getVisibility());
+    }
+
+    @Test
+    public void aRefusedAddHidesTheProgressAndSaysSo() {
+        main.findViewById(R.id.jurnala_add).performClick();
+        Harness.waitFor(() -> main.findViewById(R.id.adja_simpan) != null);
+        Harness.type(main, R.id.adja_aktifitas, "Piket perpustakaan");
+        main.findViewById(R.id.adja_tanggal).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Harness.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Harness.waitFor(() -> !text(main, R.id.adja_tanggal).isEmpty());
+        school.school.sessions.clear();
+        main.findViewById(R.id.adja_simpan).performClick();
+        Harness.waitFor(() -> "Gagal input".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, main.findViewById(R.id.adja_progres).getVisibility());
+    }
+
     private List<String> activities() {
         List<String> names = new ArrayList<>();
         if (main.findViewById(R.id.jurnala_list) == null) {

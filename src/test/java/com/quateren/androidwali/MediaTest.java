@@ -19,9 +19,11 @@ import android.view.ViewGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quateren.androidwali.widget.AppUtils;
+import com.quateren.androidwali.widget.GeneralFileProvider;
 import com.quateren.androidwali.view.activity.mainActivity.MainActivity;
 
 import java.io.File;
@@ -72,6 +74,8 @@ public class MediaTest {
 
         activity.findViewById(R.id.mdl_kontainer_filter).performClick();
         Dialog filter = ShadowDialog.getLatestDialog();
+        assertEquals(AppUtils.getInstance().formatDate(LocalDate.now().withDayOfMonth(1).toString()),
+                ((TextView) filter.findViewById(R.id.df_rentang_dari)).getText().toString());
         Harness.waitFor(() -> list(filter, R.id.df_kelas_mapel).getAdapter() != null);
         filter.findViewById(R.id.df_tgl_lain).performClick();
         LocalDate from = LocalDate.now().minusDays(60);
@@ -140,6 +144,26 @@ public class MediaTest {
         String stored = made.file.substring(made.file.lastIndexOf('/') + 1);
         assertEquals("%PDF-1.4 statistika", new String(school.media.files.get(stored), StandardCharsets.ISO_8859_1));
         assertEquals("Belum Aktif", text(card("Tugas Statistika"), R.id.imdl_status_aktif));
+    }
+
+    @Test
+    public void aFileThatCannotBeCopiedOrIsRefusedShowsTheUploadFailedAndCanBePickedAgain() throws Exception {
+        waitForCard("Latihan Aljabar");
+        shadowOf(activity).clickMenuItem(R.id.menu_media_tambah);
+        Harness.waitFor(() -> activity.findViewById(R.id.mda_judul) != null);
+        File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "hilang.pdf");
+        pick(Uri.fromFile(gone));
+        assertTrue(visible(R.id.mda_file_keterangan_status));
+        Robolectric.setupContentProvider(GeneralFileProvider.class);
+        pick(FileProvider.getUriForFile(activity, "com.quateren.androidwali.provider", gone));
+        assertTrue(visible(R.id.mda_file_keterangan_status));
+
+        File empty = new File(RuntimeEnvironment.getApplication().getCacheDir(), "kosong.pdf");
+        Files.write(empty.toPath(), new byte[0]);
+        pick(Uri.fromFile(empty));
+        Harness.waitFor(() -> visible(R.id.mda_file_keterangan_status));
+        activity.findViewById(R.id.mda_file).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test
@@ -215,7 +239,31 @@ public class MediaTest {
         assertEquals("content", view[0].getData().getScheme());
     }
 
+    @Test
+    public void aFileServedWithoutATypeAndWithSeveralDotsIsSavedAndOpened() throws Exception {
+        school.media.typedFiles = false;
+        school.media.files.put("soal.bab-1.pdf", "%PDF-1.4 bab 1".getBytes(StandardCharsets.ISO_8859_1));
+        school.media.media.get("1").file = "api-adm/file/media_pembelajaran/soal.bab-1.pdf";
+        activity = Robolectric.buildActivity(MainActivity.class, activity.getIntent()).setup().get();
+        waitForCard("Latihan Aljabar");
+        card("Latihan Aljabar").performClick();
+        Harness.waitFor(() -> activity.findViewById(R.id.mda_download) != null);
+        activity.findViewById(R.id.mda_download).performClick();
+        Intent[] view = new Intent[1];
+        Harness.waitFor(() -> (view[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals("application/pdf", view[0].getType());
+        File saved = new File(AppUtils.getInstance().getAppDirectory("list"), "soal.bab-1.pdf");
+        assertEquals("%PDF-1.4 bab 1", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.ISO_8859_1));
+    }
+
     // helpers
+
+    /** Taps the file row, which opens the chooser, and comes back with that file. */
+    private void pick(Uri uri) {
+        activity.findViewById(R.id.mda_file).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+        addForm().onActivityResult(666, Activity.RESULT_OK, new Intent().setData(uri));
+    }
 
     /** The storage permission, as the user grants it. */
     static void prepareApp() {

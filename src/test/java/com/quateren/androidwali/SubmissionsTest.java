@@ -87,6 +87,20 @@ public class SubmissionsTest {
     }
 
     @Test
+    public void filesServedWithoutATypeAndARevisionWithSeveralDotsAreSavedAndOpened() throws Exception {
+        school.media.typedFiles = false;
+        school.media.files.put("revisi.bab-1.pdf", "%PDF-1.4 bab 1".getBytes(StandardCharsets.ISO_8859_1));
+        submission("Andi Pratama 1").fileRevisi = "api-adm/file/media_pembelajaran/revisi.bab-1.pdf";
+        open("Andi Pratama 1");
+        activity.findViewById(R.id.mts_btn_download).performClick();
+        assertEquals("application/pdf", nextStarted().getType());
+        assertEquals("%PDF-1.4 tugas-1001.pdf", saved("tugas", "tugas-1001.pdf"));
+        activity.findViewById(R.id.mtsr_btn_download).performClick();
+        assertEquals("application/pdf", nextStarted().getType());
+        assertEquals("%PDF-1.4 bab 1", saved("revisi", "revisi.bab-1.pdf"));
+    }
+
+    @Test
     public void gradeIsSentAndShownButOnlyForASubmission() {
         open("Andi Pratama 1");
         activity.findViewById(R.id.mts_btn_edit_nilai).performClick();

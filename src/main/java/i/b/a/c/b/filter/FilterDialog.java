@@ -232,9 +232,8 @@ public class FilterDialog extends Dialog implements SubjectAdapter.OnSelectionLi
         startDate = date.split("-")[0] + "-" + date.split("-")[1] + "-01";
         endDate = date;
 
-        // The label shows today although the start date is the first of the month, and the end
-        // field stays as laid out.
-        fromDateText.setText(AppUtils.getInstance().formatDate(endDate));
+        // The label shows the start date, the first of the month; the end field stays as laid out.
+        fromDateText.setText(AppUtils.getInstance().formatDate(startDate));
         loadSubjects();
     }
 
