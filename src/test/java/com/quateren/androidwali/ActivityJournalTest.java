@@ -145,6 +145,7 @@ public class ActivityJournalTest {
 
     @Test
     public void anErrorAnswerShowsTheCachedMonthAndHidesTheSpinner() {
+        // the server has ended the session, so it answers with its error
         school.school.sessions.clear();
         controller.pause().resume();
         Harness.waitFor(() -> main.findViewById(R.id.jurnala_progres).getVisibility() == View.GONE);

@@ -151,6 +151,7 @@ public class MediaTest {
         waitForCard("Latihan Aljabar");
         shadowOf(activity).clickMenuItem(R.id.menu_media_tambah);
         Harness.waitFor(() -> activity.findViewById(R.id.mda_judul) != null);
+        // a file that is gone cannot be copied, whether picked as a file or through a provider
         File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "hilang.pdf");
         pick(Uri.fromFile(gone));
         assertTrue(visible(R.id.mda_file_keterangan_status));
@@ -158,6 +159,7 @@ public class MediaTest {
         pick(FileProvider.getUriForFile(activity, "com.quateren.androidwali.provider", gone));
         assertTrue(visible(R.id.mda_file_keterangan_status));
 
+        // the server refuses an empty file
         File empty = new File(RuntimeEnvironment.getApplication().getCacheDir(), "kosong.pdf");
         Files.write(empty.toPath(), new byte[0]);
         pick(Uri.fromFile(empty));
