@@ -11,6 +11,9 @@ import java.util.UUID;
 
 /** Log-in, the account's biodata and its classes. */
 public final class AccountRoutes {
+    /** When set, biodata answers without error but with an empty list. */
+    public boolean emptyBiodata;
+
     AccountRoutes(SchoolServer server) {
         DemoSchool school = server.school;
         server.on("POST", "login", call -> {
@@ -31,7 +34,7 @@ public final class AccountRoutes {
             if (account == null) {
                 return error("Token tidak valid.");
             }
-            return ok(Collections.singletonList(obj("id", account.id, "level", account.level, "nama", account.name,
+            return emptyBiodata ? ok(new ArrayList<>()) : ok(Collections.singletonList(obj("id", account.id, "level", account.level, "nama", account.name,
                     "nip", "19800101" + account.id, "nuptk", "55" + account.id, "jenis_kelamin", account.gender,
                     "no_telp", "0812000" + account.id, "email", account.username + "@demo.sch.id",
                     "sekolah", obj("nama_sekolah", DemoSchool.NAME, "logo_sekolah", SchoolServer.FILES + SchoolServer.LOGO),

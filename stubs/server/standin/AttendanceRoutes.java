@@ -17,6 +17,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
+import okhttp3.mockwebserver.MockResponse;
+
 /**
  * Daily class attendance (a mark per student and date: masuk, izin, sakit or alpha) and subject
  * attendance (a status per student for a lesson of the weekly schedule on a date). The recap counts
@@ -38,13 +40,15 @@ public final class AttendanceRoutes {
     /** Subject attendance by its id. */
     public final Map<String, SubjectMark> subjectMarks = new LinkedHashMap<>();
     private int nextSubjectMark = 1;
+    /** When set, the recap's later pages and a lesson's students answer 500, as a failing server does. */
+    public boolean failing;
     private final DemoSchool school;
 
     AttendanceRoutes(SchoolServer server) {
         school = server.school;
         seed();
         server.on("GET", "presensi/week/{kelas}/{bulan}", call -> recap(call, null));
-        server.on("GET", "presensi/week/{kelas}/{bulan}/{tanggal}", call -> recap(call, call.path("tanggal")));
+        server.on("GET", "presensi/week/{kelas}/{bulan}/{tanggal}", call -> failing ? new MockResponse().setResponseCode(500) : recap(call, call.path("tanggal")));
         server.on("GET", "presensi/date/{kelas}/{tanggal}", call -> {
             if (call.account() == null || !school.classes.containsKey(call.path("kelas"))) {
                 return error("Token tidak valid.");
@@ -102,6 +106,9 @@ public final class AttendanceRoutes {
             return ok(subjects);
         });
         server.on("GET", "presensi-mapel/list-siswa/{tanggal}/{kelas}/{matpel}", call -> {
+            if (failing) {
+                return new MockResponse().setResponseCode(500);
+            }
             if (call.account() == null) {
                 return error("Token tidak valid.");
             }

@@ -91,7 +91,6 @@ public class AbsensiDetailAdapter extends RecyclerView.Adapter<AbsensiDetailAdap
             holder.actionButton.setText("Absen");
             holder.actionButton.setBackground(context.getResources().getDrawable(R.drawable.border_button_6_radius_primary));
         } else {
-            boolean known = true;
             if (records.get(position).presensi.equalsIgnoreCase("masuk")){
                 holder.statusView.setText("Masuk Sekolah");
             } else if (records.get(position).presensi.equalsIgnoreCase("sakit")){
@@ -104,13 +103,11 @@ public class AbsensiDetailAdapter extends RecyclerView.Adapter<AbsensiDetailAdap
             } else if (records.get(position).presensi.equalsIgnoreCase("Tanpa Keterangan")){
                 holder.statusView.setText("Tanpa Keterangan");
             } else {
-                known = false;
+                // an unrecognised status is shown as it came
+                holder.statusView.setText(records.get(position).presensi);
             }
-            // an unrecognised status leaves the button as it was
-            if (known) {
-                holder.actionButton.setText("Edit Absen");
-                holder.actionButton.setBackground(context.getResources().getDrawable(R.drawable.border_button_6_radius_grey));
-            }
+            holder.actionButton.setText("Edit Absen");
+            holder.actionButton.setBackground(context.getResources().getDrawable(R.drawable.border_button_6_radius_grey));
         }
 
         holder.actionButton.setOnClickListener(new View.OnClickListener() {

@@ -70,6 +70,7 @@ public class PresenceFragment extends BaseFragment implements PresenceView, com.
     FloatingActionButton absenButton;
 
     LoadingDialog loadingDialog;
+    final Handler clockHandler = new Handler(Looper.getMainLooper());
     LocationManager locationManager;
     LatLng deviceLatLng;
     LatLng officeLatLng;
@@ -146,6 +147,7 @@ public class PresenceFragment extends BaseFragment implements PresenceView, com.
     public void onDestroyView() {
         super.onDestroyView();
         detachPresenter();
+        clockHandler.removeCallbacksAndMessages(null);
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -174,13 +176,13 @@ public class PresenceFragment extends BaseFragment implements PresenceView, com.
         WarningDialog dialog = new WarningDialog(getActivity(),"delete");
         dialog.setCancelable(false);
         dialog.show();
-        // Confirming clears all local data and opens the login screen on top of the cleared task.
+        // Confirming clears all local data and opens the login screen in a new task, clearing the old one.
         dialog.setListener(new WarningDialog.WarningListener() {
             @Override
             public void onWarningAction(String string) {
                 AppUtils.getInstance().clearAllData();
                 Intent i = new Intent(getActivity(), LoginActivity.class);
-                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(i);
             }
         });
@@ -293,13 +295,13 @@ public class PresenceFragment extends BaseFragment implements PresenceView, com.
         rc.error(R.drawable.ic_male);
         rc.into(photoView);
         dateText.setText(new SimpleDateFormat("dd MMM yyyy", Locale.US).format(new Date()));
-        // clock that refreshes itself every second
-        final Handler handler = new Handler(Looper.getMainLooper());
-        handler.postDelayed(new Runnable() {
+        // clock that refreshes itself every second; a new bind replaces it and onDestroyView stops it
+        clockHandler.removeCallbacksAndMessages(null);
+        clockHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 timeText.setText(new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date()));
-                handler.postDelayed(this, 1000);
+                clockHandler.postDelayed(this, 1000);
             }
         }, 10);
     }
@@ -455,11 +457,13 @@ public class PresenceFragment extends BaseFragment implements PresenceView, com.
                         "Non aktifkan mock location untuk menggunakan aplikasi").show();
             // close the screen if a mock location is detected
             Handler handler = new Handler();
-            // Closes the host activity 4000 ms after the first mock fix. The runnable is not
-            // cancelled when the fragment goes away, so O3() may be null by then.
+            // Closes the host activity 4000 ms after the first mock fix, unless the fragment has
+            // left it by then.
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 }
             }, 4000);
             mockWarningCount++;

@@ -19,6 +19,7 @@ import com.quateren.androidwali.model.local.LocalAbsensiMapel;
 import com.quateren.androidwali.service.BniEdupatrolWaliAplication;
 import com.quateren.androidwali.view.base.BaseFragment;
 import com.quateren.androidwali.widget.AbsenDialog;
+import com.quateren.androidwali.widget.AppUtils;
 import com.quateren.androidwali.widget.KelasPelajaranDialog;
 
 import com.pixplicity.easyprefs.library.Prefs;
@@ -204,8 +205,10 @@ public class PresensiMatpelFragment extends BaseFragment implements PresensiMatp
     public void showLoading() {
     }
 
+    // The error path: a failed load of the students.
     @Override
     public void hideLoading() {
+        AppUtils.getInstance().showSnackbar(recyclerView, "Terjadi Kesalahan").show();
     }
 
     public void attachPresenter() {

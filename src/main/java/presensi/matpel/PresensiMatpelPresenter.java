@@ -115,7 +115,7 @@ public class PresensiMatpelPresenter {
                     .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeWith(new DisposableObserver<ResponSiswaPerMatpel>() {
                         @Override
                         public void onError(Throwable e) {
-
+                            view.hideLoading();
                         }
 
                         @Override

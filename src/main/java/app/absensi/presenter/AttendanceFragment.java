@@ -73,7 +73,7 @@ public class AttendanceFragment extends BaseFragment implements AttendanceView, 
 
     /**
      * Guards paging so only one loadMore runs at a time; cleared when a page is requested and set
-     * again by showList, appendList and showLoading.
+     * again by showList, appendList, showLoading and the error messages.
      */
     boolean canLoadMore = true;
 
@@ -237,11 +237,11 @@ public class AttendanceFragment extends BaseFragment implements AttendanceView, 
         warningDialog.setListener(new WarningDialog.WarningListener() {
             @Override
             public void onWarningAction(String action) {
-                // Any action on the dialog clears stored data and returns to login; the dialog
-                // cannot be dismissed without it.
+                // Any action on the dialog clears stored data and returns to login in a new task,
+                // clearing the old one; the dialog cannot be dismissed without it.
                 AppUtils.getInstance().clearAllData();
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
         });
@@ -283,7 +283,9 @@ public class AttendanceFragment extends BaseFragment implements AttendanceView, 
 
     @Override
     public void onRefresh() {
-        callback.notifyDataSetChanged();
+        if (callback != null) {
+            callback.notifyDataSetChanged();
+        }
         presenter.loadData();
     }
 
@@ -296,11 +298,14 @@ public class AttendanceFragment extends BaseFragment implements AttendanceView, 
 
     @Override
     public void hideLoading() {
+        // An error also reopens paging, so a later scroll can retry.
+        canLoadMore = true;
         AppUtils.getInstance().showSnackbar(parentLayout,"Terjadi Kesalahan").show();
     }
 
     @Override
     public void showTimeout() {
+        canLoadMore = true;
         AppUtils.getInstance().makeToast(getContext(),getString(R.string.time_out)).show();
     }
 

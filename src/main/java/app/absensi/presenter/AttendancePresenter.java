@@ -265,7 +265,12 @@ public class AttendancePresenter {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            // A failed page shows the error; the view reopens paging for a retry.
+                            if (e instanceof SocketTimeoutException) {
+                                view.showTimeout();
+                            } else {
+                                view.hideLoading();
+                            }
                         }
 
                         @Override

@@ -141,11 +141,11 @@ public class DetailPresensiFragment extends BaseFragment implements DetailPresen
         dialog.setListener(new WarningDialog.WarningListener() {
             @Override
             public void onWarningAction(String action) {
-                // All stored data is cleared before opening login, so the next screen starts
-                // without the old token.
+                // All stored data is cleared before opening login in a new task, clearing the old
+                // one, so the next screen starts without the old token.
                 AppUtils.getInstance().clearAllData();
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
         });
@@ -160,6 +160,8 @@ public class DetailPresensiFragment extends BaseFragment implements DetailPresen
 
     @Override
     public void showPresensiList(List<LocalAbsesnsiHari> list) {
+        recyclerView.setVisibility(View.VISIBLE);
+        noDataLayout.setVisibility(View.GONE);
         // A new adapter and layout manager are built on every call, so each refresh replaces the
         // list instead of appending to it.
         adapter = new AbsensiDetailAdapter(getContext(), list);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.pixplicity.easyprefs.library.Prefs;
 import com.quateren.androidwali.model.local.LocalAbsesnsiHari;
 import com.quateren.androidwali.model.local.LocalPresensiMingguan;
+import com.quateren.androidwali.view.activity.login.LoginActivity;
 import com.quateren.androidwali.view.activity.mainActivity.MainActivity;
 
 import java.lang.reflect.Field;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.DemoSchool;
 import standin.SchoolServer;
 
 /** Daily class attendance: the month's recap, a day's students and marking a student. */
@@ -136,6 +139,59 @@ public class AttendanceTest {
         RecyclerView reloaded = again.findViewById(R.id.detail_absen_recyler);
         Harness.waitFor(() -> count(reloaded) == 4);
         assertEquals(Arrays.asList("Belum Absen", "Siswa Sedang Izin", "Tanpa Keterangan", "Belum Absen"), statuses(reloaded));
+    }
+
+    @Test
+    public void aFailedPageShowsTheErrorAndAScrollTriesItAgain() {
+        MainActivity main = open("presensi");
+        RecyclerView list = main.findViewById(R.id.absen_recycler);
+        Harness.waitFor(() -> count(list) >= 7);
+        school.attendance.failing = true;
+        list.scrollToPosition(count(list) - 1);
+        assertSnackbar(main, "Terjadi Kesalahan");
+
+        school.attendance.failing = false;
+        row(list, 0);
+        loadAll(list);
+        assertEquals(today.lengthOfMonth(), LocalPresensiMingguan.getAllPresensiMingguan().size());
+    }
+
+    @Test
+    public void aDayWithoutStudentsListsThemOnAPullOnceTheyCome() throws Exception {
+        List<DemoSchool.Student> students = new ArrayList<>(school.school.students);
+        school.school.students.clear();
+        Prefs.putString("detailTanggal", today.getDayOfMonth() + "-" + today.getMonthValue() + "-" + today.getYear());
+        MainActivity main = open("detailPresensi");
+        View noData = main.findViewById(R.id.detail_absen_no_data);
+        Harness.waitFor(() -> noData.getVisibility() == View.VISIBLE);
+
+        school.school.students.addAll(students);
+        pull(main.findViewById(R.id.detail_absen_swiper));
+        RecyclerView list = main.findViewById(R.id.detail_absen_recyler);
+        Harness.waitFor(() -> count(list) == 4);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, noData.getVisibility());
+    }
+
+    @Test
+    public void anEndedSessionLeavesForTheLogInInANewTask() {
+        school.school.sessions.clear();
+        for (String tipe : new String[] {"presensi", "detailPresensi"}) {
+            Prefs.putString("detailTanggal", today.getDayOfMonth() + "-" + today.getMonthValue() + "-" + today.getYear());
+            MainActivity main = open(tipe);
+            Harness.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().findViewById(R.id.dwarning_submit).performClick();
+            Intent login = shadowOf(main).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+            assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
+            ShadowDialog.reset();
+        }
+    }
+
+    private static void pull(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     private MainActivity open(String tipe) {

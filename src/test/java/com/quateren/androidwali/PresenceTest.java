@@ -23,6 +23,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 
+import com.quateren.androidwali.model.local.LocalBiodata;
+import com.quateren.androidwali.view.activity.login.LoginActivity;
 import com.quateren.androidwali.view.activity.mainActivity.MainActivity;
 
 import java.time.Duration;
@@ -42,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -153,10 +156,7 @@ public class PresenceTest {
         // the stored profile shows at once; the screen then asks the server for it
         Harness.waitFor(() -> text(activity, R.id.pb_nama).equals("Budi Santoso")
                 && Harness.requestPaths().lastIndexOf("/api-adm/biodata") >= opened);
-        Location mock = fix(-6.2005, 106.8170);
-        ReflectionHelpers.callInstanceMethod(mock, "setIsFromMockProvider",
-                ReflectionHelpers.ClassParameter.from(boolean.class, true));
-        locations.simulateLocation(mock);
+        locations.simulateLocation(mockFix());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Non aktifkan mock location untuk menggunakan aplikasi", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(activity, R.id.pb_map_text));
@@ -170,6 +170,52 @@ public class PresenceTest {
         // the profile's photo may still load; nothing goes to the API
         List<String> after = Harness.requestPaths();
         assertTrue(after.subList(requests, after.size()).stream().noneMatch(path -> path.startsWith("/api-adm/")));
+    }
+
+    @Test
+    public void leavingTheScreenStopsItsClockAndItsPendingClose() {
+        ActivityController<MainActivity> screen = openPresence();
+        TextView clock = screen.get().findViewById(R.id.pb_jam);
+        Harness.waitFor(() -> text(screen.get(), R.id.pb_nama).equals("Budi Santoso"));
+        locations.simulateLocation(mockFix());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.pause().stop().destroy();
+        clock.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("", clock.getText().toString());
+    }
+
+    @Test
+    public void aProfileAnswerWithoutEntriesKeepsTheStoredProfile() {
+        school.account.emptyBiodata = true;
+        int opened = Harness.requestPaths().size();
+        MainActivity activity = openPresence().get();
+        // the answer is taken within moments of the request
+        long settled = System.currentTimeMillis() + 2000;
+        Harness.waitFor(() -> Harness.requestPaths().lastIndexOf("/api-adm/biodata") >= opened
+                && System.currentTimeMillis() > settled);
+        assertEquals("Budi Santoso", LocalBiodata.getBiodata().getNama());
+        assertEquals("Budi Santoso", text(activity, R.id.pb_nama));
+        assertNull(activity.findViewById(com.google.android.material.R.id.snackbar_text));
+    }
+
+    @Test
+    public void anEndedSessionLeavesForTheLogInInANewTask() {
+        school.school.sessions.clear();
+        MainActivity activity = openPresence().get();
+        Harness.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dwarning_submit).performClick();
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
+    }
+
+    private Location mockFix() {
+        Location mock = fix(-6.2005, 106.8170);
+        ReflectionHelpers.callInstanceMethod(mock, "setIsFromMockProvider",
+                ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        return mock;
     }
 
     private static ActivityController<MainActivity> openPresence() {

@@ -137,8 +137,27 @@ public class SubjectAttendanceTest {
         assertEquals("Kelas", text(main, R.id.pre_matpel_kelas));
     }
 
+    @Test
+    public void aFailedLoadOfTheStudentsShowsTheError() {
+        school.attendance.failing = true;
+        pickMondayMath();
+        Harness.waitFor(() -> {
+            TextView snackbar = main.findViewById(com.google.android.material.R.id.snackbar_text);
+            return snackbar != null && "Terjadi Kesalahan".equals(snackbar.getText().toString());
+        });
+        assertEquals(View.GONE, main.findViewById(R.id.pre_matpel_list).getVisibility());
+    }
+
     /** Monday, class 1, "MTK": the list of its students. */
     private RecyclerView chooseMondayMath() {
+        pickMondayMath();
+        RecyclerView students = main.findViewById(R.id.pre_matpel_list);
+        Harness.waitFor(() -> count(students) == 4);
+        return students;
+    }
+
+    /** Picks Monday, class 1 and "MTK" and confirms. */
+    private void pickMondayMath() {
         pickDate(monday);
         Dialog dialog = openChooser(R.id.pre_matpel_kelas);
         RecyclerView classes = dialog.findViewById(R.id.kelas_pelajaran_kelas);
@@ -148,9 +167,6 @@ public class SubjectAttendanceTest {
         Harness.waitFor(() -> subjects.getVisibility() == View.VISIBLE && count(subjects) == 1);
         row(subjects, 0).performClick();
         dialog.findViewById(R.id.kelas_pelajaran_yes).performClick();
-        RecyclerView students = main.findViewById(R.id.pre_matpel_list);
-        Harness.waitFor(() -> count(students) == 4);
-        return students;
     }
 
     private void pickDate(LocalDate date) {

@@ -44,9 +44,9 @@ public class LocalAbsen extends Model{
         new Delete().from(LocalAbsen.class)
                 .execute();
     }
-    public static List<LocalAbsen> findBytanggal(String idKelas){
+    public static List<LocalAbsen> findBytanggal(String tanggal){
         return new Select().from(LocalAbsen.class)
-                .where("idKelas =?", idKelas)
+                .where("tanggal =?", tanggal)
                 .execute();
     }
 
