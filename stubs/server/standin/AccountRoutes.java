@@ -11,6 +11,11 @@ import java.util.UUID;
 
 /** Log-in, the account's biodata and its classes. */
 public final class AccountRoutes {
+    /** Set by a test: the biodata answers an empty list. */
+    public boolean noBiodata;
+    /** Set by a test: the class list answers an error. */
+    public boolean classListFails;
+
     AccountRoutes(SchoolServer server) {
         DemoSchool school = server.school;
         server.on("POST", "login", call -> {
@@ -31,6 +36,9 @@ public final class AccountRoutes {
             if (account == null) {
                 return error("Token tidak valid.");
             }
+            if (noBiodata) {
+                return ok(new ArrayList<>());
+            }
             return ok(Collections.singletonList(obj("id", account.id, "level", account.level, "nama", account.name,
                     "nip", "19800101" + account.id, "nuptk", "55" + account.id, "jenis_kelamin", account.gender,
                     "no_telp", "0812000" + account.id, "email", account.username + "@demo.sch.id",
@@ -42,6 +50,9 @@ public final class AccountRoutes {
             DemoSchool.Account account = call.account();
             if (account == null) {
                 return error("Token tidak valid.");
+            }
+            if (classListFails) {
+                return error("Gagal memuat kelas.");
             }
             List<Object> classes = new ArrayList<>();
             for (DemoSchool.Kelas kelas : account.classes) {

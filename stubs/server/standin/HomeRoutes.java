@@ -11,6 +11,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
+
 /**
  * The home: the account's level, the features each level is offered, today's attendance counts of
  * a class (from the attendance feature's daily marks) and log-out, which ends the session.
@@ -18,6 +21,12 @@ import java.util.Map;
 public final class HomeRoutes {
     /** Features offered per level, as {type, judul}, in the order the grid shows them. */
     public final Map<String, List<Map<String, Object>>> features = new HashMap<>();
+    /** Set by a test: today's counts answer an empty list. */
+    public boolean noCounts;
+    /** Set by a test: log-out answers this instead of "sukses" and ends no session. */
+    public String logoutAnswer = "sukses";
+    /** Set by a test: how many log-out requests get no answer at all. */
+    public int logoutStalls;
 
     HomeRoutes(SchoolServer server) {
         DemoSchool school = server.school;
@@ -49,6 +58,9 @@ public final class HomeRoutes {
             if (!school.classes.containsKey(call.path("id_kelas"))) {
                 return error("Kelas tidak ditemukan.");
             }
+            if (noCounts) {
+                return ok(new ArrayList<>());
+            }
             Map<String, Integer> counts = new HashMap<>();
             Map<String, String> day = server.attendance.marks.getOrDefault(LocalDate.now(), Collections.emptyMap());
             for (DemoSchool.Student student : school.students) {
@@ -63,9 +75,16 @@ public final class HomeRoutes {
                             "izin", String.valueOf(counts.getOrDefault("izin", 0))))));
         });
         server.on("POST", "logout", call -> {
+            if (logoutStalls > 0) {
+                logoutStalls--;
+                return new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE);
+            }
             DemoSchool.Account account = call.account();
             if (account == null) {
                 return error("Token tidak valid.");
+            }
+            if (!"sukses".equals(logoutAnswer)) {
+                return ok(logoutAnswer);
             }
             school.sessions.remove(call.request.getHeader("Authorization"));
             if (account.deviceId != null && account.deviceId.equals(call.field("device_id"))) {

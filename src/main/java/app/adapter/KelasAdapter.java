@@ -25,6 +25,10 @@ public class KelasAdapter extends RecyclerView.Adapter<KelasAdapter.KelasViewHol
     int selectedPosition;
     boolean expanded;
 
+    public KelasAdapter(List<LocalListKelas> kelasList, StringSelectListener listener) {
+        this.kelasList = kelasList;
+        this.listener = listener;
+    }
 
     @Override
     public int getItemCount() {

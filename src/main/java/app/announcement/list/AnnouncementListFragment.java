@@ -198,7 +198,7 @@ public class AnnouncementListFragment extends BaseFragment implements Announceme
             public void onWarningAction(String tag) {
                 AppUtils.getInstance().clearSession();
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
         });
@@ -313,11 +313,13 @@ public class AnnouncementListFragment extends BaseFragment implements Announceme
     }
 
     /**
-     * Assumes refreshableAdapter was set beforehand; it is never assigned here.
+     * refreshableAdapter is never assigned here, so the class picker is redrawn only when one is set.
      */
     @Override
     public void onReload() {
-        refreshableAdapter.notifyDataSetChanged();
+        if (refreshableAdapter != null) {
+            refreshableAdapter.notifyDataSetChanged();
+        }
         presenter.loadAnnouncements(null, false);
     }
 }

@@ -155,7 +155,8 @@ public class AnnouncementListPresenter {
                         ActiveAndroid.endTransaction();
                     }
                 } else if (modelResponListPengumuman.error) {
-                    disposables.dispose();
+                    // ends only this request; the container takes later ones
+                    dispose();
                     view.showDeleteConfirm();
                 }
             }
@@ -226,7 +227,8 @@ public class AnnouncementListPresenter {
                             ActiveAndroid.endTransaction();
                         }
                     } else if (modelResponListPengumuman.error) {
-                        disposables.dispose();
+                        // ends only this request; the container takes later ones
+                        dispose();
                         view.showDeleteConfirm();
                     }
                 }

@@ -173,8 +173,8 @@ public class TeacherProfileFragment extends BaseFragment implements TeacherProfi
                 //back to login activity
 
                 Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
-                // CLEAR_TOP drops activities above an existing login activity in the task.
-                loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                // A new task without the old screens, so Back cannot return to them.
+                loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(loginIntent);
 
             }

@@ -56,8 +56,7 @@ public class TeacherProfilePresenter {
     }
 
     /**
-     * Without a network, the cached profile is drawn at once, and loadLocalBiodata then needs a
-     * stored row.
+     * Without a network, the cached profile is drawn at once if one is stored.
      */
     private void loadBiodataFromServer() {
         if (AppUtils.getInstance().isNetworkAvailable()) {
@@ -78,9 +77,8 @@ public class TeacherProfilePresenter {
                         public void onNext(ModelResponBioData modelResponBioData) {
 
 
-                            // Only the first entry of data is read; an empty list would throw on
-                            // get(0).
-                            if (!modelResponBioData.error && modelResponBioData.data != null) {
+                            // Only the first entry of data is read; an empty list counts as no data.
+                            if (!modelResponBioData.error && modelResponBioData.data != null && !modelResponBioData.data.isEmpty()) {
 
                                 //delete if exist
                                 LocalBiodata.deleteAllBiodata();
@@ -101,9 +99,9 @@ public class TeacherProfilePresenter {
 
 
                             } else {
-                                // A reply with error set or no data clears pending work and asks
+                                // A reply with error set or no data ends this request and asks
                                 // the user to log out.
-                                disposables.dispose();
+                                dispose();
                                 view.showLogoutDialog();
 
 
@@ -131,7 +129,9 @@ public class TeacherProfilePresenter {
                     }));
 
         } else {
-            loadLocalBiodata();
+            if (LocalBiodata.getBiodata() != null) {
+                loadLocalBiodata();
+            }
             this.view.showLoading();
         }
     }

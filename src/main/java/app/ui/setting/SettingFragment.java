@@ -56,6 +56,7 @@ public class SettingFragment extends BaseFragment implements SettingView, ItemLo
     @Override
     public void openLogin() {
         Intent i = new Intent(getActivity(), LoginActivity.class);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(i);
     }
 

@@ -81,9 +81,12 @@ public class SettingPresenter {
             DisposableObserver<ModelCommonRespon> observer = new DisposableObserver<ModelCommonRespon>() {
                         @Override
                         public void onComplete() {
-                            // The login screen opens only if onNext saw a "sukses" response.
+                            // The login screen opens only if onNext saw a "sukses" response;
+                            // any other answer closes the progress.
                             if (logoutSuccess == 1) {
                                 view.openLogin();
+                            } else {
+                                view.onLogoutFailed();
                             }
                         }
 
@@ -93,6 +96,8 @@ public class SettingPresenter {
                             if (e instanceof SocketTimeoutException && retryCount <= 1) {
                                 if (AppUtils.getInstance().isNetworkAvailable()) {
                                     retryCount++;
+                                    // the retry shows its own progress
+                                    view.dismissLogoutProgress();
                                     logout(flag, activity);
                                 } else {
                                     view.dismissLogoutProgress();

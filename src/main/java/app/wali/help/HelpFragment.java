@@ -46,7 +46,7 @@ public class HelpFragment extends BaseFragment {
 
         // Picks the layer type by API level: hardware rendering from KitKat up, software below.
         // The mixed-content setting only exists from Lollipop.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); webView.setLayerType(View.LAYER_TYPE_HARDWARE, null); }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW); webView.setLayerType(View.LAYER_TYPE_HARDWARE, null); }
         else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null); }
         else { webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null); }

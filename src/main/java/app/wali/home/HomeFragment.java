@@ -252,8 +252,8 @@ public class HomeFragment extends BaseFragment
         AppUtils.getInstance()
             .clearSession();
         Intent intent = new Intent(getActivity(), LoginActivity.class);
-        // CLEAR_TOP closes the activities above LoginActivity if it is already on the back stack.
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // A new task without the old screens, so Back cannot return to them.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
       }
     });

@@ -109,7 +109,7 @@ public class HomePresenter {
             }
         } else {
             // An unknown or empty level triggers a fetch of the level, which calls loadHome again
-            // on completion.
+            // on completion when it stored another level.
             fetchUserLevel();
         }
     }
@@ -117,6 +117,7 @@ public class HomePresenter {
     private void fetchUserLevel() {
         app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
         api = app.getApi();
+        final String level = Prefs.getString(AppKeys.levelKey, "");
         Observable<ModelCommonRespon> request = api.getLevel(Prefs.getString(AppKeys.tokenKey, ""))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
@@ -138,9 +139,11 @@ public class HomePresenter {
 
             @Override
             public void onComplete() {
-                // Completion re-enters loadHome; if the server keeps returning an unknown level
-                // this loops once per response.
-                loadHome();
+                // Completion re-enters loadHome only when the level changed, so an error or the same
+                // unknown level again ends here instead of asking once more.
+                if (!level.equals(Prefs.getString(AppKeys.levelKey, ""))) {
+                    loadHome();
+                }
             }
         };
         request.subscribeWith(observer);
@@ -261,8 +264,8 @@ public class HomePresenter {
         DisposableObserver<ModelResponHomePresensi> observer = new DisposableObserver<ModelResponHomePresensi>() {
             @Override
             public void onNext(ModelResponHomePresensi response) {
-                // Only the first entry is read; an empty data list would throw here.
-                if (!response.error && response.data != null && response.data.get(0).keterangan != null) {
+                // Only the first entry is read; an empty data list keeps the cached counts.
+                if (!response.error && response.data != null && !response.data.isEmpty() && response.data.get(0).keterangan != null) {
                     LocalHomePresensi.deleteAllHomePresens();
                     new LocalHomePresensi(response.data.get(0).keterangan.hadir,
                             response.data.get(0).keterangan.sakit, response.data.get(0).keterangan.izin).save();
@@ -334,9 +337,8 @@ public class HomePresenter {
                                 "no").save();
                     }
                 } else if (response.error) {
-                    // An error response disposes every pending request of this presenter, not just
-                    // this one.
-                    disposables.dispose();
+                    // An error response ends only this request; the others and later ones go on.
+                    dispose();
                     view.showNoKelas();
                 }
             }

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -27,6 +30,7 @@ import com.quateren.androidwali.view.activity.newHome.NewHome;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -35,14 +39,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.SchoolServer;
 
 /** The home, class switch, opening a feature, profile, log-out, about and help. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+    private static final int NEW_TASK = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+    private static final String LEVEL = "/api-adm/v2/home/get-level";
     private SchoolServer school;
 
     @Before
@@ -83,6 +91,34 @@ public class HomeTest {
         assertEquals("Guru di SMA Demo", text(home, R.id.home2_guru_sekolah));
         assertEquals("[Presensi Mapel, Jurnal Mengajar, Media Pembelajaran, Rapor, Presensi Lokasi]",
                 gridTitles(home).toString());
+    }
+
+    @Test
+    public void aLevelTheServerDoesNotGiveIsAskedForOnce() {
+        Intent next = Harness.logIn(Harness.startApp(), "demo", "walikelas", "rahasia");
+        Prefs.remove(AppKeys.levelKey);
+        school.school.sessions.clear();
+        int asked = Collections.frequency(Harness.requestPaths(), LEVEL);
+        Robolectric.buildActivity(NewHome.class, next).setup();
+        Harness.waitFor(() -> Collections.frequency(Harness.requestPaths(), LEVEL) > asked);
+        long settled = System.currentTimeMillis() + 1000;
+        Harness.waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(asked + 1, Collections.frequency(Harness.requestPaths(), LEVEL));
+    }
+
+    @Test
+    public void noCountsForTodayShowZerosAndAClassListErrorStopsNoOtherRequest() {
+        school.home.noCounts = true;
+        assertEquals("0 0 0", counts(openHome("walikelas")));
+
+        school.home.noCounts = false;
+        Intent next = Harness.logIn(Harness.startApp(), "demo", "walikelas", "rahasia");
+        school.account.classListFails = true;
+        ActivityController<NewHome> opened = Robolectric.buildActivity(NewHome.class, next).setup();
+        Harness.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        school.attendance.marks.get(LocalDate.now()).put("1003", "masuk");
+        opened.pause().resume();
+        Harness.waitFor(() -> counts(opened.get()).equals("2 1 0"));
     }
 
     @Test
@@ -152,6 +188,23 @@ public class HomeTest {
     }
 
     @Test
+    public void anEmptyProfileAnswerKeepsTheStoredOneAndOfflineWithoutOneTheProfileStillOpens() {
+        NewHome home = openHome("guru");
+        school.account.noBiodata = true;
+        home.findViewById(R.id.new_home_profil).performClick();
+        Harness.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Budi Santoso", LocalBiodata.getBiodata().getNama());
+
+        school.account.noBiodata = false;
+        NewHome other = openHome("guru");
+        LocalBiodata.deleteAllBiodata();
+        shadowOf((ConnectivityManager) other.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        other.findViewById(R.id.new_home_profil).performClick();
+        Harness.waitFor(() -> "Tidak ada koneksi internet".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", ((TextView) other.findViewById(R.id.profile_nama)).getText().toString());
+    }
+
+    @Test
     public void logOutEndsTheSessionClearsTheDataAndOpensLogIn() {
         NewHome home = openHome("walikelas");
         String token = Prefs.getString(AppKeys.tokenKey, "");
@@ -164,6 +217,7 @@ public class HomeTest {
         final Intent[] started = new Intent[1];
         Harness.waitFor(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
         assertEquals(LoginActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(NEW_TASK, started[0].getFlags());
         assertNull(school.school.sessions.get(token));
         assertNull(school.school.accounts.get("walikelas").deviceId);
         assertEquals("", Prefs.getString(AppKeys.tokenKey, ""));
@@ -187,6 +241,23 @@ public class HomeTest {
     }
 
     @Test
+    public void aLogOutThatTimesOutAndIsThenRefusedClosesEveryProgress() {
+        NewHome home = openHome("walikelas");
+        school.home.logoutStalls = 1;
+        school.home.logoutAnswer = "gagal";
+
+        openSetting(home, "Log out");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dwarning_submit_yes).performClick();
+        Dialog first = ShadowDialog.getLatestDialog();
+        Harness.waitFor(() -> ShadowDialog.getLatestDialog() != first);
+        Dialog retry = ShadowDialog.getLatestDialog();
+        Harness.waitFor(() -> !retry.isShowing());
+        assertFalse(first.isShowing());
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals("Siti Aminah", LocalBiodata.getBiodata().getNama());
+    }
+
+    @Test
     public void anEndedSessionSendsTheHomeAndTheProfileBackToLogIn() {
         NewHome home = openHome("walikelas");
         school.school.sessions.clear();
@@ -196,7 +267,9 @@ public class HomeTest {
         Dialog warning = ShadowDialog.getLatestDialog();
         assertTrue(text(warning.findViewById(R.id.dwarning_isi), R.id.dwarning_isi).contains("Silahkan masuk kembali"));
         warning.findViewById(R.id.dwarning_submit).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent login = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(NEW_TASK, login.getFlags());
         assertEquals("", Prefs.getString(AppKeys.tokenKey, ""));
 
         NewHome other = openHome("guru");
@@ -205,7 +278,9 @@ public class HomeTest {
         other.findViewById(R.id.new_home_profil).performClick();
         Harness.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.dwarning_submit).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+        login = shadowOf(other).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(NEW_TASK, login.getFlags());
         assertNull(LocalBiodata.getBiodata());
     }
 
@@ -221,6 +296,7 @@ public class HomeTest {
         Harness.waitFor(() -> home.findViewById(R.id.help_contain) != null);
         WebView page = home.findViewById(R.id.help_contain);
         assertEquals("https://help.example", shadowOf(page).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
         assertNull(home.findViewById(R.id.about_versi));
     }
 

@@ -42,7 +42,8 @@ public class LoginPresenter {
     // 1 = logged in, 2 = server asks for a device id
     private int loginStatus = 0;
     /**
-     * Incremented once per finished load; checkAllLoaded compares it with requiredLoads.
+     * Incremented once per finished load and reset when the loads start; checkAllLoaded compares
+     * it with requiredLoads.
      */
     private int loadedCount = 0;
     private int requiredLoads = 0;
@@ -81,6 +82,7 @@ public class LoginPresenter {
         // Must be set before either load starts, since a load could finish and check the count
         // first.
         requiredLoads = 2;
+        loadedCount = 0;
         loadBiodata();
         loadKelas();
     }
@@ -99,9 +101,9 @@ public class LoginPresenter {
                     public void onNext(ModelResponBioData responseBiodata) {
 
                         // Only the first record is stored; existing biodata is wiped first so at
-                        // most one row remains.
+                        // most one row remains. An empty list stores nothing.
                         if (!responseBiodata.error) {
-                            if (responseBiodata.data != null) {
+                            if (responseBiodata.data != null && !responseBiodata.data.isEmpty()) {
 
                                 LocalBiodata.deleteAllBiodata();
                                 LocalBiodata biodata = new LocalBiodata(
@@ -208,9 +210,10 @@ public class LoginPresenter {
                                     }
                                 } else {
                                     if (responseKelas.error) {
-                                        // An error response disposes every pending request,
-                                        // including the biodata load, so home may never be shown.
-                                        disposables.dispose();
+                                        // An error response ends only this request and counts the
+                                        // class load as done, as a failure does, so login goes on.
+                                        dispose();
+                                        onKelasLoaded();
                                     }
                                 }
                             }
@@ -242,6 +245,8 @@ public class LoginPresenter {
             application = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
             apiService = application.getApi();
             view.showLoading2();
+            // Each attempt starts undecided, so an earlier attempt's status cannot carry over.
+            loginStatus = 0;
 
             DisposableObserver<ModelResponLogin> loginObserver = new DisposableObserver<ModelResponLogin>() {
                                 @Override
@@ -312,7 +317,8 @@ public class LoginPresenter {
             checkAllLoaded();
         } else {
             // With no stored biodata the count never reaches the target, so navigation does not
-            // happen.
+            // happen; the form comes back for another try.
+            view.hideLoading2();
             view.showLoginFailed();
 
         }
