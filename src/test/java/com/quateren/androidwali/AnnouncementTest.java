@@ -20,6 +20,7 @@ import com.quateren.androidwali.model.local.LocalListPengumuman;
 import com.quateren.androidwali.service.AppKeys;
 import com.quateren.androidwali.view.activity.createPengumuman.CreatePengumuman;
 import com.quateren.androidwali.view.activity.detailPengumuman.DetailPengumuman;
+import com.quateren.androidwali.view.activity.login.LoginActivity;
 import com.quateren.androidwali.view.activity.mainActivity.MainActivity;
 
 import java.io.File;
@@ -178,6 +179,17 @@ public class AnnouncementTest {
         assertEquals("Penerima Kosong", ShadowToast.getTextOfLatestToast());
         assertFalse(create.isFinishing());
         assertEquals(3, school.pengumuman.announcements.size());
+    }
+
+    @Test
+    public void anEndedSessionSendsTheListToLogInInANewTask() {
+        school.school.sessions.clear();
+        MainActivity main = openList();
+        Harness.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dwarning_submit).performClick();
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
     }
 
     /** Stops the lists opened, so their "BARU" receivers leave the process-wide broadcast manager. */
