@@ -188,7 +188,7 @@ public class PresenceTest {
 
     @Test
     public void aProfileAnswerWithoutEntriesKeepsTheStoredProfile() {
-        school.account.emptyBiodata = true;
+        school.account.noBiodata = true;
         int opened = Harness.requestPaths().size();
         MainActivity activity = openPresence().get();
         // the answer is taken within moments of the request
