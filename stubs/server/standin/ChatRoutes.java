@@ -85,6 +85,11 @@ public final class ChatRoutes {
         return add(idSiswa, pesan, "1", parentOf(student(idSiswa)), null);
     }
 
+    /** The class teacher writes to the parent of that student, as the app sends it. */
+    public Message fromTeacher(String idSiswa, String pesan) {
+        return add(idSiswa, pesan, "0", server.school.accounts.get("walikelas").name, "11");
+    }
+
     /** The messages of one conversation, oldest first. */
     public List<Message> thread(String idSiswa) {
         List<Message> thread = new ArrayList<>();
@@ -237,7 +242,7 @@ public final class ChatRoutes {
         public final String contentType;
         public final String url;
 
-        Attachment(long messageId, String title, int type, byte[] content, String contentType) {
+        public Attachment(long messageId, String title, int type, byte[] content, String contentType) {
             this.title = title;
             this.type = type;
             this.content = content;

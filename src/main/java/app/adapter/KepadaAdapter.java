@@ -68,10 +68,9 @@ public class KepadaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     @Override
                     public void onClick(View v) {
 
-                        // Toggle state comes from selectedIds, not from isSelected(). An item that
-                        // starts out selected therefore needs two taps before it becomes
-                        // deselected.
-                        if (selectedIds.contains(items.get(position).getIdKepada())) {
+                        // Toggle state comes from the item's own flag, so an item that starts out
+                        // selected is deselected by the first tap.
+                        if (items.get(position).isSelected() == 1) {
 
                             items.get(position).setSelected(0);
 
@@ -106,6 +105,15 @@ public class KepadaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             LocalListKepada.setSelectedSiswa(items.get(position).getNama(), 1);
                         }
 
+                        // The siswa items of this kelas follow it, as their stored records did.
+                        for (LocalListKepada siswa : items) {
+                            if (siswa.getType() == 3 && items.get(position).getNama().equals(siswa.getKelas())) {
+                                siswa.setSelected(items.get(position).isSelected());
+                                selectedIds.remove(siswa.getIdKepada());
+                                if (siswa.isSelected() == 1) selectedIds.add(siswa.getIdKepada());
+                            }
+                        }
+
                         // A full rebind lets the siswa rows show the changed selection.
                         notifyDataSetChanged();
 
@@ -134,7 +142,7 @@ public class KepadaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     @Override
                     public void onClick(View v) {
 
-                        if (selectedIds.contains(items.get(position).getIdKepada())) {
+                        if (items.get(position).isSelected() == 1) {
 
                             items.get(position).setSelected(0);
 
@@ -194,9 +202,17 @@ public class KepadaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                         }
 
+                        // The kelas items take the flags just recomputed in storage.
+                        for (LocalListKepada kelas : items) {
+                            LocalListKepada dbh = kelas.getType() == 2 ? LocalListKepada.findByNama(kelas.getNama()) : null;
+                            if (dbh != null) {
+                                kelas.setSelected(dbh.isSelected());
+                                selectedIds.remove(kelas.getIdKepada());
+                                if (dbh.isSelected() == 1) selectedIds.add(kelas.getIdKepada());
+                            }
+                        }
 
-                        // A full rebind lets the kelas rows show the flags just recomputed in
-                        // storage.
+                        // A full rebind lets the kelas rows show those flags.
                         notifyDataSetChanged();
 
                     }

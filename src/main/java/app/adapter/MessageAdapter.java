@@ -233,6 +233,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     constraintSet.clear(holderImageMe.messageText.getId(), TOP);
                     constraintSet.clear(holderImageMe.messageText.getId(), RIGHT);
                     constraintSet.clear(holderImageMe.messageText.getId(), LEFT);
+                    constraintSet.clear(holderImageMe.timeText.getId(), START);
+                    constraintSet.clear(holderImageMe.timeText.getId(), END);
 
                     constraintSet.setVisibility(holderImageMe.messageText.getId(), View.VISIBLE);
 
@@ -388,6 +390,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     constraintSet.clear(holderImageOther.timeText.getId(), TOP);
                     constraintSet.clear(holderImageOther.timeText.getId(), LEFT);
                     constraintSet.clear(holderImageOther.timeText.getId(), RIGHT);
+                    constraintSet.clear(holderImageOther.timeText.getId(), START);
+                    constraintSet.clear(holderImageOther.timeText.getId(), END);
 
                     constraintSet.clear(holderImageOther.photoView.getId(), BOTTOM);
                     constraintSet.clear(holderImageOther.senderText.getId(), BOTTOM);

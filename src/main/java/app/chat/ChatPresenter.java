@@ -103,10 +103,9 @@ public class ChatPresenter {
         String unix = "0";
         if(LocalPesan.getAllPesanbySiswa(idsiswa)!=null && LocalPesan.getAllPesanbySiswa(idsiswa).size()>0){
             // The list is read again here, so it can differ from the one checked above. An offset
-            // of 1 selects the last cached message and an offset of 2 the one before it. A list
-            // read that goes out of range throws IndexOutOfBoundsException rather than
-            // ArrayIndexOutOfBoundsException, so this catch may not stop it.
-            try{unix = LocalPesan.getAllPesanbySiswa(idsiswa).get(LocalPesan.getAllPesanbySiswa(idsiswa).size() - offset ).getUnix();}catch(ArrayIndexOutOfBoundsException e){}
+            // of 1 selects the last cached message and an offset of 2 the one before it. An offset
+            // past the list's start is caught and leaves "0".
+            try{unix = LocalPesan.getAllPesanbySiswa(idsiswa).get(LocalPesan.getAllPesanbySiswa(idsiswa).size() - offset ).getUnix();}catch(IndexOutOfBoundsException e){}
         }
         return unix;
     }
@@ -449,11 +448,10 @@ public class ChatPresenter {
         {
             PackageManager pm = activity.getPackageManager();
             String mimeType = "";
-            // extension[1] is the text between the first and second dot. For "report.v2.pdf" that
-            // is "v2", not "pdf".
+            // The extension is the text after the last dot: "pdf" for "report.v2.pdf".
             String[] extension = sourceFile.getName().split("\\.");
             // For an unknown extension this returns null, so the intent type is null.
-            mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension[1]);
+            mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension[extension.length - 1]);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setType(mimeType);
             List pkgAppsList = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
@@ -579,7 +577,8 @@ public class ChatPresenter {
                     outputStream.flush();
 
                 } catch (IOException e) {
-                    // download errors are ignored; the file is still opened below
+                    // a broken download is not kept, so the open below reports it missing
+                    writtenFile.delete();
                 } finally {
                     if (inputStream != null) {
                         inputStream.close();
@@ -589,8 +588,7 @@ public class ChatPresenter {
                     if (outputStream != null) {
                         outputStream.close();
                     }
-                    // Opening happens in finally, so even a partially written file is handed to
-                    // the viewer.
+                    // Opening happens in finally; a download that broke off was deleted above.
                     if (writtenFile.getAbsolutePath() != null) {
                         try {
                             openFile(BniEdupatrolWaliAplication.getInstance().getContext(),writtenFile.getAbsolutePath());
@@ -676,7 +674,7 @@ public class ChatPresenter {
         String unix = "0";
         // This is called on the list returned here, so it assumes the query never returns null for
         // this student.
-        if (LocalPesan.getAllPesanbySiswa(idsiswa).size() > 0) {
+        if (LocalPesan.getPesanTanpaKososng(idsiswa).size() > 0) {
             // The cursor is the oldest message that is not pending.
             unix = LocalPesan.getPesanTanpaKososng(idsiswa).get(0).getUnix();
             fetchMessages(idsiswa, unix);
@@ -816,9 +814,9 @@ public class ChatPresenter {
                     // The size is in KB. Files under about 2000 KB are accepted.
                     double fileSize = (double) myFile.length() / 1024;
                     if (fileSize < 2000) {
-                        if (filePath.contains("Demoschool/DemoschoollWali")) {
-                            // isInAppFolder is never reset in the code shown, so after one file
-                            // from the app folder, every later pick takes this branch.
+                        // isInAppFolder is set anew for each pick, from this file's own path.
+                        isInAppFolder = false;
+                        if (filePath.contains("Demoschool/DemoschoolWali")) {
                             isInAppFolder = true;
                         }
                         if (isInAppFolder) {
@@ -860,6 +858,7 @@ public class ChatPresenter {
                 // SIZE is in bytes. Files of at most 2,000,000 bytes are accepted, roughly
                 // matching the KB limit above.
                 if (Integer.parseInt(size) < 2000001) {
+                    isInAppFolder = false;
                     if (path.contains("Demoschool/DemoschoolWali")) {
                         isInAppFolder = true;
                     }

@@ -242,7 +242,7 @@ public class MessageFragment extends BaseFragment implements MessageView,
             public void onWarningAction(String action) {
                 AppUtils.getInstance().clearAllData();
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
         });

@@ -163,9 +163,9 @@ public class ChatListFragment extends BaseFragment implements ChatListView, Item
             public void onWarningAction(String action) {
                 AppUtils.getInstance().clearAllData();
                 Intent i = new Intent(getActivity(), LoginActivity.class);
-                // CLEAR_TOP removes activities above login so the cleared session cannot be
+                // Login starts a new task in place of the old one, so the cleared session cannot be
                 // navigated back to.
-                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(i);
             }
         });

@@ -97,6 +97,8 @@ public class CreatePesanFragment extends BaseFragment implements SiswaView, Item
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         siswaList.setLayoutManager(mLayoutManager);
         siswaList.setAdapter(siswAdapter);
+        noDataLayout.setVisibility(View.GONE);
+        siswaList.setVisibility(View.VISIBLE);
         swipeRefresh.setRefreshing(false);
         progressBar.setVisibility(View.GONE);
         siswAdapter.setListener(this);
@@ -138,9 +140,9 @@ public class CreatePesanFragment extends BaseFragment implements SiswaView, Item
             public void onWarningAction(String flag) {
                 AppUtils.getInstance().clearAllData();
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
-                // CLEAR_TOP removes the screens above an existing login screen, so back does not
+                // The login screen starts a new task in place of the old one, so back does not
                 // return to this screen after the data is cleared.
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
         });
@@ -154,7 +156,7 @@ public class CreatePesanFragment extends BaseFragment implements SiswaView, Item
 
     @Override
     public void showEmptyState(String nodata, String nodatadesc, int icon) {
-        // The list is hidden here, and showSiswa does not make it visible again on this instance.
+        // The list is hidden here until showSiswa shows it again.
         noDataLayout.setVisibility(View.VISIBLE);
         siswaList.setVisibility(View.GONE);
         Picasso.get().load(icon).into(noDataImage);
@@ -204,7 +206,8 @@ public class CreatePesanFragment extends BaseFragment implements SiswaView, Item
 
     @Override
     public void onItemLongClick(int position, View v) {
-        // The adapter position, not a student id, is what gets stored as the selected student.
+        // StudentAdapter hands the tapped student's id (idSiswa as a number) in place of the
+        // position, and that id is stored as the selected student.
         presenter.openPesan(String.valueOf(position));
     }
 }

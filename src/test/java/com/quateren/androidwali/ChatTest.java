@@ -2,12 +2,14 @@ package com.quateren.androidwali;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
@@ -25,6 +27,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -37,7 +40,9 @@ import com.quateren.androidwali.model.local.LocalPesan;
 import com.quateren.androidwali.service.AppKeys;
 import com.quateren.androidwali.service.AutoLoadJobService;
 import com.quateren.androidwali.service.PushMessageService;
+import com.quateren.androidwali.view.activity.login.LoginActivity;
 import com.quateren.androidwali.view.activity.mainActivity.MainActivity;
+import com.quateren.androidwali.widget.AppUtils;
 import com.quateren.androidwali.widget.FilePickerSheet;
 
 import org.junit.Before;
@@ -50,6 +55,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +75,7 @@ import feature.sentfile.SentFileFragment;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import standin.ChatRoutes;
 import standin.SchoolServer;
 import standin.StandInServer;
@@ -323,6 +330,144 @@ public class ChatTest {
         assertArrayEquals(school.chat.thread(ANDI).get(12).files.get(0).content, Files.readAllBytes(saved.toPath()));
     }
 
+    @Test
+    public void theNewChatListShowsStudentsAfterAnEmptyLoadAndAnEndedSessionStartsLoginAfresh() throws Exception {
+        List<standin.DemoSchool.Kelas> classes = new ArrayList<>(school.school.accounts.get("walikelas").classes);
+        school.school.accounts.get("walikelas").classes.clear();
+        waitForRows(openChat(), 2);
+        activity.findViewById(R.id.list_pesan_fab).performClick();
+        idle();
+        waitFor(() -> activity.findViewById(R.id.create_pesan_no_data).getVisibility() == View.VISIBLE);
+        school.school.accounts.get("walikelas").classes.addAll(classes);
+        SwipeRefreshLayout swiper = activity.findViewById(R.id.create_pesan_search_swiper);
+        ((SwipeRefreshLayout.OnRefreshListener) field(swiper, "mListener")).onRefresh();
+        RecyclerView students = activity.findViewById(R.id.create_pesan_recycler);
+        waitForRows(students, 4);
+        assertTrue(texts(students).contains("Candra Wijaya 1"));
+        assertEquals(View.GONE, activity.findViewById(R.id.create_pesan_no_data).getVisibility());
+
+        school.school.sessions.clear();
+        ((SwipeRefreshLayout.OnRefreshListener) field(swiper, "mListener")).onRefresh();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dwarning_submit).performClick();
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
+    }
+
+    @Test
+    public void messagesThatAllFailedSurviveAReturnToTheThreadAndAScrollToItsTop() throws Exception {
+        waitForRows(openChat(), 2);
+        activity.findViewById(R.id.list_pesan_fab).performClick();
+        idle();
+        RecyclerView students = activity.findViewById(R.id.create_pesan_recycler);
+        waitForRows(students, 4);
+        tap(students, "Candra Wijaya 1");
+        idle();
+        StandInServer standIn = (StandInServer) field(null, Harness.class, "standIn");
+        standIn.serve(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setResponseCode(503);
+            }
+        });
+        try {
+            for (int i = 1; i <= 6; i++) {
+                send("Pesan " + i);
+            }
+            waitFor(() -> LocalPesan.getPesanGagal("1003").size() == 6);
+            RecyclerView thread = activity.findViewById(R.id.pesan_recycler);
+            thread.scrollToPosition(0);
+            layout(thread);
+            idle();
+            controller.pause().resume();
+            idle();
+            assertTrue(texts(activity.findViewById(R.id.pesan_recycler)).containsAll(List.of("Pesan 1", "Pesan 6")));
+        } finally {
+            standIn.serve(school);
+        }
+    }
+
+    @Test
+    public void aReusedImageRowPutsTheTimeBesideTheCaption() throws Exception {
+        for (ChatRoutes.Message image : List.of(school.chat.fromTeacher(ANDI, ""), school.chat.fromTeacher(ANDI, "Lomba"),
+                school.chat.fromParent(ANDI, ""))) {
+            image.files.add(new ChatRoutes.Attachment(image.id, "foto" + image.id + ".jpg", 1, jpeg(), "image/jpeg"));
+        }
+        RecyclerView thread = openThread("Andi Pratama 1");
+        RecyclerView.Adapter adapter = thread.getAdapter();
+        List<LocalPesan> rows = LocalPesan.getAllPesanbySiswa(ANDI);
+        for (String keAdmin : List.of("0", "1")) {
+            int plain = -1;
+            int captioned = -1;
+            for (int i = 0; i < rows.size(); i++) {
+                if (rows.get(i).getType() == 1 && rows.get(i).getKeAdmin().equals(keAdmin)) {
+                    plain = rows.get(i).getPesan().isEmpty() ? i : plain;
+                    captioned = rows.get(i).getPesan().isEmpty() ? captioned : i;
+                }
+            }
+            // a row scrolled away is bound again to another picture, as the list recycles it
+            RecyclerView.ViewHolder row = adapter.createViewHolder(thread, adapter.getItemViewType(plain));
+            adapter.bindViewHolder(row, plain);
+            adapter.bindViewHolder(row, captioned);
+            View time = row.itemView.findViewById(keAdmin.equals("0") ? R.id.item_img_me_waktu : R.id.item_img_other_waktu);
+            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) time.getLayoutParams();
+            assertEquals(ConstraintLayout.LayoutParams.UNSET, params.startToStart);
+            assertEquals(ConstraintLayout.LayoutParams.UNSET, params.endToEnd);
+            assertEquals(keAdmin.equals("0") ? R.id.item_img_me_text : R.id.item_img_other_text, params.leftToRight);
+        }
+    }
+
+    @Test
+    public void aDocumentFromTheAppFolderIsSentWholeAndOneFromElsewhereIsCopiedIn() throws Exception {
+        openThread("Andi Pratama 1");
+        File folder = AppUtils.getInstance().getAppDirectory("DemoschoolWali Document");
+        byte[] kept = "%PDF-1.4 rapor tersimpan".getBytes(StandardCharsets.UTF_8);
+        Files.write(new File(folder, "rapor.pdf").toPath(), kept);
+        pickDocument(new File(folder, "rapor.pdf"));
+        waitFor(() -> lastOnServer(ANDI).files.size() == 1 && !last(ANDI).getUnix().startsWith("kosong"));
+        assertArrayEquals(kept, lastOnServer(ANDI).files.get(0).content);
+
+        File elsewhere = new File(RuntimeEnvironment.getApplication().getCacheDir(), "laporan.pdf");
+        Files.write(elsewhere.toPath(), "%PDF-1.4 laporan".getBytes(StandardCharsets.UTF_8));
+        pickDocument(elsewhere);
+        waitFor(() -> lastOnServer(ANDI).files.size() == 1 && lastOnServer(ANDI).files.get(0).title.equals("laporan.pdf")
+                && !last(ANDI).getUnix().startsWith("kosong"));
+        assertEquals(new File(folder, "laporan.pdf").getAbsolutePath(), last(ANDI).getUrl());
+        assertTrue(new File(folder, "laporan.pdf").exists());
+    }
+
+    @Test
+    public void aDocumentWithDotsInItsNameOpensAsItsTypeAndABrokenDownloadIsFetchedAgain() throws Exception {
+        byte[] content = new byte[40000];
+        java.util.Arrays.fill(content, (byte) 'a');
+        ChatRoutes.Message report = school.chat.fromParent(ANDI, "");
+        report.files.add(new ChatRoutes.Attachment(report.id, "rapor.semester.1.pdf", 2, content, "application/pdf"));
+        RecyclerView thread = openThread("Andi Pratama 1");
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(new Handler(Looper.getMainLooper())::post);
+        StandInServer standIn = (StandInServer) field(null, Harness.class, "standIn");
+        standIn.serve(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                return request.getPath().contains("rapor.semester") ? school.dispatch(request)
+                        .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY) : school.dispatch(request);
+            }
+        });
+        try {
+            tap(thread, "rapor.semester.1.pdf");
+            waitFor(() -> "File not Found".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            standIn.serve(school);
+        }
+        File saved = new File(Environment.getExternalStorageDirectory(), "Demoschool/DemoschoolWali Document/rapor.semester.1.pdf");
+        assertFalse(saved.exists());
+        tap(thread, "rapor.semester.1.pdf");
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals("application/pdf", started[0].getType());
+        assertArrayEquals(content, Files.readAllBytes(saved.toPath()));
+    }
+
     // --- helpers -------------------------------------------------------------------------------
 
     /** Opens the feature as the home does, and gives the conversation list. */
@@ -362,6 +507,14 @@ public class ChatTest {
         }
         assertNotNull(sheet);
         sheet.getDialog().findViewById(button).performClick();
+        idle();
+    }
+
+    /** Picks that file through the attach sheet's file chooser. */
+    private void pickDocument(File file) {
+        pick(R.id.item_file_picker_file);
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         idle();
     }
 

@@ -74,7 +74,7 @@ public class LocalFileAttachment extends Model {
         new Delete().from(LocalFileAttachment.class).where("id= " +id).execute();
     }
     public static void deletebySize(String size){
-        new Delete().from(LocalFileAttachment.class).where("size =?",size).executeSingle();
+        new Delete().from(LocalFileAttachment.class).where("size =?",size).execute();
     }
 
     /**

@@ -117,11 +117,11 @@ public class LocalPesan extends Model {
   }
 
   /**
-   * Returns rows in kategori 1 whose unix does not contain "kosong", oldest first by waktu.
+   * Returns rows of feedback group 1 whose unix does not contain "kosong", oldest first by waktu.
    */
   public static List<LocalPesan> getAdmin() {
     return new Select().from(LocalPesan.class)
-        .where("kategori =  1")
+        .where("groupFeedback =  1")
         .where("unix NOT LIKE '%kosong%'")
         .orderBy("waktu ASC")
         .execute();
@@ -145,11 +145,11 @@ public class LocalPesan extends Model {
   }
 
   /**
-   * Same filter as getAdmin but for kategori 2.
+   * Same filter as getAdmin but for feedback group 2.
    */
   public static List<LocalPesan> getKeuangan() {
     return new Select().from(LocalPesan.class)
-        .where("kategori =  2")
+        .where("groupFeedback =  2")
         .where("unix NOT LIKE '%kosong%'")
         .orderBy("waktu ASC")
         .execute();
