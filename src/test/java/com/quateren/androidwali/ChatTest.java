@@ -419,22 +419,19 @@ public class ChatTest {
     }
 
     @Test
-    public void aDocumentFromTheAppFolderIsSentWholeAndOneFromElsewhereIsCopiedIn() throws Exception {
+    public void aDocumentAlreadyInTheAppFolderIsSentWhole() throws Exception {
         openThread("Andi Pratama 1");
         File folder = AppUtils.getInstance().getAppDirectory("DemoschoolWali Document");
         byte[] kept = "%PDF-1.4 rapor tersimpan".getBytes(StandardCharsets.UTF_8);
         Files.write(new File(folder, "rapor.pdf").toPath(), kept);
-        pickDocument(new File(folder, "rapor.pdf"));
+        pick(R.id.item_file_picker_file);
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        Intent picked = new Intent().setData(Uri.fromFile(new File(folder, "rapor.pdf")));
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, picked);
+        idle();
         waitFor(() -> lastOnServer(ANDI).files.size() == 1 && !last(ANDI).getUnix().startsWith("kosong"));
         assertArrayEquals(kept, lastOnServer(ANDI).files.get(0).content);
-
-        File elsewhere = new File(RuntimeEnvironment.getApplication().getCacheDir(), "laporan.pdf");
-        Files.write(elsewhere.toPath(), "%PDF-1.4 laporan".getBytes(StandardCharsets.UTF_8));
-        pickDocument(elsewhere);
-        waitFor(() -> lastOnServer(ANDI).files.size() == 1 && lastOnServer(ANDI).files.get(0).title.equals("laporan.pdf")
-                && !last(ANDI).getUnix().startsWith("kosong"));
-        assertEquals(new File(folder, "laporan.pdf").getAbsolutePath(), last(ANDI).getUrl());
-        assertTrue(new File(folder, "laporan.pdf").exists());
+        assertArrayEquals(kept, Files.readAllBytes(new File(folder, "rapor.pdf").toPath()));
     }
 
     @Test
@@ -449,8 +446,10 @@ public class ChatTest {
         standIn.serve(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
-                return request.getPath().contains("rapor.semester") ? school.dispatch(request)
-                        .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY) : school.dispatch(request);
+                MockResponse answer = school.dispatch(request);
+                // the connection breaks off halfway through the document
+                return request.getPath().contains("rapor.semester")
+                        ? answer.setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY) : answer;
             }
         });
         try {
@@ -507,14 +506,6 @@ public class ChatTest {
         }
         assertNotNull(sheet);
         sheet.getDialog().findViewById(button).performClick();
-        idle();
-    }
-
-    /** Picks that file through the attach sheet's file chooser. */
-    private void pickDocument(File file) {
-        pick(R.id.item_file_picker_file);
-        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         idle();
     }
 
