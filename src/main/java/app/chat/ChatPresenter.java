@@ -551,8 +551,9 @@ public class ChatPresenter {
             if (!writtenFile.getCanonicalPath().startsWith(baseDir.getPath() + File.separator)) {
                 throw new IOException("Invalid file name: " + filename);
             }
-            // A file that already exists is opened without being downloaded again.
-            if(!writtenFile.exists())
+            // A file that already exists is opened without being downloaded again; an unsuccessful
+            // response has no body to write.
+            if(!writtenFile.exists() && body != null)
             {
                 InputStream inputStream = null;
                 OutputStream outputStream = null;
@@ -600,7 +601,8 @@ public class ChatPresenter {
                 }
             }
             else{
-                // Reused download: the existing file is opened directly.
+                // Reused download: the existing file is opened directly (openFile reports one that
+                // is missing).
                 try {
                     openFile(BniEdupatrolWaliAplication.getInstance().getContext(),writtenFile.getAbsolutePath());
                 } catch (ActivityNotFoundException error) {

@@ -435,7 +435,7 @@ public class ChatTest {
     }
 
     @Test
-    public void aDocumentWithDotsInItsNameOpensAsItsTypeAndABrokenDownloadIsFetchedAgain() throws Exception {
+    public void aMissingOrCutOffDownloadIsReportedAndADottedNameOpensAsItsType() throws Exception {
         byte[] content = new byte[40000];
         java.util.Arrays.fill(content, (byte) 'a');
         ChatRoutes.Message report = school.chat.fromParent(ANDI, "");
@@ -443,18 +443,25 @@ public class ChatTest {
         RecyclerView thread = openThread("Andi Pratama 1");
         org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(new Handler(Looper.getMainLooper())::post);
         StandInServer standIn = (StandInServer) field(null, Harness.class, "standIn");
+        int[] downloads = {0};
         standIn.serve(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
                 MockResponse answer = school.dispatch(request);
-                // the connection breaks off halfway through the document
-                return request.getPath().contains("rapor.semester")
-                        ? answer.setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY) : answer;
+                if (!request.getPath().contains("rapor.semester")) {
+                    return answer;
+                }
+                // first the server cannot find it, then the connection breaks off halfway through it
+                return downloads[0]++ == 0 ? new MockResponse().setResponseCode(404)
+                        : answer.setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY);
             }
         });
         try {
-            tap(thread, "rapor.semester.1.pdf");
-            waitFor(() -> "File not Found".equals(ShadowToast.getTextOfLatestToast()));
+            for (int i = 0; i < 2; i++) {
+                ShadowToast.reset();
+                tap(thread, "rapor.semester.1.pdf");
+                waitFor(() -> "File not Found".equals(ShadowToast.getTextOfLatestToast()));
+            }
         } finally {
             standIn.serve(school);
         }
