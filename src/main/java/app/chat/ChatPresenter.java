@@ -483,7 +483,9 @@ public class ChatPresenter {
     private void sendPendingMessage(final String unix, final String waktu, final String dari,
                                     final String grupFeedback, final String idFeedback, final Object idPegawai, final String keadmin,
                                     final String pesan, final String idsiswa) {
-        disposables = new CompositeDisposable();
+        // Only a container an error answer disposed is replaced; requests stay in the one that
+        // detachView disposes.
+        if (disposables.isDisposed()) disposables = new CompositeDisposable();
         api = (application = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext())).getApi();
         // Each text field is sent as a plain-text multipart part.
         RequestBody mn = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(pesan));
@@ -949,7 +951,8 @@ public class ChatPresenter {
      * @param pesan the message text
      */
     public void sendMessage(String pesan) {
-        disposables = new CompositeDisposable();
+        // as in sendPendingMessage
+        if (disposables.isDisposed()) disposables = new CompositeDisposable();
         api = (application = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext())).getApi();
         // The temporary id has a "kosong" prefix. It serves as both the feedback id and the unix
         // until the server confirms the message.

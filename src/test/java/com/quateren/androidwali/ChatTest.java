@@ -389,6 +389,43 @@ public class ChatTest {
     }
 
     @Test
+    public void leavingTheThreadWhileAFailedMessageIsResentAndNewOnesLoadIsSafe() throws Exception {
+        openThread("Andi Pratama 1");
+        StandInServer standIn = (StandInServer) field(null, Harness.class, "standIn");
+        standIn.serve(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setResponseCode(503);
+            }
+        });
+        send("Besok saya hadir");
+        waitFor(() -> last(ANDI).getUnix().startsWith("gagal"));
+        school.chat.fromParent(ANDI, "Baik, Bu");
+        // the school's answers now come slowly
+        standIn.serve(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                return school.dispatch(request).setBodyDelay(1, java.util.concurrent.TimeUnit.SECONDS);
+            }
+        });
+        // what reaches RxJava's error handler would end the app on a device
+        List<Throwable> crashes = new ArrayList<>();
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            controller.pause().resume();
+            activity.getSupportFragmentManager().popBackStack();
+            idle();
+            Thread.sleep(2500);
+            idle();
+        } finally {
+            standIn.serve(school);
+            io.reactivex.plugins.RxJavaPlugins.reset();
+        }
+        assertTrue(shown() instanceof app.chat.list.ChatListFragment);
+        assertEquals(List.of(), crashes);
+    }
+
+    @Test
     public void aReusedImageRowPutsTheTimeBesideTheCaption() throws Exception {
         for (ChatRoutes.Message image : List.of(school.chat.fromTeacher(ANDI, ""), school.chat.fromTeacher(ANDI, "Lomba"),
                 school.chat.fromParent(ANDI, ""))) {
