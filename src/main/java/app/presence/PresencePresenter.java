@@ -68,7 +68,7 @@ public class PresencePresenter {
                         @Override
                         public void onNext(ModelResponBioData modelResponBioData) {
                             // The cache is replaced with the first record only. An empty data list
-                            // leaves the cache as it is.
+                            // counts as no data.
                             if (!modelResponBioData.error && modelResponBioData.data != null && !modelResponBioData.data.isEmpty()) {
                                 LocalBiodata.deleteAllBiodata();
                                 new LocalBiodata(modelResponBioData.data.get(0).id
@@ -83,7 +83,7 @@ public class PresencePresenter {
                                         modelResponBioData.data.get(0).sekolah.logoSekolah,
                                         modelResponBioData.data.get(0).sekolah.namaSekolah)
                                         .save();
-                            } else if (modelResponBioData.error || modelResponBioData.data == null) {
+                            } else {
                                 // A response that is an error or has no data disposes all pending
                                 // calls and asks the user to log out.
                                 disposables.dispose();

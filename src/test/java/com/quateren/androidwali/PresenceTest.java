@@ -187,17 +187,11 @@ public class PresenceTest {
     }
 
     @Test
-    public void aProfileAnswerWithoutEntriesKeepsTheStoredProfile() {
+    public void aProfileAnswerWithoutEntriesKeepsTheStoredProfileAndAsksToLogOut() {
         school.account.noBiodata = true;
-        int opened = Harness.requestPaths().size();
-        MainActivity activity = openPresence().get();
-        // the answer is taken within moments of the request
-        long settled = System.currentTimeMillis() + 2000;
-        Harness.waitFor(() -> Harness.requestPaths().lastIndexOf("/api-adm/biodata") >= opened
-                && System.currentTimeMillis() > settled);
+        openPresence();
+        Harness.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Budi Santoso", LocalBiodata.getBiodata().getNama());
-        assertEquals("Budi Santoso", text(activity, R.id.pb_nama));
-        assertNull(activity.findViewById(com.google.android.material.R.id.snackbar_text));
     }
 
     @Test
