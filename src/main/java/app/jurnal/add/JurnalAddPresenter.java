@@ -492,16 +492,8 @@ public class JurnalAddPresenter implements FileRequestBody.ProgressListener {
                         return;
                     }
                 }
-                // an error answer or one without data fails the upload as onError does
-                if (!fileSlot.equals("1")) {
-                    view.hideFile2Progress();
-                    view.showFile2UploadFailed();
-                } else {
-                    view.hideFile1Progress();
-                    view.showFile1UploadFailed();
-                }
-                LocalFileAttachment.deleteAllFileAttachment();
-                uploading = false;
+                // an error answer or one without data fails the upload as a failed request does
+                onError(new IOException(respon.errorMessage));
             }
         };
         apiService.uploadFileJurnal(Prefs.getString(AppKeys.tokenKey, ""),
