@@ -207,13 +207,7 @@ public class ChatTest {
         assertEquals("0", received.keAdmin);
         assertEquals(String.valueOf(received.unix), last(ANDI).getUnix());
 
-        StandInServer standIn = (StandInServer) field(null, Harness.class, "standIn");
-        standIn.serve(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setResponseCode(503);
-            }
-        });
+        StandInServer standIn = serveOnly503();
         try {
             send("Besok saya hadir");
             waitFor(() -> last(ANDI).getUnix().startsWith("gagal"));
@@ -364,13 +358,7 @@ public class ChatTest {
         waitForRows(students, 4);
         tap(students, "Candra Wijaya 1");
         idle();
-        StandInServer standIn = (StandInServer) field(null, Harness.class, "standIn");
-        standIn.serve(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setResponseCode(503);
-            }
-        });
+        StandInServer standIn = serveOnly503();
         try {
             for (int i = 1; i <= 6; i++) {
                 send("Pesan " + i);
@@ -391,13 +379,7 @@ public class ChatTest {
     @Test
     public void leavingTheThreadWhileAFailedMessageIsResentAndNewOnesLoadIsSafe() throws Exception {
         openThread("Andi Pratama 1");
-        StandInServer standIn = (StandInServer) field(null, Harness.class, "standIn");
-        standIn.serve(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setResponseCode(503);
-            }
-        });
+        StandInServer standIn = serveOnly503();
         send("Besok saya hadir");
         waitFor(() -> last(ANDI).getUnix().startsWith("gagal"));
         school.chat.fromParent(ANDI, "Baik, Bu");
@@ -649,6 +631,18 @@ public class ChatTest {
             }
         }
         return count;
+    }
+
+    /** Makes every request fail with 503 until the test serves the school again; returns the stand-in. */
+    private static StandInServer serveOnly503() throws Exception {
+        StandInServer standIn = (StandInServer) field(null, Harness.class, "standIn");
+        standIn.serve(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setResponseCode(503);
+            }
+        });
+        return standIn;
     }
 
     private static Object field(Object target, String name) throws Exception {
