@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.SubjectAdapter2;
+import app.adapter.SubjectPickerAdapter;
 
 import com.quateren.androidwali.R;
 import com.quateren.androidwali.model.local.ModelPilihMapel;
@@ -25,11 +25,11 @@ import io.reactivex.disposables.CompositeDisposable;
 /**
  * Lets the user pick one subject from a given list and reports it on save.
  */
-public class MapelPickerDialog extends Dialog implements SubjectAdapter2.SubjectSelectListener, View.OnClickListener {
+public class MapelPickerDialog extends Dialog implements SubjectPickerAdapter.SubjectSelectListener, View.OnClickListener {
 
     RecyclerView recycler;
     Button saveButton;
-    SubjectAdapter2 adapter;
+    SubjectPickerAdapter adapter;
     OnMapelSelectedListener listener;
     /**
      * Empty strings mean nothing picked; save requires both id and name.
@@ -54,7 +54,7 @@ public class MapelPickerDialog extends Dialog implements SubjectAdapter2.Subject
     }
 
     private void initAdapter(List<ModelPilihMapel> data) {
-        adapter = new SubjectAdapter2(data);
+        adapter = new SubjectPickerAdapter(data);
         adapter.setListener(this);
         recycler.setAdapter(adapter);
     }

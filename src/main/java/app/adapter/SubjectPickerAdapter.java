@@ -17,11 +17,11 @@ import java.util.List;
 /**
  * Single-choice subject list; the selection lives in each item's "1"/"0" selected flag.
  */
-public class SubjectAdapter2 extends RecyclerView.Adapter<SubjectAdapter2.SubjectHolder> {
+public class SubjectPickerAdapter extends RecyclerView.Adapter<SubjectPickerAdapter.SubjectHolder> {
     List<ModelPilihMapel> items;
     SubjectSelectListener listener;
 
-    public SubjectAdapter2(List<ModelPilihMapel> items) {
+    public SubjectPickerAdapter(List<ModelPilihMapel> items) {
         this.items = items;
     }
 
@@ -30,8 +30,8 @@ public class SubjectAdapter2 extends RecyclerView.Adapter<SubjectAdapter2.Subjec
         ImageView checkIcon;
         public SubjectHolder(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(R.id.idmp_judul);
-            checkIcon = (ImageView) itemView.findViewById(R.id.idmp_select);
+            titleText = itemView.findViewById(R.id.idmp_judul);
+            checkIcon = itemView.findViewById(R.id.idmp_select);
         }
     }
 
@@ -62,16 +62,15 @@ public class SubjectAdapter2 extends RecyclerView.Adapter<SubjectAdapter2.Subjec
     /**
      * Marks exactly the given position "1" and every other item "0", then redraws all rows.
      */
-    private void selectItem(int positions) {
+    private void selectItem(int position) {
         for (int i = 0; i < items.size(); i++) {
-            (i == positions ? items.get(positions) : items.get(i)).setSelected(i == positions ? "1" : "0");
+            items.get(i).setSelected(i == position ? "1" : "0");
         }
         notifyDataSetChanged();
     }
 
     @Override
     public SubjectHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pilih_matpel, parent, false);
         return new SubjectHolder(view);
     }
