@@ -71,70 +71,70 @@ public class FiturAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         int itemViewtype = getItemViewType(position);
         switch (itemViewtype) {
             case 0:
-                FiturViewHolder holder2 = (FiturViewHolder) holder;
+                FiturViewHolder fiturHolder = (FiturViewHolder) holder;
                 // The title from the item is set first; the "presensi" case below overwrites it
                 // with a fixed label.
-                holder2.title.setText(fiturList.get(position).getJudul());
+                fiturHolder.title.setText(fiturList.get(position).getJudul());
 
                 // Matched against literal type strings; an unknown type keeps the icon and card
                 // colour left on the recycled holder.
                 switch (fiturList.get(position).getTipe()) {
                     case "presensi":
-                        Picasso.get().load(R.drawable.ic_data_presensi).into(holder2.icon);
-                        holder2.title.setText("Data Presensi");
-                        holder2.card.setCardBackgroundColor(context.getResources().getColor(R.color.warna_presensi));
+                        Picasso.get().load(R.drawable.ic_data_presensi).into(fiturHolder.icon);
+                        fiturHolder.title.setText("Data Presensi");
+                        fiturHolder.card.setCardBackgroundColor(context.getResources().getColor(R.color.warna_presensi));
                         break;
                     case "pesan":
-                        Picasso.get().load(R.drawable.ic_pesan).into(holder2.icon);
-                        holder2.card.setCardBackgroundColor(context.getResources().getColor(R.color.warna_sekolah));
+                        Picasso.get().load(R.drawable.ic_pesan).into(fiturHolder.icon);
+                        fiturHolder.card.setCardBackgroundColor(context.getResources().getColor(R.color.warna_sekolah));
                         break;
                     case "presensi_mapel":
-                        Picasso.get().load(R.drawable.ic_presensi_matpel).into(holder2.icon);
-                        holder2.card.setCardBackgroundColor(context.getResources().getColor(R.color.warna_presensi_mapel));
+                        Picasso.get().load(R.drawable.ic_presensi_matpel).into(fiturHolder.icon);
+                        fiturHolder.card.setCardBackgroundColor(context.getResources().getColor(R.color.warna_presensi_mapel));
                         break;
                     case "jurnal_mengajar":
                     case "jurnal_aktivitas":
-                        Picasso.get().load(R.drawable.ic_jurnal).into(holder2.icon);
-                        holder2.card.setCardBackgroundColor(context.getResources().getColor(R.color.warna_jurnal));
+                        Picasso.get().load(R.drawable.ic_jurnal).into(fiturHolder.icon);
+                        fiturHolder.card.setCardBackgroundColor(context.getResources().getColor(R.color.warna_jurnal));
                         break;
                     case "presensi_lokasi":
-                        Picasso.get().load(R.drawable.ic_presensi_lokasi).into(holder2.icon);
-                        holder2.card.setCardBackgroundColor(context.getResources().getColor(R.color.warna_presensi_lokasi));
+                        Picasso.get().load(R.drawable.ic_presensi_lokasi).into(fiturHolder.icon);
+                        fiturHolder.card.setCardBackgroundColor(context.getResources().getColor(R.color.warna_presensi_lokasi));
                         break;
                     case "pengumuman":
-                        Picasso.get().load(R.drawable.ic_notification).into(holder2.icon);
-                        holder2.card.setCardBackgroundColor(context.getResources().getColor(R.color.warna_pengumuman));
+                        Picasso.get().load(R.drawable.ic_notification).into(fiturHolder.icon);
+                        fiturHolder.card.setCardBackgroundColor(context.getResources().getColor(R.color.warna_pengumuman));
                         break;
                     case "rapor":
-                        Picasso.get().load(R.drawable.ic_rapot).into(holder2.icon);
-                        holder2.card.setCardBackgroundColor(context.getResources().getColor(R.color.warna_raport));
+                        Picasso.get().load(R.drawable.ic_rapot).into(fiturHolder.icon);
+                        fiturHolder.card.setCardBackgroundColor(context.getResources().getColor(R.color.warna_raport));
                         break;
                     case "pembayaran":
-                        Picasso.get().load(R.drawable.ic_pembayaran).into(holder2.icon);
-                        holder2.card.setCardBackgroundColor(context.getResources().getColor(R.color.warna_pembayaran));
+                        Picasso.get().load(R.drawable.ic_pembayaran).into(fiturHolder.icon);
+                        fiturHolder.card.setCardBackgroundColor(context.getResources().getColor(R.color.warna_pembayaran));
                         break;
                     case "media_pembelajaran":
-                        Picasso.get().load(R.drawable.ic_media).into(holder2.icon);
-                        holder2.card.setCardBackgroundColor(context.getResources().getColor(R.color.warna_media));
+                        Picasso.get().load(R.drawable.ic_media).into(fiturHolder.icon);
+                        fiturHolder.card.setCardBackgroundColor(context.getResources().getColor(R.color.warna_media));
                         break;
                 }
 
                 // A new listener is set on every bind, replacing the one from the holder's
                 // previous row.
-                holder2.itemView.setOnClickListener(new View.OnClickListener() {
+                fiturHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
                         // Stored in a field shared by all rows; only the NO_POSITION check uses
                         // it.
-                        selectedPosition = holder2.getAdapterPosition();
+                        selectedPosition = fiturHolder.getAdapterPosition();
 
                         if (selectedPosition != RecyclerView.NO_POSITION) {
                             if (fiturListener != null) {
 
                                 // Reports the type of the position captured at bind time, not of
                                 // the current adapter position.
-                                fiturListener.onTextClick(fiturList.get(position).getTipe(), holder2.itemView);
+                                fiturListener.onTextClick(fiturList.get(position).getTipe(), fiturHolder.itemView);
                             }
                         }
 
@@ -144,49 +144,49 @@ public class FiturAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 break;
             case 1:
-                FiturGuruViewHolder holder3 = (FiturGuruViewHolder) holder;
+                FiturGuruViewHolder guruHolder = (FiturGuruViewHolder) holder;
                 // The role-1 layout knows fewer types; any other type leaves name, tint and icon
                 // from whatever row last used this holder.
                 switch (fiturList.get(position).getTipe()) {
                     case "presensi_lokasi":
                         // Tints the card background rather than setting the card colour as the
                         // role-0 layout does.
-                        holder3.card.setBackgroundTintList(context.getResources().getColorStateList(R.color.warna_presensi_lokasi));
-                        holder3.name.setText("Presensi");
-                        Picasso.get().load(R.drawable.ic_presensi_lokasi).into(holder3.icon);
+                        guruHolder.card.setBackgroundTintList(context.getResources().getColorStateList(R.color.warna_presensi_lokasi));
+                        guruHolder.name.setText("Presensi");
+                        Picasso.get().load(R.drawable.ic_presensi_lokasi).into(guruHolder.icon);
                         break;
                     case "rapor":
-                        holder3.name.setText("Rapor");
-                        holder3.card.setBackgroundTintList(context.getResources().getColorStateList(R.color.warna_raport));
-                        Picasso.get().load(R.drawable.ic_rapot).into(holder3.icon);
+                        guruHolder.name.setText("Rapor");
+                        guruHolder.card.setBackgroundTintList(context.getResources().getColorStateList(R.color.warna_raport));
+                        Picasso.get().load(R.drawable.ic_rapot).into(guruHolder.icon);
                         break;
                     case "presensi_mapel":
-                        holder3.card.setBackgroundTintList(context.getResources().getColorStateList(R.color.warna_presensi_mapel));
-                        holder3.name.setText("Presensi");
-                        Picasso.get().load(R.drawable.ic_presensi_matpel).into(holder3.icon);
+                        guruHolder.card.setBackgroundTintList(context.getResources().getColorStateList(R.color.warna_presensi_mapel));
+                        guruHolder.name.setText("Presensi");
+                        Picasso.get().load(R.drawable.ic_presensi_matpel).into(guruHolder.icon);
                         break;
                     case "jurnal_mengajar":
-                        holder3.card.setBackgroundTintList(context.getResources().getColorStateList(R.color.warna_jurnal));
-                        holder3.name.setText("Presensi");
-                        Picasso.get().load(R.drawable.ic_jurnal).into(holder3.icon);
+                        guruHolder.card.setBackgroundTintList(context.getResources().getColorStateList(R.color.warna_jurnal));
+                        guruHolder.name.setText("Presensi");
+                        Picasso.get().load(R.drawable.ic_jurnal).into(guruHolder.icon);
                         break;
                     case "media_pembelajaran":
-                        holder3.card.setBackgroundTintList(context.getResources().getColorStateList(R.color.warna_media));
-                        holder3.name.setText("Media Pembelajaran");
-                        Picasso.get().load(R.drawable.ic_media).into(holder3.icon);
+                        guruHolder.card.setBackgroundTintList(context.getResources().getColorStateList(R.color.warna_media));
+                        guruHolder.name.setText("Media Pembelajaran");
+                        Picasso.get().load(R.drawable.ic_media).into(guruHolder.icon);
                         break;
                 }
 
-                holder3.itemView.setOnClickListener(new View.OnClickListener() {
+                guruHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
-                        selectedPosition = holder3.getAdapterPosition();
+                        selectedPosition = guruHolder.getAdapterPosition();
 
                         if (selectedPosition != RecyclerView.NO_POSITION) {
                             if (fiturListener != null) {
 
-                                fiturListener.onTextClick(fiturList.get(position).getTipe(), holder3.itemView);
+                                fiturListener.onTextClick(fiturList.get(position).getTipe(), guruHolder.itemView);
                             }
                         }
 
