@@ -133,11 +133,7 @@ public class JadwalAdapter extends RecyclerView.Adapter<JadwalAdapter.JadwalView
 
     public interface OnJadwalActionListener {
 
-        /**
-         * The last two String arguments receive present and total counts, in that order, despite
-         * their names.
-         */
-        void onJadwalAction(String idMapel, String tanggal, String materi, String metode, String catatan, String mapel, String guru, String sudahHadir, String belumHadir, String foto1, String foto2);
+        void onJadwalAction(String idMapel, String tanggal, String materi, String metode, String catatan, String mapel, String guru, String siswaHadir, String totalSiswa, String foto1, String foto2);
     }
 
 }
