@@ -39,11 +39,11 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Both types inflate the same layout and differ only in holder class and styling.
         if (viewType == 2){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_setting, parent, false);
-            return new HeaderViewHolder(view);
+            return new ItemViewHolder(view);
         }
-        // Any type other than 2 gets an ItemViewHolder.
+        // Any type other than 2 gets a HeaderViewHolder.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_setting, parent, false);
-        return new ItemViewHolder(view);
+        return new HeaderViewHolder(view);
     }
 
     @Override
@@ -59,28 +59,28 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // A type other than 1 or 2 is left unbound and shows whatever the recycled view held
         // before.
         if (tipe == 1){
-            ItemViewHolder itemViewHolder = (ItemViewHolder)holder;
-            itemViewHolder.labelView.setText(items.get(position).getNama());
-            itemViewHolder.labelView.setTextSize(15f);
-            itemViewHolder.labelView.setTextColor(context.getResources().getColor(R.color.textPrimary));
-            itemViewHolder.labelView.setTypeface(Typeface.DEFAULT_BOLD);
-
-        } else if (tipe == 2){
-            final HeaderViewHolder headerViewHolder = (HeaderViewHolder)holder;
+            HeaderViewHolder headerViewHolder = (HeaderViewHolder)holder;
             headerViewHolder.labelView.setText(items.get(position).getNama());
-
             headerViewHolder.labelView.setTextSize(15f);
             headerViewHolder.labelView.setTextColor(context.getResources().getColor(R.color.textPrimary));
-            headerViewHolder.labelView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            headerViewHolder.labelView.setTypeface(Typeface.DEFAULT_BOLD);
+
+        } else if (tipe == 2){
+            final ItemViewHolder itemViewHolder = (ItemViewHolder)holder;
+            itemViewHolder.labelView.setText(items.get(position).getNama());
+
+            itemViewHolder.labelView.setTextSize(15f);
+            itemViewHolder.labelView.setTextColor(context.getResources().getColor(R.color.textPrimary));
+            itemViewHolder.labelView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 
             // Only type 2 rows get a click listener. Type 1 rows keep any listener left over from
             // a recycled holder.
-            headerViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            itemViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectedPosition = headerViewHolder.getAdapterPosition();
+                    selectedPosition = itemViewHolder.getAdapterPosition();
                     if (selectedPosition != RecyclerView.NO_POSITION && listener != null){
-                        listener.onItemLongClick(selectedPosition, headerViewHolder.itemView);
+                        listener.onItemLongClick(selectedPosition, itemViewHolder.itemView);
                     }
                 }
             });
