@@ -43,20 +43,20 @@ public class KepadaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder castHolder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-        int viewType = castHolder.getItemViewType();
+        int viewType = holder.getItemViewType();
 
         switch (viewType) {
             case 1: // header
-                KepadaHeaderHolder headerHolder = (KepadaHeaderHolder) castHolder;
+                KepadaHeaderHolder headerHolder = (KepadaHeaderHolder) holder;
 
                 headerHolder.headerText.setText(items.get(position).getNama());
 
                 break;
             case 2: // kelas
 
-                final KepadaKelasHolder kelasHolder = (KepadaKelasHolder) castHolder;
+                final KepadaKelasHolder kelasHolder = (KepadaKelasHolder) holder;
 
                 kelasHolder.kelasText.setText(items.get(position).getNama());
 
@@ -129,7 +129,7 @@ public class KepadaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 break;
             case 3: // siswa
 
-                final KepadaSiswaHolder siswaHolder = (KepadaSiswaHolder) castHolder;
+                final KepadaSiswaHolder siswaHolder = (KepadaSiswaHolder) holder;
 
                 siswaHolder.nameText.setText(items.get(position).getNama());
                 siswaHolder.classText.setText(items.get(position).getKelas());
@@ -147,11 +147,11 @@ public class KepadaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             items.get(position).setSelected(0);
 
                             // Type 3 restricts the lookup to siswa records.
-                            LocalListKepada dbKelas = LocalListKepada.getByIdKepada(items.get(position).getIdKepada(), 3);
+                            LocalListKepada dbSiswa = LocalListKepada.getByIdKepada(items.get(position).getIdKepada(), 3);
 
-                            if (dbKelas != null) {
-                                dbKelas.setSelected(0);
-                                dbKelas.save();
+                            if (dbSiswa != null) {
+                                dbSiswa.setSelected(0);
+                                dbSiswa.save();
                             }
 
                             selectedIds.remove(items.get(position).getIdKepada());
@@ -180,11 +180,11 @@ public class KepadaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             items.get(position).setSelected(1);
 
 
-                            LocalListKepada dbKelas = LocalListKepada.getByIdKepada(items.get(position).getIdKepada(), 3);
+                            LocalListKepada dbSiswa = LocalListKepada.getByIdKepada(items.get(position).getIdKepada(), 3);
 
-                            if (dbKelas != null) {
-                                dbKelas.setSelected(1);
-                                dbKelas.save();
+                            if (dbSiswa != null) {
+                                dbSiswa.setSelected(1);
+                                dbSiswa.save();
                             }
 
                             // a kelas becomes selected once all of its siswa are selected
@@ -291,7 +291,6 @@ public class KepadaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             nameText = v.findViewById(R.id.item_kepada_siswa_nama);
             classText = v.findViewById(R.id.item_kepada_siswa_kelas);
             selectIcon = v.findViewById(R.id.item_kepada_siswa_selec);
-            ImageView foto = v.findViewById(R.id.item_kepada_siswa_foto);
 
         }
 
