@@ -36,9 +36,9 @@ public class AnnouncementAdapter extends RecyclerView.Adapter<AnnouncementAdapte
         TextView dateText;
         public AnnouncementHolder(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(R.id.item_pengumuman_judul);
-            bodyText = (TextView) itemView.findViewById(R.id.item_pengumuman_isi);
-            dateText = (TextView) itemView.findViewById(R.id.item_pengumuman_tanggal);
+            titleText = itemView.findViewById(R.id.item_pengumuman_judul);
+            bodyText = itemView.findViewById(R.id.item_pengumuman_isi);
+            dateText = itemView.findViewById(R.id.item_pengumuman_tanggal);
         }
     }
 

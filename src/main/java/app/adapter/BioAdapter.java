@@ -32,9 +32,9 @@ public class BioAdapter extends RecyclerView.Adapter<BioAdapter.BioHolder> {
         TextView contentText;
         public BioHolder(View itemView) {
             super(itemView);
-            categoryText = (TextView) itemView.findViewById(R.id.item_profile_katagori);
-            contentText = (TextView) itemView.findViewById(R.id.item_profile_isi);
-            dotText = (TextView) itemView.findViewById(R.id.item_profile_titik);
+            categoryText = itemView.findViewById(R.id.item_profile_katagori);
+            contentText = itemView.findViewById(R.id.item_profile_isi);
+            dotText = itemView.findViewById(R.id.item_profile_titik);
         }
     }
 

@@ -112,7 +112,6 @@ public class KelasAdapter extends RecyclerView.Adapter<KelasAdapter.KelasViewHol
             super(view);
             kelasView = view.findViewById(R.id.item_kelas_kelas);
             chooserButton = view.findViewById(R.id.item_kelas_choser);
-            TextView notif = view.findViewById(R.id.item_kelas_notif);
             lineView = view.findViewById(R.id.item_kelas_line);
 
 

@@ -631,16 +631,12 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.clickListener = clickListener;
     }
     
-    /**
-     * The root layout looked up in the text holders is a local variable and is not kept.
-     */
     public class TextMeHolder extends RecyclerView.ViewHolder{
         TextView messageText, timeText, dateText;
         public TextMeHolder(View itemView) {
             super(itemView);
             messageText = itemView.findViewById(R.id.item_pesan_me_text);
             timeText = itemView.findViewById(R.id.item_pesan_me_waktu);
-            ConstraintLayout layout = itemView.findViewById(R.id.parent_text_me);
             dateText = itemView.findViewById(R.id.item_pesan_text_tanggal);
         }
     }
@@ -651,7 +647,6 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             super(itemView);
             messageText = itemView.findViewById(R.id.item_pesan_other_text);
             timeText = itemView.findViewById(R.id.item_pesan_other_waktu);
-            ConstraintLayout layout = itemView.findViewById(R.id.parent_text_other);
             senderText = itemView.findViewById(R.id.item_pesan_other_nama);
             dateText = itemView.findViewById(R.id.item_pesan_text_other_tanggal);
         }
@@ -662,8 +657,6 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         LinearLayout itemLayout;
         public FileMeHolder(View itemView) {
             super(itemView);
-            ImageView fileIcon = itemView.findViewById(R.id.item_file_me_icon);
-            View fileColor = itemView.findViewById(R.id.item_file_me_line);
             messageText = itemView.findViewById(R.id.item_file_me_text);
             timeText = itemView.findViewById(R.id.item_file_me_waktu);
             dateText = itemView.findViewById(R.id.item_pesan_file_me_tanggal);
@@ -676,8 +669,6 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         LinearLayout itemLayout;
         public FileOtherHolder(View itemView) {
             super(itemView);
-            ImageView fileIcon = itemView.findViewById(R.id.item_file_other_icon);
-            View fileColor = itemView.findViewById(R.id.item_file_other_line);
             messageText = itemView.findViewById(R.id.item_file_other_text);
             timeText = itemView.findViewById(R.id.item_file_other_waktu);
             dateText = itemView.findViewById(R.id.item_pesan_file_other_tanggal);

@@ -46,9 +46,9 @@ public class PaymentHolder extends RecyclerView.ViewHolder {
         TextView statusText;
         public PaymentHolder(View itemView) {
             super(itemView);
-            photo = (CircledImageView) itemView.findViewById(R.id.item_pembayaran_foto);
-            nameText = (TextView) itemView.findViewById(R.id.item_pembayaran_nama);
-            statusText = (TextView) itemView.findViewById(R.id.item_pembayaran_keterangan);
+            photo = itemView.findViewById(R.id.item_pembayaran_foto);
+            nameText = itemView.findViewById(R.id.item_pembayaran_nama);
+            statusText = itemView.findViewById(R.id.item_pembayaran_keterangan);
         }
     }
 
