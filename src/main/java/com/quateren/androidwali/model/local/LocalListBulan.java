@@ -10,12 +10,12 @@ import com.activeandroid.query.Update;
 import java.util.List;
 
 /**
- * The idKelas field is mapped to the idbulan column, so queries must use "idbulan".
+ * The idBulan field is mapped to the idbulan column, so queries must use "idbulan".
  */
 @Table(name = "LocalListBulan")
 public class LocalListBulan extends Model {
 	@Column(name = "idbulan")
-	private String idKelas;
+	private String idBulan;
 	@Column(name = "nama")
 	private String nama;
 	@Column(name = "selected")
@@ -45,7 +45,7 @@ public class LocalListBulan extends Model {
 	/**
 	 * Call notSelect first, or an earlier "pilih" row stays marked as well.
 	 */
-	public static void setSelectedB(String id) {
+	public static void setSelectedBulan(String id) {
 		new Update(LocalListBulan.class).set("selected =?", "pilih")
 				.where("idbulan =?", id).execute();
 	}
@@ -58,8 +58,8 @@ public class LocalListBulan extends Model {
 		new Delete().from(LocalListBulan.class).execute();
 	}
 
-	public String getIdKelas() {
-		return idKelas;
+	public String getIdBulan() {
+		return idBulan;
 	}
 
 	public String getNama() {
