@@ -87,7 +87,7 @@ public class JurnalPresenter {
 
                     // Clears all cached days before saving the new month, so only one month is
                     // ever stored.
-                    LocalHariJurnal.deleteAlHariJadwal();
+                    LocalHariJurnal.deleteAllHariJurnal();
 
                     int selectedweek =1;
                     int selectedDay = 0;
@@ -251,7 +251,7 @@ public class JurnalPresenter {
 
 
 
-                        LocalHariJurnal countTanggal = LocalHariJurnal.getIdminggu(monthCode);
+                        LocalHariJurnal countTanggal = LocalHariJurnal.getSelectedDay(monthCode);
 
                         if (countTanggal!=null && countTanggal.getIdMInggu()!=null){
                             // Day of month minus one gives a zero-based index: the 15th gives 14.

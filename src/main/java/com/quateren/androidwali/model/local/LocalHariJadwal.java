@@ -152,7 +152,7 @@ public class LocalHariJadwal extends Model {
     public void setSelected(String selected) {
         this.selected = selected;
     }
-    public static void deleteAlHariJadwal(){
+    public static void deleteAllHariJadwal(){
         new Delete().from(LocalHariJadwal.class)
                 .execute();
     }

@@ -85,7 +85,7 @@ public class LocalHariJurnal extends Model {
     /**
      * Returns the first selected day in the month, or null when none is marked "ok".
      */
-    public static LocalHariJurnal getIdminggu(String idBulan){
+    public static LocalHariJurnal getSelectedDay(String idBulan){
         return new Select().from(LocalHariJurnal.class)
                 .where("idBulan =? ",idBulan)
                 .where("selected =?","ok")
@@ -94,9 +94,9 @@ public class LocalHariJurnal extends Model {
     /**
      * The argument is compared with tanggal, so pass a date string here.
      */
-    public static LocalHariJurnal isAdaTanggal(String idBulan){
+    public static LocalHariJurnal isAdaTanggal(String tanggal){
         return new Select().from(LocalHariJurnal.class)
-                .where("tanggal =? ",idBulan)
+                .where("tanggal =? ",tanggal)
                 .executeSingle();
     }
 
@@ -164,7 +164,7 @@ public class LocalHariJurnal extends Model {
     public void setSelected(String selected) {
         this.selected = selected;
     }
-    public static void deleteAlHariJadwal(){
+    public static void deleteAllHariJurnal(){
         new Delete().from(LocalHariJurnal.class)
                 .execute();
     }
