@@ -209,7 +209,7 @@ public class PresensiMatpelPresenter {
      * saved.
      */
     private void showLocalAbsensi(String tanggal) {
-        List<LocalAbsensiMapel> localData = LocalAbsensiMapel.getAllAbsensiHarian(tanggal);
+        List<LocalAbsensiMapel> localData = LocalAbsensiMapel.getAllAbsensiMapel(tanggal);
         if (localData != null && localData.size() > 0) {
             view.showAbsensiList(localData);
         } else {
@@ -223,7 +223,7 @@ public class PresensiMatpelPresenter {
      * same query.
      */
     public void onItemClick(int position, String tanggal) {
-        LocalAbsensiMapel absenMapel = LocalAbsensiMapel.getAllAbsensiHarian(tanggal).get(position);
+        LocalAbsensiMapel absenMapel = LocalAbsensiMapel.getAllAbsensiMapel(tanggal).get(position);
         if (absenMapel != null) {
             // "0" means no attendance record exists yet for this student
             if (absenMapel.getId_presensi_mapel().equals("0")) {

@@ -77,7 +77,7 @@ public class SubjectAttendanceTest {
         assertEquals("MTK", text(main, R.id.pre_matpel_matpel));
         assertEquals(Arrays.asList("Belum Absen", "Belum Absen", "Belum Absen", "Belum Absen"), statuses(students));
         assertEquals("Andi Pratama 1", text(row(students, 0), R.id.item_detail_absen_nama));
-        assertEquals(4, LocalAbsensiMapel.getAllAbsensiHarian(dialogDate(monday)).size());
+        assertEquals(4, LocalAbsensiMapel.getAllAbsensiMapel(dialogDate(monday)).size());
     }
 
     @Test
@@ -115,7 +115,7 @@ public class SubjectAttendanceTest {
         choose(students, 0, R.id.dialog_absen_masuk, "Hapus");
         Harness.waitFor(() -> "Belum Absen".equals(statuses(students).get(0)));
         assertTrue(school.attendance.subjectMarks.isEmpty());
-        assertEquals("0", LocalAbsensiMapel.getAllAbsensiHarian(dialogDate(monday)).get(0).getId_presensi_mapel());
+        assertEquals("0", LocalAbsensiMapel.getAllAbsensiMapel(dialogDate(monday)).get(0).getId_presensi_mapel());
     }
 
     @Test

@@ -71,7 +71,7 @@ public class LocalAbsensiMapel extends Model {
     }
 
     //untuk get all
-    public static List<LocalAbsensiMapel> getAllAbsensiHarian(String tanggal){
+    public static List<LocalAbsensiMapel> getAllAbsensiMapel(String tanggal){
         // Only rows whose tanggal matches exactly are returned, so the date must use the same
         // string format it was saved with.
         return new Select().from(LocalAbsensiMapel.class).where("tanggal = ?",tanggal)
@@ -102,8 +102,8 @@ public class LocalAbsensiMapel extends Model {
     /**
      * Filters on the idSiswa column using the first argument, together with the date.
      */
-    public static LocalAbsensiMapel findByselected(String idPresensi, String tanggal){
-        return new Select().from(LocalAbsensiMapel.class).where("idSiswa =?",idPresensi)
+    public static LocalAbsensiMapel findByselected(String idSiswa, String tanggal){
+        return new Select().from(LocalAbsensiMapel.class).where("idSiswa =?",idSiswa)
                 .where("tanggal = ?",tanggal)
                 .executeSingle();
     }

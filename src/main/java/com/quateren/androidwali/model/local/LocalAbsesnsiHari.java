@@ -51,8 +51,8 @@ public class LocalAbsesnsiHari extends Model {
     /**
      * Matches id_siswa and returns the first row, or null if the student is absent.
      */
-    public static LocalAbsesnsiHari findByselected(String idPresensi){
-        return new Select().from(LocalAbsesnsiHari.class).where("id_siswa =?", idPresensi)
+    public static LocalAbsesnsiHari findByselected(String idSiswa){
+        return new Select().from(LocalAbsesnsiHari.class).where("id_siswa =?", idSiswa)
                 .executeSingle();
     }
 

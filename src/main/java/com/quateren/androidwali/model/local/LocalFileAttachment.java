@@ -65,8 +65,8 @@ public class LocalFileAttachment extends Model {
     /**
      * Looks up by path, so the argument must be the stored path string, or the result is null.
      */
-    public static LocalFileAttachment findByselected(String id_file){
-        return new Select().from(LocalFileAttachment.class).where("path =?", id_file)
+    public static LocalFileAttachment findByselected(String path){
+        return new Select().from(LocalFileAttachment.class).where("path =?", path)
                 .executeSingle();
     }
 
