@@ -174,7 +174,7 @@ public class AttendancePresenter {
                         @Override
                         public void onNext(ModelResponPerubahanAbsen data) {
                             if ((!data.error && data.data != null)){
-                                LocalPresensiMingguan result = LocalPresensiMingguan.getAllpresesnimingguanbytanggal(data.data.tanggal);
+                                LocalPresensiMingguan result = LocalPresensiMingguan.getPresensiMingguanByTanggal(data.data.tanggal);
                                 // A date not present locally is skipped; nothing new is inserted.
                                 if(result != null){
                                     // The counts arrive as strings and Integer.parseInt throws on

@@ -70,7 +70,7 @@ public class AttendanceTest {
         String date = String.format("%02d-%02d-%d", today.getDayOfMonth(), today.getMonthValue(), today.getYear());
         Harness.waitFor(() -> {
             list.scrollToPosition(count(list) - 1);
-            LocalPresensiMingguan day = LocalPresensiMingguan.getAllpresesnimingguanbytanggal(date);
+            LocalPresensiMingguan day = LocalPresensiMingguan.getPresensiMingguanByTanggal(date);
             return day != null && day.izin == 1;
         });
         assertEquals(Arrays.asList("1", "1", "1"), counts(list, today.getDayOfMonth() - 1));

@@ -111,7 +111,7 @@ public class PaymentsTest {
         pull(swiper);
         Harness.waitFor(() -> text(rows(main, R.id.pembayaran_recyler, 4).getChildAt(2), R.id.item_pembayaran_keterangan)
                 .equals("Semua Tagihan Telah Lunas"));
-        assertEquals(0, (int) LocalPembayaran.getAllpembyaranById("1003").jumTagihan);
+        assertEquals(0, (int) LocalPembayaran.getPembayaranById("1003").jumTagihan);
         assertFalse(swiper.isRefreshing());
     }
 

@@ -48,9 +48,9 @@ public class LocalPembayaran extends Model {
     }
 
     /**
-     * Despite the name, returns a single row, or null if this student has none.
+     * Returns a single row, or null if this student has none.
      */
-    public static LocalPembayaran getAllpembyaranById(String idSiswa) {
+    public static LocalPembayaran getPembayaranById(String idSiswa) {
         return new Select().from(LocalPembayaran.class)
                 .where("idSiswa = ?", idSiswa).executeSingle();
     }

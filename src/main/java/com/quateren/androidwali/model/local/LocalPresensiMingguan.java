@@ -66,7 +66,7 @@ public class LocalPresensiMingguan extends Model{
      * Returns a single row for the date, or null if absent; if several match, only the first is
      * returned.
      */
-    public static LocalPresensiMingguan getAllpresesnimingguanbytanggal(String tanggal){
+    public static LocalPresensiMingguan getPresensiMingguanByTanggal(String tanggal){
         return new Select().from(LocalPresensiMingguan.class).where("tanggal = ?", tanggal).executeSingle();
     }
 
