@@ -324,7 +324,7 @@ public class HomePresenter {
                             if (response.data.get(index).idKelas.equals(selectedKelas)) {
                                 statusKelas = "pilih";
                                 Prefs.putString(AppKeys.studentClassKey, response.data.get(index).idKelas);
-                            } else if (index == response.data.size() - 1 && LocalListKelas.cari() == 0) {
+                            } else if (index == response.data.size() - 1 && LocalListKelas.countSelected() == 0) {
                                 statusKelas = "pilih";
                                 Prefs.putString(AppKeys.studentClassKey, response.data.get(index).idKelas);
                             } else {

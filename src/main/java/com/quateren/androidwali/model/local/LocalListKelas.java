@@ -62,7 +62,7 @@ public class LocalListKelas extends Model {
      * Counts rows marked "pilih"; a result above 1 means notSelect was not run before the last
      * choice.
      */
-    public static int cari() {
+    public static int countSelected() {
         return new Select()
                 .from(LocalListKelas.class)
                 .where("selected=?", "pilih").execute().size();

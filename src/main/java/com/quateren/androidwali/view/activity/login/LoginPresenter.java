@@ -194,7 +194,7 @@ public class LoginPresenter {
                                                 if (classId.equals(savedClass)) {
                                                     kelasStatus = "pilih";
                                                     Prefs.putString(AppKeys.studentClassKey, classId);
-                                                } else if (index == responseKelas.data.size() - 1 && LocalListKelas.cari() == 0) {
+                                                } else if (index == responseKelas.data.size() - 1 && LocalListKelas.countSelected() == 0) {
                                                     kelasStatus = "pilih";
                                                     Prefs.putString(AppKeys.studentClassKey, classId);
                                                 } else {
