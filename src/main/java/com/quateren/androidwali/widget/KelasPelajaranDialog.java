@@ -178,7 +178,7 @@ public class KelasPelajaranDialog extends Dialog implements StringSelectListener
                 if (!respon.error && respon.data != null){
                     // Every cached subject row is cleared regardless of class or date before the
                     // new list is written.
-                    LocalKelasMapel.deleteAllMatpel();
+                    LocalKelasMapel.deleteAllKelasMapel();
                     ActiveAndroid.beginTransaction();
                     try {
                         for (int i = 0; i < respon.data.size(); i++){

@@ -54,7 +54,7 @@ public class LocalKelasMapel extends Model {
 	/**
 	 * Clears all classes and all dates at once; no per-date delete exists here.
 	 */
-	public static void deleteAllMatpel() {
+	public static void deleteAllKelasMapel() {
 		new Delete().from(LocalKelasMapel.class).execute();
 	}
 

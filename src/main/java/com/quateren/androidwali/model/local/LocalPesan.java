@@ -130,7 +130,7 @@ public class LocalPesan extends Model {
   /**
    * Returns every row in table order, with no filter and no sort.
    */
-  public static List<LocalPesan> getAllListPesanDariSiswa() {
+  public static List<LocalPesan> getAllPesan() {
     return new Select().from(LocalPesan.class)
         .execute();
   }
