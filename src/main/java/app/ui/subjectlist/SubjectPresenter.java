@@ -94,18 +94,18 @@ public class SubjectPresenter {
                             public void onNext(ModelResponMapel modelResponMapel) {
                                 // An error flag or missing Data is treated as an expired session
                                 // and ends this request.
-                                if (!modelResponMapel.error && modelResponMapel.Data != null) {
+                                if (!modelResponMapel.error && modelResponMapel.data != null) {
 
                                     // Old rows are deleted before saving, so a successful response
                                     // fully replaces local data, even with zero subjects.
                                     LocalMatpel.deleteAllMatpel();
                                     LocalTahunAjaran.deleteAllTahunAjaran();
 
-                                    if (modelResponMapel.Data.mapel != null && modelResponMapel.Data.mapel.size() > 0) {
-                                        for (int i = 0; i < modelResponMapel.Data.mapel.size(); i++) {
-                                            LocalMatpel lmap = new LocalMatpel(modelResponMapel.Data.mapel.get(i).id,
-                                                    modelResponMapel.Data.mapel.get(i).mapal,
-                                                    modelResponMapel.Data.mapel.get(i).singkatan);
+                                    if (modelResponMapel.data.mapel != null && modelResponMapel.data.mapel.size() > 0) {
+                                        for (int i = 0; i < modelResponMapel.data.mapel.size(); i++) {
+                                            LocalMatpel lmap = new LocalMatpel(modelResponMapel.data.mapel.get(i).id,
+                                                    modelResponMapel.data.mapel.get(i).mapal,
+                                                    modelResponMapel.data.mapel.get(i).singkatan);
                                             lmap.save();
                                         }
                                     }
@@ -116,12 +116,12 @@ public class SubjectPresenter {
                                     // Both branches build the same record; the year is saved even
                                     // when there are no subjects.
                                     if (localMapels != null && localMapels.size() > 0) {
-                                        thnAjaran = new LocalTahunAjaran(modelResponMapel.Data.ta,
-                                                modelResponMapel.Data.semester,
+                                        thnAjaran = new LocalTahunAjaran(modelResponMapel.data.ta,
+                                                modelResponMapel.data.semester,
                                                 localMapels);
                                     } else {
-                                        thnAjaran = new LocalTahunAjaran(modelResponMapel.Data.ta,
-                                                modelResponMapel.Data.semester,
+                                        thnAjaran = new LocalTahunAjaran(modelResponMapel.data.ta,
+                                                modelResponMapel.data.semester,
                                                 localMapels);
                                     }
                                     thnAjaran.save();

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Subject reply. The field is named Data like its type, so use the field name carefully.
+ * Subject reply.
  */
 public class ModelResponMapel {
     @SerializedName("error")
@@ -13,7 +13,7 @@ public class ModelResponMapel {
     @SerializedName("error_message")
     public String errorMessage;
     @SerializedName("data")
-    public Data Data = null;
+    public Data data = null;
 
     public class Mapel {
         @SerializedName("id")
