@@ -83,7 +83,7 @@ public class JadwalPresenter {
         Gson builder = new Gson();
         Type listType = new TypeToken<List<LocalJadwal>>() {}.getType();
 
-        LocalJadwalAll jadwal = LocalJadwalAll.getJadwalHAri(tanggal);
+        LocalJadwalAll jadwal = LocalJadwalAll.getJadwalHari(tanggal);
         if (jadwal != null){
             // Decodes the cached JSON back into LocalJadwal objects; an empty or missing cache
             // entry ends in the empty state.

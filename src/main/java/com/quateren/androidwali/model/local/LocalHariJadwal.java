@@ -103,7 +103,7 @@ public class LocalHariJadwal extends Model {
                 .executeSingle();
     }
 
-    public static List<LocalHariJadwal> getListHariTanpaMingguannonGrrop(String idBulan){
+    public static List<LocalHariJadwal> getListHariTanpaMingguanNonGroup(String idBulan){
         return new Select().from(LocalHariJadwal.class)
                 .where("idBulan =? ",idBulan)
                 .execute();

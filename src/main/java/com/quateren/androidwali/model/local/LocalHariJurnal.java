@@ -116,7 +116,7 @@ public class LocalHariJurnal extends Model {
                 .executeSingle();
     }
 
-    public static List<LocalHariJurnal> getListHariTanpaMingguannonGrrop(String idBulan){
+    public static List<LocalHariJurnal> getListHariTanpaMingguanNonGroup(String idBulan){
         return new Select().from(LocalHariJurnal.class)
                 .where("idBulan =? ",idBulan)
                 .execute();

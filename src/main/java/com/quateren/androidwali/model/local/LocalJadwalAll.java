@@ -35,7 +35,7 @@ public class LocalJadwalAll extends Model {
     /**
      * Returns null when no row has this date; if several share it, only one of them is returned.
      */
-    public static LocalJadwalAll getJadwalHAri(String tgl){
+    public static LocalJadwalAll getJadwalHari(String tgl){
         return new Select().
                 from(LocalJadwalAll.class).
                 where("tanggal=?",tgl).executeSingle();
@@ -48,7 +48,7 @@ public class LocalJadwalAll extends Model {
     }
 
     /**
-     * Removing a date's rows before saving a new one keeps getJadwalHAri from seeing duplicates.
+     * Removing a date's rows before saving a new one keeps getJadwalHari from seeing duplicates.
      */
     public static void deleteJadwalHari(String tgl){
         new Delete().
