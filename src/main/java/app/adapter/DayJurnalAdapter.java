@@ -52,7 +52,7 @@ public class DayJurnalAdapter extends RecyclerView.Adapter<DayJurnalAdapter.DayV
 
             if (days.get(i).getTanggal().equals(tanggal)) {
 
-                listener.onPresenceSelected(i, days.get(i).getIdBulan(), days.get(i).getIdMInggu(), days.get(i).getTanggal());
+                listener.onPresenceSelected(i, days.get(i).getIdBulan(), days.get(i).getIdMinggu(), days.get(i).getTanggal());
                 break;
 
             }
@@ -140,7 +140,7 @@ public class DayJurnalAdapter extends RecyclerView.Adapter<DayJurnalAdapter.DayV
 
                     if (selectedPosition!=RecyclerView.NO_POSITION) {
 
-                        listener.onPresenceSelected(selectedPosition, days.get(selectedPosition).getIdBulan(), days.get(selectedPosition).getIdMInggu(), days.get(selectedPosition).getTanggal());
+                        listener.onPresenceSelected(selectedPosition, days.get(selectedPosition).getIdBulan(), days.get(selectedPosition).getIdMinggu(), days.get(selectedPosition).getTanggal());
 
                     }
 

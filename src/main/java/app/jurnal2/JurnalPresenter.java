@@ -253,10 +253,10 @@ public class JurnalPresenter {
 
                         LocalHariJurnal countTanggal = LocalHariJurnal.getSelectedDay(monthCode);
 
-                        if (countTanggal!=null && countTanggal.getIdMInggu()!=null){
+                        if (countTanggal!=null && countTanggal.getIdMinggu()!=null){
                             // Day of month minus one gives a zero-based index: the 15th gives 14.
                             int hari = Integer.parseInt(today.split("-")[2])-1;
-                            int minggu = Integer.parseInt(countTanggal.getIdMInggu());
+                            int minggu = Integer.parseInt(countTanggal.getIdMinggu());
 
                             view.showDayPages(monthCode,LocalHariJurnal.getListHariTanpaMingguan(monthCode).size(),minggu,hari);
                         }

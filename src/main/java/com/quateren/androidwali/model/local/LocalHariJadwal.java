@@ -18,11 +18,8 @@ public class LocalHariJadwal extends Model {
     @Column(name = "idBulan")
     private String idBulan;
 
-    /**
-     * The Java field is idMInggu but the column is idMinggu, and queries must use the column name.
-     */
     @Column(name = "idMinggu")
-    private String idMInggu;
+    private String idMinggu;
 
     @Column(name = "hari")
     private String hari;
@@ -45,8 +42,8 @@ public class LocalHariJadwal extends Model {
         return idBulan;
     }
 
-    public String getIdMInggu() {
-        return idMInggu;
+    public String getIdMinggu() {
+        return idMinggu;
     }
 
     public String getTanggal(){
@@ -60,9 +57,9 @@ public class LocalHariJadwal extends Model {
         return selected;
     }
 
-    public LocalHariJadwal(String idBulan,String idMInggu,String hari,String tanggal,String selected){
+    public LocalHariJadwal(String idBulan,String idMinggu,String hari,String tanggal,String selected){
         this.idBulan = idBulan;
-        this.idMInggu = idMInggu;
+        this.idMinggu = idMinggu;
         this.hari = hari;
         this.tanggal = tanggal;
         this.selected = selected;
@@ -116,10 +113,10 @@ public class LocalHariJadwal extends Model {
                 .count();
     }
 
-    public static int getSelected(String idBulan, String idMInggu){
+    public static int getSelected(String idBulan, String idMinggu){
         new Select().from(LocalHariJadwal.class)
                 .where("idBulan =? ",idBulan)
-                .where("idMinggu =? ",idMInggu)
+                .where("idMinggu =? ",idMinggu)
                 .where("selected =?","ok")
                 .executeSingle();
         return 0;

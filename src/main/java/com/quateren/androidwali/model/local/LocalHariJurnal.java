@@ -18,11 +18,8 @@ public class LocalHariJurnal extends Model {
     @Column(name = "idBulan")
     private String idBulan;
 
-    /**
-     * The field name differs from the column idMinggu, and where clauses must use the column.
-     */
     @Column(name = "idMinggu")
-    private String idMInggu;
+    private String idMinggu;
 
     @Column(name = "hari")
     private String hari;
@@ -45,8 +42,8 @@ public class LocalHariJurnal extends Model {
         return idBulan;
     }
 
-    public String getIdMInggu() {
-        return idMInggu;
+    public String getIdMinggu() {
+        return idMinggu;
     }
 
     public String getTanggal(){
@@ -60,9 +57,9 @@ public class LocalHariJurnal extends Model {
         return selected;
     }
 
-    public LocalHariJurnal(String idBulan, String idMInggu, String hari, String tanggal, String selected){
+    public LocalHariJurnal(String idBulan, String idMinggu, String hari, String tanggal, String selected){
         this.idBulan = idBulan;
-        this.idMInggu = idMInggu;
+        this.idMinggu = idMinggu;
         this.hari = hari;
         this.tanggal = tanggal;
         this.selected = selected;
@@ -129,10 +126,10 @@ public class LocalHariJurnal extends Model {
                 .count();
     }
 
-    public static int getSelected(String idBulan, String idMInggu){
+    public static int getSelected(String idBulan, String idMinggu){
         new Select().from(LocalHariJurnal.class)
                 .where("idBulan =? ",idBulan)
-                .where("idMinggu =? ",idMInggu)
+                .where("idMinggu =? ",idMinggu)
                 .where("selected =?","ok")
                 .executeSingle();
         return 0;
