@@ -18,11 +18,8 @@ public class LocalHariJurnal extends Model {
     @Column(name = "idBulan")
     private String idBulan;
 
-    /**
-     * The field name differs from the column idMinggu, and where clauses must use the column.
-     */
     @Column(name = "idMinggu")
-    private String idMInggu;
+    private String idMinggu;
 
     @Column(name = "hari")
     private String hari;
@@ -45,8 +42,8 @@ public class LocalHariJurnal extends Model {
         return idBulan;
     }
 
-    public String getIdMInggu() {
-        return idMInggu;
+    public String getIdMinggu() {
+        return idMinggu;
     }
 
     public String getTanggal(){
@@ -60,9 +57,9 @@ public class LocalHariJurnal extends Model {
         return selected;
     }
 
-    public LocalHariJurnal(String idBulan, String idMInggu, String hari, String tanggal, String selected){
+    public LocalHariJurnal(String idBulan, String idMinggu, String hari, String tanggal, String selected){
         this.idBulan = idBulan;
-        this.idMInggu = idMInggu;
+        this.idMinggu = idMinggu;
         this.hari = hari;
         this.tanggal = tanggal;
         this.selected = selected;
@@ -85,7 +82,7 @@ public class LocalHariJurnal extends Model {
     /**
      * Returns the first selected day in the month, or null when none is marked "ok".
      */
-    public static LocalHariJurnal getIdminggu(String idBulan){
+    public static LocalHariJurnal getSelectedDay(String idBulan){
         return new Select().from(LocalHariJurnal.class)
                 .where("idBulan =? ",idBulan)
                 .where("selected =?","ok")
@@ -94,9 +91,9 @@ public class LocalHariJurnal extends Model {
     /**
      * The argument is compared with tanggal, so pass a date string here.
      */
-    public static LocalHariJurnal isAdaTanggal(String idBulan){
+    public static LocalHariJurnal isAdaTanggal(String tanggal){
         return new Select().from(LocalHariJurnal.class)
-                .where("tanggal =? ",idBulan)
+                .where("tanggal =? ",tanggal)
                 .executeSingle();
     }
 
@@ -116,7 +113,7 @@ public class LocalHariJurnal extends Model {
                 .executeSingle();
     }
 
-    public static List<LocalHariJurnal> getListHariTanpaMingguannonGrrop(String idBulan){
+    public static List<LocalHariJurnal> getListHariTanpaMingguanNonGroup(String idBulan){
         return new Select().from(LocalHariJurnal.class)
                 .where("idBulan =? ",idBulan)
                 .execute();
@@ -129,10 +126,10 @@ public class LocalHariJurnal extends Model {
                 .count();
     }
 
-    public static int getSelected(String idBulan, String idMInggu){
+    public static int getSelected(String idBulan, String idMinggu){
         new Select().from(LocalHariJurnal.class)
                 .where("idBulan =? ",idBulan)
-                .where("idMinggu =? ",idMInggu)
+                .where("idMinggu =? ",idMinggu)
                 .where("selected =?","ok")
                 .executeSingle();
         return 0;
@@ -164,7 +161,7 @@ public class LocalHariJurnal extends Model {
     public void setSelected(String selected) {
         this.selected = selected;
     }
-    public static void deleteAlHariJadwal(){
+    public static void deleteAllHariJurnal(){
         new Delete().from(LocalHariJurnal.class)
                 .execute();
     }
