@@ -37,7 +37,7 @@ import com.quateren.androidwali.widget.ItemChosenListener;
 import com.quateren.androidwali.widget.ItemLongClickListener;
 import com.quateren.androidwali.widget.WarningDialog;
 
-import app.di.component.AppComponent2;
+import app.di.component.AppComponent;
 import app.di.module.FragmentModule;
 import app.adapter.MessageAdapter;
 import app.imagedetail.ImageDetailFragment;
@@ -363,7 +363,7 @@ public class MessageFragment extends BaseFragment implements MessageView,
     }
 
     public void injectDependencies() {
-        AppComponent2.AppComponentBuilder builder = AppComponent2.builder();
+        AppComponent.AppComponentBuilder builder = AppComponent.builder();
         builder.application(BniEdupatrolWaliAplication.getInstance());
         builder.fragmentModule(new FragmentModule(this));
         builder.build().inject(this);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.di.component.AppComponent2;
+import app.di.component.AppComponent;
 import app.di.module.FragmentModule;
 
 import com.quateren.androidwali.R;
@@ -66,7 +66,7 @@ public class ImageDetailFragment extends BaseFragment implements ImageDetailView
     }
 
     public void injectDependencies() {
-        AppComponent2.AppComponentBuilder mBuilder = AppComponent2.builder();
+        AppComponent.AppComponentBuilder mBuilder = AppComponent.builder();
         mBuilder.application(BniEdupatrolWaliAplication.getInstance());
         mBuilder.fragmentModule(new FragmentModule(this));
         mBuilder.build().inject(this);

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.di.component.AppComponent2;
+import app.di.component.AppComponent;
 import app.di.module.FragmentModule;
 import app.adapter.JurnalAktifitasAdapter;
 import app.journal.form.JournalFormFragment;
@@ -103,7 +103,7 @@ public class ActivityListFragment extends BaseFragment implements JournalView,Vi
 
     public void setupComponent() {
 
-        AppComponent2.AppComponentBuilder builder = AppComponent2.builder();
+        AppComponent.AppComponentBuilder builder = AppComponent.builder();
         builder.application(BniEdupatrolWaliAplication.getInstance());
         builder.fragmentModule(new FragmentModule(this));
         builder.build().inject(this);

@@ -17,7 +17,7 @@ import com.quateren.androidwali.widget.OnPresenceSelectedListener;
 
 import app.adapter.DayJurnalAdapter;
 import app.adapter.JurnalPagerAdapter;
-import app.di.component.AppComponent2;
+import app.di.component.AppComponent;
 import app.di.module.FragmentModule;
 
 import java.util.List;
@@ -61,8 +61,8 @@ public class TanggalJurnalFragment extends BaseFragment implements HariJurnalVie
     }
 
     public void injectComponent() {
-        AppComponent2.AppComponentBuilder componentBuilder = AppComponent2.builder();
-        componentBuilder.appComponent(BniEdupatrolWaliAplication.getInstance());
+        AppComponent.AppComponentBuilder componentBuilder = AppComponent.builder();
+        componentBuilder.application(BniEdupatrolWaliAplication.getInstance());
         componentBuilder.fragmentModule(new FragmentModule(this));
         componentBuilder.build().inject(this);
     }

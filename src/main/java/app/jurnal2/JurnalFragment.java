@@ -16,7 +16,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.MingguPagerAdapter;
-import app.di.component.AppComponent2;
+import app.di.component.AppComponent;
 import app.di.module.FragmentModule;
 
 import com.quateren.androidwali.R;
@@ -243,7 +243,7 @@ public class JurnalFragment extends BaseFragment implements JurnalView, ViewPage
     }
 
     public void injectDependencies() {
-        AppComponent2.AppComponentBuilder mBuilder = AppComponent2.builder();
+        AppComponent.AppComponentBuilder mBuilder = AppComponent.builder();
         mBuilder.application(BniEdupatrolWaliAplication.getInstance());
         mBuilder.fragmentModule(new FragmentModule(this));
         mBuilder.build().inject(this);

@@ -37,7 +37,7 @@ import com.quateren.androidwali.widget.WarningDialog;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import app.di.component.AppComponent2;
+import app.di.component.AppComponent;
 import app.di.module.FragmentModule;
 
 import java.text.SimpleDateFormat;
@@ -349,7 +349,7 @@ public class PresenceFragment extends BaseFragment implements PresenceView, com.
     }
 
     public void initPresenter() {
-        final AppComponent2.AppComponentBuilder builder = AppComponent2.builder();
+        final AppComponent.AppComponentBuilder builder = AppComponent.builder();
         builder.application(BniEdupatrolWaliAplication.getInstance());
         builder.fragmentModule(new FragmentModule(this));
         builder.build().inject(this);

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapter.SppAdapter;
-import app.di.component.AppComponent2;
+import app.di.component.AppComponent;
 import app.di.module.FragmentModule;
 
 import com.quateren.androidwali.R;
@@ -115,8 +115,8 @@ public class SppFragment extends BaseFragment implements SppView {
     }
 
     public void injectDependencies() {
-        AppComponent2.AppComponentBuilder component = AppComponent2.builder();
-        component.applicationComponent(BniEdupatrolWaliAplication.getInstance());
+        AppComponent.AppComponentBuilder component = AppComponent.builder();
+        component.application(BniEdupatrolWaliAplication.getInstance());
         component.fragmentModule(new FragmentModule(this));
         component.build().inject(this);
     }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapter.OtherExpenseAdapter;
-import app.di.component.AppComponent2;
+import app.di.component.AppComponent;
 import app.di.module.FragmentModule;
 
 import com.quateren.androidwali.R;
@@ -116,7 +116,7 @@ public class BiayaLainFragment extends BaseFragment implements BiayaLainView {
     }
 
     public void injectDependencies() {
-        AppComponent2.builder().appComponent2(BniEdupatrolWaliAplication.getInstance())
+        AppComponent.builder().application(BniEdupatrolWaliAplication.getInstance())
                 .fragmentModule(new FragmentModule(this))
                 .build()
                 .inject(this);

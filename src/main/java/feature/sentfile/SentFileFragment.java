@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
 
-import app.di.component.AppComponent2;
+import app.di.component.AppComponent;
 import app.di.module.FragmentModule;
 
 import com.quateren.androidwali.R;
@@ -80,7 +80,7 @@ public class SentFileFragment extends BaseFragment implements SentFileView {
     }
 
     public void injectDependencies() {
-        AppComponent2.builder().appComponent2(BniEdupatrolWaliAplication.getInstance())
+        AppComponent.builder().application(BniEdupatrolWaliAplication.getInstance())
                 .fragmentModule(new FragmentModule(this))
                 .build()
                 .inject(this);

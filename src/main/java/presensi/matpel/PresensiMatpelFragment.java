@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.AbsensiMapelAdapter;
-import app.di.component.AppComponent2;
+import app.di.component.AppComponent;
 import app.di.module.FragmentModule;
 
 import com.quateren.androidwali.R;
@@ -189,8 +189,8 @@ public class PresensiMatpelFragment extends BaseFragment implements PresensiMatp
     }
 
     public void initDependencies() {
-        AppComponent2.AppComponentBuilder builder = AppComponent2.builder();
-        builder.appComponent(BniEdupatrolWaliAplication.getInstance());
+        AppComponent.AppComponentBuilder builder = AppComponent.builder();
+        builder.application(BniEdupatrolWaliAplication.getInstance());
         builder.fragmentModule(new FragmentModule(this));
         builder.build().inject(this);
     }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.di.component.AppComponent2;
+import app.di.component.AppComponent;
 import app.di.module.FragmentModule;
 import app.adapter.AttendanceAdapter;
 import app.adapter.KelasAdapter;
@@ -91,8 +91,8 @@ public class AttendanceFragment extends BaseFragment implements AttendanceView, 
     }
 
     public void initDagger() {
-        AppComponent2.AppComponentBuilder builder = AppComponent2.builder();
-        builder.appComponent(BniEdupatrolWaliAplication.getInstance());
+        AppComponent.AppComponentBuilder builder = AppComponent.builder();
+        builder.application(BniEdupatrolWaliAplication.getInstance());
         builder.fragmentModule(new FragmentModule(this));
         builder.build().inject(this);
     }

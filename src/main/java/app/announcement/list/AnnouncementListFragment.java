@@ -33,7 +33,7 @@ import com.squareup.picasso.Picasso;
 
 import app.adapter.AnnouncementAdapter;
 import app.adapter.KelasAdapter;
-import app.di.component.AppComponent2;
+import app.di.component.AppComponent;
 import app.di.module.FragmentModule;
 
 import java.util.List;
@@ -283,7 +283,7 @@ public class AnnouncementListFragment extends BaseFragment implements Announceme
     }
 
     public void initInjection() {
-        AppComponent2.AppComponentBuilder builder = AppComponent2.builder();
+        AppComponent.AppComponentBuilder builder = AppComponent.builder();
         builder.application(BniEdupatrolWaliAplication.getInstance());
         builder.fragmentModule(new FragmentModule(this));
         builder.build().inject(this);

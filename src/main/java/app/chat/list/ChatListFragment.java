@@ -32,7 +32,7 @@ import com.squareup.picasso.Picasso;
 
 import app.adapter.ContactAdapter;
 import app.chat.MessageFragment;
-import app.di.component.AppComponent2;
+import app.di.component.AppComponent;
 import app.di.module.FragmentModule;
 import app.ui.pesansiswa.CreatePesanFragment;
 
@@ -79,7 +79,7 @@ public class ChatListFragment extends BaseFragment implements ChatListView, Item
     }
 
     public void injectDependencies() {
-        AppComponent2.AppComponentBuilder builder = AppComponent2.builder();
+        AppComponent.AppComponentBuilder builder = AppComponent.builder();
         builder.application(BniEdupatrolWaliAplication.getInstance());
         // The module receives this fragment, so each build produces a component tied to this
         // instance.

@@ -36,7 +36,7 @@ import dagger.Component;
  * Dagger component that injects the listed fragments; the graph is built from FragmentModule plus
  * whatever AppComponent exposes as a component dependency.
  */
-@Component(dependencies = {AppComponent2.class},
+@Component(dependencies = {AppComponent.class},
         modules = {FragmentModule.class})
 
 public interface InjectionComponent {

@@ -15,7 +15,7 @@ import com.quateren.androidwali.service.BniEdupatrolWaliAplication;
 import com.quateren.androidwali.view.base.BaseFragment;
 import com.quateren.androidwali.widget.AppUtils;
 
-import app.di.component.AppComponent2;
+import app.di.component.AppComponent;
 import app.di.module.FragmentModule;
 
 import java.util.Calendar;
@@ -117,7 +117,7 @@ public class JournalFormFragment extends BaseFragment implements JournalFormView
     }
 
     public void initInjection() {
-        AppComponent2
+        AppComponent
                 .builder()
                 .application(BniEdupatrolWaliAplication.getInstance())
                 .fragmentModule(new FragmentModule(this))

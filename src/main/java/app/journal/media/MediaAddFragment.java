@@ -34,7 +34,7 @@ import com.quateren.androidwali.service.BniEdupatrolWaliAplication;
 import com.quateren.androidwali.view.base.BaseFragment;
 import com.quateren.androidwali.widget.AppUtils;
 
-import app.di.component.AppComponent2;
+import app.di.component.AppComponent;
 import app.di.module.FragmentModule;
 import app.mapel.dialog.MapelPickerDialog;
 import app.peringatan.KonfirmasiDialog;
@@ -142,8 +142,8 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
     }
 
     public void setupInjection() {
-        AppComponent2.AppComponentBuilder appComponentBuilder = AppComponent2.builder();
-        appComponentBuilder.appComponent(BniEdupatrolWaliAplication.getInstance());
+        AppComponent.AppComponentBuilder appComponentBuilder = AppComponent.builder();
+        appComponentBuilder.application(BniEdupatrolWaliAplication.getInstance());
         appComponentBuilder.fragmentModule(new FragmentModule(this));
         appComponentBuilder.build().inject(this);
     }

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.di.component.AppComponent2;
+import app.di.component.AppComponent;
 import app.di.module.FragmentModule;
 import app.adapter.JadwalAdapter;
 import app.jurnal.add.AddJurnalFragment;
@@ -74,7 +74,7 @@ public class JadwalFragment extends BaseFragment implements JadwalView, JadwalAd
 
     public void setupComponent() {
 
-        AppComponent2.AppComponentBuilder builder = AppComponent2.builder();
+        AppComponent.AppComponentBuilder builder = AppComponent.builder();
         builder.application(BniEdupatrolWaliAplication.getInstance());
         builder.fragmentModule(new FragmentModule(this));
         builder.build().inject(this);

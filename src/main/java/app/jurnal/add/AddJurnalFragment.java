@@ -19,7 +19,7 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
 
-import app.di.component.AppComponent2;
+import app.di.component.AppComponent;
 import app.di.module.FragmentModule;
 
 import com.quateren.androidwali.R;
@@ -352,8 +352,7 @@ public class AddJurnalFragment extends BaseFragment implements JurnalAddView, Vi
     }
 
     public void initDependencies() {
-        AppComponent2.AppComponentBuilder builder;
-        builder = AppComponent2.builder();
+        AppComponent.AppComponentBuilder builder = AppComponent.builder();
 
         builder.application(BniEdupatrolWaliAplication.getInstance());
         builder.fragmentModule(new FragmentModule(this));

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.di.component.AppComponent2;
+import app.di.component.AppComponent;
 import app.di.module.FragmentModule;
 import app.adapter.MediaListAdapter;
 import i.b.a.c.b.filter.FilterDialog;
@@ -199,7 +199,7 @@ public class MediaListFragment extends BaseFragment implements MediaListView, Me
     }
 
     public void initDependencies() {
-        AppComponent2.AppComponentBuilder builder = AppComponent2.builder();
+        AppComponent.AppComponentBuilder builder = AppComponent.builder();
         builder.application(BniEdupatrolWaliAplication.getInstance());
         // FragmentModule gets this fragment, so the injected presenter can be tied to this
         // instance.

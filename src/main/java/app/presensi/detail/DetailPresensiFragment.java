@@ -26,6 +26,7 @@ import com.quateren.androidwali.widget.WarningDialog;
 import com.squareup.picasso.Picasso;
 
 import app.adapter.AbsensiDetailAdapter;
+import app.di.component.AppComponent;
 import app.di.module.FragmentModule;
 
 import java.util.List;
@@ -242,7 +243,7 @@ public class DetailPresensiFragment extends BaseFragment implements DetailPresen
     /* mvp*/
 
     public void initInjector() {
-        app.di.component.AppComponent2.AppComponentBuilder builder = app.di.component.AppComponent2.builder();
+        AppComponent.AppComponentBuilder builder = AppComponent.builder();
         builder.application(BniEdupatrolWaliAplication.getInstance());
         builder.fragmentModule(new FragmentModule(this));
         // Fills the @Inject field presenter, so nothing may touch presenter before this call.

@@ -22,7 +22,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import app.adapter.BioAdapter;
-import app.di.component.AppComponent2;
+import app.di.component.AppComponent;
 import app.di.module.FragmentModule;
 
 import java.util.List;
@@ -66,7 +66,7 @@ public class TeacherProfileFragment extends BaseFragment implements TeacherProfi
 
     public void initInjection() {
 
-        AppComponent2
+        AppComponent
                 .builder()
                 .application(BniEdupatrolWaliAplication.getInstance())
                 .fragmentModule(new FragmentModule(this))

@@ -17,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapter.StudentAdapter;
 import app.chat.MessageFragment;
-import app.di.component.AppComponent2;
+import app.di.component.AppComponent;
 import app.di.module.FragmentModule;
 
 import com.quateren.androidwali.R;
@@ -190,7 +190,7 @@ public class CreatePesanFragment extends BaseFragment implements SiswaView, Item
     }
 
     public void setupDependencies() {
-        final AppComponent2.AppComponentBuilder builder = AppComponent2.builder();
+        final AppComponent.AppComponentBuilder builder = AppComponent.builder();
         builder.application(BniEdupatrolWaliAplication.getInstance());
         builder.fragmentModule(new FragmentModule(this));
         builder.build().inject(this);

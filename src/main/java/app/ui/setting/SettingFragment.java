@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.SettingAdapter;
-import app.di.component.AppComponent2;
+import app.di.component.AppComponent;
 import app.di.module.FragmentModule;
 import app.ui.about.AboutFragment;
 
@@ -142,7 +142,7 @@ public class SettingFragment extends BaseFragment implements SettingView, ItemLo
     }
 
     public void setupDependencies() {
-        final AppComponent2.AppComponentBuilder builder = AppComponent2.builder();
+        final AppComponent.AppComponentBuilder builder = AppComponent.builder();
         builder.application(BniEdupatrolWaliAplication.getInstance());
         builder.fragmentModule(new FragmentModule(this));
         builder.build().inject(this);

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MapelAdapter;
-import app.di.component.AppComponent2;
+import app.di.component.AppComponent;
 import app.di.module.FragmentModule;
 import app.ui.nilai.NilaiFragment;
 
@@ -161,11 +161,10 @@ public class SubjectFragment extends BaseFragment implements SubjectView, ItemLo
     }
 
     public void injectDependencies() {
-        AppComponent2.AppComponentBuilder builder = AppComponent2.builder();
+        AppComponent.AppComponentBuilder builder = AppComponent.builder();
         builder.application(BniEdupatrolWaliAplication.getInstance());
         builder.fragmentModule(new FragmentModule(this));
-        AppComponent2 appComponent2 = builder.build();
-        appComponent2.inject(this);
+        builder.build().inject(this);
     }
 
     public void attachPresenter() {

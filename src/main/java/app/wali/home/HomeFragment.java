@@ -25,7 +25,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import com.pixplicity.easyprefs.library.Prefs;
-import app.di.component.AppComponent2;
+import app.di.component.AppComponent;
 import app.di.module.FragmentModule;
 import app.adapter.FiturAdapter;
 
@@ -297,8 +297,8 @@ public class HomeFragment extends BaseFragment
    * Must run before attachPresenter, because presenter stays null until inject() has run.
    */
   public void initDependencies() {
-    AppComponent2.AppComponentBuilder componentBuilder = AppComponent2.builder();
-    componentBuilder.appComponent(BniEdupatrolWaliAplication.getAppComponent());
+    AppComponent.AppComponentBuilder componentBuilder = AppComponent.builder();
+    componentBuilder.application(BniEdupatrolWaliAplication.getInstance());
     componentBuilder.fragmentModule(new FragmentModule(this));
     componentBuilder.build()
         .inject(this);

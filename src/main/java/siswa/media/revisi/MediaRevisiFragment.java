@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
 
-import app.di.component.AppComponent2;
+import app.di.component.AppComponent;
 import app.di.module.FragmentModule;
 import app.nilai.NilaiDialog;
 import app.peringatan.KonfirmasiDialog;
@@ -278,7 +278,7 @@ public class MediaRevisiFragment extends BaseFragment implements MediaRevisiView
     }
 
     public void initInjection() {
-        AppComponent2.AppComponentBuilder appComponentBuilder = AppComponent2.builder();
+        AppComponent.AppComponentBuilder appComponentBuilder = AppComponent.builder();
         appComponentBuilder.application(BniEdupatrolWaliAplication.getInstance());
         appComponentBuilder.fragmentModule(new FragmentModule(this));
         appComponentBuilder.build().inject(this);

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.di.component.AppComponent2;
+import app.di.component.AppComponent;
 import app.di.module.FragmentModule;
 import app.nilai.NilaiDialog;
 
@@ -102,7 +102,7 @@ public class MediaDetailFragment extends BaseFragment implements MediaDetailView
   }
 
   public void initPresenter() {
-    AppComponent2.builder()
+    AppComponent.builder()
         .application(BniEdupatrolWaliAplication.getInstance())
         .fragmentModule(new FragmentModule(this))
         .build()

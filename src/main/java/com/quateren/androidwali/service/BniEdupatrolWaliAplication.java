@@ -35,10 +35,6 @@ public class BniEdupatrolWaliAplication extends Application {
         return (BniEdupatrolWaliAplication) context.getApplicationContext();
     }
 
-    public static BniEdupatrolWaliAplication getAppComponent() {
-        return instance;
-    }
-
     public Context getContext() {
         return getApplicationContext();
     }

@@ -25,7 +25,7 @@ import com.quateren.androidwali.view.base.BaseActivity;
 import com.quateren.androidwali.widget.AppUtils;
 import com.quateren.androidwali.widget.WarningDialog;
 
-import app.di.component.AppComponent2;
+import app.di.component.AppComponent;
 import app.di.module.ActivityModule;
 
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -107,7 +107,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     }
 
     public void initLibraries() {
-        AppComponent2.AppComponentBuilder builder = AppComponent2.builder();
+        AppComponent.AppComponentBuilder builder = AppComponent.builder();
         builder.application(BniEdupatrolWaliAplication.getInstance());
         builder.activityModule(new ActivityModule(this));
         builder.build().inject(this);

@@ -15,7 +15,7 @@ import com.quateren.androidwali.service.BniEdupatrolWaliAplication;
 import com.quateren.androidwali.view.base.BaseFragment;
 
 import app.adapter.SiswaMediaAdapter;
-import app.di.component.AppComponent2;
+import app.di.component.AppComponent;
 import app.di.module.FragmentModule;
 import app.media.siswa.MediaSiswaFragment;
 
@@ -82,8 +82,8 @@ public class SiswaMediaFragment extends BaseFragment implements SiswaMediaView, 
     }
 
     public void setupComponent() {
-        AppComponent2.AppComponentBuilder builder = AppComponent2.builder();
-        builder.appComponent(BniEdupatrolWaliAplication.getInstance());
+        AppComponent.AppComponentBuilder builder = AppComponent.builder();
+        builder.application(BniEdupatrolWaliAplication.getInstance());
         builder.fragmentModule(new FragmentModule(this));
         builder.build().inject(this);
     }

@@ -99,8 +99,8 @@ import ui.siswa.media.MediaDetailPresenterFactory;
  * The app's one component, written as Dagger would generate it: each inject hands the screen a
  * new presenter through the screen's own factory and members injector.
  */
-public final class AppComponent2 {
-    private AppComponent2() {
+public final class AppComponent {
+    private AppComponent() {
     }
 
     public static AppComponentBuilder builder() {
@@ -241,18 +241,6 @@ public final class AppComponent2 {
             return this;
         }
 
-        public AppComponentBuilder appComponent(BniEdupatrolWaliAplication application) {
-            return application(application);
-        }
-
-        public AppComponentBuilder appComponent2(BniEdupatrolWaliAplication application) {
-            return application(application);
-        }
-
-        public AppComponentBuilder applicationComponent(BniEdupatrolWaliAplication application) {
-            return application(application);
-        }
-
         public AppComponentBuilder fragmentModule(FragmentModule fragmentModule) {
             return this;
         }
@@ -261,8 +249,8 @@ public final class AppComponent2 {
             return this;
         }
 
-        public AppComponent2 build() {
-            return new AppComponent2();
+        public AppComponent build() {
+            return new AppComponent();
         }
     }
 }
