@@ -663,7 +663,7 @@ public interface BaseAPI {
 
 
     /**
-     * Builds the one configured client. Each call to create2 makes a new Retrofit instance and a
+     * Builds the one configured client. Each call to create makes a new Retrofit instance and a
      * new OkHttp client.
      */
     class ApiFactory {
@@ -674,7 +674,7 @@ public interface BaseAPI {
         private static final int TIMEOUT_SECONDS =  10;
 
         //Factory method to create api client
-        public static BaseAPI create2(){
+        public static BaseAPI create(){
             Gson gson = new GsonBuilder().setLenient().create();
             // The API URL comes from AppKeys.apiUrl, with a fallback URL that also ends in "/" as
             // relative paths need.

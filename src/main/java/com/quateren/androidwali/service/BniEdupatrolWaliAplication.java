@@ -41,7 +41,7 @@ public class BniEdupatrolWaliAplication extends Application {
 
     public BaseAPI getApi() {
         if (api == null) {
-            api = BaseAPI.ApiFactory.create2();
+            api = BaseAPI.ApiFactory.create();
         }
         return api;
     }
