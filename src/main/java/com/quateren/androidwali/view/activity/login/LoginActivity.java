@@ -252,7 +252,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    public void showLoading2() {
+    public void showProgress() {
 
         progressBar.setVisibility(View.VISIBLE);
         contentLayout.setVisibility(View.GONE);
@@ -260,7 +260,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    public void hideLoading2() {
+    public void hideProgress() {
         progressBar.setVisibility(View.GONE);
         contentLayout.setVisibility(View.VISIBLE);
 

@@ -244,7 +244,7 @@ public class LoginPresenter {
         if (deviceId != null && !deviceId.equals("")) {
             application = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
             apiService = application.getApi();
-            view.showLoading2();
+            view.showProgress();
             // Each attempt starts undecided, so an earlier attempt's status cannot carry over.
             loginStatus = 0;
 
@@ -259,11 +259,11 @@ public class LoginPresenter {
                                         // Dropping the cached API client lets the next attempt
                                         // rebuild it from the stored URLs.
                                         application.clearApi();
-                                        view.hideLoading2();
+                                        view.hideProgress();
                                         view.showUpdateRequired();
                                     } else {
                                         application.clearApi();
-                                        view.hideLoading2();
+                                        view.hideProgress();
                                         view.showLoginFailed();
                                     }
                                 }
@@ -291,7 +291,7 @@ public class LoginPresenter {
                                         loginRetries++;
                                         performLogin(deviceId, nis, password);
                                     } else {
-                                        view.hideLoading2();
+                                        view.hideProgress();
                                         view.showLoginFailed();
                                     }
                                 }
@@ -318,7 +318,7 @@ public class LoginPresenter {
         } else {
             // With no stored biodata the count never reaches the target, so navigation does not
             // happen; the form comes back for another try.
-            view.hideLoading2();
+            view.hideProgress();
             view.showLoginFailed();
 
         }

@@ -10,10 +10,10 @@ public interface LoginView extends BaseView {
     void showLoginFailed();
     void navigateToHome();
     /**
-     * Loading2 pair swaps the progress bar and form; hideLoading is separate.
+     * showProgress and hideProgress swap the progress bar and the form; hideLoading is separate.
      */
-    void showLoading2();
-    void hideLoading2();
+    void showProgress();
+    void hideProgress();
     void showUpdateRequired();
     void showNoInternet();
     void showError(String message);
