@@ -22,7 +22,7 @@ public final class ApplicationContextFactory implements Factory<Context> {
     }
 
     public Context get() {
-        Context provided = (Context) this.module.provideContext();
+        Context provided = this.module.provideContext();
         // Throws NullPointerException when get() is called on a module built with a null
         // Application, because the binding is not @Nullable.
         if (provided == null) {

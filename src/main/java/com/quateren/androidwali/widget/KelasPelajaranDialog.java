@@ -23,12 +23,10 @@ import com.quateren.androidwali.service.BniEdupatrolWaliAplication;
 import app.adapter.KelasCircleAdapter;
 import app.adapter.MatpelAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 import com.pixplicity.easyprefs.library.Prefs;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -56,8 +54,6 @@ public class KelasPelajaranDialog extends Dialog implements StringSelectListener
 
     public KelasPelajaranDialog(Activity owner, String type, String selectedDate) {
         super(owner);
-        List<LocalKelasKelas> kelasList = new ArrayList<>();
-        List<LocalKelasKelas> kelasList2 = new ArrayList<>();
 
         // dd-MM-yyyy -> yyyy-MM-dd
         String[] strings = selectedDate.split("-");
@@ -164,7 +160,7 @@ public class KelasPelajaranDialog extends Dialog implements StringSelectListener
             }
         };
         api.getKelasPertanggal(Prefs.getString(AppKeys.tokenKey, ""), selectedDate).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeWith(observer);
-        disposables.add((Disposable) observer);
+        disposables.add(observer);
     }
 
     private void fetchMapel(final String selectedDate, final String idKelas){
@@ -204,7 +200,7 @@ public class KelasPelajaranDialog extends Dialog implements StringSelectListener
             }
         };
         api.getMatpelPertanggal(Prefs.getString(AppKeys.tokenKey, ""), selectedDate, idKelas).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeWith(observer);
-        disposables.add((Disposable) observer);
+        disposables.add(observer);
     }
 
     private void showKelas(String selectedDate){

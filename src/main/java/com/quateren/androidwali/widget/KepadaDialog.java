@@ -26,7 +26,6 @@ import java.util.List;
 import com.pixplicity.easyprefs.library.Prefs;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -154,7 +153,7 @@ public class KepadaDialog extends Dialog implements View.OnClickListener {
         api.getKepadaPengumumna(Prefs.getString(AppKeys.tokenKey, AppKeys.tokenKey)).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribeWith(observer);
-        disposables.add((Disposable) observer);
+        disposables.add(observer);
     }
 
     private void loadKepada() {

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Window;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.quateren.androidwali.R;
@@ -31,7 +30,6 @@ public class LoadingDialog extends Dialog {
         this.getWindow().setBackgroundDrawable(new ColorDrawable(0x00FFFFFF));
 
         loadingText = findViewById(R.id.loading_text);
-        ProgressBar progressBar = findViewById(R.id.loading_progressbar);
 
         loadingText.setText(message);
     }

@@ -202,8 +202,7 @@ public class LoginPresenter {
                                                 }
                                             }
 
-                                            String statusclassmutaba = "no";
-                                            LocalListKelas localListKelas = new LocalListKelas(classId, className, kelasStatus, statusclassmutaba);
+                                            LocalListKelas localListKelas = new LocalListKelas(classId, className, kelasStatus, "no");
                                             localListKelas.save();
 
                                         }
