@@ -70,7 +70,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     protected void initViews(Bundle savedInstanceState) {
         // Injection must come before attachPresenter, which dereferences the injected presenter
         // field.
-        initLibraries();
+        injectDependencies();
         attachPresenter();
         // Binding comes after the presenter is attached but before listeners, which read the bound
         // fields.
@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         });
     }
 
-    public void initLibraries() {
+    public void injectDependencies() {
         AppComponent.AppComponentBuilder builder = AppComponent.builder();
         builder.application(BniEdupatrolWaliAplication.getInstance());
         builder.activityModule(new ActivityModule(this));
