@@ -136,15 +136,15 @@ public class AbsenDialog extends Dialog implements android.view.View.OnClickList
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_absen);
         getWindow().setBackgroundDrawable(new ColorDrawable(0x00ffffff));
-        iconPresent = (ImageView) findViewById(R.id.dialog_absen_icon_masuk);
-        iconPermit = (ImageView) findViewById(R.id.dialog_absen_icon_izin);
-        iconSick = (ImageView) findViewById(R.id.dialog_absen_icon_sakit);
-        textPresent = (TextView) findViewById(R.id.dialog_absen_masuk);
-        textSick = (TextView) findViewById(R.id.dialog_absen_sakit);
-        textPermit = (TextView) findViewById(R.id.dialog_absen_izin);
-        textAlpha = (TextView) findViewById(R.id.dialog_absen_alpha);
-        iconAlpha = (ImageView) findViewById(R.id.dialog_absen_icon_alpha);
-        textCancel = (TextView) findViewById(R.id.dialog_absen_cancel);
+        iconPresent = findViewById(R.id.dialog_absen_icon_masuk);
+        iconPermit = findViewById(R.id.dialog_absen_icon_izin);
+        iconSick = findViewById(R.id.dialog_absen_icon_sakit);
+        textPresent = findViewById(R.id.dialog_absen_masuk);
+        textSick = findViewById(R.id.dialog_absen_sakit);
+        textPermit = findViewById(R.id.dialog_absen_izin);
+        textAlpha = findViewById(R.id.dialog_absen_alpha);
+        iconAlpha = findViewById(R.id.dialog_absen_icon_alpha);
+        textCancel = findViewById(R.id.dialog_absen_cancel);
         // status must not be null here; only "belum", in any case, turns the first choice into
         // check-in, and anything else turns it into delete.
         if (status.equalsIgnoreCase("belum")) {

@@ -49,7 +49,7 @@ public class KelasDialog extends Dialog implements ItemLongClickListener {
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.dialog_kelas_list);
+        recyclerView = findViewById(R.id.dialog_kelas_list);
     }
 
     public void setListener(OnKelasSelectedListener listener) {

@@ -98,16 +98,15 @@ public class MonthDialog extends Dialog implements android.view.View.OnClickList
 
         getWindow().setBackgroundDrawable(new ColorDrawable(0x00ffffff));
 
-        TextView title = (TextView) findViewById(R.id.bulan_judul);
-        yesButton = (TextView) findViewById(R.id.bulan_yes);
-        currentMonthText = (TextView) findViewById(R.id.bulan_skrang);
+        yesButton = findViewById(R.id.bulan_yes);
+        currentMonthText = findViewById(R.id.bulan_skrang);
         // the list starts at July, so shift the month to that order
         currentMonth = month < 6 ? month + 6 : month - 6;
         // Pressing yes without tapping a cell returns the current month.
         selectedMonth = currentMonth;
         currentMonthText.setText(monthNames[currentMonth]);
-        noButton = (TextView) findViewById(R.id.bulan_no);
-        monthList = (RecyclerView) findViewById(R.id.bulan_list);
+        noButton = findViewById(R.id.bulan_no);
+        monthList = findViewById(R.id.bulan_list);
         months = new ArrayList<>();
         setupGrid();
         yesButton.setOnClickListener(this);

@@ -63,10 +63,10 @@ public class StatusDialog extends AppCompatDialogFragment {
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View v = getActivity().getLayoutInflater().inflate(R.layout.alret_presensi, null);
-        statusText = (TextView) v.findViewById(R.id.text_status);
+        statusText = v.findViewById(R.id.text_status);
         statusText.setText(status);
-        CardView cardView = (CardView) v.findViewById(R.id.card_alert);
-        statusImage = (ImageView) v.findViewById(R.id.image_status);
+        CardView cardView = v.findViewById(R.id.card_alert);
+        statusImage = v.findViewById(R.id.image_status);
         if (error) {
             cardView.setCardBackgroundColor(getResources().getColor(R.color.alert_error));
             statusImage.setImageResource(R.drawable.ic_alert_triangle);
