@@ -47,7 +47,7 @@ public class KepadaDialog extends Dialog implements View.OnClickListener {
     KepadaAdapter adapter;
     LinearLayoutManager layoutManager;
 
-    LocalListKepada selectedItem;
+    LocalListKepada entry;
 
     private OnKepadaSelectedListener listener;
 
@@ -106,14 +106,14 @@ public class KepadaDialog extends Dialog implements View.OnClickListener {
                         // LocalListKepada(nama, kelas (untuk keterangan kelas siswa), id, mode (header :1, kelas :2, siswa :3), aktif, grup)
 
                         if (i == 0){
-                            selectedItem = new LocalListKepada("Daftar Kelas", "", "", 1, 0, "");
-                            selectedItem.save();
+                            entry = new LocalListKepada("Daftar Kelas", "", "", 1, 0, "");
+                            entry.save();
 
-                            selectedItem = new LocalListKepada(respon.data.kelas.get(i).nama, "", respon.data.kelas.get(i).idKelas, 2, 0, "");
-                            selectedItem.save();
+                            entry = new LocalListKepada(respon.data.kelas.get(i).nama, "", respon.data.kelas.get(i).idKelas, 2, 0, "");
+                            entry.save();
                         } else {
-                            selectedItem = new LocalListKepada(respon.data.kelas.get(i).nama, "", respon.data.kelas.get(i).idKelas, 2, 0, "");
-                            selectedItem.save();
+                            entry = new LocalListKepada(respon.data.kelas.get(i).nama, "", respon.data.kelas.get(i).idKelas, 2, 0, "");
+                            entry.save();
                         }
                     }
 
@@ -122,14 +122,14 @@ public class KepadaDialog extends Dialog implements View.OnClickListener {
                     for (int i = 0; i < respon.data.siswa.size(); i++){
                         System.out.println("??? data siswa"+respon.data.siswa.get(i).nama);
                         if(i == 0){
-                            selectedItem = new LocalListKepada("Daftar Siswa", "", "", 1, 0, "");
-                            selectedItem.save();
+                            entry = new LocalListKepada("Daftar Siswa", "", "", 1, 0, "");
+                            entry.save();
 
-                            selectedItem = new LocalListKepada(respon.data.siswa.get(i).nama, respon.data.siswa.get(i).kelas, respon.data.siswa.get(i).idSiswa, 3, 0, "");
-                            selectedItem.save();
+                            entry = new LocalListKepada(respon.data.siswa.get(i).nama, respon.data.siswa.get(i).kelas, respon.data.siswa.get(i).idSiswa, 3, 0, "");
+                            entry.save();
                         } else {
-                            selectedItem = new LocalListKepada(respon.data.siswa.get(i).nama, respon.data.siswa.get(i).kelas, respon.data.siswa.get(i).idSiswa, 3, 0, "");
-                            selectedItem.save();
+                            entry = new LocalListKepada(respon.data.siswa.get(i).nama, respon.data.siswa.get(i).kelas, respon.data.siswa.get(i).idSiswa, 3, 0, "");
+                            entry.save();
                         }
                     }
                 }
