@@ -29,12 +29,12 @@ public class StatusDialog extends AppCompatDialogFragment {
      * Puts error and status into the argument bundle, which onCreateDialog later reads back.
      */
     public static StatusDialog newInstance(boolean error, String status) {
-        StatusDialog pFragment = new StatusDialog();
+        StatusDialog dialog = new StatusDialog();
         Bundle bundle = new Bundle();
         bundle.putString("status", status);
         bundle.putBoolean("error", error);
-        pFragment.setArguments(bundle);
-        return pFragment;
+        dialog.setArguments(bundle);
+        return dialog;
     }
 
     @Override
