@@ -35,17 +35,13 @@ public class BniEdupatrolWaliAplication extends Application {
         return (BniEdupatrolWaliAplication) context.getApplicationContext();
     }
 
-    public static BniEdupatrolWaliAplication getAppComponent() {
-        return instance;
-    }
-
     public Context getContext() {
         return getApplicationContext();
     }
 
     public BaseAPI getApi() {
         if (api == null) {
-            api = BaseAPI.ApiFactory.create2();
+            api = BaseAPI.ApiFactory.create();
         }
         return api;
     }

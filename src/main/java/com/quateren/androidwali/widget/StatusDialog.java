@@ -29,12 +29,12 @@ public class StatusDialog extends AppCompatDialogFragment {
      * Puts error and status into the argument bundle, which onCreateDialog later reads back.
      */
     public static StatusDialog newInstance(boolean error, String status) {
-        StatusDialog pFragment = new StatusDialog();
+        StatusDialog dialog = new StatusDialog();
         Bundle bundle = new Bundle();
         bundle.putString("status", status);
         bundle.putBoolean("error", error);
-        pFragment.setArguments(bundle);
-        return pFragment;
+        dialog.setArguments(bundle);
+        return dialog;
     }
 
     @Override
@@ -63,10 +63,10 @@ public class StatusDialog extends AppCompatDialogFragment {
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View v = getActivity().getLayoutInflater().inflate(R.layout.alret_presensi, null);
-        statusText = (TextView) v.findViewById(R.id.text_status);
+        statusText = v.findViewById(R.id.text_status);
         statusText.setText(status);
-        CardView cardView = (CardView) v.findViewById(R.id.card_alert);
-        statusImage = (ImageView) v.findViewById(R.id.image_status);
+        CardView cardView = v.findViewById(R.id.card_alert);
+        statusImage = v.findViewById(R.id.image_status);
         if (error) {
             cardView.setCardBackgroundColor(getResources().getColor(R.color.alert_error));
             statusImage.setImageResource(R.drawable.ic_alert_triangle);

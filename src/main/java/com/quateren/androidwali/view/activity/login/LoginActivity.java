@@ -25,7 +25,7 @@ import com.quateren.androidwali.view.base.BaseActivity;
 import com.quateren.androidwali.widget.AppUtils;
 import com.quateren.androidwali.widget.WarningDialog;
 
-import app.di.component.AppComponent2;
+import app.di.component.AppComponent;
 import app.di.module.ActivityModule;
 
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -70,7 +70,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     protected void initViews(Bundle savedInstanceState) {
         // Injection must come before attachPresenter, which dereferences the injected presenter
         // field.
-        initLibraries();
+        injectDependencies();
         attachPresenter();
         // Binding comes after the presenter is attached but before listeners, which read the bound
         // fields.
@@ -106,8 +106,8 @@ public class LoginActivity extends BaseActivity implements LoginView {
         });
     }
 
-    public void initLibraries() {
-        AppComponent2.AppComponentBuilder builder = AppComponent2.builder();
+    public void injectDependencies() {
+        AppComponent.AppComponentBuilder builder = AppComponent.builder();
         builder.application(BniEdupatrolWaliAplication.getInstance());
         builder.activityModule(new ActivityModule(this));
         builder.build().inject(this);
@@ -252,7 +252,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    public void showLoading2() {
+    public void showProgress() {
 
         progressBar.setVisibility(View.VISIBLE);
         contentLayout.setVisibility(View.GONE);
@@ -260,7 +260,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    public void hideLoading2() {
+    public void hideProgress() {
         progressBar.setVisibility(View.GONE);
         contentLayout.setVisibility(View.VISIBLE);
 

@@ -202,8 +202,7 @@ public class LoginPresenter {
                                                 }
                                             }
 
-                                            String statusclassmutaba = "no";
-                                            LocalListKelas localListKelas = new LocalListKelas(classId, className, kelasStatus, statusclassmutaba);
+                                            LocalListKelas localListKelas = new LocalListKelas(classId, className, kelasStatus, "no");
                                             localListKelas.save();
 
                                         }
@@ -244,7 +243,7 @@ public class LoginPresenter {
         if (deviceId != null && !deviceId.equals("")) {
             application = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
             apiService = application.getApi();
-            view.showLoading2();
+            view.showProgress();
             // Each attempt starts undecided, so an earlier attempt's status cannot carry over.
             loginStatus = 0;
 
@@ -259,11 +258,11 @@ public class LoginPresenter {
                                         // Dropping the cached API client lets the next attempt
                                         // rebuild it from the stored URLs.
                                         application.clearApi();
-                                        view.hideLoading2();
+                                        view.hideProgress();
                                         view.showUpdateRequired();
                                     } else {
                                         application.clearApi();
-                                        view.hideLoading2();
+                                        view.hideProgress();
                                         view.showLoginFailed();
                                     }
                                 }
@@ -291,7 +290,7 @@ public class LoginPresenter {
                                         loginRetries++;
                                         performLogin(deviceId, nis, password);
                                     } else {
-                                        view.hideLoading2();
+                                        view.hideProgress();
                                         view.showLoginFailed();
                                     }
                                 }
@@ -318,7 +317,7 @@ public class LoginPresenter {
         } else {
             // With no stored biodata the count never reaches the target, so navigation does not
             // happen; the form comes back for another try.
-            view.hideLoading2();
+            view.hideProgress();
             view.showLoginFailed();
 
         }
