@@ -14,7 +14,7 @@ import app.wali.home.HomeFragment;
 import app.imagedetail.ImageDetailFragment;
 import app.journal.schedule.JadwalFragment;
 import app.journal.form.JournalFormFragment;
-import app.jurnal2.JurnalFragment;
+import app.jurnal.JurnalFragment;
 import app.journal.media.MediaAddFragment;
 import app.media.list.MediaListFragment;
 import siswa.media.revisi.MediaRevisiFragment;

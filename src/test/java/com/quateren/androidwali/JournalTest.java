@@ -48,7 +48,7 @@ import java.util.function.BooleanSupplier;
 
 import app.jurnal.TanggalJurnalFragment;
 import app.jurnal.add.AddJurnalFragment;
-import app.jurnal2.JurnalFragment;
+import app.jurnal.JurnalFragment;
 
 import org.junit.Before;
 import org.junit.Test;

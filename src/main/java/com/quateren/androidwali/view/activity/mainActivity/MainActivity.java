@@ -15,7 +15,7 @@ import app.announcement.list.AnnouncementListFragment;
 import app.chat.list.ChatListFragment;
 import app.journal.ActivityListFragment;
 import app.journal.media.MediaAddFragment;
-import app.jurnal2.JurnalFragment;
+import app.jurnal.JurnalFragment;
 import app.media.list.MediaListFragment;
 import app.presence.PresenceFragment;
 import app.presensi.detail.DetailPresensiFragment;

@@ -1,4 +1,4 @@
-package app.jurnal2;
+package app.jurnal;
 
 import dagger.MembersInjector;
 

@@ -1,4 +1,4 @@
-package app.jurnal2;
+package app.jurnal;
 
 import android.content.Context;
 import android.content.Intent;

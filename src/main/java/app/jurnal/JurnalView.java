@@ -1,4 +1,4 @@
-package app.jurnal2;
+package app.jurnal;
 
 import com.quateren.androidwali.view.base.BaseView;
 
