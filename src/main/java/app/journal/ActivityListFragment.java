@@ -177,8 +177,8 @@ public class ActivityListFragment extends BaseFragment implements JournalView,Vi
     }
 
     /**
-     * Forwards the "path" extra of a file-open broadcast to the presenter; it only runs between g5
-     * and h5.
+     * Forwards the "path" extra of a file-open broadcast to the presenter; it only runs between onStart
+     * and onStop.
      */
     BroadcastReceiver fileOpenReceiver = new BroadcastReceiver() {
         @Override
@@ -311,7 +311,7 @@ public class ActivityListFragment extends BaseFragment implements JournalView,Vi
         super.onStart();
 
         IntentFilter filter = new IntentFilter("bukafilejurnalajurnalaktifitas");
-        // Registered in g5 and removed in h5, so file-open broadcasts are handled only while the
+        // Registered in onStart and removed in onStop, so file-open broadcasts are handled only while the
         // fragment is visible.
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(fileOpenReceiver,filter);
     }

@@ -67,7 +67,7 @@ public class JurnalFragment extends BaseFragment implements JurnalView, ViewPage
         viewPager = view.findViewById(R.id.penjadwalan_hari);
         monthText = (TextView) view.findViewById(R.id.penjdwalan_bulan);
         filterText = (TextView) view.findViewById(R.id.penjdwalan_filter);
-        // Registers this fragment as page listener so a1 keeps pageIndex in step with the visible
+        // Registers this fragment as page listener so onPageSelected keeps pageIndex in step with the visible
         // page.
         viewPager.addOnPageChangeListener(this);
 
@@ -194,7 +194,7 @@ public class JurnalFragment extends BaseFragment implements JurnalView, ViewPage
         super.onStart();
         // The action string must match the one the sender broadcasts, or files never open.
         IntentFilter filter = new IntentFilter("bukafilejurnalajurnalmenagajar");
-        // Registered on resume and removed in h5, so broadcasts are only handled while the screen
+        // Registered on start and removed in onStop, so broadcasts are only handled while the screen
         // is in the foreground.
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, filter);
     }

@@ -111,7 +111,7 @@ public class PresenceFragment extends BaseFragment implements PresenceView, com.
     public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         this.googleMap = googleMap;
         // Location is enabled only when fine or coarse access is granted. If neither is granted,
-        // only fine access is requested with code 1, and d5 continues the setup after the answer.
+        // only fine access is requested with code 1, and onRequestPermissionsResult continues the setup after the answer.
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(getContext(),
@@ -162,7 +162,7 @@ public class PresenceFragment extends BaseFragment implements PresenceView, com.
 
     /**
      * Runs on pause. It stops updates so the listener does not receive fixes in the background. It
-     * assumes e5 already set locationManager.
+     * assumes onResume already set locationManager.
      */
     @Override
     public void onPause() {
@@ -394,11 +394,11 @@ public class PresenceFragment extends BaseFragment implements PresenceView, com.
 
 
     /**
-     * Non-cancelable wait dialog for the submit request. It is dismissed in Z4 and Q4, not when
+     * Non-cancelable wait dialog for the submit request. It is dismissed in onPause and onDestroyView, not when
      * the request ends.
      */
     @Override
-    public void showLoading4() {
+    public void showSubmitLoading() {
         loadingDialog = new LoadingDialog(getActivity(), "Harap Tunggu");
         if (loadingDialog != null) {
             loadingDialog.setCancelable(false);

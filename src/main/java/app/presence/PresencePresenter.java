@@ -133,7 +133,7 @@ public class PresencePresenter {
 
     public void submitPresence(LatLng latLng) {
         if (latLng != null) {
-            view.showLoading4();
+            view.showSubmitLoading();
             app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
             api = app.getApi();
             disposables.add(api.presensiLokasi(Prefs.getString(AppKeys.tokenKey, ""),
@@ -171,7 +171,7 @@ public class PresencePresenter {
                             e.printStackTrace();
                             if (e instanceof SocketTimeoutException) {
                                 // Retries after a timeout at most twice per presenter lifetime.
-                                // Each retry calls showLoading4 again.
+                                // Each retry calls showSubmitLoading again.
                                 if (presensiRetryCount < 2) {
                                     presensiRetryCount++;
                                     submitPresence(latLng);

@@ -8,7 +8,7 @@ import com.quateren.androidwali.view.base.BaseView;
 public interface PresenceView extends BaseView {
     void bindBiodata(String nama, String sekolah, String noTelp, int visibility, String fotoUrl);
 
-    void showLoading4();
+    void showSubmitLoading();
 
     void submitPresence();
 

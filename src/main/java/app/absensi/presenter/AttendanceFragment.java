@@ -220,7 +220,7 @@ public class AttendanceFragment extends BaseFragment implements AttendanceView, 
     }
 
     @Override
-    public void showLoading3() {
+    public void showListLoading() {
         // The progress bar is shown only when the swipe spinner is not already running, so a
         // pull-to-refresh does not show two indicators.
         if(!swipeRefresh.isRefreshing()){
@@ -248,7 +248,7 @@ public class AttendanceFragment extends BaseFragment implements AttendanceView, 
     }
 
     @Override
-    public void hideLoading3() {
+    public void hideListLoading() {
         progressBar.setVisibility(View.GONE);
         swipeRefresh.setRefreshing(false);
     }
@@ -318,7 +318,7 @@ public class AttendanceFragment extends BaseFragment implements AttendanceView, 
     public void onStart() {
         super.onStart();
         // The receiver is registered only while the fragment is in this state and unregistered in
-        // h5, keeping the two calls paired.
+        // onStop, keeping the two calls paired.
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, new IntentFilter("com.bniedupatrol.androidwali.widget.Commons.REQUEST_PROCESSED"));
     }
 

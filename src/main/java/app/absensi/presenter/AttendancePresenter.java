@@ -52,7 +52,7 @@ public class AttendancePresenter {
     public AttendancePresenter(){}
 
     private void loadPresensiMingguan() {
-        view.showLoading3();
+        view.showListLoading();
         if (AppUtils.getInstance().isNetworkAvailable()) {
             // Month number without padding, e.g. "3" for March, sent as the month parameter.
             String bulan = new SimpleDateFormat("M").format(new Date());
@@ -153,7 +153,7 @@ public class AttendancePresenter {
      * entry for today.
      */
     private void loadLocal(){
-        view.hideLoading3();
+        view.hideListLoading();
         List<LocalPresensiMingguan> listPresensi = LocalPresensiMingguan.getAllPresensiMingguan();
         if(listPresensi != null && listPresensi.size() > 0){
             view.showList(listPresensi);
@@ -199,7 +199,7 @@ public class AttendancePresenter {
 
                         @Override
                         public void onComplete() {
-                            view.hideLoading3();
+                            view.hideListLoading();
                             view.refreshList();
                         }
                     };
@@ -209,7 +209,7 @@ public class AttendancePresenter {
                     .subscribeWith(observer);
             disposables.add(observer);
         } else {
-            view.hideLoading3();
+            view.hideListLoading();
             List<LocalPresensiMingguan> listPresensi = LocalPresensiMingguan.getAllPresensiMingguan();
             if(listPresensi != null && listPresensi.size() > 0){
                 view.showList(listPresensi);
@@ -275,7 +275,7 @@ public class AttendancePresenter {
 
                         @Override
                         public void onComplete() {
-                            view.hideLoading3();
+                            view.hideListLoading();
                             LocalPresensiMingguan.getAllPresensiMingguan();
                             // Nothing is appended for an empty page or when the response carried
                             // no data.

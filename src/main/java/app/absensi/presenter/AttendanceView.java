@@ -14,11 +14,11 @@ public interface AttendanceView extends BaseView {
 
     void refreshList();
 
-    void showLoading3();
+    void showListLoading();
 
     void showLogoutDialog();
 
-    void hideLoading3();
+    void hideListLoading();
 
     void showList(List<LocalPresensiMingguan> list);
 

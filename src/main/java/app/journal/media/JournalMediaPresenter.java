@@ -448,12 +448,12 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
 
             @Override
             public void onError(Throwable e) {
-                view.hideLoading12();
+                view.hideSaving();
             }
 
             @Override
             public void onComplete() {
-                view.hideLoading12();
+                view.hideSaving();
             }
         };
         api.edithMedia(
@@ -474,7 +474,7 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
      * get(0).
      */
     private void uploadAttachment() {
-        view.showLoading13();
+        view.showUploadProgress();
         uploadStatus = "upload";
         view.showUploadStart();
         List<LocalFileAttachment> files = LocalFileAttachment.getAllAttachment("media");
@@ -661,12 +661,12 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
 
             @Override
             public void onError(Throwable e) {
-                view.hideLoading12();
+                view.hideSaving();
             }
 
             @Override
             public void onComplete() {
-                view.hideLoading12();
+                view.hideSaving();
             }
         };
         api.tambahMedia(

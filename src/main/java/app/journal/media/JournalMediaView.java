@@ -19,9 +19,9 @@ public interface JournalMediaView extends BaseView {
      */
     void showDatePicker(boolean bool);
 
-    void showLoading13();
+    void showUploadProgress();
 
-    void hideLoading12();
+    void hideSaving();
     void setProgress(int progress);
     void showEditing();
 

@@ -149,7 +149,7 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
     }
 
     @Override
-    public void showLoading13() {
+    public void showUploadProgress() {
         progressBar.setVisibility(View.VISIBLE);
     }
 
@@ -243,7 +243,7 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
     }
 
     @Override
-    public void hideLoading12() {
+    public void hideSaving() {
         loadingBar.setVisibility(View.GONE);
     }
 
@@ -415,7 +415,7 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
     }
 
     public void loadMedia() {
-        // Each call to Q4 detaches the presenter from this view. After that, presenter callbacks
+        // Each call to onDestroyView detaches the presenter from this view. After that, presenter callbacks
         // no longer target this fragment.
         presenter.detachView();
     }
@@ -431,7 +431,7 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
     public void onStart() {
         super.onStart();
         // The action string must match the one used by the sender. The receiver is registered here
-        // and removed in h5, so the two calls must stay paired to avoid a duplicate or leaked
+        // and removed in onStop, so the two calls must stay paired to avoid a duplicate or leaked
         // registration.
         IntentFilter intentFilter = new IntentFilter("bukafilelist");
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(fileListReceiver, intentFilter);

@@ -27,7 +27,7 @@ import javax.inject.Inject;
 
 /**
  * Lists one day's schedule and opens the teaching-journal form for a tapped entry; the presenter
- * lives from initViews until Q4.
+ * lives from initViews until onDestroyView.
  */
 public class JadwalFragment extends BaseFragment implements JadwalView, JadwalAdapter.OnJadwalActionListener {
 
@@ -52,7 +52,7 @@ public class JadwalFragment extends BaseFragment implements JadwalView, JadwalAd
         setupComponent();
         attachPresenter();
         // Views are bound after the presenter attaches, so the presenter must not call back into
-        // the view before e5 triggers loading.
+        // the view before onResume triggers loading.
         bindViews(view);
 
     }
@@ -133,7 +133,7 @@ public class JadwalFragment extends BaseFragment implements JadwalView, JadwalAd
     public void onResume() {
         super.onResume();
 
-        // Loads on every e5 call, so the list is re-fetched each time the fragment comes back,
+        // Loads on every onResume call, so the list is re-fetched each time the fragment comes back,
         // using its arguments for the day.
         presenter.loadJadwal(getArguments());
     }

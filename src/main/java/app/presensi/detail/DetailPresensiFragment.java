@@ -125,7 +125,7 @@ public class DetailPresensiFragment extends BaseFragment implements DetailPresen
     }
 
     @Override
-    public void showLoading8() {
+    public void showListLoading() {
         // The progress bar is skipped while the pull-to-refresh spinner is already showing, so
         // both indicators never show together.
         if (!swipeRefresh.isRefreshing())
@@ -153,7 +153,7 @@ public class DetailPresensiFragment extends BaseFragment implements DetailPresen
     }
 
     @Override
-    public void hideLoading7() {
+    public void hideListLoading() {
         progressBar.setVisibility(View.GONE);
         swipeRefresh.setRefreshing(false);
     }
@@ -219,7 +219,7 @@ public class DetailPresensiFragment extends BaseFragment implements DetailPresen
 
     @Override
     public void showLoading() {
-        showLoading8();
+        showListLoading();
     }
 
     @Override

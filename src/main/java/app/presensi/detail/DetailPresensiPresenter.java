@@ -49,9 +49,9 @@ public class DetailPresensiPresenter {
         List<LocalAbsesnsiHari> listPresensi = LocalAbsesnsiHari.getAllAbsensiHarian();
         if (listPresensi != null && listPresensi.size() > 0) {
             view.showPresensiList(listPresensi);
-            view.hideLoading7();
+            view.hideListLoading();
         } else {
-            view.hideLoading7();
+            view.hideListLoading();
             view.showNoData("Belum ada siswa", "Silahkan konfirmasi " + "kepada admin sekolaria untuk siswa kelas ini", R.drawable.empty_state_nostudent);
         }
     }
@@ -357,7 +357,7 @@ public class DetailPresensiPresenter {
      * old cache is shown, after up to two timeout retries.
      */
     public void fetchDetail() {
-        view.showLoading8();
+        view.showListLoading();
         app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
         api = app.getApi();
         Observable<ModelResponAbsensiHarian> call = api.getPresensiDetail(Prefs.getString(AppKeys.tokenKey, AppKeys.tokenKey),

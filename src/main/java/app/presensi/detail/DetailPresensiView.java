@@ -13,10 +13,10 @@ public interface DetailPresensiView extends BaseView {
 
     void showPresensiDialog(String id_siswa, String tanggal, String presensi);
 
-    void showLoading8();
+    void showListLoading();
     void showLogoutDialog();
 
-    void hideLoading7();
+    void hideListLoading();
 
     void showPresensiList(List<LocalAbsesnsiHari> list);
 
