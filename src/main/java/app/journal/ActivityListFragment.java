@@ -153,8 +153,8 @@ public class ActivityListFragment extends BaseFragment implements JournalView,Vi
     }
 
     @Override
-    public void showDetail(String detail) {
-        monthText.setText(detail);
+    public void showMonth(String month) {
+        monthText.setText(month);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class ActivityListFragment extends BaseFragment implements JournalView,Vi
     };
 
     @Override
-    public void showUploadProgress(File file, String typef) {
+    public void openFileDirect(File file, String typef) {
 
         // The try only wraps posting the runnable; an exception thrown when the intent runs is not
         // caught here.
@@ -214,10 +214,10 @@ public class ActivityListFragment extends BaseFragment implements JournalView,Vi
     }
 
     /**
-     * Despite its name this opens the month picker, starting from the current month.
+     * Opens the month picker, starting from the current month.
      */
     @Override
-    public void showRefreshDone() {
+    public void showMonthPicker() {
 
         final Calendar calendar = Calendar.getInstance();
         MonthDialog monthDialog = new MonthDialog(getActivity(), calendar.get(Calendar.MONTH));
@@ -236,7 +236,7 @@ public class ActivityListFragment extends BaseFragment implements JournalView,Vi
     }
 
     @Override
-    public void showUploadResult(File file, String typef) {
+    public void openFileWithProvider(File file, String typef) {
 
         try {
             getActivity().runOnUiThread(new Runnable() {
@@ -262,7 +262,7 @@ public class ActivityListFragment extends BaseFragment implements JournalView,Vi
     }
 
     @Override
-    public void showNoInternet() {
+    public void showAddForm() {
 
         Fragment fragment = new JournalFormFragment();
         Bundle bundle = new Bundle();
@@ -276,7 +276,7 @@ public class ActivityListFragment extends BaseFragment implements JournalView,Vi
     }
 
     @Override
-    public void showSuccess(String date) {
+    public void showDate(String date) {
         dateText.setText(date);
     }
 

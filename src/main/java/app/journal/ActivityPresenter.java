@@ -64,10 +64,10 @@ public class ActivityPresenter {
     public void onActionClicked(int id) {
 
         if(id == R.id.jurnala_add){
-            view.showNoInternet();
+            view.showAddForm();
         }
         else if(id == R.id.jurnala_bulan){
-            view.showRefreshDone();
+            view.showMonthPicker();
         }
     }
 
@@ -76,8 +76,8 @@ public class ActivityPresenter {
         // Writes the current month before reading it back, so the "1" default below applies only
         // if that write did not happen.
         Prefs.putString(AppKeys.activityMonthKey,AppUtils.getInstance().getCurrentMonthNumber());
-        view.showSuccess(AppUtils.getInstance().getCurrentDateFormatted());
-        view.showDetail(AppUtils.getInstance().translateMonthNumbers(AppUtils.getInstance().getCurrentMonthNumber()));
+        view.showDate(AppUtils.getInstance().getCurrentDateFormatted());
+        view.showMonth(AppUtils.getInstance().translateMonthNumbers(AppUtils.getInstance().getCurrentMonthNumber()));
         if(AppUtils.getInstance().isNetworkAvailable()){
             fetchJurnal(Prefs.getString(AppKeys.activityMonthKey,"1"));
         }
@@ -105,12 +105,12 @@ public class ActivityPresenter {
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                     System.out.println("xxx ss n");
-                    view.showUploadResult(file, type);
+                    view.openFileWithProvider(file, type);
                 }
                 else {
 
                     System.out.println("xxx ss biasa");
-                    view.showUploadProgress(file, type);
+                    view.openFileDirect(file, type);
                 }
 
             } catch (Exception e) {
@@ -126,7 +126,6 @@ public class ActivityPresenter {
     public void fetchJurnal(final String bulan){
 
         view.showLoading();
-        CompositeDisposable compositeDisposable = disposables;
         Observable<ResponJurnalAktifitas> observable = api.getJurnalAktifitas(Prefs.getString(AppKeys.tokenKey,""),bulan).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
         DisposableObserver observer = new DisposableObserver<ResponJurnalAktifitas>() {
             @Override
@@ -179,7 +178,7 @@ public class ActivityPresenter {
             }
         };
         observable.subscribeWith(observer);
-        compositeDisposable.add(observer);
+        disposables.add(observer);
     }
 
     private void loadLocalJurnal(String bulan) {

@@ -15,9 +15,9 @@ public interface JournalView extends BaseView {
 
     void showLoadError();
 
-    void showSuccess(String message);
+    void showDate(String date);
 
-    void showRefreshDone();
+    void showMonthPicker();
 
     void showLoading();
 
@@ -25,13 +25,13 @@ public interface JournalView extends BaseView {
 
     void showJournalList(List<LocalJurnalAktifitas> activityList);
 
-    void showUploadProgress(File pickedFile, String aktifitas02);
+    void openFileDirect(File pickedFile, String mimeType);
 
-    void showUploadResult(File pickedFile, String aktifitas02);
+    void openFileWithProvider(File pickedFile, String mimeType);
 
-    void showMessage(String messageId);
+    void showMessage(String message);
 
-    void showDetail(String selectedId);
+    void showMonth(String month);
 
-    void showNoInternet();
+    void showAddForm();
 }

@@ -104,7 +104,6 @@ public class JadwalPresenter {
         // attempt.
         app = BniEdupatrolWaliAplication.from(Cache.getContext());
         api = app.getApi();
-        CompositeDisposable compositeDisposable = disposables;
         // Token defaults to an empty string and the filter defaults to "mapel" when nothing is
         // stored.
         Observable<ResponJurnalJadwal> observable = api.getJuranlJadwal(Prefs.getString(AppKeys.tokenKey,""),tanggal,namahari,Prefs.getString(AppKeys.scheduleFilterKey,"mapel")).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
@@ -221,7 +220,7 @@ public class JadwalPresenter {
         observable.subscribeWith(observer);
         // Registered so detachView can cancel it; the retry adds a second observer to the same
         // container.
-        compositeDisposable.add(observer);
+        disposables.add(observer);
     }
 
     public void detachView(){
