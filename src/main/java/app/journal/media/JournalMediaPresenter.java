@@ -69,7 +69,7 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
      */
     int retryCount = 0;
     /**
-     * Mode "1" is view, "2" is editing and "3" is read-only. Empty strings mark fields that
+     * Mode "1" is view, "2" is editing and "3" is a new entry. Empty strings mark fields that
      * validateAndSave treats as missing.
      */
     String journalId = "", mode = "1", date = "", time = "", fileLink = "", category = "", deadline = "", fileUrl = "", mapelId = "";
@@ -96,7 +96,7 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
 
     /**
      * Before API 23 no runtime grant exists, so the granted flag is ignored there. A denial on API
-     * 23+ shows the rationale and never opens the chooser.
+     * 23+ asks for the permission again and never opens the chooser.
      */
     public void onStoragePermission(boolean granted) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -106,7 +106,7 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
                     return;
                 }
             } else {
-                view.showPermissionRationale();
+                view.requestStoragePermission();
                 return;
             }
         } else if (downloadPending) {
@@ -153,13 +153,13 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
                 downloadPending = true;
                 view.showEditing();
             } else if (mode.equals("2")) {
-                view.showConfirmEdit();
+                view.submitEdit();
             } else if (mode.equals("3")) {
-                view.showReadOnly();
+                view.submitNewEntry();
             }
         } else if (resid == R.id.mda_file && !uploadStatus.equals("upload")) {
             downloadPending = false;
-            view.refreshFileView();
+            view.checkStoragePermission();
         } else if (resid == R.id.mda_tanggal) {
             view.showDatePicker(false);
         } else if (resid == R.id.mda_matpel) {
@@ -171,14 +171,14 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
             // fetches this file.
             pendingDownloadUrl = fileUrl;
             downloadPending = true;
-            view.refreshFileView();
+            view.checkStoragePermission();
         } else if (resid == R.id.mda_hapus) {
             view.confirmDelete(journalId);
         }
     }
 
     /**
-     * A missing or empty "id" switches to read-only mode. Any other key the code reads with equals
+     * A missing or empty "id" switches to new-entry mode. Any other key the code reads with equals
      * ("status", "katagori") must be present, or a NullPointerException is thrown.
      */
     public void loadArguments(Bundle bundle) {
@@ -230,7 +230,7 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
                     katint, visibility);
         } else {
             mode = "3";
-            view.showInvalidState();
+            view.showNewEntryForm();
         }
     }
 
@@ -684,7 +684,7 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
         disposables.add(observer);
     }
 
-    private void downloadFile3(String link) {
+    private void downloadFile(String link) {
         if (link != null && !link.equals("")) {
             view.showMessage("Download File");
             String urlFile = "";
@@ -706,7 +706,7 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
     }
 
     public void startDownload() {
-        downloadFile3(pendingDownloadUrl);
+        downloadFile(pendingDownloadUrl);
     }
 
 

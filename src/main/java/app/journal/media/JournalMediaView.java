@@ -17,7 +17,7 @@ public interface JournalMediaView extends BaseView {
     /**
      * true selects the deadline date, false the journal date.
      */
-    void showDatePicker(boolean bool);
+    void showDatePicker(boolean forDeadline);
 
     void showUploadProgress();
 
@@ -25,7 +25,7 @@ public interface JournalMediaView extends BaseView {
     void setProgress(int progress);
     void showEditing();
 
-    void showReadOnly();
+    void submitNewEntry();
     void showEmptyMapel();
 
     void showMapelPicker(List<ModelPilihMapel> mapelList);
@@ -35,16 +35,16 @@ public interface JournalMediaView extends BaseView {
     /**
      * Used below API 24. openFileSecure is used from API 24 on.
      */
-    void openFileLegacy(File file, String s);
+    void openFileLegacy(File file, String type);
 
 
     void openFileSecure(File file, String type);
 
-    void showPermissionRationale();
+    void requestStoragePermission();
 
-    void showMessage(String ok);
+    void showMessage(String message);
 
-    void showConfirmEdit();
+    void submitEdit();
 
     void showDeadlinePicker();
 
@@ -54,7 +54,7 @@ public interface JournalMediaView extends BaseView {
     void showJournalDetail(String judul, String mapel, String keterangan, String jam, String deadline, String tanggal, String file,
                            String kelas, String status, boolean isAktif, int position, int visibility);
 
-    void showDeadline(String faa);
+    void showDeadline(String deadline);
 
     void showDate(String tgl);
 
@@ -62,7 +62,7 @@ public interface JournalMediaView extends BaseView {
 
     void showActiveStatus(String aktif);
 
-    void showInvalidState();
+    void showNewEntryForm();
 
 
     void showUploadStart();
@@ -82,6 +82,6 @@ public interface JournalMediaView extends BaseView {
 
     void showSuccess();
 
-    void refreshFileView();
+    void checkStoragePermission();
 
 }

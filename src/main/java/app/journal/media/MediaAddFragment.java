@@ -56,7 +56,7 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
     JournalMediaPresenter presenter;
     Button saveButton,deleteButton,downloadButton;
     ProgressBar progressBar,loadingBar;
-    boolean pickingTime=false;
+    boolean pickingDeadline=false;
 
     @Override
     protected int getLayoutId() {
@@ -81,7 +81,7 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
     }
 
     @Override
-    public void refreshFileView() {
+    public void checkStoragePermission() {
         // The current permission state is handed to the presenter, which decides what the file
         // view shows.
         boolean has = hasStoragePermission();
@@ -175,7 +175,7 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
     }
 
     @Override
-    public void showReadOnly() {
+    public void submitNewEntry() {
         // Text is trimmed before validation, so input of only spaces reaches the presenter as
         // empty.
         presenter.validateAndSave(titleField.getText().toString().trim(),noteField.getText().toString().trim(),fileField.getText().toString().trim());
@@ -186,7 +186,7 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
      * and adapter.
      */
     @Override
-    public void showInvalidState() {
+    public void showNewEntryForm() {
         statusSwitch.setVisibility(View.GONE);
         // A new adapter makes the spinner report a selection again, so setCategory is called anew.
         setupCategorySpinner();
@@ -198,14 +198,14 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
     }
 
     @Override
-    public void showJournalDetail(String judul, String kode, String catatan, String deadlineTgl, String deadlineHari, String tanggal, String file, String kelasMapel, String status, boolean statusSwitchState, int categorySelection, int visibility) {
+    public void showJournalDetail(String judul, String kode, String catatan, String jam, String deadline, String tanggal, String file, String kelasMapel, String status, boolean statusSwitchState, int categorySelection, int visibility) {
         subjectField.setVisibility(View.VISIBLE);
         fileInfoText.setVisibility(View.VISIBLE);
         fileLabel.setVisibility(View.VISIBLE);
         fileField.setVisibility(View.VISIBLE);
         subjectLabel.setVisibility(View.VISIBLE);
         subjectLabel.setText("Kelas / Mata Pelajaran");
-        deadlineField.setText(deadlineHari+" "+deadlineTgl);
+        deadlineField.setText(deadline+" "+jam);
         dateField.setText(tanggal);
         titleField.setText(judul);
         subjectField.setText(kelasMapel+" / "+kode);
@@ -411,10 +411,10 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        loadMedia();
+        detachPresenter();
     }
 
-    public void loadMedia() {
+    public void detachPresenter() {
         // Each call to onDestroyView detaches the presenter from this view. After that, presenter callbacks
         // no longer target this fragment.
         presenter.detachView();
@@ -459,8 +459,8 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
     @Override
     public void onDateSet(DatePicker datePicker, int year, int month, int day) {
         // DatePicker months are zero-based, hence the +1. The parts are not zero-padded, so month
-        // 0 and day 5 give "year-1-5". pickingTime carries the mode chosen in showDatePicker.
-        presenter.onDatePicked(year + "-" + (month + 1) + "-" + day, pickingTime);
+        // 0 and day 5 give "year-1-5". pickingDeadline carries the mode chosen in showDatePicker.
+        presenter.onDatePicked(year + "-" + (month + 1) + "-" + day, pickingDeadline);
     }
 
     @Override
@@ -485,7 +485,7 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
     public void showDatePicker(boolean allowDeadline) {
         // Stored so onDateSet, which receives no such flag from the dialog, can pass it on to the
         // presenter.
-        pickingTime=allowDeadline;
+        pickingDeadline=allowDeadline;
         Calendar c = Calendar.getInstance();
         int year = c.get(Calendar.YEAR);
         int month = c.get(Calendar.MONTH);
@@ -511,20 +511,20 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
     }
 
     @Override
-    public void showConfirmEdit() {
-        // Unlike showReadOnly, the text is passed untrimmed.
+    public void submitEdit() {
+        // Unlike submitNewEntry, the text is passed untrimmed.
         presenter.editMedia(titleField.getText().toString(),noteField.getText().toString());
     }
 
     @Override
-    public void confirmDelete(String namafile) {
-        KonfirmasiDialog dialog = new KonfirmasiDialog(getActivity(), "hapus", namafile);
+    public void confirmDelete(String journalId) {
+        KonfirmasiDialog dialog = new KonfirmasiDialog(getActivity(), "hapus", journalId);
         dialog.setListener(new KonfirmasiDialog.KonfirmasiListener() {
             @Override
             public void onAction(String currentAction) {
-                // The dialog's action string is forwarded together with the file name captured
+                // The dialog's action string is forwarded together with the journal id captured
                 // when the dialog was built.
-                presenter.deleteMedia(currentAction,namafile);
+                presenter.deleteMedia(currentAction,journalId);
             }
         });
         dialog.show();
@@ -534,7 +534,7 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         Log.d("req code",Integer.toString(requestCode));
-        // Code 1 matches the request made in showPermissionRationale. The download starts only
+        // Code 1 matches the request made in requestStoragePermission. The download starts only
         // when the first result is granted; a denial or an empty result array does nothing.
         if (requestCode == 1)
             if (grantResults.length > 0)
@@ -553,7 +553,7 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
     }
 
     @Override
-    public void showPermissionRationale() {
+    public void requestStoragePermission() {
         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
     }
 
