@@ -341,7 +341,7 @@ public class PresenceFragment extends BaseFragment implements PresenceView, com.
 
         } else {
             initMap();
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestLocationUpdates();
             }
 
@@ -384,7 +384,7 @@ public class PresenceFragment extends BaseFragment implements PresenceView, com.
                         }
                     }).show();
         } else {
-            if (Build.VERSION.SDK_INT >= 23 && !hasLocationPermission()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasLocationPermission()) {
                 requestLocationPermission();
             } else {
                 initMap();

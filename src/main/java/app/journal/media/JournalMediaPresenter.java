@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.OpenableColumns;
 import android.util.Log;
+import android.view.View;
 import android.webkit.MimeTypeMap;
 
 import com.activeandroid.Cache;
@@ -79,7 +80,7 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
      */
     String uploadStatus = "tidak", selectedFlag = "", fileName;
     boolean isInternalStorage = false;
-    int visibility = 0;
+    int visibility = View.VISIBLE;
     List<ModelPilihMapel> mapelList;
     String pendingDownloadUrl = "";
     /**
@@ -202,12 +203,11 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
 
             if (bundle.getString("katagori").equals("tugas")) {
                 katint = 0;
-                visibility = 0;
+                visibility = View.VISIBLE;
             } else {
                 katint = 1;
-                // 8 and 0 match View.GONE and View.VISIBLE. Only "tugas" entries show the deadline
-                // row.
-                visibility = 8;
+                // Only "tugas" entries show the deadline row.
+                visibility = View.GONE;
             }
 
             deadline = bundle.getString("deadline");
@@ -253,10 +253,10 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
         if (status.equals("hapus")) {
             DisposableObserver<ModelCommonRespon> observer = new DisposableObserver<ModelCommonRespon>() {
                 @Override
-                public void onNext(ModelCommonRespon ModelCommonRespon) {
+                public void onNext(ModelCommonRespon respon) {
                     // The server confirms the deletion only when data is the string "1". Any other
                     // reply is silently ignored.
-                    if (!ModelCommonRespon.error && ModelCommonRespon.data != null && ModelCommonRespon.data.equals("1")) {
+                    if (!respon.error && respon.data != null && respon.data.equals("1")) {
                         String bulan = "";
                         String curDate = "";
                         SimpleDateFormat mdformat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
@@ -283,7 +283,7 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
 
     public void setCategory(String category) {
         this.category = category;
-        view.setVisibility(category.equalsIgnoreCase("Materi") ? 8 : 0);
+        view.setVisibility(category.equalsIgnoreCase("Materi") ? View.GONE : View.VISIBLE);
     }
 
     public void setMapelId(String idMapel) {
@@ -480,7 +480,6 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
         List<LocalFileAttachment> files = LocalFileAttachment.getAllAttachment("media");
 
         RequestBody filecat = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(Prefs.getString("file", "")));
-        MimeTypeMap instance = MimeTypeMap.getSingleton();
         File file = new File(files.get(0).getPath());
         FileRequestBody fileBody = new FileRequestBody(file, this);
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", file.getName(), fileBody);

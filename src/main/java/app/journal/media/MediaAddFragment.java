@@ -277,9 +277,7 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Use MIME types for KitKat and later
             StringBuilder builder= new StringBuilder();
-            // The bound must stay equal to mimeTypes.length. A ninth type added to the array would
-            // still reach EXTRA_MIME_TYPES but would be left out of the joined type string.
-            for (int i = 0; i < 8; i++) {
+            for (int i = 0; i < mimeTypes.length; i++) {
                 builder.append(mimeTypes[i]).append("|");
             }
             String mimeTypeSingle=builder.toString();
@@ -296,8 +294,7 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
             for (String mimeType : mimeTypes) {
                 mimeTypeSingle += mimeType + "|";
             }
-            // Same join as above, but over the whole array, so this branch has no fixed count to
-            // keep in sync.
+            // Same join as above.
             mimeTypeSingle = mimeTypeSingle.substring(0, mimeTypeSingle.length() - 1);
             intent.setType(mimeTypeSingle);
         }
@@ -314,7 +311,7 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
     }
 
     @Override
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the chooser result started with code 666 in showFileChooser is forwarded; other

@@ -20,7 +20,6 @@ import com.quateren.androidwali.service.BniEdupatrolWaliAplication;
 import com.quateren.androidwali.widget.AppUtils;
 
 import java.util.List;
-import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Lets the user pick one subject from a given list and reports it on save.
@@ -43,8 +42,6 @@ public class MapelPickerDialog extends Dialog implements SubjectAdapter2.Subject
     public MapelPickerDialog(Activity activity, List<ModelPilihMapel> mapels) {
         super(activity);
         this.mapels = mapels;
-        // This instance is created and discarded.
-        new CompositeDisposable();
         app = BniEdupatrolWaliAplication.from(getContext());
         api = app.getApi();
     }

@@ -81,11 +81,11 @@ public class DetailPresensiPresenter {
             }
 
             @Override
-            public void onNext(ModelCommonRespon modelAbsensiKehadiran) {
+            public void onNext(ModelCommonRespon modelCommonRespon) {
                 // data "1" means a new entry and any other value means an edit; the local row is
                 // updated only after the server accepts the change.
-                if (!modelAbsensiKehadiran.error && modelAbsensiKehadiran.data != null) {
-                    if (modelAbsensiKehadiran.data.equalsIgnoreCase("1"))
+                if (!modelCommonRespon.error && modelCommonRespon.data != null) {
+                    if (modelCommonRespon.data.equalsIgnoreCase("1"))
                         view.showMessage("Input Absensi Telah Berhasil");
                     else
                         view.showMessage("Status Absensi" +
@@ -97,7 +97,7 @@ public class DetailPresensiPresenter {
                         presensi.save();
                     }
 
-                } else if (modelAbsensiKehadiran.error) {
+                } else if (modelCommonRespon.error) {
                     // An error flag in the response is taken as an ended session: every pending
                     // request is disposed and a logout prompt is shown.
                     disposables.dispose();
