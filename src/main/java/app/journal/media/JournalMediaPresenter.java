@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.OpenableColumns;
 import android.util.Log;
+import android.view.View;
 import android.webkit.MimeTypeMap;
 
 import com.activeandroid.Cache;
@@ -69,7 +70,7 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
      */
     int retryCount = 0;
     /**
-     * Mode "1" is view, "2" is editing and "3" is read-only. Empty strings mark fields that
+     * Mode "1" is view, "2" is editing and "3" is a new entry. Empty strings mark fields that
      * validateAndSave treats as missing.
      */
     String journalId = "", mode = "1", date = "", time = "", fileLink = "", category = "", deadline = "", fileUrl = "", mapelId = "";
@@ -79,7 +80,7 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
      */
     String uploadStatus = "tidak", selectedFlag = "", fileName;
     boolean isInternalStorage = false;
-    int visibility = 0;
+    int visibility = View.VISIBLE;
     List<ModelPilihMapel> mapelList;
     String pendingDownloadUrl = "";
     /**
@@ -96,7 +97,7 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
 
     /**
      * Before API 23 no runtime grant exists, so the granted flag is ignored there. A denial on API
-     * 23+ shows the rationale and never opens the chooser.
+     * 23+ asks for the permission again and never opens the chooser.
      */
     public void onStoragePermission(boolean granted) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -106,7 +107,7 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
                     return;
                 }
             } else {
-                view.showPermissionRationale();
+                view.requestStoragePermission();
                 return;
             }
         } else if (downloadPending) {
@@ -153,13 +154,13 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
                 downloadPending = true;
                 view.showEditing();
             } else if (mode.equals("2")) {
-                view.showConfirmEdit();
+                view.submitEdit();
             } else if (mode.equals("3")) {
-                view.showReadOnly();
+                view.submitNewEntry();
             }
         } else if (resid == R.id.mda_file && !uploadStatus.equals("upload")) {
             downloadPending = false;
-            view.refreshFileView();
+            view.checkStoragePermission();
         } else if (resid == R.id.mda_tanggal) {
             view.showDatePicker(false);
         } else if (resid == R.id.mda_matpel) {
@@ -171,14 +172,14 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
             // fetches this file.
             pendingDownloadUrl = fileUrl;
             downloadPending = true;
-            view.refreshFileView();
+            view.checkStoragePermission();
         } else if (resid == R.id.mda_hapus) {
             view.confirmDelete(journalId);
         }
     }
 
     /**
-     * A missing or empty "id" switches to read-only mode. Any other key the code reads with equals
+     * A missing or empty "id" switches to new-entry mode. Any other key the code reads with equals
      * ("status", "katagori") must be present, or a NullPointerException is thrown.
      */
     public void loadArguments(Bundle bundle) {
@@ -202,12 +203,11 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
 
             if (bundle.getString("katagori").equals("tugas")) {
                 katint = 0;
-                visibility = 0;
+                visibility = View.VISIBLE;
             } else {
                 katint = 1;
-                // 8 and 0 match View.GONE and View.VISIBLE. Only "tugas" entries show the deadline
-                // row.
-                visibility = 8;
+                // Only "tugas" entries show the deadline row.
+                visibility = View.GONE;
             }
 
             deadline = bundle.getString("deadline");
@@ -230,7 +230,7 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
                     katint, visibility);
         } else {
             mode = "3";
-            view.showInvalidState();
+            view.showNewEntryForm();
         }
     }
 
@@ -253,10 +253,10 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
         if (status.equals("hapus")) {
             DisposableObserver<ModelCommonRespon> observer = new DisposableObserver<ModelCommonRespon>() {
                 @Override
-                public void onNext(ModelCommonRespon ModelCommonRespon) {
+                public void onNext(ModelCommonRespon respon) {
                     // The server confirms the deletion only when data is the string "1". Any other
                     // reply is silently ignored.
-                    if (!ModelCommonRespon.error && ModelCommonRespon.data != null && ModelCommonRespon.data.equals("1")) {
+                    if (!respon.error && respon.data != null && respon.data.equals("1")) {
                         String bulan = "";
                         String curDate = "";
                         SimpleDateFormat mdformat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
@@ -283,7 +283,7 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
 
     public void setCategory(String category) {
         this.category = category;
-        view.setVisibility(category.equalsIgnoreCase("Materi") ? 8 : 0);
+        view.setVisibility(category.equalsIgnoreCase("Materi") ? View.GONE : View.VISIBLE);
     }
 
     public void setMapelId(String idMapel) {
@@ -448,12 +448,12 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
 
             @Override
             public void onError(Throwable e) {
-                view.hideLoading12();
+                view.hideSaving();
             }
 
             @Override
             public void onComplete() {
-                view.hideLoading12();
+                view.hideSaving();
             }
         };
         api.edithMedia(
@@ -474,13 +474,12 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
      * get(0).
      */
     private void uploadAttachment() {
-        view.showLoading13();
+        view.showUploadProgress();
         uploadStatus = "upload";
         view.showUploadStart();
         List<LocalFileAttachment> files = LocalFileAttachment.getAllAttachment("media");
 
         RequestBody filecat = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(Prefs.getString("file", "")));
-        MimeTypeMap instance = MimeTypeMap.getSingleton();
         File file = new File(files.get(0).getPath());
         FileRequestBody fileBody = new FileRequestBody(file, this);
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", file.getName(), fileBody);
@@ -661,12 +660,12 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
 
             @Override
             public void onError(Throwable e) {
-                view.hideLoading12();
+                view.hideSaving();
             }
 
             @Override
             public void onComplete() {
-                view.hideLoading12();
+                view.hideSaving();
             }
         };
         api.tambahMedia(
@@ -684,7 +683,7 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
         disposables.add(observer);
     }
 
-    private void downloadFile3(String link) {
+    private void downloadFile(String link) {
         if (link != null && !link.equals("")) {
             view.showMessage("Download File");
             String urlFile = "";
@@ -706,7 +705,7 @@ public class JournalMediaPresenter implements FileRequestBody.ProgressListener {
     }
 
     public void startDownload() {
-        downloadFile3(pendingDownloadUrl);
+        downloadFile(pendingDownloadUrl);
     }
 
 

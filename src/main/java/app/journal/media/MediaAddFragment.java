@@ -56,7 +56,7 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
     JournalMediaPresenter presenter;
     Button saveButton,deleteButton,downloadButton;
     ProgressBar progressBar,loadingBar;
-    boolean pickingTime=false;
+    boolean pickingDeadline=false;
 
     @Override
     protected int getLayoutId() {
@@ -81,7 +81,7 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
     }
 
     @Override
-    public void refreshFileView() {
+    public void checkStoragePermission() {
         // The current permission state is handed to the presenter, which decides what the file
         // view shows.
         boolean has = hasStoragePermission();
@@ -149,7 +149,7 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
     }
 
     @Override
-    public void showLoading13() {
+    public void showUploadProgress() {
         progressBar.setVisibility(View.VISIBLE);
     }
 
@@ -175,7 +175,7 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
     }
 
     @Override
-    public void showReadOnly() {
+    public void submitNewEntry() {
         // Text is trimmed before validation, so input of only spaces reaches the presenter as
         // empty.
         presenter.validateAndSave(titleField.getText().toString().trim(),noteField.getText().toString().trim(),fileField.getText().toString().trim());
@@ -186,7 +186,7 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
      * and adapter.
      */
     @Override
-    public void showInvalidState() {
+    public void showNewEntryForm() {
         statusSwitch.setVisibility(View.GONE);
         // A new adapter makes the spinner report a selection again, so setCategory is called anew.
         setupCategorySpinner();
@@ -198,14 +198,14 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
     }
 
     @Override
-    public void showJournalDetail(String judul, String kode, String catatan, String deadlineTgl, String deadlineHari, String tanggal, String file, String kelasMapel, String status, boolean statusSwitchState, int categorySelection, int visibility) {
+    public void showJournalDetail(String judul, String kode, String catatan, String jam, String deadline, String tanggal, String file, String kelasMapel, String status, boolean statusSwitchState, int categorySelection, int visibility) {
         subjectField.setVisibility(View.VISIBLE);
         fileInfoText.setVisibility(View.VISIBLE);
         fileLabel.setVisibility(View.VISIBLE);
         fileField.setVisibility(View.VISIBLE);
         subjectLabel.setVisibility(View.VISIBLE);
         subjectLabel.setText("Kelas / Mata Pelajaran");
-        deadlineField.setText(deadlineHari+" "+deadlineTgl);
+        deadlineField.setText(deadline+" "+jam);
         dateField.setText(tanggal);
         titleField.setText(judul);
         subjectField.setText(kelasMapel+" / "+kode);
@@ -243,7 +243,7 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
     }
 
     @Override
-    public void hideLoading12() {
+    public void hideSaving() {
         loadingBar.setVisibility(View.GONE);
     }
 
@@ -277,9 +277,7 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Use MIME types for KitKat and later
             StringBuilder builder= new StringBuilder();
-            // The bound must stay equal to mimeTypes.length. A ninth type added to the array would
-            // still reach EXTRA_MIME_TYPES but would be left out of the joined type string.
-            for (int i = 0; i < 8; i++) {
+            for (int i = 0; i < mimeTypes.length; i++) {
                 builder.append(mimeTypes[i]).append("|");
             }
             String mimeTypeSingle=builder.toString();
@@ -296,8 +294,7 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
             for (String mimeType : mimeTypes) {
                 mimeTypeSingle += mimeType + "|";
             }
-            // Same join as above, but over the whole array, so this branch has no fixed count to
-            // keep in sync.
+            // Same join as above.
             mimeTypeSingle = mimeTypeSingle.substring(0, mimeTypeSingle.length() - 1);
             intent.setType(mimeTypeSingle);
         }
@@ -314,7 +311,7 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
     }
 
     @Override
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the chooser result started with code 666 in showFileChooser is forwarded; other
@@ -411,11 +408,11 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        loadMedia();
+        detachPresenter();
     }
 
-    public void loadMedia() {
-        // Each call to Q4 detaches the presenter from this view. After that, presenter callbacks
+    public void detachPresenter() {
+        // Each call to onDestroyView detaches the presenter from this view. After that, presenter callbacks
         // no longer target this fragment.
         presenter.detachView();
     }
@@ -431,7 +428,7 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
     public void onStart() {
         super.onStart();
         // The action string must match the one used by the sender. The receiver is registered here
-        // and removed in h5, so the two calls must stay paired to avoid a duplicate or leaked
+        // and removed in onStop, so the two calls must stay paired to avoid a duplicate or leaked
         // registration.
         IntentFilter intentFilter = new IntentFilter("bukafilelist");
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(fileListReceiver, intentFilter);
@@ -459,8 +456,8 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
     @Override
     public void onDateSet(DatePicker datePicker, int year, int month, int day) {
         // DatePicker months are zero-based, hence the +1. The parts are not zero-padded, so month
-        // 0 and day 5 give "year-1-5". pickingTime carries the mode chosen in showDatePicker.
-        presenter.onDatePicked(year + "-" + (month + 1) + "-" + day, pickingTime);
+        // 0 and day 5 give "year-1-5". pickingDeadline carries the mode chosen in showDatePicker.
+        presenter.onDatePicked(year + "-" + (month + 1) + "-" + day, pickingDeadline);
     }
 
     @Override
@@ -485,7 +482,7 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
     public void showDatePicker(boolean allowDeadline) {
         // Stored so onDateSet, which receives no such flag from the dialog, can pass it on to the
         // presenter.
-        pickingTime=allowDeadline;
+        pickingDeadline=allowDeadline;
         Calendar c = Calendar.getInstance();
         int year = c.get(Calendar.YEAR);
         int month = c.get(Calendar.MONTH);
@@ -511,20 +508,20 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
     }
 
     @Override
-    public void showConfirmEdit() {
-        // Unlike showReadOnly, the text is passed untrimmed.
+    public void submitEdit() {
+        // Unlike submitNewEntry, the text is passed untrimmed.
         presenter.editMedia(titleField.getText().toString(),noteField.getText().toString());
     }
 
     @Override
-    public void confirmDelete(String namafile) {
-        KonfirmasiDialog dialog = new KonfirmasiDialog(getActivity(), "hapus", namafile);
+    public void confirmDelete(String journalId) {
+        KonfirmasiDialog dialog = new KonfirmasiDialog(getActivity(), "hapus", journalId);
         dialog.setListener(new KonfirmasiDialog.KonfirmasiListener() {
             @Override
             public void onAction(String currentAction) {
-                // The dialog's action string is forwarded together with the file name captured
+                // The dialog's action string is forwarded together with the journal id captured
                 // when the dialog was built.
-                presenter.deleteMedia(currentAction,namafile);
+                presenter.deleteMedia(currentAction,journalId);
             }
         });
         dialog.show();
@@ -534,7 +531,7 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         Log.d("req code",Integer.toString(requestCode));
-        // Code 1 matches the request made in showPermissionRationale. The download starts only
+        // Code 1 matches the request made in requestStoragePermission. The download starts only
         // when the first result is granted; a denial or an empty result array does nothing.
         if (requestCode == 1)
             if (grantResults.length > 0)
@@ -553,7 +550,7 @@ public class MediaAddFragment extends BaseFragment implements JournalMediaView,C
     }
 
     @Override
-    public void showPermissionRationale() {
+    public void requestStoragePermission() {
         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
     }
 

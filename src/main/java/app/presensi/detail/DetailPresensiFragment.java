@@ -126,7 +126,7 @@ public class DetailPresensiFragment extends BaseFragment implements DetailPresen
     }
 
     @Override
-    public void showLoading8() {
+    public void showListLoading() {
         // The progress bar is skipped while the pull-to-refresh spinner is already showing, so
         // both indicators never show together.
         if (!swipeRefresh.isRefreshing())
@@ -154,7 +154,7 @@ public class DetailPresensiFragment extends BaseFragment implements DetailPresen
     }
 
     @Override
-    public void hideLoading7() {
+    public void hideListLoading() {
         progressBar.setVisibility(View.GONE);
         swipeRefresh.setRefreshing(false);
     }
@@ -220,7 +220,7 @@ public class DetailPresensiFragment extends BaseFragment implements DetailPresen
 
     @Override
     public void showLoading() {
-        showLoading8();
+        showListLoading();
     }
 
     @Override

@@ -49,9 +49,9 @@ public class DetailPresensiPresenter {
         List<LocalAbsesnsiHari> listPresensi = LocalAbsesnsiHari.getAllAbsensiHarian();
         if (listPresensi != null && listPresensi.size() > 0) {
             view.showPresensiList(listPresensi);
-            view.hideLoading7();
+            view.hideListLoading();
         } else {
-            view.hideLoading7();
+            view.hideListLoading();
             view.showNoData("Belum ada siswa", "Silahkan konfirmasi " + "kepada admin sekolaria untuk siswa kelas ini", R.drawable.empty_state_nostudent);
         }
     }
@@ -81,11 +81,11 @@ public class DetailPresensiPresenter {
             }
 
             @Override
-            public void onNext(ModelCommonRespon modelAbsensiKehadiran) {
+            public void onNext(ModelCommonRespon modelCommonRespon) {
                 // data "1" means a new entry and any other value means an edit; the local row is
                 // updated only after the server accepts the change.
-                if (!modelAbsensiKehadiran.error && modelAbsensiKehadiran.data != null) {
-                    if (modelAbsensiKehadiran.data.equalsIgnoreCase("1"))
+                if (!modelCommonRespon.error && modelCommonRespon.data != null) {
+                    if (modelCommonRespon.data.equalsIgnoreCase("1"))
                         view.showMessage("Input Absensi Telah Berhasil");
                     else
                         view.showMessage("Status Absensi" +
@@ -97,7 +97,7 @@ public class DetailPresensiPresenter {
                         presensi.save();
                     }
 
-                } else if (modelAbsensiKehadiran.error) {
+                } else if (modelCommonRespon.error) {
                     // An error flag in the response is taken as an ended session: every pending
                     // request is disposed and a logout prompt is shown.
                     disposables.dispose();
@@ -357,7 +357,7 @@ public class DetailPresensiPresenter {
      * old cache is shown, after up to two timeout retries.
      */
     public void fetchDetail() {
-        view.showLoading8();
+        view.showListLoading();
         app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
         api = app.getApi();
         Observable<ModelResponAbsensiHarian> call = api.getPresensiDetail(Prefs.getString(AppKeys.tokenKey, AppKeys.tokenKey),
