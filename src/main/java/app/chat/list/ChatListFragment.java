@@ -172,7 +172,7 @@ public class ChatListFragment extends BaseFragment implements ChatListView, Item
     }
 
     @Override
-    public void showLoading12() {
+    public void showProgress() {
         // When the swipe gesture already shows its own spinner, the extra progress bar is skipped
         // to avoid two indicators.
         if (!swipeRefreshLayout.isRefreshing()) {
@@ -181,7 +181,7 @@ public class ChatListFragment extends BaseFragment implements ChatListView, Item
     }
 
     @Override
-    public void hideLoading11() {
+    public void hideProgress() {
         progressBar.setVisibility(View.GONE);
         swipeRefreshLayout.setRefreshing(false);
     }

@@ -45,7 +45,7 @@ public class ChatListPresenter {
 
     private void loadChatList() {
         if (AppUtils.getInstance().isNetworkAvailable()) {
-            view.showLoading12();
+            view.showProgress();
             app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
             api = app.getApi();
             String token = AppKeys.tokenKey;
@@ -186,7 +186,7 @@ public class ChatListPresenter {
     }
 
     private void showLocalList() {
-        view.hideLoading11();
+        view.hideProgress();
 
         List<LocalListPesan> messages = LocalListPesan.getAllListPesanDariSiswa();
         // Empty or null cache shows the empty state rather than an empty list.

@@ -13,11 +13,11 @@ public interface ChatListView extends BaseView {
 
     void showMessageFragment();
 
-    void showLoading12();
+    void showProgress();
 
     void showDeleteAccountDialog();
 
-    void hideLoading11();
+    void hideProgress();
 
     void showDetail(String msgId);
 

@@ -121,7 +121,7 @@ public class CreatePesanFragment extends BaseFragment implements SiswaView, Item
     }
 
     @Override
-    public void showLoading7() {
+    public void showProgress() {
         // the swipe indicator already shows progress while refreshing
         if (!swipeRefresh.isRefreshing()) {
             progressBar.setVisibility(View.VISIBLE);
@@ -149,7 +149,7 @@ public class CreatePesanFragment extends BaseFragment implements SiswaView, Item
     }
 
     @Override
-    public void hideLoading6() {
+    public void hideProgress() {
         progressBar.setVisibility(View.GONE);
         swipeRefresh.setRefreshing(false);
     }

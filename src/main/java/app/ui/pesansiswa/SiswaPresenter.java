@@ -47,7 +47,7 @@ public class SiswaPresenter {
 
     private void fetchSiswa() {
         if (AppUtils.getInstance().isNetworkAvailable()) {
-            view.showLoading7();
+            view.showProgress();
             app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
             api = app.getApi();
             // the token key is also passed as the fallback value
@@ -127,7 +127,7 @@ public class SiswaPresenter {
         if (siswa != null && siswa.size() > 0) {
             view.showSiswa(siswa);
         } else {
-            view.hideLoading6();
+            view.hideProgress();
             view.showEmptyState("Belum ada siswa", "Silahkan konfirmasi kepada admin kelasara untuk siswa kelas ini", R.drawable.empty_state_nostudent);
         }
     }

@@ -6,13 +6,13 @@ import com.quateren.androidwali.view.base.BaseView;
 import java.util.List;
 
 /**
- * Callbacks the student presenter makes to its screen; the numbered names are kept as they are.
+ * Callbacks the student presenter makes to its screen.
  */
 public interface SiswaView extends BaseView {
     void showSiswa(List<LocalSiswa> siswa);
-    void showLoading7();
+    void showProgress();
     void showDeleteConfirm();
-    void hideLoading6();
+    void hideProgress();
     void showEmptyState(String nodata, String nodatadesc, int icon);
     void showPesanScreen();
 }
