@@ -44,7 +44,6 @@ import retrofit2.Retrofit;
 import com.pixplicity.easyprefs.library.Prefs;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -79,7 +78,7 @@ public class ChatPresenter {
      * @param type attachment type code
      * @param filename target filename
      */
-    private void downloadFile2(String url, String type, String filename){
+    private void downloadFile(String url, String type, String filename){
         Retrofit retrofit2 = new Retrofit.Builder()
                 .baseUrl("https://"+ Prefs.getString(AppKeys.schoolKey,"sampletenant")+".demoschool.example/")
                 .build();
@@ -130,8 +129,6 @@ public class ChatPresenter {
             Observable<ModelResponMessage> messageCall = api.getNewMessage(Prefs.getString(AppKeys.tokenKey, ""), idsiswa, unixOffset)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io());
-            // Rx observer: b is the error callback, c is completion, and d is one emitted
-            // response.
             DisposableObserver s = new DisposableObserver<ModelResponMessage>() {
                 @Override
                 public void onError(Throwable e) {
@@ -165,7 +162,6 @@ public class ChatPresenter {
                 public void onNext(ModelResponMessage response) {
                     if (!response.error) {
                         if (response.data != null) {
-                            int pesanSize = response.data.size();
                             for (int i = 0; i < response.data.size(); i++) {
                                 if (response.data.get(i).files != null && response.data.get(i).files.size() > 0) {
                                     for (int a = 0; a < response.data.get(i).files.size(); a++) {
@@ -265,7 +261,7 @@ public class ChatPresenter {
             messageCall.subscribeWith(s);
             // The observer is registered so that detachView or an error response can cancel it. If
             // attachView or a send method has not run first, disposables is null.
-            disposables.add((Disposable) s);
+            disposables.add(s);
         }
     }
 
@@ -319,7 +315,6 @@ public class ChatPresenter {
                 public void onNext(ModelResponMessage response) {
                     if (!response.error) {
                         if (response.data != null) {
-                            int pesanSize = response.data.size();
                             // Unlike fetchNewMessages, there is no duplicate check here. Callers
                             // on the clear path delete the cache first.
                             for (int i = 0; i < response.data.size(); i++) {
@@ -401,7 +396,7 @@ public class ChatPresenter {
                 }
             };
             messageCall.subscribeWith(s);
-            disposables.add((Disposable) s);
+            disposables.add(s);
         }
         else{
             // Offline: the cached messages are shown together with the offline indicator.
@@ -488,13 +483,13 @@ public class ChatPresenter {
         if (disposables.isDisposed()) disposables = new CompositeDisposable();
         api = (application = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext())).getApi();
         // Each text field is sent as a plain-text multipart part.
-        RequestBody mn = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(pesan));
-        RequestBody isiswa = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(idsiswa));
-        RequestBody uix = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(unix));
+        RequestBody messagePart = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(pesan));
+        RequestBody studentPart = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(idsiswa));
+        RequestBody unixPart = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(unix));
 
         // The token is read with the key itself as the default. The two null arguments are the
         // attachment parts, which a text message leaves empty.
-        disposables.add((Disposable) api.sentMessage(Prefs.getString(AppKeys.tokenKey, AppKeys.tokenKey), mn, null, null, uix, isiswa)
+        disposables.add(api.sentMessage(Prefs.getString(AppKeys.tokenKey, AppKeys.tokenKey), messagePart, null, null, unixPart, studentPart)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread()).subscribeWith(new DisposableObserver<ModelResponSentChat>() {
                     @Override
@@ -535,12 +530,10 @@ public class ChatPresenter {
         try {
             File writtenFile = null;
             if(type.equals("1")) {
-                File futureStudioIconFile = new File(AppUtils.getInstance().getAppDirectory("DemoschoolWali Image").getAbsolutePath() + File.separator + filename);
-                writtenFile = futureStudioIconFile;
+                writtenFile = new File(AppUtils.getInstance().getAppDirectory("DemoschoolWali Image").getAbsolutePath() + File.separator + filename);
             }
             else {
-                final File futureStudioIconFile = new File(AppUtils.getInstance().getAppDirectory("DemoschoolWali Document").getAbsolutePath() + File.separator + filename);
-                writtenFile = futureStudioIconFile;
+                writtenFile = new File(AppUtils.getInstance().getAppDirectory("DemoschoolWali Document").getAbsolutePath() + File.separator + filename);
             }
             // The base directory is canonicalised so that a filename containing ".." or separators
             // cannot resolve outside the image or document folder. Type "1" selects the image
@@ -715,7 +708,7 @@ public class ChatPresenter {
             }
         }
         else if (intent != null && intent.getStringExtra("com.bniedupatrol.androidwali.widget.FilePickerDialog.REQUEST_PROCESSED") != null) {
-            view.showAlert(intent.getStringExtra("ATTACHMENT"));
+            view.openAttachmentFile(intent.getStringExtra("ATTACHMENT"));
         }
         }
 
@@ -735,7 +728,7 @@ public class ChatPresenter {
         }
         else {
             AppUtils.getInstance().makeToast(BniEdupatrolWaliAplication.getInstance().getContext(), "Download File").show();
-            downloadFile2(messages.get(pos).getUrl(),messages.get(pos).getType().toString(),messages.get(pos).getTitle());
+            downloadFile(messages.get(pos).getUrl(),messages.get(pos).getType().toString(),messages.get(pos).getTitle());
 
         }
     }
@@ -773,18 +766,17 @@ public class ChatPresenter {
     public void handleCameraPhoto(File savedPhotoFile) {
 
 
-        File savedPhotoFile2 = new File(savedPhotoFile.getAbsolutePath());
-        if(savedPhotoFile2.exists()){
+        if(savedPhotoFile.exists()){
             // If decoding fails, nothing is sent, but the temporary file is still deleted below.
-            photo = AppUtils.getInstance().decodeSampledBitmap(savedPhotoFile2);
+            photo = AppUtils.getInstance().decodeSampledBitmap(savedPhotoFile);
             if (photo != null) {
-                AppUtils.getInstance().handleCameraImage(savedPhotoFile2, "camera","chat");
+                AppUtils.getInstance().handleCameraImage(savedPhotoFile, "camera","chat");
                 view.openSentFragment("foto");
             }
 
             try{
                 // The photo is deleted after handleCameraImage has been given it.
-                savedPhotoFile2.delete();
+                savedPhotoFile.delete();
             }
             catch(Exception e){
 
@@ -956,17 +948,17 @@ public class ChatPresenter {
         api = (application = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext())).getApi();
         // The temporary id has a "kosong" prefix. It serves as both the feedback id and the unix
         // until the server confirms the message.
-        final String mmm = "kosong" + AppUtils.getInstance().randomId();
+        final String tempId = "kosong" + AppUtils.getInstance().randomId();
         if (LocalPesan.getPesanTanpaKososng(Prefs.getString(AppKeys.studentIdKey, "0")) != null && LocalPesan.getPesanTanpaKososng(Prefs.getString(AppKeys.studentIdKey, "0")).size()>0) {
             // The newest confirmed unix is saved as "LastUnix" before sending. handleIntent uses
             // it as a fallback cursor.
             Prefs.putString("LastUnix",LocalPesan.getPesanTanpaKososng(Prefs.getString(AppKeys.studentIdKey, "0")).get(LocalPesan.getPesanTanpaKososng(Prefs.getString(AppKeys.studentIdKey, "")).size() - 1).getUnix());
         }
-        RequestBody mn = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(pesan));
-        RequestBody isiswa = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(Prefs.getString(AppKeys.studentIdKey, "0")));
-        RequestBody uix = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(mmm));
+        RequestBody messagePart = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(pesan));
+        RequestBody studentPart = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(Prefs.getString(AppKeys.studentIdKey, "0")));
+        RequestBody unixPart = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(tempId));
         LocalPesan lp = new LocalPesan(
-                mmm,
+                tempId,
                 pesan,
                 Prefs.getString(AppKeys.studentIdKey, "0"),
                 "1",
@@ -974,7 +966,7 @@ public class ChatPresenter {
                 "0",
                 "3",
                 "0",
-                mmm,
+                tempId,
                 "dari",
                 "", 0, 1, "");
         // The pending row is saved and shown right away, before the server replies.
@@ -982,14 +974,14 @@ public class ChatPresenter {
 
         view.setupList(LocalPesan.getAllPesanbySiswa(Prefs.getString(AppKeys.studentIdKey, "0")));
 
-        disposables.add((Disposable) api.sentMessage(Prefs.getString(AppKeys.tokenKey, AppKeys.tokenKey), mn, null, null, uix, isiswa)
+        disposables.add(api.sentMessage(Prefs.getString(AppKeys.tokenKey, AppKeys.tokenKey), messagePart, null, null, unixPart, studentPart)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread()).subscribeWith(new DisposableObserver<ModelResponSentChat>() {
                     @Override
                     public void onError(Throwable e) {
                         // On a network failure the row is renamed with a "gagal" prefix, so
                         // resendFailedMessages can find it later.
-                        LocalPesan.editPesan(mmm, mmm.replace("kosong", "gagal"));
+                        LocalPesan.editPesan(tempId, tempId.replace("kosong", "gagal"));
                         view.reloadMessages();
                     }
 

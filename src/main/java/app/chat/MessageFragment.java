@@ -99,12 +99,12 @@ public class MessageFragment extends BaseFragment implements MessageView,
     }
 
     private void bindViews(View view) {
-        messageList = (RecyclerView) view.findViewById(R.id.pesan_recycler);
-        progressBar = (ProgressBar) view.findViewById(R.id.pesan_progres);
-        attachButton = (ImageButton) view.findViewById(R.id.pesan_attach);
-        sendButton = (ImageButton) view.findViewById(R.id.pesan_send);
-        messageInput = (EditText) view.findViewById(R.id.pesan_tulis_pesan);
-        dateText = (TextView) view.findViewById(R.id.pesan_text_tanggal);
+        messageList = view.findViewById(R.id.pesan_recycler);
+        progressBar = view.findViewById(R.id.pesan_progres);
+        attachButton = view.findViewById(R.id.pesan_attach);
+        sendButton = view.findViewById(R.id.pesan_send);
+        messageInput = view.findViewById(R.id.pesan_tulis_pesan);
+        dateText = view.findViewById(R.id.pesan_text_tanggal);
         dateText.setVisibility(View.GONE);
 
         AppUtils.getInstance().logAnalyticsEvent("pesan");
@@ -127,7 +127,7 @@ public class MessageFragment extends BaseFragment implements MessageView,
     }
 
     @Override
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 333: photo taken with the camera, 666: file picked from storage
@@ -257,8 +257,8 @@ public class MessageFragment extends BaseFragment implements MessageView,
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
-            // 993 is assumed to be the request code used by requestCameraPermission; denial
-            // disables the attach button.
+            // 993 is the request code requestCameraPermission uses; denial disables the attach
+            // button.
             case 993: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -316,12 +316,12 @@ public class MessageFragment extends BaseFragment implements MessageView,
     }
 
     @Override
-    public void showAlert(String error) {
-        AppUtils.getInstance().openFile(getActivity(), error);
+    public void openAttachmentFile(String path) {
+        AppUtils.getInstance().openFile(getActivity(), path);
     }
 
     /**
-     * Registered on start and unregistered in h5, so "PESAN" broadcasts only reach a visible
+     * Registered in onStart and unregistered in onStop, so "PESAN" broadcasts only reach a visible
      * fragment.
      */
     @Override

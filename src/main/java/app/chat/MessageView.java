@@ -20,7 +20,7 @@ public interface MessageView extends BaseView {
     void showDeleteDialog();
     void hideProgress();
     void openFile(File file, String fileType);
-    void showAlert(String error);
+    void openAttachmentFile(String path);
     void openFileWithProvider(File file, String fileType);
     void openCamera();
     void openFilePicker();
