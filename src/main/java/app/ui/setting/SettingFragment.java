@@ -41,10 +41,7 @@ public class SettingFragment extends BaseFragment implements SettingView, ItemLo
 
     private RecyclerView settingList;
     private LoadingDialog progressDialog;
-    /**
-     * pesanFragment holds the About screen, despite its name.
-     */
-    Fragment pesanFragment;
+    Fragment aboutFragment;
     FragmentManager fragmentManager;
     @Inject
     SettingPresenter presenter;
@@ -66,10 +63,10 @@ public class SettingFragment extends BaseFragment implements SettingView, ItemLo
     @Override
     public void openAbout( ) {
         fragmentManager = getActivity().getSupportFragmentManager();
-        pesanFragment = new AboutFragment();
+        aboutFragment = new AboutFragment();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.addToBackStack("about");
-        transaction.replace(R.id.main_container, pesanFragment, "about");
+        transaction.replace(R.id.main_container, aboutFragment, "about");
         transaction.commit();
     }
 

@@ -13,7 +13,6 @@ import com.pixplicity.easyprefs.library.Prefs;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
@@ -116,7 +115,7 @@ public class SettingPresenter {
                                 AppUtils.getInstance().clearAllData();
                                 logoutSuccess = 1;
                             } else {
-                                if (result.error == true) {
+                                if (result.error) {
                                     subscriptions.clear();
                                     view.onLogoutFailed();
                                 }
@@ -124,7 +123,7 @@ public class SettingPresenter {
                         }
                     };
             request.subscribe(observer);
-            subscriptions.add((Disposable) observer);
+            subscriptions.add(observer);
         }
     }
 
