@@ -95,7 +95,7 @@ public class AnnouncementListFragment extends BaseFragment implements Announceme
     }
 
     /**
-     * The receiver is registered here and unregistered in h5, so broadcasts on "BARU" reach the
+     * The receiver is registered here and unregistered in onStop, so broadcasts on "BARU" reach the
      * list only between these two calls.
      */
     @Override

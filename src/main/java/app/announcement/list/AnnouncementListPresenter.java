@@ -105,7 +105,7 @@ public class AnnouncementListPresenter {
         app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
         api = app.getApi();
 
-        Observable<ModelResponListPengumuman> ml = api.getPengumumanBaru(
+        Observable<ModelResponListPengumuman> request = api.getPengumumanBaru(
                 Prefs.getString(AppKeys.tokenKey, AppKeys.tokenKey),
                 Prefs.getString(AppKeys.studentClassKey,"0"),
                 idLatest
@@ -162,7 +162,7 @@ public class AnnouncementListPresenter {
             }
         };
 
-        ml.subscribeWith(observer);
+        request.subscribeWith(observer);
         disposables.add(observer);
     }
 
@@ -176,7 +176,7 @@ public class AnnouncementListPresenter {
             app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
             api = app.getApi();
 
-            Observable<ModelResponListPengumuman> ml = api.pengumumanAll(Prefs.getString(AppKeys.tokenKey, AppKeys.tokenKey),
+            Observable<ModelResponListPengumuman> request = api.pengumumanAll(Prefs.getString(AppKeys.tokenKey, AppKeys.tokenKey),
                     idKelas
             )
                     .observeOn(AndroidSchedulers.mainThread())
@@ -208,7 +208,7 @@ public class AnnouncementListPresenter {
                 @Override
                 public void onNext(ModelResponListPengumuman modelResponListPengumuman) {
                     // Clears the old cache before saving, so it then holds only this response's
-                    // items. The screen updates in c(), which runs after d().
+                    // items. The screen updates in onComplete, which runs after onNext.
                     if (!modelResponListPengumuman.error && modelResponListPengumuman.data != null) {
                         LocalListPengumuman.deleteAllListPengumuman();
                         ActiveAndroid.beginTransaction();
@@ -234,7 +234,7 @@ public class AnnouncementListPresenter {
                 }
             };
 
-            ml.subscribeWith(observer);
+            request.subscribeWith(observer);
             disposables.add(observer);
         } else {
             view.showLoading();
