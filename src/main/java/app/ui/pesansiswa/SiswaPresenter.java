@@ -15,7 +15,6 @@ import com.pixplicity.easyprefs.library.Prefs;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
@@ -99,7 +98,7 @@ public class SiswaPresenter {
                                     ActiveAndroid.endTransaction();
                                 }
                             } else {
-                                if (result.error == true) {
+                                if (result.error) {
                                     // Pending requests are cancelled before the view clears the
                                     // data and returns to login.
                                     subscriptions.clear();
@@ -111,7 +110,7 @@ public class SiswaPresenter {
                     };
             request.subscribe(observer);
             // The observer is kept in the group so that detach can cancel it.
-            subscriptions.add((Disposable) observer);
+            subscriptions.add(observer);
 
         } else {
             showLocalSiswa();
