@@ -1,5 +1,6 @@
 package app.chat.list;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -221,9 +222,8 @@ public class ChatListFragment extends BaseFragment implements ChatListView, Item
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result -1 is the platform's success code; only then is the stored student's conversation
-        // marked read.
-        if(requestCode == 822 && resultCode == -1){
+        // Only a RESULT_OK answer marks the stored student's conversation read.
+        if(requestCode == 822 && resultCode == Activity.RESULT_OK){
             // Falls back to "0" when no student id is stored.
             presenter.markAsRead(Prefs.getString(AppKeys.studentIdKey, "0"));
         } else if (requestCode == 844) {

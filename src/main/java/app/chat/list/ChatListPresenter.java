@@ -19,7 +19,6 @@ import javax.inject.Inject;
 import com.pixplicity.easyprefs.library.Prefs;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -48,7 +47,6 @@ public class ChatListPresenter {
             view.showProgress();
             app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
             api = app.getApi();
-            String token = AppKeys.tokenKey;
             DisposableObserver<ModelResponChatlistdariSiswa> observer = new DisposableObserver<ModelResponChatlistdariSiswa>() {
                 @Override
                 public void onComplete() {
@@ -105,12 +103,12 @@ public class ChatListPresenter {
             };
             // The stored token is read with the key name itself as default; results arrive on the
             // main thread while work runs on a background scheduler.
-            api.chatList(Prefs.getString(token, token))
+            api.chatList(Prefs.getString(AppKeys.tokenKey, AppKeys.tokenKey))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribeWith(observer);
             // Tracked so detachView can dispose it.
-            subscriptions.add((Disposable) observer);
+            subscriptions.add(observer);
         } else {
             // Offline: show whatever is cached, then the no-internet toast.
             showLocalList();
@@ -125,7 +123,6 @@ public class ChatListPresenter {
     private void updateChatList(String unix) {
         app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
         api = app.getApi();
-        String token = AppKeys.tokenKey;
         DisposableObserver<ModelResponChatlistdariSiswa> observer = new DisposableObserver<ModelResponChatlistdariSiswa>() {
             @Override
             public void onComplete() {
@@ -178,11 +175,11 @@ public class ChatListPresenter {
                 }
             }
         };
-        api.perubahanchatList(Prefs.getString(token, token), unix)
+        api.perubahanchatList(Prefs.getString(AppKeys.tokenKey, AppKeys.tokenKey), unix)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribeWith(observer);
-        subscriptions.add((Disposable) observer);
+        subscriptions.add(observer);
     }
 
     private void showLocalList() {
@@ -200,7 +197,6 @@ public class ChatListPresenter {
     @Inject
     public ChatListPresenter() { }
 
-    // == Action methods ==============================================================
     public void onCreateClick() {
         if (AppUtils.getInstance().isNetworkAvailable()) {
             view.showCreateMessage();
