@@ -151,24 +151,24 @@ public class HomeFragment extends BaseFragment
   }
   
   /**
-   * The button value is a View visibility constant. It also sets the visibility of the teacher's
+   * The visibility value is a View visibility constant. It also sets the visibility of the teacher's
    * class text.
    */
   @Override
-  public void setProfile(String fotoUrl, String namaGuru, String namaKelas, int button, String namaSekolah, int warna) {
+  public void setProfile(String fotoUrl, String namaGuru, String namaKelas, int visibility, String keterangan, int avatar) {
     
-    teacherChangeClassText.setVisibility(button);
+    teacherChangeClassText.setVisibility(visibility);
     
     RequestCreator request;
     request = Picasso.get()
         .load(fotoUrl);
-    request.error(warna);
+    request.error(avatar);
     request.into(teacherPhotoView);
     
     teacherNameText.setText(namaGuru);
     teacherClassText.setText(namaKelas);
-    teacherClassText.setVisibility(button);
-    teacherSchoolText.setText(namaSekolah);
+    teacherClassText.setVisibility(visibility);
+    teacherSchoolText.setText(keterangan);
     
     
   }
@@ -177,9 +177,9 @@ public class HomeFragment extends BaseFragment
    * Shows or hides the attendance button and the teacher class text together.
    */
   @Override
-  public void setProgress(int button) {
-    attendanceButton.setVisibility(button);
-    teacherClassText.setVisibility(button);
+  public void setAttendanceAndClassVisibility(int visibility) {
+    attendanceButton.setVisibility(visibility);
+    teacherClassText.setVisibility(visibility);
   }
   
   @Override

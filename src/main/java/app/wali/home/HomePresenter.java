@@ -87,7 +87,7 @@ public class HomePresenter {
         // what is already cached when offline.
         if (Prefs.getString(AppKeys.levelKey, "").equals("wali_kelas")) {
             view.setViewVisibility(View.VISIBLE, View.GONE);
-            view.setProgress(View.VISIBLE);
+            view.setAttendanceAndClassVisibility(View.VISIBLE);
             if (AppUtils.getInstance().isNetworkAvailable()) {
                 loadKelas();
                 showFitur("wali_kelas");
@@ -99,7 +99,7 @@ public class HomePresenter {
             }
         } else if (Prefs.getString(AppKeys.levelKey, "").equals("guru") || Prefs.getString(AppKeys.levelKey, "").equals("non_guru") || Prefs.getString(AppKeys.levelKey, "").equals("admin") || Prefs.getString(AppKeys.levelKey, "").equals("operator") || Prefs.getString(AppKeys.levelKey, "").equals("keuangan")) {
             view.setViewVisibility(View.GONE, View.VISIBLE);
-            view.setProgress(View.VISIBLE);
+            view.setAttendanceAndClassVisibility(View.VISIBLE);
             if (AppUtils.getInstance().isNetworkAvailable()) {
                 loadKelas();
                 showFitur("guru");

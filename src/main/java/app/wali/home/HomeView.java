@@ -28,7 +28,7 @@ public interface HomeView extends BaseView {
 
     void setSchoolProfile(String title, String foto, String jumlahSiswa, int visibility);
 
-    void setProgress(int visibility);
+    void setAttendanceAndClassVisibility(int visibility);
 
     /**
      * Visibility constants for the homeroom teacher section and the teacher section, in that
