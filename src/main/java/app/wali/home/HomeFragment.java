@@ -69,28 +69,28 @@ public class HomeFragment extends BaseFragment
    * onClick, which passes the view id on to the presenter.
    */
   private void bindViews(View view) {
-    checkInText = (TextView) view.findViewById(R.id.home_masuk);
-    sickText = (TextView) view.findViewById(R.id.home_sakit);
-    permitText = (TextView) view.findViewById(R.id.home_izin);
-    changeClassText = (TextView) view.findViewById(R.id.home2_ganti_kelas);
-    featureList = (RecyclerView) view.findViewById(R.id.home2_list_fitur);
-    teacherCard = (CardView) view.findViewById(R.id.home2_card_guru);
-    mainCard = (CardView) view.findViewById(R.id.home2_card_utama);
-    teacherNameText = (TextView) view.findViewById(R.id.home2_guru_nama);
-    teacherClassText = (TextView) view.findViewById(R.id.home2_guru_kelas);
-    teacherChangeClassText = (TextView) view.findViewById(R.id.home2_guru_ganti_kelas);
-    teacherSchoolText = (TextView) view.findViewById(R.id.home2_guru_sekolah);
-    teacherPhotoView = (CircledImageView) view.findViewById(R.id.home2_guru_foto);
+    checkInText = view.findViewById(R.id.home_masuk);
+    sickText = view.findViewById(R.id.home_sakit);
+    permitText = view.findViewById(R.id.home_izin);
+    changeClassText = view.findViewById(R.id.home2_ganti_kelas);
+    featureList = view.findViewById(R.id.home2_list_fitur);
+    teacherCard = view.findViewById(R.id.home2_card_guru);
+    mainCard = view.findViewById(R.id.home2_card_utama);
+    teacherNameText = view.findViewById(R.id.home2_guru_nama);
+    teacherClassText = view.findViewById(R.id.home2_guru_kelas);
+    teacherChangeClassText = view.findViewById(R.id.home2_guru_ganti_kelas);
+    teacherSchoolText = view.findViewById(R.id.home2_guru_sekolah);
+    teacherPhotoView = view.findViewById(R.id.home2_guru_foto);
     
-    attendanceButton = (TextView) view.findViewById(R.id.home_isi_presensi);
+    attendanceButton = view.findViewById(R.id.home_isi_presensi);
     attendanceButton.setOnClickListener(HomeFragment.this);
     teacherChangeClassText.setOnClickListener(HomeFragment.this);
     changeClassText.setOnClickListener(HomeFragment.this);
     
-    studentNameText = (TextView) view.findViewById(R.id.home2_nama_siswa);
-    classText = (TextView) view.findViewById(R.id.home2_kelas);
-    studentPhotoView = (CircledImageView) view.findViewById(R.id.home2_foto_siswa);
-    refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.home_parent);
+    studentNameText = view.findViewById(R.id.home2_nama_siswa);
+    classText = view.findViewById(R.id.home2_kelas);
+    studentPhotoView = view.findViewById(R.id.home2_foto_siswa);
+    refreshLayout = view.findViewById(R.id.home_parent);
     
     setupRefresh();
   }
