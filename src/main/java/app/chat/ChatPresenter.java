@@ -4,7 +4,6 @@ import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -79,10 +78,10 @@ public class ChatPresenter {
      * @param filename target filename
      */
     private void downloadFile(String url, String type, String filename){
-        Retrofit retrofit2 = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://"+ Prefs.getString(AppKeys.schoolKey,"sampletenant")+".demoschool.example/")
                 .build();
-        BaseAPI baseAPI = retrofit2.create(BaseAPI.class);
+        BaseAPI baseAPI = retrofit.create(BaseAPI.class);
         Call<ResponseBody> call = baseAPI.downloadFile("https://"+Prefs.getString(AppKeys.schoolKey,"sampletenant")+".demoschool.example/"+url);
         call.enqueue(new FileDownloadCallback(this, type, filename));
 
@@ -441,15 +440,11 @@ public class ChatPresenter {
         if (sourceFile.exists()) //Checking if the file exists or not
 
         {
-            PackageManager pm = activity.getPackageManager();
             String mimeType = "";
             // The extension is the text after the last dot: "pdf" for "report.v2.pdf".
             String[] extension = sourceFile.getName().split("\\.");
-            // For an unknown extension this returns null, so the intent type is null.
+            // For an unknown extension this returns null, so the view gets a null type.
             mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension[extension.length - 1]);
-            Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setType(mimeType);
-            List pkgAppsList = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 
 
             try {
@@ -555,8 +550,6 @@ public class ChatPresenter {
 
                 try {
                     byte[] fileReader = new byte[4096];
-
-                    long fileSize = body.contentLength();
 
                     inputStream = body.byteStream();
                     outputStream = new FileOutputStream(writtenFile);

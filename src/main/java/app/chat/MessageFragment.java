@@ -341,16 +341,16 @@ public class MessageFragment extends BaseFragment implements MessageView,
     @Override
     public void openFileWithProvider(File file, String fileType) {
         try {
-            Intent pdfViewIntent = new Intent();
-            pdfViewIntent.setAction(Intent.ACTION_VIEW);
+            Intent intent = new Intent();
+            intent.setAction(Intent.ACTION_VIEW);
             // The authority must match the provider declared in the manifest or getUriForFile
             // throws, shown here as the no-app toast.
             Uri uri = FileProvider.getUriForFile(getContext(), "com.quateren.androidwali.provider", file);
-            pdfViewIntent.setDataAndType(uri, fileType);
-            pdfViewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            pdfViewIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-            pdfViewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            startActivity(pdfViewIntent);
+            intent.setDataAndType(uri, fileType);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            startActivity(intent);
         } catch (Exception ex) {
             showToast("No Application Available to View The File");
         }
