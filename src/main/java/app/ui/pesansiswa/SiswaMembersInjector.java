@@ -23,11 +23,11 @@ public final class SiswaMembersInjector implements MembersInjector<CreatePesanFr
   }
 
   @Override
-  public void injectMembers(CreatePesanFragment intance) {
-    if (intance == null) {
+  public void injectMembers(CreatePesanFragment instance) {
+    if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    intance.presenter = provider.get();
+    instance.presenter = provider.get();
   }
 
 }

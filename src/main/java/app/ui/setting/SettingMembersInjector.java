@@ -19,11 +19,11 @@ public final class SettingMembersInjector implements MembersInjector<SettingFrag
     }
 
     @Override
-    public void injectMembers(SettingFragment intance) {
-        if (intance == null) {
+    public void injectMembers(SettingFragment instance) {
+        if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        intance.presenter = provider.get();
+        instance.presenter = provider.get();
     }
 
 }

@@ -9,15 +9,15 @@ import javax.inject.Provider;
  * provider returns.
  */
 public final class HomePresenterMembersInjector implements MembersInjector<HomeFragment> {
-  private final Provider<HomePresenter> providerProvider;
+  private final Provider<HomePresenter> presenterProvider;
 
-  public HomePresenterMembersInjector(Provider<HomePresenter> providerProvider) {
-    this.providerProvider = providerProvider;
+  public HomePresenterMembersInjector(Provider<HomePresenter> presenterProvider) {
+    this.presenterProvider = presenterProvider;
   }
 
   public static MembersInjector<HomeFragment> create(
-      Provider<HomePresenter> providerProvider) {
-    return new HomePresenterMembersInjector(providerProvider);
+      Provider<HomePresenter> presenterProvider) {
+    return new HomePresenterMembersInjector(presenterProvider);
   }
 
   @Override
@@ -26,6 +26,6 @@ public final class HomePresenterMembersInjector implements MembersInjector<HomeF
       // A null target fails fast instead of failing later when the field is assigned.
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.presenter = providerProvider.get();
+    instance.presenter = presenterProvider.get();
   }
 }
