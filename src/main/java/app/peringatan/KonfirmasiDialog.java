@@ -49,11 +49,11 @@ public class KonfirmasiDialog extends Dialog implements android.view.View.OnClic
     }
 
     private void bindViews() {
-        noteText = (TextView) findViewById(R.id.dp_keterangna);
-        contentText = (TextView) findViewById(R.id.dp_isi);
+        noteText = findViewById(R.id.dp_keterangna);
+        contentText = findViewById(R.id.dp_isi);
 
-        saveButton = (Button) findViewById(R.id.dp_simpan);
-        cancelButton = (Button) findViewById(R.id.dp_batal);
+        saveButton = findViewById(R.id.dp_simpan);
+        cancelButton = findViewById(R.id.dp_batal);
 
         saveButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);

@@ -31,7 +31,7 @@ public class AboutFragment extends BaseFragment {
      * Each binding logs an "about_view" analytics event.
      */
     private void bindViews(View view) {
-        versionText = (TextView) view.findViewById(R.id.about_versi);
+        versionText = view.findViewById(R.id.about_versi);
 
         AppUtils.getInstance().logAnalyticsEvent("about_view");
     }

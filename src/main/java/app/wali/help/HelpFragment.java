@@ -16,7 +16,7 @@ import com.quateren.androidwali.view.base.BaseFragment;
 public class HelpFragment extends BaseFragment {
     WebView webView;
     private void findViews(View view) {
-        webView=(WebView)view.findViewById(R.id.help_contain);
+        webView=view.findViewById(R.id.help_contain);
     }
     @Override
     protected void initViews(Bundle savedInstanceState, View view) {
