@@ -220,14 +220,14 @@ public class HomeFragment extends BaseFragment
   }
   
   @Override
-  public void setSchoolProfile(String namaSiswa, String fotoUrl, String namaKelas, int button) {
-    studentNameText.setText(namaSiswa);
+  public void setSchoolProfile(String title, String fotoUrl, String namaKelas, int visibility) {
+    studentNameText.setText(title);
     RequestCreator request = Picasso.get()
         .load(fotoUrl);
     request.error(R.mipmap.ic_launcher);
     request.into(studentPhotoView);
     classText.setText(namaKelas);
-    changeClassText.setVisibility(button);
+    changeClassText.setVisibility(visibility);
   }
   
   @Override
