@@ -69,28 +69,28 @@ public class HomeFragment extends BaseFragment
    * onClick, which passes the view id on to the presenter.
    */
   private void bindViews(View view) {
-    checkInText = (TextView) view.findViewById(R.id.home_masuk);
-    sickText = (TextView) view.findViewById(R.id.home_sakit);
-    permitText = (TextView) view.findViewById(R.id.home_izin);
-    changeClassText = (TextView) view.findViewById(R.id.home2_ganti_kelas);
-    featureList = (RecyclerView) view.findViewById(R.id.home2_list_fitur);
-    teacherCard = (CardView) view.findViewById(R.id.home2_card_guru);
-    mainCard = (CardView) view.findViewById(R.id.home2_card_utama);
-    teacherNameText = (TextView) view.findViewById(R.id.home2_guru_nama);
-    teacherClassText = (TextView) view.findViewById(R.id.home2_guru_kelas);
-    teacherChangeClassText = (TextView) view.findViewById(R.id.home2_guru_ganti_kelas);
-    teacherSchoolText = (TextView) view.findViewById(R.id.home2_guru_sekolah);
-    teacherPhotoView = (CircledImageView) view.findViewById(R.id.home2_guru_foto);
+    checkInText = view.findViewById(R.id.home_masuk);
+    sickText = view.findViewById(R.id.home_sakit);
+    permitText = view.findViewById(R.id.home_izin);
+    changeClassText = view.findViewById(R.id.home2_ganti_kelas);
+    featureList = view.findViewById(R.id.home2_list_fitur);
+    teacherCard = view.findViewById(R.id.home2_card_guru);
+    mainCard = view.findViewById(R.id.home2_card_utama);
+    teacherNameText = view.findViewById(R.id.home2_guru_nama);
+    teacherClassText = view.findViewById(R.id.home2_guru_kelas);
+    teacherChangeClassText = view.findViewById(R.id.home2_guru_ganti_kelas);
+    teacherSchoolText = view.findViewById(R.id.home2_guru_sekolah);
+    teacherPhotoView = view.findViewById(R.id.home2_guru_foto);
     
-    attendanceButton = (TextView) view.findViewById(R.id.home_isi_presensi);
+    attendanceButton = view.findViewById(R.id.home_isi_presensi);
     attendanceButton.setOnClickListener(HomeFragment.this);
     teacherChangeClassText.setOnClickListener(HomeFragment.this);
     changeClassText.setOnClickListener(HomeFragment.this);
     
-    studentNameText = (TextView) view.findViewById(R.id.home2_nama_siswa);
-    classText = (TextView) view.findViewById(R.id.home2_kelas);
-    studentPhotoView = (CircledImageView) view.findViewById(R.id.home2_foto_siswa);
-    refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.home_parent);
+    studentNameText = view.findViewById(R.id.home2_nama_siswa);
+    classText = view.findViewById(R.id.home2_kelas);
+    studentPhotoView = view.findViewById(R.id.home2_foto_siswa);
+    refreshLayout = view.findViewById(R.id.home_parent);
     
     setupRefresh();
   }
@@ -151,24 +151,24 @@ public class HomeFragment extends BaseFragment
   }
   
   /**
-   * The button value is a View visibility constant. It also sets the visibility of the teacher's
+   * The visibility value is a View visibility constant. It also sets the visibility of the teacher's
    * class text.
    */
   @Override
-  public void setProfile(String fotoUrl, String namaGuru, String namaKelas, int button, String namaSekolah, int warna) {
+  public void setProfile(String fotoUrl, String namaGuru, String namaKelas, int visibility, String keterangan, int avatar) {
     
-    teacherChangeClassText.setVisibility(button);
+    teacherChangeClassText.setVisibility(visibility);
     
     RequestCreator request;
     request = Picasso.get()
         .load(fotoUrl);
-    request.error(warna);
+    request.error(avatar);
     request.into(teacherPhotoView);
     
     teacherNameText.setText(namaGuru);
     teacherClassText.setText(namaKelas);
-    teacherClassText.setVisibility(button);
-    teacherSchoolText.setText(namaSekolah);
+    teacherClassText.setVisibility(visibility);
+    teacherSchoolText.setText(keterangan);
     
     
   }
@@ -177,9 +177,9 @@ public class HomeFragment extends BaseFragment
    * Shows or hides the attendance button and the teacher class text together.
    */
   @Override
-  public void setProgress(int button) {
-    attendanceButton.setVisibility(button);
-    teacherClassText.setVisibility(button);
+  public void setAttendanceAndClassVisibility(int visibility) {
+    attendanceButton.setVisibility(visibility);
+    teacherClassText.setVisibility(visibility);
   }
   
   @Override
@@ -220,14 +220,14 @@ public class HomeFragment extends BaseFragment
   }
   
   @Override
-  public void setSchoolProfile(String namaSiswa, String fotoUrl, String namaKelas, int button) {
-    studentNameText.setText(namaSiswa);
+  public void setSchoolProfile(String title, String fotoUrl, String namaKelas, int visibility) {
+    studentNameText.setText(title);
     RequestCreator request = Picasso.get()
         .load(fotoUrl);
     request.error(R.mipmap.ic_launcher);
     request.into(studentPhotoView);
     classText.setText(namaKelas);
-    changeClassText.setVisibility(button);
+    changeClassText.setVisibility(visibility);
   }
   
   @Override
