@@ -25,7 +25,7 @@ import app.presence.PresenceFragment;
 import presensi.matpel.PresensiMatpelFragment;
 import feature.sentfile.SentFileFragment;
 import app.ui.setting.SettingFragment;
-import i.b.a.c.b.siswamedia.SiswaMediaFragment;
+import app.media.siswamedia.SiswaMediaFragment;
 import app.spp.SppFragment;
 import app.ui.subjectlist.SubjectFragment;
 import app.jurnal.TanggalJurnalFragment;

@@ -1,4 +1,4 @@
-package i.b.a.c.b.siswamedia;
+package app.media.siswamedia;
 
 import dagger.MembersInjector;
 

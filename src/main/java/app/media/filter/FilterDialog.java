@@ -1,4 +1,4 @@
-package i.b.a.c.b.filter;
+package app.media.filter;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;

@@ -1,4 +1,4 @@
-package i.b.a.c.b.siswamedia;
+package app.media.siswamedia;
 
 import com.quateren.androidwali.model.local.ModelBantuSiswaMedia;
 import com.quateren.androidwali.view.base.BaseView;
