@@ -166,7 +166,7 @@ public class BiayaLainFragment extends BaseFragment implements BiayaLainView {
      * indicators never appear together.
      */
     @Override
-    public void showLoading6() {
+    public void showProgress() {
 
         if (!swipeRefresh.isRefreshing()) {
             progressBar.setVisibility(View.VISIBLE);
@@ -178,7 +178,7 @@ public class BiayaLainFragment extends BaseFragment implements BiayaLainView {
      * a swipe.
      */
     @Override
-    public void hideLoading5() {
+    public void hideProgress() {
         progressBar.setVisibility(View.GONE);
         swipeRefresh.setRefreshing(false);
     }

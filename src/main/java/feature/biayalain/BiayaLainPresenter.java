@@ -43,7 +43,7 @@ public class BiayaLainPresenter {
         // Offline, the cached list is rendered and the no-internet message shown instead of
         // calling the API.
         if (AppUtils.getInstance().isNetworkAvailable()) {
-            view.showLoading6();
+            view.showProgress();
             app = BniEdupatrolWaliAplication.from(BniEdupatrolWaliAplication.getInstance().getContext());
             api = app.getApi();
 
@@ -123,7 +123,7 @@ public class BiayaLainPresenter {
      */
     private void showData(String studentId) {
 
-        view.hideLoading5();
+        view.hideProgress();
 
         List<LocalBiayaLain> biayaLainList = LocalBiayaLain.getAllBiayaLain(studentId);
         if(biayaLainList != null && biayaLainList.size() > 0) {

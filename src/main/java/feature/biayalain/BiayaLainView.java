@@ -12,9 +12,9 @@ public interface BiayaLainView extends BaseView {
 
     void showTimeout();
 
-    void showLoading6();
+    void showProgress();
 
-    void hideLoading5();
+    void hideProgress();
 
     void showList(List<LocalBiayaLain> list);
 

@@ -54,12 +54,12 @@ public class SiswaMediaFragment extends BaseFragment implements SiswaMediaView, 
     }
 
     @Override
-    public void showLoading9() {
+    public void showProgress() {
         progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideLoading8() {
+    public void hideProgress() {
         progressBar.setVisibility(View.GONE);
     }
 

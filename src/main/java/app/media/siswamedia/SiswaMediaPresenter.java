@@ -49,7 +49,7 @@ public class SiswaMediaPresenter {
     @SuppressWarnings("CheckResult")
     private void fetchMedia(final String id) {
         //Ambil data media siswa dari server
-        view.showLoading9();
+        view.showProgress();
 
         DisposableObserver<ResponDetailMediaSiswa> observer = new DisposableObserver<ResponDetailMediaSiswa>() {
 
@@ -77,7 +77,7 @@ public class SiswaMediaPresenter {
                         }
                         // This runs on every error, even when a retry was just started, so the
                         // spinner hides while the retry is in flight.
-                        view.hideLoading8();
+                        view.hideProgress();
                     }
 
                     @Override
@@ -120,7 +120,7 @@ public class SiswaMediaPresenter {
                                 view.showEmpty();
 
                         }
-                        view.hideLoading8();
+                        view.hideProgress();
 
 
                     }

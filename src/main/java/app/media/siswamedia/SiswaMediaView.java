@@ -9,9 +9,9 @@ import java.util.List;
  * Callbacks the presenter uses to drive the media list screen.
  */
 public interface SiswaMediaView extends BaseView {
-    void showLoading9();
+    void showProgress();
 
-    void hideLoading8();
+    void hideProgress();
 
     void showTimeout();
 
