@@ -87,7 +87,7 @@ public class MediaRevisiPresenter {
         }
     }
 
-    private void downloadFile4(String f) {
+    private void downloadRevisiFile(String f) {
         view.showMessage("Download File");
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://" + Prefs.getString(AppKeys.SUBDOMAIN, "demo") + ".portal.example/")
@@ -146,7 +146,7 @@ public class MediaRevisiPresenter {
                     // An empty link means there is nothing to download, so the download is
                     // silently skipped.
                     if (!modelCommonRespon.data.equals("")) {
-                        downloadFile4(modelCommonRespon.data);
+                        downloadRevisiFile(modelCommonRespon.data);
                     }
                 }
 

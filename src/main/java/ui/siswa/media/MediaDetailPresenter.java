@@ -76,7 +76,7 @@ public class MediaDetailPresenter {
 
   /**
    * Calls must not reach view after this; only subscriptions in compositeDisposable are cleared,
-   * the Retrofit download enqueued in downloadFile5 is not.
+   * the Retrofit download enqueued in downloadTugasFile is not.
    */
   public void detachView() {
     view = null;
@@ -206,7 +206,7 @@ public class MediaDetailPresenter {
           @Override public void onNext(ModelCommonRespon modelCommonRespon) {
             if (!modelCommonRespon.error) {
               if (!modelCommonRespon.data.equals("")) {
-                downloadFile5(modelCommonRespon.data);
+                downloadTugasFile(modelCommonRespon.data);
               }
             }
           }
@@ -225,7 +225,7 @@ public class MediaDetailPresenter {
    * The host is built from the stored school key, falling back to "demo"; the request runs outside
    * compositeDisposable, so detachView cannot cancel it.
    */
-  private void downloadFile5(String urlgambar) {
+  private void downloadTugasFile(String urlgambar) {
     view.showMessage("Download File");
     BaseAPI retrofitInterface = new Retrofit.Builder()
         .baseUrl("https://" + Prefs.getString(AppKeys.schoolKey, "demo") + ".school.example/")
