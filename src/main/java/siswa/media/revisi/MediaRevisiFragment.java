@@ -111,7 +111,7 @@ public class MediaRevisiFragment extends BaseFragment implements MediaRevisiView
 
     @Override
     public void requestStoragePermission() {
-        // Request code 1 has to stay in sync with the check in d5.
+        // Request code 1 has to stay in sync with the check in onRequestPermissionsResult.
         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
     }
 
@@ -271,10 +271,10 @@ public class MediaRevisiFragment extends BaseFragment implements MediaRevisiView
 
     @Override
     public void onDestroyView() {
-        // This only calls loadData, which detaches the presenter. After this point the view is
+        // This only calls detachPresenter. After this point the view is
         // null in the presenter.
         super.onDestroyView();
-        loadData();
+        detachPresenter();
     }
 
     public void initInjection() {
@@ -293,7 +293,7 @@ public class MediaRevisiFragment extends BaseFragment implements MediaRevisiView
         presenter.attachView(this);
     }
 
-    public void loadData() {
+    public void detachPresenter() {
         presenter.detachView();
     }
 

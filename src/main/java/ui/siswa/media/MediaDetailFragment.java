@@ -64,7 +64,7 @@ public class MediaDetailFragment extends BaseFragment implements MediaDetailView
    */
   @Override protected void initViews(Bundle savedInstanceState, View view) {
     initPresenter();
-    injectPresenter();
+    attachPresenter();
     bindViews(view);
     presenter.bindMedia(getArguments());
   }
@@ -90,14 +90,14 @@ public class MediaDetailFragment extends BaseFragment implements MediaDetailView
    */
   @Override public void onDestroyView() {
     super.onDestroyView();
-    loadData();
+    detachPresenter();
   }
 
-  public void loadData() {
+  public void detachPresenter() {
     presenter.detachView();
   }
 
-  public void injectPresenter() {
+  public void attachPresenter() {
     presenter.attachView(this);
   }
 
