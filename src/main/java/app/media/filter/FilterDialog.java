@@ -34,7 +34,6 @@ import java.util.Locale;
 import com.pixplicity.easyprefs.library.Prefs;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -121,7 +120,7 @@ public class FilterDialog extends Dialog implements SubjectAdapter.OnSelectionLi
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribeWith(observer);
-        disposables.add((Disposable) observer);
+        disposables.add(observer);
     }
 
     private void showSubjects(List<ModelPilihMapel> selectedSubjects) {

@@ -19,7 +19,6 @@ import javax.inject.Inject;
 import com.pixplicity.easyprefs.library.Prefs;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -133,7 +132,7 @@ public class SiswaMediaPresenter {
                 .subscribeOn(Schedulers.io())
                 .subscribeWith(observer);
         // Each request is tracked so that detachView can cancel it.
-        disposables.add((Disposable) observer);
+        disposables.add(observer);
 
     }
 
@@ -152,7 +151,6 @@ public class SiswaMediaPresenter {
      * This needs a list from a successful load; a position outside that list throws.
      */
     public void openMediaDetail(int position) {
-        ModelBantuSiswaMedia data = mediaList.get(position);
         Gson gson = new Gson();
         view.openDetail(gson.toJson(mediaList.get(position)));
     }

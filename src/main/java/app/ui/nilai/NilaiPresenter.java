@@ -19,7 +19,6 @@ import javax.inject.Inject;
 import com.pixplicity.easyprefs.library.Prefs;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -121,7 +120,7 @@ public class NilaiPresenter {
                     };
             request.subscribeWith(observer);
             // Tracked so detachView can dispose it.
-            compositeDisposable.add((Disposable) observer);
+            compositeDisposable.add(observer);
         }else {
             view.showLoading();
             showLocalNilai(idMapel);

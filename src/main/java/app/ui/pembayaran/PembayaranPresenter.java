@@ -19,7 +19,6 @@ import javax.inject.Inject;
 import com.pixplicity.easyprefs.library.Prefs;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -112,7 +111,7 @@ public class PembayaranPresenter {
                         }
                     };
             request.subscribeWith(observer);
-            compositeDisposable.add((Disposable) observer);
+            compositeDisposable.add(observer);
         }else {
             view.showLoading();
             showLocalPembayaran();
