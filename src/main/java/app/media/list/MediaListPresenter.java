@@ -52,8 +52,6 @@ public class MediaListPresenter {
      */
     private void loadMediaList(final String dari, final String ke, final String id) {
         view.showProgress();
-        CompositeDisposable compositeDisposable =
-                disposables;
         Observable<ResponMediaList> request = api.getMediaList(Prefs.getString(AppKeys.TOKEN, ""), dari, ke, id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
@@ -135,7 +133,7 @@ public class MediaListPresenter {
             }
         };
         request.subscribeWith(observer);
-        compositeDisposable.add(observer);
+        disposables.add(observer);
     }
 
     /**

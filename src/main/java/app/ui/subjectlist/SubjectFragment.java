@@ -68,7 +68,7 @@ public class SubjectFragment extends BaseFragment implements SubjectView, ItemLo
         TextView noDataExplain = noDataLayout.findViewById(R.id.no_data_keterangan);
         progressBar = v.findViewById(R.id.mapel_progres);
         noDataText.setText(R.string.data_kosong);
-        // The same drawable is passed as the request image and to k, so the empty-state picture
+        // The same drawable is the request image and the placeholder, so the empty-state picture
         // never changes.
         RequestCreator request = Picasso.get().load(R.drawable.ic_no_data_semester);
         request.placeholder(R.drawable.ic_no_data_semester);

@@ -356,7 +356,7 @@ public class MediaRevisiPresenter {
     public void onPermissionChecked(boolean hasStoragePermission) {
         // Runtime permissions only exist from API 23 onward. Older versions go straight to
         // fetching the link.
-        if (Build.VERSION.SDK_INT >= 23 && !hasStoragePermission) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasStoragePermission) {
             view.requestStoragePermission();
         } else {
             fetchDownloadLink(idMedia);
