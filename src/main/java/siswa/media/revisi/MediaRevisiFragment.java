@@ -182,19 +182,19 @@ public class MediaRevisiFragment extends BaseFragment implements MediaRevisiView
     }
 
     @Override
-    public void setNilai(String nilai, int p) {
+    public void setNilai(String nilai, int color) {
         nilaiTextView.setText(nilai);
-        nilaiTextView.setTextColor(getContext().getResources().getColor(p));
+        nilaiTextView.setTextColor(getContext().getResources().getColor(color));
     }
 
     @Override
-    public void setRevisiState(int i, boolean b, String aktif, int i1) {
-        kontainerRevisiPeringatan.setVisibility(i);
+    public void setRevisiState(int unactiveVisibility, boolean revisiActive, String statusText, int revisiVisibility) {
+        kontainerRevisiPeringatan.setVisibility(unactiveVisibility);
         // setChecked here fires onCheckedChanged again. When unchecking, this can reopen the
         // confirmation dialog.
-        switchRevisi.setChecked(b);
-        statusRevisiTextView.setText(aktif);
-        kontainerRevisi.setVisibility(i1);
+        switchRevisi.setChecked(revisiActive);
+        statusRevisiTextView.setText(statusText);
+        kontainerRevisi.setVisibility(revisiVisibility);
     }
 
     @Override

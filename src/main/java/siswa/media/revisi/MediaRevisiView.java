@@ -19,17 +19,18 @@ public interface MediaRevisiView extends BaseView {
     /**
      * The second parameter is a color resource id, not a color value.
      */
-    void setNilai(String s, int orange_garis);
+    void setNilai(String nilai, int color);
 
-    void showMessage(String s);
+    void showMessage(String message);
 
-    void setRevisiState(int i, boolean b, String aktif, int i1);
+    void setRevisiState(int unactiveVisibility, boolean revisiActive, String statusText,
+            int revisiVisibility);
 
     void openFileWithProvider(File pdfFile, String mime);
 
     void openFile(File pdfFile, String mime);
 
-    void showEditDialog(String s, String namaMedia);
+    void showEditDialog(String action, String namaMedia);
 
     void onDownloadRequested();
 }

@@ -9,13 +9,13 @@ import java.io.File;
  * showNilai is a resource id.
  */
 public interface MediaDetailView extends BaseView{
-  void showMediaDetail(String nama, int donload_visible, String donload_status,
-      int send_visible, String send, String namafile,
-      String keterangan, String nilai, int download_button);
+  void showMediaDetail(String nama, int downloadIconVisibility, String downloadStatus,
+      int kirimIconVisibility, String kirimStatus, String namaFile,
+      String keterangan, String nilai, int downloadButtonVisibility);
 
   void showEditDialog(String id);
 
-  void showNilai(String nilai, int textsecondary);
+  void showNilai(String nilai, int color);
 
   void onDownloadRequested();
 
