@@ -388,10 +388,10 @@ public class MediaRevisiPresenter {
             final Response response;
             final DownloadCallback downloadCallback;
 
-            SaveFileTask(DownloadCallback pPresenter, Response pResponse) {
+            SaveFileTask(DownloadCallback callback, Response response) {
                 super();
-                downloadCallback = pPresenter;
-                response = pResponse;
+                downloadCallback = callback;
+                this.response = response;
             }
 
             @SuppressLint("StaticFieldLeak")

@@ -225,13 +225,13 @@ public class MediaDetailPresenter {
    * The host is built from the stored school key, falling back to "demo"; the request runs outside
    * compositeDisposable, so detachView cannot cancel it.
    */
-  private void downloadTugasFile(String urlgambar) {
+  private void downloadTugasFile(String link) {
     view.showMessage("Download File");
     BaseAPI retrofitInterface = new Retrofit.Builder()
         .baseUrl("https://" + Prefs.getString(AppKeys.schoolKey, "demo") + ".school.example/")
         .build().create(BaseAPI.class);
-    Call<ResponseBody> request = retrofitInterface.downloadFile(urlgambar);
-    request.enqueue(new DownloadCallback(this, urlgambar));
+    Call<ResponseBody> request = retrofitInterface.downloadFile(link);
+    request.enqueue(new DownloadCallback(this, link));
   }
 
   private void openDownloadedFile(Context context, String url) {
