@@ -24,9 +24,9 @@ public class NilaiDialog extends Dialog implements android.view.View.OnClickList
     NilaiListener listener;
 
 
-    public NilaiDialog(@NonNull Activity activity,String siswaId) {
+    public NilaiDialog(@NonNull Activity activity,String itemId) {
         super(activity);
-        this.itemId = siswaId;
+        this.itemId = itemId;
     }
 
     private void bindViews() {
@@ -85,6 +85,6 @@ public class NilaiDialog extends Dialog implements android.view.View.OnClickList
     }
 
     public interface NilaiListener {
-        void onAction(String action, String idSiswa, String value);
+        void onAction(String action, String itemId, String value);
     }
 }
