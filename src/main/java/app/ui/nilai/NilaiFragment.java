@@ -48,7 +48,7 @@ public class NilaiFragment extends BaseFragment implements NilaiView {
      * Must run after injection and presenter attach, since initViews(Bundle, View) then asks the
      * presenter to load and the presenter calls back into these views.
      */
-    private void initViews(View view){
+    private void bindViews(View view){
         nilaiList = (RecyclerView) view.findViewById(R.id.nilai_list);
         noDataLayout = (RelativeLayout) view.findViewById(R.id.nilai_no_data);
         noDataImage = (ImageView) noDataLayout.findViewById(R.id.no_data_img);
@@ -72,7 +72,7 @@ public class NilaiFragment extends BaseFragment implements NilaiView {
     protected void initViews(Bundle bundle, View view) {
         injectComponent();
         attachPresenter();
-        initViews(view);
+        bindViews(view);
         // With no arguments or no "id_mapel" the presenter does nothing, so the screen stays
         // without progress or data.
         presenter.loadFromArguments(getArguments());

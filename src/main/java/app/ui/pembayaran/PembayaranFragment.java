@@ -72,11 +72,11 @@ public class PembayaranFragment extends BaseFragment implements PembayaranView, 
     protected void initViews(Bundle bundle, View view) {
         injectComponent();
         attachPresenter();
-        initViews(view);
+        bindViews(view);
         loadData();
     }
 
-    private void initViews(View view){
+    private void bindViews(View view){
         pembayaranList = (RecyclerView) view.findViewById(R.id.pembayaran_recyler);
         parentLayout = (ConstraintLayout) view.findViewById(R.id.pembayaran_parent);
         swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.pembayaran_swiper);
