@@ -65,7 +65,7 @@ public class SppPresenter {
                         // Old rows are deleted before the transaction, so a failure while saving
                         // leaves the cache empty.
                         LocalSpp.deleteAllSpp();
-                        com.activeandroid.ActiveAndroid.beginTransaction();
+                        ActiveAndroid.beginTransaction();
                         try {
                             // store the months in the order of the months list
                             for (int j = 0; j < months.size(); j++) {
@@ -85,9 +85,9 @@ public class SppPresenter {
                                     }
                                 }
                             }
-                            com.activeandroid.ActiveAndroid.setTransactionSuccessful();
+                            ActiveAndroid.setTransactionSuccessful();
                         } finally {
-                            com.activeandroid.ActiveAndroid.endTransaction();
+                            ActiveAndroid.endTransaction();
                         }
                     }
                 }

@@ -123,8 +123,8 @@ public class FilterDialog extends Dialog implements SubjectAdapter.OnSelectionLi
         disposables.add(observer);
     }
 
-    private void showSubjects(List<ModelPilihMapel> selectedSubjects) {
-        subjectAdapter = new SubjectAdapter(selectedSubjects);
+    private void showSubjects(List<ModelPilihMapel> subjects) {
+        subjectAdapter = new SubjectAdapter(subjects);
         subjectList.setAdapter(subjectAdapter);
         subjectAdapter.setOnSelectionListener(this);
     }

@@ -147,8 +147,8 @@ public class MediaListFragment extends BaseFragment implements MediaListView, Me
     }
 
     @Override
-    public void onItemAction(String press, int action_id, int image) {
-        presenter.onItemClick(press, action_id, image);
+    public void onItemAction(String action, int position, int id) {
+        presenter.onItemClick(action, position, id);
     }
 
     @Override
