@@ -385,10 +385,10 @@ public class MediaRevisiPresenter {
         }
 
         class SaveFileTask extends AsyncTask<Void, Void, Void> {
-            final Response response;
+            final Response<ResponseBody> response;
             final DownloadCallback downloadCallback;
 
-            SaveFileTask(DownloadCallback callback, Response response) {
+            SaveFileTask(DownloadCallback callback, Response<ResponseBody> response) {
                 super();
                 downloadCallback = callback;
                 this.response = response;
@@ -398,7 +398,7 @@ public class MediaRevisiPresenter {
             @Override
             protected Void doInBackground(Void... voids) {
                 // An HTML body is treated as a server error page and is not saved.
-                if (response.body() != null && !String.valueOf(((ResponseBody) response.body()).contentType()).contains("text/html")) {
+                if (response.body() != null && !String.valueOf(response.body().contentType()).contains("text/html")) {
                     // The saved filename is whatever follows "/media_pembelajaran/" in the link.
                     // For example, ".../media_pembelajaran/a/b.pdf" yields "a/b.pdf".
                     String[] split = downloadCallback.url.split("/media_pembelajaran/");
@@ -406,7 +406,7 @@ public class MediaRevisiPresenter {
                         String filename = split[1];
                         if (staysInFolder("revisi", filename)) {
                             AppUtils.getInstance().saveResponseBody(
-                                    (ResponseBody) response.body(), filename, "revisi");
+                                    response.body(), filename, "revisi");
                         }
                     }
                 }

@@ -13,10 +13,10 @@ import retrofit2.Response;
  */
 class DownloadTask extends AsyncTask<Void, Void, Void> {
 
-  private final Response responses;
+  private final Response<ResponseBody> responses;
   private final DownloadCallback callback;
 
-  DownloadTask(DownloadCallback callback, Response responses) {
+  DownloadTask(DownloadCallback callback, Response<ResponseBody> responses) {
     this.callback = callback;
     this.responses = responses;
   }
@@ -25,13 +25,13 @@ class DownloadTask extends AsyncTask<Void, Void, Void> {
     if (responses.body() != null) {
       // An HTML body is treated as an error page rather than the file; a body with no content type
       // is saved as the file.
-      if (!String.valueOf(((ResponseBody) responses.body()).contentType()).contains("text/html")) {
+      if (!String.valueOf(responses.body().contentType()).contains("text/html")) {
         // the saved file name is the part after the media folder
         String[] expl = callback.url.split("/media_pembelajaran/");
         // A URL without "/media_pembelajaran/" yields one element, and nothing is saved.
         if (expl.length > 1) {
           AppUtils.getInstance()
-              .saveResponseBody((ResponseBody) responses.body(), expl[1], "tugas");
+              .saveResponseBody(responses.body(), expl[1], "tugas");
         }
       }
     }
