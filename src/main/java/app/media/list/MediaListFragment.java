@@ -97,12 +97,12 @@ public class MediaListFragment extends BaseFragment implements MediaListView, Me
     }
 
     @Override
-    public void showSiswaMediaList(String s) {
+    public void showSiswaMediaList(String idMedia) {
         fragmentManager = getActivity().getSupportFragmentManager();
         childFragment = new SiswaMediaFragment();
         Bundle args = new Bundle();
         // Key "id" carries the learning-media id that the presenter passes in.
-        args.putString("id", s);
+        args.putString("id", idMedia);
         childFragment.setArguments(args);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Adds to the back stack under the same tag used for the replace, so back returns to this

@@ -13,7 +13,7 @@ public interface MediaListView extends BaseView {
 
     void showFilterDialog();
 
-    void showSiswaMediaList(String s);
+    void showSiswaMediaList(String idMedia);
 
     /**
      * Twelve positional strings. Callers must keep this exact order, because the compiler cannot

@@ -22,7 +22,7 @@ public interface SiswaMediaView extends BaseView {
     /**
      * Receives the chosen entry serialized as a string.
      */
-    void openDetail(String s);
+    void openDetail(String data);
 
 
 }
