@@ -217,10 +217,6 @@ public class MediaListFragment extends BaseFragment implements MediaListView, Me
 
     private void bindViews(View views) {
         titleText = views.findViewById(R.id.mdl_tgl);
-        // dateImage and dateText are looked up but not kept. The whole filterContainer receives
-        // the click.
-        ImageView dateImage = views.findViewById(R.id.mdl_im_filter);
-        TextView dateText = views.findViewById(R.id.mdl_filter_text);
         mediaRecycler = views.findViewById(R.id.mdl_media_list);
         warningImage = views.findViewById(R.id.mdl_im_peringatan);
         warningText = views.findViewById(R.id.mdl_peringatan);

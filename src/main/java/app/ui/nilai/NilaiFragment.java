@@ -53,7 +53,6 @@ public class NilaiFragment extends BaseFragment implements NilaiView {
         noDataLayout = (RelativeLayout) view.findViewById(R.id.nilai_no_data);
         noDataImage = (ImageView) noDataLayout.findViewById(R.id.no_data_img);
         noDataText = (TextView) noDataLayout.findViewById(R.id.no_data_text);
-        TextView noDataKeterangan = (TextView) noDataLayout.findViewById(R.id.no_data_keterangan);
         progressBar = (ProgressBar) view.findViewById(R.id.nilai_progres);
         noDataText.setText(R.string.data_kosong);
         parentLayout = (ConstraintLayout) view.findViewById(R.id.nilai_parent);

@@ -65,7 +65,6 @@ public class SubjectFragment extends BaseFragment implements SubjectView, ItemLo
         noDataLayout = v.findViewById(R.id.mapel_no_data);
         noDataImage = noDataLayout.findViewById(R.id.no_data_img);
         noDataText = noDataLayout.findViewById(R.id.no_data_text);
-        TextView noDataExplain = noDataLayout.findViewById(R.id.no_data_keterangan);
         progressBar = v.findViewById(R.id.mapel_progres);
         noDataText.setText(R.string.data_kosong);
         // The same drawable is the request image and the placeholder, so the empty-state picture

@@ -128,7 +128,6 @@ public class MediaRevisiFragment extends BaseFragment implements MediaRevisiView
         nilaiTextView = root.findViewById(R.id.mtsr_nilai);
         btnDownload = root.findViewById(R.id.mtsr_btn_download);
         btnEditNilai = root.findViewById(R.id.mtsr_btn_edit_nilai);
-        TextView badge = root.findViewById(R.id.mtsr_nonactive);
 
         // showMedia calls setChecked, which also fires this listener. The presenter's
         // skipToggleCount absorbs that programmatic change.

@@ -109,9 +109,6 @@ public class MediaDetailFragment extends BaseFragment implements MediaDetailView
         .inject(this);
   }
 
-  /**
-   * nonActiveText is looked up but not kept or used.
-   */
   private void bindViews(View v) {
     kirimIcon = (ImageView) v.findViewById(R.id.mts_im_status_kirim);
     downloadIcon = (ImageView) v.findViewById(R.id.mts_im_status_download);
@@ -125,7 +122,6 @@ public class MediaDetailFragment extends BaseFragment implements MediaDetailView
 
     downloadButton = (Button) v.findViewById(R.id.mts_btn_download);
     editNilaiButton = (Button) v.findViewById(R.id.mts_btn_edit_nilai);
-    TextView nonActiveText = (TextView) v.findViewById(R.id.mts_nonactive);
 
     editNilaiButton.setOnClickListener(this);
     downloadButton.setOnClickListener(this);
