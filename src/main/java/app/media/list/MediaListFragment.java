@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.di.component.AppComponent;
 import app.di.module.FragmentModule;
 import app.adapter.MediaListAdapter;
-import i.b.a.c.b.filter.FilterDialog;
+import app.media.filter.FilterDialog;
 import app.journal.media.MediaAddFragment;
-import i.b.a.c.b.siswamedia.SiswaMediaFragment;
+import app.media.siswamedia.SiswaMediaFragment;
 import com.quateren.androidwali.R;
 import com.quateren.androidwali.model.local.MediaListBantu;
 import com.quateren.androidwali.service.BniEdupatrolWaliAplication;
@@ -97,12 +97,12 @@ public class MediaListFragment extends BaseFragment implements MediaListView, Me
     }
 
     @Override
-    public void showSiswaMediaList(String s) {
+    public void showSiswaMediaList(String idMedia) {
         fragmentManager = getActivity().getSupportFragmentManager();
         childFragment = new SiswaMediaFragment();
         Bundle args = new Bundle();
         // Key "id" carries the learning-media id that the presenter passes in.
-        args.putString("id", s);
+        args.putString("id", idMedia);
         childFragment.setArguments(args);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Adds to the back stack under the same tag used for the replace, so back returns to this
@@ -147,8 +147,8 @@ public class MediaListFragment extends BaseFragment implements MediaListView, Me
     }
 
     @Override
-    public void onItemAction(String press, int action_id, int image) {
-        presenter.onItemClick(press, action_id, image);
+    public void onItemAction(String action, int position, int id) {
+        presenter.onItemClick(action, position, id);
     }
 
     @Override
@@ -217,10 +217,6 @@ public class MediaListFragment extends BaseFragment implements MediaListView, Me
 
     private void bindViews(View views) {
         titleText = views.findViewById(R.id.mdl_tgl);
-        // dateImage and dateText are looked up but not kept. The whole filterContainer receives
-        // the click.
-        ImageView dateImage = views.findViewById(R.id.mdl_im_filter);
-        TextView dateText = views.findViewById(R.id.mdl_filter_text);
         mediaRecycler = views.findViewById(R.id.mdl_media_list);
         warningImage = views.findViewById(R.id.mdl_im_peringatan);
         warningText = views.findViewById(R.id.mdl_peringatan);

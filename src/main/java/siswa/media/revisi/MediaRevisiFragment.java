@@ -111,7 +111,7 @@ public class MediaRevisiFragment extends BaseFragment implements MediaRevisiView
 
     @Override
     public void requestStoragePermission() {
-        // Request code 1 has to stay in sync with the check in d5.
+        // Request code 1 has to stay in sync with the check in onRequestPermissionsResult.
         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
     }
 
@@ -128,7 +128,6 @@ public class MediaRevisiFragment extends BaseFragment implements MediaRevisiView
         nilaiTextView = root.findViewById(R.id.mtsr_nilai);
         btnDownload = root.findViewById(R.id.mtsr_btn_download);
         btnEditNilai = root.findViewById(R.id.mtsr_btn_edit_nilai);
-        TextView badge = root.findViewById(R.id.mtsr_nonactive);
 
         // showMedia calls setChecked, which also fires this listener. The presenter's
         // skipToggleCount absorbs that programmatic change.
@@ -182,19 +181,19 @@ public class MediaRevisiFragment extends BaseFragment implements MediaRevisiView
     }
 
     @Override
-    public void setNilai(String nilai, int p) {
+    public void setNilai(String nilai, int color) {
         nilaiTextView.setText(nilai);
-        nilaiTextView.setTextColor(getContext().getResources().getColor(p));
+        nilaiTextView.setTextColor(getContext().getResources().getColor(color));
     }
 
     @Override
-    public void setRevisiState(int i, boolean b, String aktif, int i1) {
-        kontainerRevisiPeringatan.setVisibility(i);
+    public void setRevisiState(int unactiveVisibility, boolean revisiActive, String statusText, int revisiVisibility) {
+        kontainerRevisiPeringatan.setVisibility(unactiveVisibility);
         // setChecked here fires onCheckedChanged again. When unchecking, this can reopen the
         // confirmation dialog.
-        switchRevisi.setChecked(b);
-        statusRevisiTextView.setText(aktif);
-        kontainerRevisi.setVisibility(i1);
+        switchRevisi.setChecked(revisiActive);
+        statusRevisiTextView.setText(statusText);
+        kontainerRevisi.setVisibility(revisiVisibility);
     }
 
     @Override
@@ -271,10 +270,10 @@ public class MediaRevisiFragment extends BaseFragment implements MediaRevisiView
 
     @Override
     public void onDestroyView() {
-        // This only calls loadData, which detaches the presenter. After this point the view is
+        // This only calls detachPresenter. After this point the view is
         // null in the presenter.
         super.onDestroyView();
-        loadData();
+        detachPresenter();
     }
 
     public void initInjection() {
@@ -293,7 +292,7 @@ public class MediaRevisiFragment extends BaseFragment implements MediaRevisiView
         presenter.attachView(this);
     }
 
-    public void loadData() {
+    public void detachPresenter() {
         presenter.detachView();
     }
 

@@ -87,7 +87,7 @@ public class MediaRevisiPresenter {
         }
     }
 
-    private void downloadFile4(String f) {
+    private void downloadRevisiFile(String f) {
         view.showMessage("Download File");
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://" + Prefs.getString(AppKeys.SUBDOMAIN, "demo") + ".portal.example/")
@@ -146,7 +146,7 @@ public class MediaRevisiPresenter {
                     // An empty link means there is nothing to download, so the download is
                     // silently skipped.
                     if (!modelCommonRespon.data.equals("")) {
-                        downloadFile4(modelCommonRespon.data);
+                        downloadRevisiFile(modelCommonRespon.data);
                     }
                 }
 
@@ -356,7 +356,7 @@ public class MediaRevisiPresenter {
     public void onPermissionChecked(boolean hasStoragePermission) {
         // Runtime permissions only exist from API 23 onward. Older versions go straight to
         // fetching the link.
-        if (Build.VERSION.SDK_INT >= 23 && !hasStoragePermission) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasStoragePermission) {
             view.requestStoragePermission();
         } else {
             fetchDownloadLink(idMedia);
@@ -385,20 +385,20 @@ public class MediaRevisiPresenter {
         }
 
         class SaveFileTask extends AsyncTask<Void, Void, Void> {
-            final Response response;
+            final Response<ResponseBody> response;
             final DownloadCallback downloadCallback;
 
-            SaveFileTask(DownloadCallback pPresenter, Response pResponse) {
+            SaveFileTask(DownloadCallback callback, Response<ResponseBody> response) {
                 super();
-                downloadCallback = pPresenter;
-                response = pResponse;
+                downloadCallback = callback;
+                this.response = response;
             }
 
             @SuppressLint("StaticFieldLeak")
             @Override
             protected Void doInBackground(Void... voids) {
                 // An HTML body is treated as a server error page and is not saved.
-                if (response.body() != null && !String.valueOf(((ResponseBody) response.body()).contentType()).contains("text/html")) {
+                if (response.body() != null && !String.valueOf(response.body().contentType()).contains("text/html")) {
                     // The saved filename is whatever follows "/media_pembelajaran/" in the link.
                     // For example, ".../media_pembelajaran/a/b.pdf" yields "a/b.pdf".
                     String[] split = downloadCallback.url.split("/media_pembelajaran/");
@@ -406,7 +406,7 @@ public class MediaRevisiPresenter {
                         String filename = split[1];
                         if (staysInFolder("revisi", filename)) {
                             AppUtils.getInstance().saveResponseBody(
-                                    (ResponseBody) response.body(), filename, "revisi");
+                                    response.body(), filename, "revisi");
                         }
                     }
                 }

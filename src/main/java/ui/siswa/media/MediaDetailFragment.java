@@ -64,7 +64,7 @@ public class MediaDetailFragment extends BaseFragment implements MediaDetailView
    */
   @Override protected void initViews(Bundle savedInstanceState, View view) {
     initPresenter();
-    injectPresenter();
+    attachPresenter();
     bindViews(view);
     presenter.bindMedia(getArguments());
   }
@@ -90,14 +90,14 @@ public class MediaDetailFragment extends BaseFragment implements MediaDetailView
    */
   @Override public void onDestroyView() {
     super.onDestroyView();
-    loadData();
+    detachPresenter();
   }
 
-  public void loadData() {
+  public void detachPresenter() {
     presenter.detachView();
   }
 
-  public void injectPresenter() {
+  public void attachPresenter() {
     presenter.attachView(this);
   }
 
@@ -109,9 +109,6 @@ public class MediaDetailFragment extends BaseFragment implements MediaDetailView
         .inject(this);
   }
 
-  /**
-   * nonActiveText is looked up but not kept or used.
-   */
   private void bindViews(View v) {
     kirimIcon = (ImageView) v.findViewById(R.id.mts_im_status_kirim);
     downloadIcon = (ImageView) v.findViewById(R.id.mts_im_status_download);
@@ -125,7 +122,6 @@ public class MediaDetailFragment extends BaseFragment implements MediaDetailView
 
     downloadButton = (Button) v.findViewById(R.id.mts_btn_download);
     editNilaiButton = (Button) v.findViewById(R.id.mts_btn_edit_nilai);
-    TextView nonActiveText = (TextView) v.findViewById(R.id.mts_nonactive);
 
     editNilaiButton.setOnClickListener(this);
     downloadButton.setOnClickListener(this);

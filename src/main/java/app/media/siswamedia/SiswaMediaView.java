@@ -1,4 +1,4 @@
-package i.b.a.c.b.siswamedia;
+package app.media.siswamedia;
 
 import com.quateren.androidwali.model.local.ModelBantuSiswaMedia;
 import com.quateren.androidwali.view.base.BaseView;
@@ -9,9 +9,9 @@ import java.util.List;
  * Callbacks the presenter uses to drive the media list screen.
  */
 public interface SiswaMediaView extends BaseView {
-    void showLoading9();
+    void showProgress();
 
-    void hideLoading8();
+    void hideProgress();
 
     void showTimeout();
 
@@ -22,7 +22,7 @@ public interface SiswaMediaView extends BaseView {
     /**
      * Receives the chosen entry serialized as a string.
      */
-    void openDetail(String s);
+    void openDetail(String data);
 
 
 }

@@ -1,4 +1,4 @@
-package i.b.a.c.b.filter;
+package app.media.filter;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -34,7 +34,6 @@ import java.util.Locale;
 import com.pixplicity.easyprefs.library.Prefs;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -121,11 +120,11 @@ public class FilterDialog extends Dialog implements SubjectAdapter.OnSelectionLi
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribeWith(observer);
-        disposables.add((Disposable) observer);
+        disposables.add(observer);
     }
 
-    private void showSubjects(List<ModelPilihMapel> selectedSubjects) {
-        subjectAdapter = new SubjectAdapter(selectedSubjects);
+    private void showSubjects(List<ModelPilihMapel> subjects) {
+        subjectAdapter = new SubjectAdapter(subjects);
         subjectList.setAdapter(subjectAdapter);
         subjectAdapter.setOnSelectionListener(this);
     }

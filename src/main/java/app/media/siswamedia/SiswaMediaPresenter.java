@@ -1,4 +1,4 @@
-package i.b.a.c.b.siswamedia;
+package app.media.siswamedia;
 
 import android.os.Bundle;
 
@@ -19,7 +19,6 @@ import javax.inject.Inject;
 import com.pixplicity.easyprefs.library.Prefs;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -49,7 +48,7 @@ public class SiswaMediaPresenter {
     @SuppressWarnings("CheckResult")
     private void fetchMedia(final String id) {
         //Ambil data media siswa dari server
-        view.showLoading9();
+        view.showProgress();
 
         DisposableObserver<ResponDetailMediaSiswa> observer = new DisposableObserver<ResponDetailMediaSiswa>() {
 
@@ -77,7 +76,7 @@ public class SiswaMediaPresenter {
                         }
                         // This runs on every error, even when a retry was just started, so the
                         // spinner hides while the retry is in flight.
-                        view.hideLoading8();
+                        view.hideProgress();
                     }
 
                     @Override
@@ -120,7 +119,7 @@ public class SiswaMediaPresenter {
                                 view.showEmpty();
 
                         }
-                        view.hideLoading8();
+                        view.hideProgress();
 
 
                     }
@@ -133,7 +132,7 @@ public class SiswaMediaPresenter {
                 .subscribeOn(Schedulers.io())
                 .subscribeWith(observer);
         // Each request is tracked so that detachView can cancel it.
-        disposables.add((Disposable) observer);
+        disposables.add(observer);
 
     }
 
@@ -152,7 +151,6 @@ public class SiswaMediaPresenter {
      * This needs a list from a successful load; a position outside that list throws.
      */
     public void openMediaDetail(int position) {
-        ModelBantuSiswaMedia data = mediaList.get(position);
         Gson gson = new Gson();
         view.openDetail(gson.toJson(mediaList.get(position)));
     }
