@@ -1,8 +1,10 @@
 package app.adapter;
 
 import static androidx.constraintlayout.widget.ConstraintSet.BOTTOM;
+import static androidx.constraintlayout.widget.ConstraintSet.CHAIN_SPREAD_INSIDE;
 import static androidx.constraintlayout.widget.ConstraintSet.END;
 import static androidx.constraintlayout.widget.ConstraintSet.LEFT;
+import static androidx.constraintlayout.widget.ConstraintSet.PARENT_ID;
 import static androidx.constraintlayout.widget.ConstraintSet.RIGHT;
 import static androidx.constraintlayout.widget.ConstraintSet.START;
 import static androidx.constraintlayout.widget.ConstraintSet.TOP;
@@ -208,20 +210,20 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     constraintSet.clear(holderImageMe.timeText.getId(), RIGHT);
                     constraintSet.clear(holderImageMe.photoView.getId(), BOTTOM);
 
-                    // Parent id 0 anchors these edges to the ConstraintLayout itself.
-                    constraintSet.connect(holderImageMe.photoView.getId(), TOP, 0, TOP, 5);
-                    constraintSet.connect(holderImageMe.photoView.getId(), LEFT, 0, LEFT, 0);
-                    constraintSet.connect(holderImageMe.photoView.getId(), RIGHT, 0, RIGHT, 5);
-                    constraintSet.connect(holderImageMe.photoView.getId(), BOTTOM, 0, BOTTOM, 6);
-                    constraintSet.connect(holderImageMe.photoView.getId(), BOTTOM, 0, BOTTOM, 5);
+                    // PARENT_ID anchors these edges to the ConstraintLayout itself.
+                    constraintSet.connect(holderImageMe.photoView.getId(), TOP, PARENT_ID, TOP, 5);
+                    constraintSet.connect(holderImageMe.photoView.getId(), LEFT, PARENT_ID, LEFT, 0);
+                    constraintSet.connect(holderImageMe.photoView.getId(), RIGHT, PARENT_ID, RIGHT, 5);
+                    constraintSet.connect(holderImageMe.photoView.getId(), BOTTOM, PARENT_ID, BOTTOM, 6);
+                    constraintSet.connect(holderImageMe.photoView.getId(), BOTTOM, PARENT_ID, BOTTOM, 5);
 
                     // The time is tied to the photo's bottom so it sits inside the image rather
                     // than below it.
                     constraintSet.connect(holderImageMe.timeText.getId(), BOTTOM,
                             holderImageMe.photoView.getId(), BOTTOM, 5);
-                    constraintSet.connect(holderImageMe.timeText.getId(), TOP, 0, TOP, 5);
-                    constraintSet.connect(holderImageMe.timeText.getId(), START, 0, START, 5);
-                    constraintSet.connect(holderImageMe.timeText.getId(), END, 0, END, 5);
+                    constraintSet.connect(holderImageMe.timeText.getId(), TOP, PARENT_ID, TOP, 5);
+                    constraintSet.connect(holderImageMe.timeText.getId(), START, PARENT_ID, START, 5);
+                    constraintSet.connect(holderImageMe.timeText.getId(), END, PARENT_ID, END, 5);
                     constraintSet.setHorizontalBias(holderImageMe.timeText.getId(), 0.96f);
                 }else{
                     holderImageMe.timeText.setBackgroundResource(0);
@@ -238,22 +240,22 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     constraintSet.setVisibility(holderImageMe.messageText.getId(), View.VISIBLE);
 
-                    constraintSet.connect(holderImageMe.photoView.getId(), TOP, 0, TOP, 5);
-                    constraintSet.connect(holderImageMe.photoView.getId(), LEFT, 0, LEFT, 5);
-                    constraintSet.connect(holderImageMe.photoView.getId(), RIGHT, 0, RIGHT, 5);
+                    constraintSet.connect(holderImageMe.photoView.getId(), TOP, PARENT_ID, TOP, 5);
+                    constraintSet.connect(holderImageMe.photoView.getId(), LEFT, PARENT_ID, LEFT, 5);
+                    constraintSet.connect(holderImageMe.photoView.getId(), RIGHT, PARENT_ID, RIGHT, 5);
                     constraintSet.setHorizontalBias(holderImageMe.photoView.getId(), 0f);
 
-                    constraintSet.connect(holderImageMe.messageText.getId(), LEFT, 0, LEFT, 5);
+                    constraintSet.connect(holderImageMe.messageText.getId(), LEFT, PARENT_ID, LEFT, 5);
                     // The caption's right edge and the time's left edge point at each other,
                     // forming a horizontal chain. The caption therefore wraps before it reaches
                     // the time.
                     constraintSet.connect(holderImageMe.messageText.getId(), RIGHT, holderImageMe.timeText.getId(), LEFT, 5);
                     constraintSet.connect(holderImageMe.messageText.getId(), TOP, holderImageMe.photoView.getId(), BOTTOM, 5);
-                    constraintSet.connect(holderImageMe.messageText.getId(), BOTTOM, 0, BOTTOM, 5);
+                    constraintSet.connect(holderImageMe.messageText.getId(), BOTTOM, PARENT_ID, BOTTOM, 5);
                     constraintSet.setHorizontalBias(holderImageMe.messageText.getId(), 0f);
-                    constraintSet.setHorizontalChainStyle(holderImageMe.messageText.getId(), 1);
+                    constraintSet.setHorizontalChainStyle(holderImageMe.messageText.getId(), CHAIN_SPREAD_INSIDE);
 
-                    constraintSet.connect(holderImageMe.timeText.getId(), RIGHT, 0, RIGHT, 5);
+                    constraintSet.connect(holderImageMe.timeText.getId(), RIGHT, PARENT_ID, RIGHT, 5);
                     constraintSet.connect(holderImageMe.timeText.getId(), LEFT,
                             holderImageMe.messageText.getId(), RIGHT, 5);
                     constraintSet.connect(holderImageMe.timeText.getId(), TOP,
@@ -342,9 +344,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // moves up to the parent top so that no gap is left.
                     if(showSenderName){
                         constraintSet.setVisibility(holderImageOther.senderText.getId(), View.VISIBLE);
-                        constraintSet.connect(holderImageOther.senderText.getId(), TOP, 0, TOP, 5);
-                        constraintSet.connect(holderImageOther.senderText.getId(), LEFT, 0, LEFT, 5);
-                        constraintSet.connect(holderImageOther.senderText.getId(), RIGHT, 0, RIGHT, 5);
+                        constraintSet.connect(holderImageOther.senderText.getId(), TOP, PARENT_ID, TOP, 5);
+                        constraintSet.connect(holderImageOther.senderText.getId(), LEFT, PARENT_ID, LEFT, 5);
+                        constraintSet.connect(holderImageOther.senderText.getId(), RIGHT, PARENT_ID, RIGHT, 5);
                         constraintSet.connect(holderImageOther.senderText.getId(), BOTTOM,
                                 holderImageOther.photoView.getId(), TOP, 0);
                         constraintSet.setHorizontalBias(holderImageOther.senderText.getId(), 0f);
@@ -357,19 +359,19 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         constraintSet.clear(holderImageOther.senderText.getId(), LEFT);
                         constraintSet.clear(holderImageOther.senderText.getId(), RIGHT);
                         constraintSet.connect(holderImageOther.photoView.getId(),
-                                TOP, 0, TOP, 5);
+                                TOP, PARENT_ID, TOP, 5);
                         constraintSet.setVisibility(holderImageOther.senderText.getId(), View.GONE);
                     }
-                    constraintSet.connect(holderImageOther.photoView.getId(), LEFT, 0, LEFT, 5);
-                    constraintSet.connect(holderImageOther.photoView.getId(), RIGHT, 0, RIGHT, 5);
-                    constraintSet.connect(holderImageOther.photoView.getId(), BOTTOM, 0, BOTTOM, 6);
-                    constraintSet.connect(holderImageOther.photoView.getId(), BOTTOM, 0, BOTTOM, 5);
+                    constraintSet.connect(holderImageOther.photoView.getId(), LEFT, PARENT_ID, LEFT, 5);
+                    constraintSet.connect(holderImageOther.photoView.getId(), RIGHT, PARENT_ID, RIGHT, 5);
+                    constraintSet.connect(holderImageOther.photoView.getId(), BOTTOM, PARENT_ID, BOTTOM, 6);
+                    constraintSet.connect(holderImageOther.photoView.getId(), BOTTOM, PARENT_ID, BOTTOM, 5);
 
                     constraintSet.connect(holderImageOther.timeText.getId(), BOTTOM,
                             holderImageOther.photoView.getId(), BOTTOM, 5);
-                    constraintSet.connect(holderImageOther.timeText.getId(), TOP, 0, TOP, 5);
-                    constraintSet.connect(holderImageOther.timeText.getId(), START, 0, START, 5);
-                    constraintSet.connect(holderImageOther.timeText.getId(), END, 0, END, 5);
+                    constraintSet.connect(holderImageOther.timeText.getId(), TOP, PARENT_ID, TOP, 5);
+                    constraintSet.connect(holderImageOther.timeText.getId(), START, PARENT_ID, START, 5);
+                    constraintSet.connect(holderImageOther.timeText.getId(), END, PARENT_ID, END, 5);
                     constraintSet.setHorizontalBias(holderImageOther.timeText.getId(), 0.96f);
                 }else{
                     // Unlike the image-from-me case, the caption text colour is not reset here;
@@ -400,9 +402,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     constraintSet.clear(holderImageOther.senderText.getId(), RIGHT);
                     if(showSenderName){
                         constraintSet.setVisibility(holderImageOther.senderText.getId(), View.VISIBLE);
-                        constraintSet.connect(holderImageOther.senderText.getId(), TOP, 0, TOP, 5);
-                        constraintSet.connect(holderImageOther.senderText.getId(), LEFT, 0, LEFT, 5);
-                        constraintSet.connect(holderImageOther.senderText.getId(), RIGHT, 0, RIGHT, 5);
+                        constraintSet.connect(holderImageOther.senderText.getId(), TOP, PARENT_ID, TOP, 5);
+                        constraintSet.connect(holderImageOther.senderText.getId(), LEFT, PARENT_ID, LEFT, 5);
+                        constraintSet.connect(holderImageOther.senderText.getId(), RIGHT, PARENT_ID, RIGHT, 5);
                         constraintSet.connect(holderImageOther.senderText.getId(), BOTTOM,
                                 holderImageOther.photoView.getId(), TOP, 0);
                         constraintSet.setHorizontalBias(holderImageOther.senderText.getId(), 0f);
@@ -415,24 +417,24 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         constraintSet.clear(holderImageOther.senderText.getId(), LEFT);
                         constraintSet.clear(holderImageOther.senderText.getId(), RIGHT);
                         constraintSet.connect(holderImageOther.photoView.getId(),
-                                TOP, 0, TOP, 5);
+                                TOP, PARENT_ID, TOP, 5);
                         constraintSet.setVisibility(holderImageOther.senderText.getId(), View.GONE);
                     }
                     constraintSet.setVisibility(holderImageOther.messageText.getId(), View.VISIBLE);
-                    constraintSet.connect(holderImageOther.photoView.getId(), LEFT, 0, LEFT, 5);
-                    constraintSet.connect(holderImageOther.photoView.getId(), RIGHT, 0, RIGHT, 5);
+                    constraintSet.connect(holderImageOther.photoView.getId(), LEFT, PARENT_ID, LEFT, 5);
+                    constraintSet.connect(holderImageOther.photoView.getId(), RIGHT, PARENT_ID, RIGHT, 5);
                     constraintSet.setHorizontalBias(holderImageOther.photoView.getId(), 0f);
 
-                    constraintSet.connect(holderImageOther.messageText.getId(), LEFT, 0, LEFT, 5);
+                    constraintSet.connect(holderImageOther.messageText.getId(), LEFT, PARENT_ID, LEFT, 5);
                     constraintSet.connect(holderImageOther.messageText.getId(), RIGHT,
                             holderImageOther.timeText.getId(), LEFT, 5);
                     constraintSet.connect(holderImageOther.messageText.getId(), TOP,
                             holderImageOther.photoView.getId(), BOTTOM, 5);
-                    constraintSet.connect(holderImageOther.messageText.getId(), BOTTOM, 0, BOTTOM, 5);
+                    constraintSet.connect(holderImageOther.messageText.getId(), BOTTOM, PARENT_ID, BOTTOM, 5);
                     constraintSet.setHorizontalBias(holderImageOther.messageText.getId(), 0f);
-                    constraintSet.setHorizontalChainStyle(holderImageOther.messageText.getId(), 1);
+                    constraintSet.setHorizontalChainStyle(holderImageOther.messageText.getId(), CHAIN_SPREAD_INSIDE);
 
-                    constraintSet.connect(holderImageOther.timeText.getId(), RIGHT, 0, RIGHT, 5);
+                    constraintSet.connect(holderImageOther.timeText.getId(), RIGHT, PARENT_ID, RIGHT, 5);
                     constraintSet.connect(holderImageOther.timeText.getId(), LEFT,
                             holderImageOther.messageText.getId(), RIGHT, 5);
                     constraintSet.connect(holderImageOther.timeText.getId(), TOP,
