@@ -65,8 +65,8 @@ public class JurnalFragment extends BaseFragment implements JurnalView, ViewPage
 
     private void initViews(View view) {
         viewPager = view.findViewById(R.id.penjadwalan_hari);
-        monthText = (TextView) view.findViewById(R.id.penjdwalan_bulan);
-        filterText = (TextView) view.findViewById(R.id.penjdwalan_filter);
+        monthText = view.findViewById(R.id.penjdwalan_bulan);
+        filterText = view.findViewById(R.id.penjdwalan_filter);
         // Registers this fragment as page listener so onPageSelected keeps pageIndex in step with the visible
         // page.
         viewPager.addOnPageChangeListener(this);

@@ -38,10 +38,10 @@ public class TanggalJurnalFragment extends BaseFragment implements HariJurnalVie
     int selectedIndex = 0;
 
     private void bindViews(View view) {
-        weekList = (RecyclerView) view.findViewById(R.id.tanggal_jadwal_list_tanggal);
-        dayPager = (ViewPager) view.findViewById(R.id.tanggal_jadwal_jadwal);
-        emptyContainer = (ConstraintLayout) view.findViewById(R.id.tanggal_kontainer_kosong);
-        contentGroup = (Group) view.findViewById(R.id.tanggal_group);
+        weekList = view.findViewById(R.id.tanggal_jadwal_list_tanggal);
+        dayPager = view.findViewById(R.id.tanggal_jadwal_jadwal);
+        emptyContainer = view.findViewById(R.id.tanggal_kontainer_kosong);
+        contentGroup = view.findViewById(R.id.tanggal_group);
     }
 
     @Override

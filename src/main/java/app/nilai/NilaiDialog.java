@@ -30,10 +30,10 @@ public class NilaiDialog extends Dialog implements android.view.View.OnClickList
     }
 
     private void bindViews() {
-        valueInput = (EditText) findViewById(R.id.dn_nilai);
+        valueInput = findViewById(R.id.dn_nilai);
 
-        saveButton = (Button) findViewById(R.id.dn_simpan);
-        cancelButton = (Button) findViewById(R.id.dn_batal);
+        saveButton = findViewById(R.id.dn_simpan);
+        cancelButton = findViewById(R.id.dn_batal);
 
         cancelButton.setOnClickListener(this);
         saveButton.setOnClickListener(this);

@@ -16,7 +16,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -93,18 +92,17 @@ public class PresenceFragment extends BaseFragment implements PresenceView, com.
     }
 
     private void findViews(final View view) {
-        EditText custMobile = (EditText) view.findViewById(R.id.pb_ed_telpon);
-        nameText = (TextView) view.findViewById(R.id.pb_nama);
-        phoneText = (TextView) view.findViewById(R.id.pb_telpon_text);
-        phoneIcon = (ImageView) view.findViewById(R.id.pb_logo_telpon);
-        placeText = (TextView) view.findViewById(R.id.pb_tempat_text);
-        dateText = (TextView) view.findViewById(R.id.pb_tanngal);
-        mapText = (TextView) view.findViewById(R.id.pb_map_text);
-        timeText = (TextView) view.findViewById(R.id.pb_jam);
-        absenButton = (FloatingActionButton) view.findViewById(R.id.pb_absen);
-        photoView = (CircledImageView) view.findViewById(R.id.pb_foto);
+        nameText = view.findViewById(R.id.pb_nama);
+        phoneText = view.findViewById(R.id.pb_telpon_text);
+        phoneIcon = view.findViewById(R.id.pb_logo_telpon);
+        placeText = view.findViewById(R.id.pb_tempat_text);
+        dateText = view.findViewById(R.id.pb_tanngal);
+        mapText = view.findViewById(R.id.pb_map_text);
+        timeText = view.findViewById(R.id.pb_jam);
+        absenButton = view.findViewById(R.id.pb_absen);
+        photoView = view.findViewById(R.id.pb_foto);
         absenButton.setOnClickListener(this);
-        parentLayout = (ConstraintLayout) view.findViewById(R.id.pb_parent);
+        parentLayout = view.findViewById(R.id.pb_parent);
     }
 
     @Override

@@ -16,8 +16,8 @@ public class MediaSiswaFragment extends BaseFragment {
     TabLayout tabLayout;
 
     private void bindViews(View view) {
-        pager = (ViewPager) view.findViewById(R.id.tmd_pager);
-        tabLayout = (TabLayout) view.findViewById(R.id.tmd_tabLayout);
+        pager = view.findViewById(R.id.tmd_pager);
+        tabLayout = view.findViewById(R.id.tmd_tabLayout);
     }
 
 

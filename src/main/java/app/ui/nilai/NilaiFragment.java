@@ -49,13 +49,13 @@ public class NilaiFragment extends BaseFragment implements NilaiView {
      * presenter to load and the presenter calls back into these views.
      */
     private void bindViews(View view){
-        nilaiList = (RecyclerView) view.findViewById(R.id.nilai_list);
-        noDataLayout = (RelativeLayout) view.findViewById(R.id.nilai_no_data);
-        noDataImage = (ImageView) noDataLayout.findViewById(R.id.no_data_img);
-        noDataText = (TextView) noDataLayout.findViewById(R.id.no_data_text);
-        progressBar = (ProgressBar) view.findViewById(R.id.nilai_progres);
+        nilaiList = view.findViewById(R.id.nilai_list);
+        noDataLayout = view.findViewById(R.id.nilai_no_data);
+        noDataImage = noDataLayout.findViewById(R.id.no_data_img);
+        noDataText = noDataLayout.findViewById(R.id.no_data_text);
+        progressBar = view.findViewById(R.id.nilai_progres);
         noDataText.setText(R.string.data_kosong);
-        parentLayout = (ConstraintLayout) view.findViewById(R.id.nilai_parent);
+        parentLayout = view.findViewById(R.id.nilai_parent);
 
         RequestCreator requestCreator = Picasso.get().load(R.drawable.ic_no_nilai);
         requestCreator.placeholder(R.drawable.ic_no_nilai);

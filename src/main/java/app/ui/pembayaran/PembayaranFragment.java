@@ -77,14 +77,14 @@ public class PembayaranFragment extends BaseFragment implements PembayaranView, 
     }
 
     private void bindViews(View view){
-        pembayaranList = (RecyclerView) view.findViewById(R.id.pembayaran_recyler);
-        parentLayout = (ConstraintLayout) view.findViewById(R.id.pembayaran_parent);
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.pembayaran_swiper);
-        progressBar = (ProgressBar) view.findViewById(R.id.pembayaran_progres);
-        noDataLayout = (RelativeLayout) view.findViewById(R.id.pembayaran_no_data);
-        noDataImage = (ImageView) noDataLayout.findViewById(R.id.no_data_img);
-        noDataText = (TextView) noDataLayout.findViewById(R.id.no_data_text);
-        noDataDescription = (TextView) noDataLayout.findViewById(R.id.no_data_keterangan);
+        pembayaranList = view.findViewById(R.id.pembayaran_recyler);
+        parentLayout = view.findViewById(R.id.pembayaran_parent);
+        swipeRefresh = view.findViewById(R.id.pembayaran_swiper);
+        progressBar = view.findViewById(R.id.pembayaran_progres);
+        noDataLayout = view.findViewById(R.id.pembayaran_no_data);
+        noDataImage = noDataLayout.findViewById(R.id.no_data_img);
+        noDataText = noDataLayout.findViewById(R.id.no_data_text);
+        noDataDescription = noDataLayout.findViewById(R.id.no_data_keterangan);
 
         AppUtils.getInstance().logAnalyticsEvent("pembayaran_siswa");
     }

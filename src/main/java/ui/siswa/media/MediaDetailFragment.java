@@ -110,18 +110,18 @@ public class MediaDetailFragment extends BaseFragment implements MediaDetailView
   }
 
   private void bindViews(View v) {
-    kirimIcon = (ImageView) v.findViewById(R.id.mts_im_status_kirim);
-    downloadIcon = (ImageView) v.findViewById(R.id.mts_im_status_download);
+    kirimIcon = v.findViewById(R.id.mts_im_status_kirim);
+    downloadIcon = v.findViewById(R.id.mts_im_status_download);
 
-    namaText = (TextView) v.findViewById(R.id.mts_nama);
-    downloadStatusText = (TextView) v.findViewById(R.id.mts_download_status);
-    kirimStatusText = (TextView) v.findViewById(R.id.mts_kirim_status);
-    namaFileText = (TextView) v.findViewById(R.id.mts_nama_file);
-    keteranganText = (TextView) v.findViewById(R.id.mts_keterangan);
-    nilaiText = (TextView) v.findViewById(R.id.mts_nilai);
+    namaText = v.findViewById(R.id.mts_nama);
+    downloadStatusText = v.findViewById(R.id.mts_download_status);
+    kirimStatusText = v.findViewById(R.id.mts_kirim_status);
+    namaFileText = v.findViewById(R.id.mts_nama_file);
+    keteranganText = v.findViewById(R.id.mts_keterangan);
+    nilaiText = v.findViewById(R.id.mts_nilai);
 
-    downloadButton = (Button) v.findViewById(R.id.mts_btn_download);
-    editNilaiButton = (Button) v.findViewById(R.id.mts_btn_edit_nilai);
+    downloadButton = v.findViewById(R.id.mts_btn_download);
+    editNilaiButton = v.findViewById(R.id.mts_btn_edit_nilai);
 
     editNilaiButton.setOnClickListener(this);
     downloadButton.setOnClickListener(this);
