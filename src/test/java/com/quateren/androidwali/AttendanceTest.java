@@ -92,9 +92,11 @@ public class AttendanceTest {
         RecyclerView students = openToday(main);
 
         choose(students, 3, R.id.dialog_absen_masuk, "Masuk");
+        // The screen shows the mark only after the server answered, so both the mark and the
+        // arrival are stored by then.
+        Harness.waitFor(() -> "Masuk Sekolah".equals(statuses(students).get(3)));
         Harness.waitFor(() -> "masuk".equals(school.attendance.marks.get(today).get("1004")));
         assertTrue(school.attendance.arrivals.get(today).get("1004").matches("\\d\\d:\\d\\d:\\d\\d"));
-        Harness.waitFor(() -> "Masuk Sekolah".equals(statuses(students).get(3)));
         assertEquals("Masuk", LocalAbsesnsiHari.findByselected("1004").presensi);
         assertSnackbar(main, "Input Absensi Telah Berhasil");
 
