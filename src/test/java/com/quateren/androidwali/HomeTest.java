@@ -116,6 +116,9 @@ public class HomeTest {
         school.account.classListFails = true;
         ActivityController<NewHome> opened = Robolectric.buildActivity(NewHome.class, next).setup();
         Harness.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // The first counts must have come before the marks change, or their late answer would
+        // overwrite the new ones.
+        Harness.waitFor(() -> counts(opened.get()).equals("1 1 0"));
         school.attendance.marks.get(LocalDate.now()).put("1003", "masuk");
         opened.pause().resume();
         Harness.waitFor(() -> counts(opened.get()).equals("2 1 0"));
